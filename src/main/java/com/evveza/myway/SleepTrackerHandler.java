@@ -1,0 +1,93 @@
+package com.evveza.myway;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.Map;
+
+/**
+ * Applies sleep tracker results to the activity's views, dispatching on msg.what.
+ */
+class SleepTrackerHandler extends Handler {
+
+	final TabSleepTrackerActivity activity;
+
+	SleepTrackerHandler(TabSleepTrackerActivity instance) {
+
+		activity = instance;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		// Only 234 also sets the week label from the "sunday" entry. Cases 532 and 534 only
+		// rebuild the record list.
+		case 234:
+			Bundle messageData = msg.getData();
+			String getsday = (String) messageData.get("sunday");
+
+			activity.calendarText2.setText(activity.CurrentWeekFormat(getsday, activity.periodType2));
+			// Each case wraps activity.records in a new adapter. notifyDataSetChanged is skipped
+			// when the list is empty.
+			activity.trackerData = new SleepRecordAdapter(activity, activity.getApplicationContext(), activity.records);
+			activity.page2List.setAdapter(activity.trackerData);
+			if (activity.records.size() != 0)
+				activity.trackerData.notifyDataSetChanged();
+
+			break;
+
+		case 532:
+
+			activity.trackerData = new SleepRecordAdapter(activity, activity.getApplicationContext(), activity.records);
+			activity.page2List.setAdapter(activity.trackerData);
+			if (activity.records.size() != 0)
+				activity.trackerData.notifyDataSetChanged();
+
+			break;
+
+		case 534:
+
+			activity.trackerData = new SleepRecordAdapter(activity, activity.getApplicationContext(), activity.records);
+			activity.page2List.setAdapter(activity.trackerData);
+			if (activity.records.size() != 0)
+				activity.trackerData.notifyDataSetChanged();
+
+			break;
+
+		// Cases 123 and 242 take a Map from msg.obj and chart bounds from the Bundle. "maxY1" must
+		// be present, since unboxing null throws.
+		case 123: {
+			Map allresults1 = (Map) msg.obj;
+			Bundle messageData2 = msg.getData();
+			String[] weekFormat = (String[]) messageData2.get("weekarray");
+			String getSDay2 = (String) messageData2.get("sunday");
+			int getmaxy2 = (Integer) messageData2.get("maxY1");
+			int maxXcount1 = allresults1.size();
+			// The x range runs from 0 to the map size and the y range tops out at maxY1 + 5. For
+			// example, 7 entries with maxY1 40 give {0,7,0,45,0,7,0,110}.
+			int[] dimensions = { 0, maxXcount1, 0, getmaxy2 + 5, 0, allresults1.size(), 0, (int) 110 };
+			activity.pieChartFactory.showWeekChart(allresults1, dimensions, weekFormat);
+			// The chart view is redrawn only after the factory has the new data.
+			activity.chartView.invalidate();
+			activity.calendarText3.setText(activity.CurrentWeekFormat(getSDay2, activity.periodType3));
+			break;
+		}
+
+		case 242: {
+			Map allresults1 = (Map) msg.obj;
+			Bundle messageData3 = msg.getData();
+			String[] monthFormat1 = (String[]) messageData3.get("weekarray");
+			Integer getmaxy3 = (Integer) messageData3.get("maxY1");
+			int maxXcount3 = allresults1.size();
+			int[] dimensions1 = { 0, maxXcount3, 0, getmaxy3 + 5, 0, allresults1.size(), 0, (int) 110 };
+			activity.pieChartFactory.showMonthChart(allresults1, dimensions1, monthFormat1);
+			activity.chartView.invalidate();
+			break;
+		}
+
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,64 @@
+package com.evveza.myway.cal;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.evveza.myway.connection.AppUtil;
+
+//receives connection and sync state broadcasts for the calorie tab.
+class CalBroadcastReceiver extends BroadcastReceiver {
+	/**
+	 * Feeds connection state into the activity and starts at most one sync per refresh request.
+	 */
+	final Cal_TabActivity activity;
+	
+	CalBroadcastReceiver(Cal_TabActivity activity) {
+		super();
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+		if (action.equals("com.evveza.myway.calconn_state")) {
+			// A missing extra yields 20. Only state 21 lets a pending sync start.
+			activity.layoutVariant = intent.getIntExtra("calconnstate", 20);
+			Log.i("Cal_TabActivity", "接收到的连接状态是" + activity.layoutVariant);
+			Cal_TabActivity.updateRefreshState(activity, activity.layoutVariant);  
+			
+			// isLoaded is set by RefreshClickListener. Clearing it here and in the sleep-finished
+			// branch means whichever broadcast comes first syncs, once.
+			if(activity.layoutVariant == 21 && activity.isLoaded){
+				activity.syncData();
+				activity.isLoaded = false;
+			}
+		}
+
+		if (action.equals("com.evveza.myway.caltabtrip.getdate")) {
+			
+		}
+		if (action.equals("com.evveza.myway.calstephasfinish")) {
+			boolean finish = intent.getBooleanExtra("calhasfinish", false);
+		}
+		
+		if (action.equals("com.evveza.myway.calsleephasfinish")) {
+			boolean finish = intent.getBooleanExtra("caltotalhasfinish", false);
+			if (finish && activity.isLoaded) {
+				// sync data. 
+				activity.syncData();
+				activity.isLoaded = false;
+			}
+			
+		}
+		if (action.equals("com.evveza.myway.caltabtrip.numberdate")) {
+			// Becomes null if the extra is absent. RefreshClickListener reads this list to decide
+			// whether a refresh is possible.
+			AppUtil.dateNumbers = intent
+					.getIntegerArrayListExtra("calbacknumberdate");
+			Log.i("Cal_TabActivity", "cal_tab_获取天数和电量"
+					+ AppUtil.dateNumbers);
+		}
+	}
+}

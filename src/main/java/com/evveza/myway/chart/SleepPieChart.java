@@ -1,0 +1,119 @@
+package com.evveza.myway.chart;
+
+import android.content.Context;
+import android.graphics.Color;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.achartengine.ChartFactory;
+import org.achartengine.GraphicalView;
+
+import com.evveza.myway.connection.AppUtil;
+
+/**
+ * Pie of one series with two categories, labelled sleep and awake and drawn in the two constructor
+ * colours.
+ */
+public class SleepPieChart {
+	org.achartengine.b.e series = new org.achartengine.b.e("Temporary Data");
+
+	
+	List values;
+	private org.achartengine.c.b renderer;
+	
+
+	List seriesLabels = new ArrayList();
+	
+	public SleepPieChart(){
+		
+		renderer = createRenderer(new int[] { 0xFF4169E1, 0xffFF7F00 });
+		
+		seriesLabels.add(new String[] { "sleep", "awake" });
+		
+		values = new ArrayList();
+	
+	}
+	
+	/**
+	 * Builds a category dataset using the data repartition
+	 * 
+	 * @param title
+	 *            the title
+	 * @param seriesLabels
+	 *            the categories
+	 * @param values
+	 *            the repartition
+	 * @return the category dataset
+	 */
+	protected org.achartengine.b.b buildDataset(String title,
+			List seriesLabels,List values) {
+
+		// Each values entry is paired with the label set at the same index and named 2007, 2008,
+		// ... by position. values must not hold more entries than seriesLabels.
+		org.achartengine.b.b distributionSeries = new org.achartengine.b.b(title);
+		int k = 0;
+		for (double[] value : (List<double[]>) values) {
+			distributionSeries.a("" + (k + 2007),
+					(String[]) seriesLabels.get(k), value);
+			k++;
+		}
+
+		
+		return distributionSeries;
+	}
+
+
+	public GraphicalView buildView(Context context) {
+		// Cleared first so the list holds exactly one entry, matching the single label set.
+		// AppUtil.speedRange must be a double[].
+		values.clear();
+		values.add(AppUtil.speedRange);
+
+		return ChartFactory.a(context,
+				buildDataset("Sleep", seriesLabels,values), renderer);
+
+	}
+
+	/**
+	 * Builds a category renderer to use the provided colors.
+	 * 
+	 * @param colors
+	 *            the colors
+	 * @return the category renderer
+	 */
+	protected org.achartengine.c.b createRenderer(int[] colors) {
+		org.achartengine.c.b renderer = new org.achartengine.c.b();
+
+		renderer.b(15.0F);
+		renderer.c(15.0F);
+		renderer.a(new int[] { 20, 30, 15, 0 });
+		for (int color : colors) {
+			org.achartengine.c.c r = new org.achartengine.c.c();
+			r.a(color);
+			renderer.a(r);
+		}
+
+		return renderer;
+	}
+	
+	
+	public void applyStyle(){
+		renderer.g(false);
+		renderer.a(new int[] { 0, 0, 0, 0 });
+		
+		renderer.i(false);
+
+		renderer.d(1.4f);
+		renderer.h(false);
+		renderer.d(Color.GRAY);
+		renderer.b(30.0F);
+		renderer.c(false);
+	}
+	public GraphicalView getView(Context context){
+		// Style goes on the renderer before the view is built.
+		applyStyle();
+		return buildView(context);
+	}
+
+}

@@ -1,0 +1,40 @@
+package com.evveza.myway.japanese.login;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.evveza.myway.connection.AppUtil;
+
+class RegisterResponseHandler extends Handler {
+    final Japan_Cal_Register_Activity activity;
+
+    RegisterResponseHandler(Japan_Cal_Register_Activity _activity) {
+        this.activity = _activity;
+    }
+
+    public void handleMessage(Message msg) {
+        String s = (String) msg.obj;
+        //通信成功
+        if(s.contains("OK")) {
+        	AppUtil.isPaused = true;
+        	activity.prefs.edit().putString("com_spark_cal_trip_commondity_id", activity.lastCommodityId).commit();
+            activity.prefs.edit().putString("com_spark_cal_trip_commondity_password", activity.commodityPassword).commit();
+            Log.w("Japan_Register_Activity", "InputIDRegister:"+activity.lastCommodityId+ "---spPreferences get-"+activity.prefs.getString("com_spark_trip_commondity_id", ""));
+            activity.showErrorDialog("お知らせ", "商品を登録しました。");//メッセージ
+            
+        //error验证失败
+        } else if(s.contains("NG")){
+        	AppUtil.isPaused = false;
+        	if(s.contains("1004")){
+        		activity.showDialog("エラー", "商品IDとパスワードを確認してから、もう一度実行してください。");
+        	}
+        }else{
+        	if(AppUtil.isDownloading == true){
+        		activity.showDialog("エラー", "インターネットエラーが発生しました\n回線を確認してから、リトライしてください。");
+        		AppUtil.isDownloading = false;
+        	}      	
+        }
+        
+    }
+}

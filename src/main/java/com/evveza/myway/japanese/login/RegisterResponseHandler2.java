@@ -1,0 +1,44 @@
+package com.evveza.myway.japanese.login;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.evveza.myway.connection.AppUtil;
+
+class RegisterResponseHandler2 extends Handler
+{
+  final Japan_Register_Activity activity;
+
+  RegisterResponseHandler2(Japan_Register_Activity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void handleMessage(Message msg)
+  {
+    String str = (String)msg.obj;
+    if (AppUtil.isDownloading)
+    {
+      this.activity.showDialog("エラー", "インターネットエラーが発生しました\n回線を確認してから、リトライしてください。");
+      AppUtil.isDownloading = false;
+    }
+    else
+    {
+      if (str.contains("OK"))
+      {
+        AppUtil.isRunning = true;
+        this.activity.prefs.edit().putString("com_spark_trip_commondity_id", this.activity.formattedId).commit();
+        this.activity.prefs.edit().putString("com_spark_trip_commondity_password", this.activity.lastCommodityId).commit();
+        this.activity.showErrorDialog("お知らせ", "商品を登録しました。");
+      }
+      else if (str.contains("NG"))
+      {
+        AppUtil.isRunning = false;
+        String str1 = this.activity.parseErrCode(str);
+        if ((str1.equalsIgnoreCase("1004")) || (str1.equalsIgnoreCase("1002")))
+          this.activity.showDialog("エラー", "商品IDとパスワードを確認してから、もう一度実行してください。");
+      }
+    }
+  }
+}

@@ -1,0 +1,136 @@
+package com.evveza.myway.japanese.net;
+
+import android.util.Log;
+
+import com.evveza.myway.application.MyWayApplication;
+import com.evveza.myway.common.GlobalState;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.SocketTimeoutException;
+import java.net.URL;
+import java.net.UnknownHostException;
+import java.util.Map;
+
+/**
+ * Sends a Constract request with dateType=1 for the minDate to maxDate range. It returns the
+ * response body, or an empty string on any non-200 status or I/O failure.
+ */
+public class ContractDateHttp {
+    static MyWayApplication appContext = new MyWayApplication();
+
+    private static final String tag = ContractDateHttp.class.getSimpleName();
+
+    public static String post(String httpUrl, Map<String,String> map,String postData) {
+        URL url = null;
+        try {
+            url = new URL(httpUrl);
+        }catch (MalformedURLException e) {
+            e.printStackTrace();
+        }
+        // The body is encoded once, before connecting, so the Content-Length below matches the
+        // exact bytes written.
+        byte[] data = buildParams(map, postData).toString().getBytes();
+        HttpURLConnection conn  ;
+        try {
+            conn = (HttpURLConnection) url.openConnection();
+            conn.setConnectTimeout(5000);//连接超时 单位毫秒
+            conn.setDoInput(true);//允许输入流，即允许下载
+            conn.setDoOutput(true);//允许输出流，即允许上传
+            conn.setRequestMethod("POST");//请求方法
+            conn.setUseCaches(false);//是否使用缓存
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            conn.setRequestProperty("Content-Length", String.valueOf(data.length));
+            try {
+                conn.getOutputStream().write(data);
+            }catch (SocketTimeoutException e) {
+                // send failures are flagged globally; the response code is still read below
+                Log.e(tag,"SocketTimeoutException"+"网络连接有问题 ");
+                // This class only ever sets hasAlarm to true. Only the send step sets it, not a
+                // failed connect or response read.
+                GlobalState.hasAlarm = true;
+            }catch (UnknownHostException e){
+                Log.e(tag,"UnknownHostException"+"网络连接没开 ");
+                GlobalState.hasAlarm = true;
+            }catch (Exception e){
+                Log.e(tag,"Exception"+"网络连接有问题 ");
+                GlobalState.hasAlarm = true;
+            }
+
+            // Any status other than exactly 200 returns the same empty string as a failure.
+            if (conn.getResponseCode() == 200) {
+                return ContractDateHttp.readStream(conn.getInputStream());
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        return "";
+    }
+
+
+
+    /**
+     * Reads to end of stream with the platform default charset and leaves the stream open. A read
+     * error keeps the partial bytes.
+     */
+    public static String readStream(InputStream inStream) {
+        ByteArrayOutputStream bout = new ByteArrayOutputStream();
+        byte[] buffer = new byte[1024];
+        int len = -1;
+        try {
+            while ((len = inStream.read(buffer)) != -1) {
+                bout.write(buffer, 0, len);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        String resultData = new String(bout.toByteArray());
+        return resultData;
+    }
+
+
+    /**
+     * Produces product_id=P&pwd=W&method=Constract&dateType=1&minDate=A&maxDate=B&nc=N&ss=S. The
+     * method text is sent exactly as spelled here. Dates are appended unencoded, so a missing one
+     * sends the text null.
+     */
+    public static StringBuffer buildParams(Map<String,String> map,String postData) {
+        StringBuffer stringBuffer = new StringBuffer();
+        try {
+            stringBuffer.append("product_id").append("=")
+                    .append(map.get("product_id"))
+                    .append("&")
+
+                    .append("pwd")
+                    .append("=")
+                    .append(map.get("pwd"))
+                    .append("&")
+
+                    .append("method=Constract&dateType=1")
+
+                    .append("&minDate=")
+                    .append(map.get("minDate"))
+
+                    .append("&maxDate=")
+                    .append(map.get("maxDate"))
+
+                    .append("&")
+                    .append("nc")
+                    .append("=")
+                    .append(map.get("nc"))
+                    .append("&")
+
+                    .append("ss")
+                    .append("=")
+                    .append(map.get("ss"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return stringBuffer;
+    }
+
+}

@@ -1,0 +1,136 @@
+package com.evveza.myway.japanese.net;
+
+import android.util.Log;
+
+import com.evveza.myway.application.MyWayApplication;
+import com.evveza.myway.common.GlobalState;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.SocketTimeoutException;
+import java.net.URL;
+import java.net.UnknownHostException;
+import java.util.Map;
+
+/**
+ * Posts a six-field form, which adds npwd to the HttpUtils fields. It returns the response body,
+ * or an empty string on any non-200 status or I/O failure.
+ */
+public class PasswordHttpUtils {
+    static MyWayApplication appContext = new MyWayApplication();
+
+    public static String post(String httpUrl, Map<String,String> map,String postData) {
+        URL url = null;
+        try {
+            url = new URL(httpUrl);
+        }catch (MalformedURLException e) {
+            e.printStackTrace();
+        }
+        // The body is encoded once, before connecting, so the Content-Length below matches the
+        // exact bytes written.
+        byte[] data = buildParams(map, postData).toString().getBytes();
+        HttpURLConnection conn  ;
+        try {
+            conn = (HttpURLConnection) url.openConnection();
+            conn.setConnectTimeout(5000);//连接超时 单位毫秒
+            conn.setDoInput(true);//允许输入流，即允许下载
+            conn.setDoOutput(true);//允许输出流，即允许上传
+            conn.setRequestMethod("POST");//请求方法
+            conn.setUseCaches(false);//是否使用缓存
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            // The length counts encoded bytes, not characters, so multi-byte field text still
+            // gives a correct header.
+            conn.setRequestProperty("Content-Length", String.valueOf(data.length));
+            try {
+                conn.getOutputStream().write(data);
+            }catch (SocketTimeoutException e) {
+                // send failures are flagged globally; the response code is still read below
+                Log.e("Class:HttpUtils","SocketTimeoutException"+"网络连接有问题 ");
+                // This class only ever sets isUpdated to true and never clears it.
+                GlobalState.isUpdated = true;
+            }catch (UnknownHostException e){
+                Log.e("Class:HttpUtils","UnknownHostException"+"网络连接没开 ");
+                GlobalState.isUpdated = true;
+            }catch (Exception e){
+                Log.e("Class:HttpUtils","Exception"+"网络连接有问题 ");
+                GlobalState.isUpdated = true;
+            }
+
+            // Any status other than exactly 200 returns the same empty string as a failure.
+            if (conn.getResponseCode() == 200) {
+                return PasswordHttpUtils.readStream(conn.getInputStream());
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        return "";
+    }
+
+
+
+    /**
+     * Reads to end of stream with the platform default charset and leaves the stream open. A read
+     * error keeps the bytes already received.
+     */
+    public static String readStream(InputStream inStream) {
+        ByteArrayOutputStream bout = new ByteArrayOutputStream();
+        byte[] buffer = new byte[1024];
+        int len = -1;
+        try {
+            while ((len = inStream.read(buffer)) != -1) {
+                bout.write(buffer, 0, len);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        String resultData = new String(bout.toByteArray());
+        // The whole response body is written to the log.
+        Log.i("Class:HttpUtils", "resultData:  " + resultData);
+        return resultData;
+    }
+
+    /**
+     * Produces product_id=P&pwd=W&npwd=N2&lmt=L&nc=N&ss=S in this order. Values are not encoded,
+     * so they must already be form-safe. A missing key sends the text null.
+     */
+    public static StringBuffer buildParams(Map<String,String> map,String postData) {
+        StringBuffer stringBuffer = new StringBuffer();
+        try {
+            stringBuffer.append("product_id").append("=")
+                    .append(map.get("product_id"))
+                    .append("&")
+
+                    .append("pwd")
+                    .append("=")
+                    .append(map.get("pwd"))
+                    .append("&")
+
+                    .append("npwd")
+                    .append("=")
+                    .append(map.get("npwd"))
+                    .append("&")
+
+                    .append("lmt")
+                    .append("=")
+                    .append(map.get("lmt"))
+                    .append("&")
+
+                    .append("nc")
+                    .append("=")
+                    .append(map.get("nc"))
+                    .append("&")
+
+                    .append("ss")
+                    .append("=")
+                    .append(map.get("ss"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return stringBuffer;
+    }
+
+}

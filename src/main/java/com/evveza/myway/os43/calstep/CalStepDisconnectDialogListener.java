@@ -1,0 +1,18 @@
+package com.evveza.myway.os43.calstep;
+
+import android.content.DialogInterface;
+
+class CalStepDisconnectDialogListener implements DialogInterface.OnClickListener{
+
+	final CalStepConnectActivity_os43 activity;
+	CalStepDisconnectDialogListener(CalStepConnectActivity_os43 activity){
+		this.activity=activity;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Any click disconnects. bluetoothLeService must be bound here, or this throws
+		// NullPointerException.
+		activity.bluetoothLeService.disconnect();
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.evveza.myway.os43.calstep;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.util.Log;
+
+class CalStepServiceConnection implements ServiceConnection{
+	final CalStepConnectActivity_os43 activity;
+	
+	CalStepServiceConnection(CalStepConnectActivity_os43 activity){
+		this.activity=activity;
+	}
+	
+	@Override
+    public void onServiceConnected(ComponentName componentName, IBinder service) {
+		// The cast requires the binder to be a CalStepBinder from this process.
+		activity.bluetoothLeService = ((CalStepBinder) service).getService();
+        if (!activity.bluetoothLeService.initialize()) {
+            Log.e(activity.TAG, "Unable to initialize Bluetooth");
+            activity.finish();
+        }
+        try {
+			activity.bluetoothLeService.setCallback(activity.callback);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName componentName) {
+    	// Cleared so activity code can test for null once the service is gone.
+    	activity.bluetoothLeService = null;
+    }
+	
+}

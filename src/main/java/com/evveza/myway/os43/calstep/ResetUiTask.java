@@ -1,0 +1,26 @@
+package com.evveza.myway.os43.calstep;
+
+import android.view.View;
+
+import com.evveza.myway.connection.AppUtil;
+
+/**
+ * Returns the screen to its unconnected state and clears the AppUtil nickname and token. INVISIBLE
+ * keeps the status view's layout space.
+ */
+class ResetUiTask implements Runnable {
+    final CalStepConnectActivity_os43 activity;
+
+    ResetUiTask(CalStepConnectActivity_os43 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.toggleSwitch.setChecked(false);
+        activity.toggleSwitch.setClickable(true);
+        AppUtil.nickname = "";
+        AppUtil.token = "";
+        activity.statusView.setVisibility(View.INVISIBLE);
+    }
+}

@@ -1,0 +1,29 @@
+package com.evveza.myway.os43.step;
+
+import android.view.View;
+
+import com.evveza.myway.connection.AppUtil;
+
+class ResetStateRunnable implements Runnable {
+	
+	final StepConnectActivity_os43 activity;
+	
+	ResetStateRunnable(StepConnectActivity_os43 activity){
+		this.activity=activity;
+	}
+
+	/**
+	 * Turns the switch off and clickable again, clears the stored email and phone, and hides the
+	 * status view.
+	 */
+	public void run() {
+		activity.switchButton.setChecked(false);
+		activity.switchButton.setClickable(true);
+
+		AppUtil.email = "";
+		AppUtil.phone = "";
+
+		activity.statusView.setVisibility(View.INVISIBLE);
+	}
+
+}

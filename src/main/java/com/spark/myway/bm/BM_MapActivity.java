@@ -1,0 +1,90 @@
+package com.spark.myway.bm;
+
+import android.content.Intent;
+import android.location.Location;
+import android.os.Bundle;
+
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.evveza.myway.HomePageActivity;
+import com.spark.tapcheck.R;
+
+public class BM_MapActivity extends android.support.v4.app.h implements com.google.android.gms.common.c,com.google.android.gms.common.d,com.google.android.gms.location.d,com.google.android.gms.maps.d {
+	//定义地图组件
+	private com.google.android.gms.maps.b map;
+	//定义定位客户端
+	private com.google.android.gms.location.c locationClient;
+	// 定位请求：间隔5000ms，最快16ms，优先级100
+	private static final LocationRequest  locationRequest=LocationRequest.a().a(5000L).b(16L).a(100);
+	
+	
+	@Override
+	public void onBackPressed()
+	{
+		Intent myIntent=new Intent(this,HomePageActivity.class);
+		startActivity(myIntent);
+		this.finish();
+	}
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.bm__map_activity);
+	}
+	//初始化地图
+	private void initMap(){
+		// The map is fetched only once. If it comes back null, the next onResume tries again.
+		if(map==null){
+			//获取地图资源
+			map = ((SupportMapFragment)e().a(R.id.map)).y();
+			if(map!=null){
+				map.a(true);
+				map.a(this);
+				
+			}
+		}
+	}
+	//初始化客户端
+	private void initLocationClient(){
+		// One client is created and then reused across every pause and resume.
+		if(locationClient==null){
+			locationClient = new com.google.android.gms.location.c(getApplicationContext(),this,this);
+		}
+	}
+	
+	@Override
+	public void a() {
+	}
+	@Override
+	public void a(Bundle arg0) {
+		// locationRequest is static, so every instance of this screen shares the same request
+		// settings.
+		locationClient.a(locationRequest, this);
+	}
+	@Override
+	public void a(com.google.android.gms.common.a arg0) {
+	}
+	@Override
+	public void a(Location arg0) {
+	}
+	@Override
+	public boolean b() {
+		return false;
+	}
+	@Override
+	public void onPause() {
+		super.onPause();
+		// Paired with locationClient.a() in onResume.
+		if(locationClient!=null){
+			locationClient.b();
+		}
+	}
+	@Override
+	protected void onResume() {
+		super.onResume();
+		initMap();
+		initLocationClient();
+		// initLocationClient just above ensures locationClient is non-null here.
+		locationClient.a();
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.spark.myway.bm;
+
+import java.util.TimerTask;
+
+public class ChartUpdateTask extends TimerTask {
+
+    final BM_ConsoleActivity activity;
+
+    
+    public ChartUpdateTask(BM_ConsoleActivity activity){
+    	
+    	this.activity = activity;
+    }
+
+	@Override
+	public void run() {
+		// Caps the history at 181 samples. Once the list is above 180, the oldest entry is dropped
+		// before the newest is appended.
+		if (activity.dataList.size() > 180) {
+			activity.dataList.remove(0);
+		}
+		activity.dataList.add(activity.lastHeart);
+		activity.series.d();
+		for (int i = 0; i < activity.dataList.size(); i++) {
+			activity.series.a(i, activity.dataList.get(i));
+		}
+		activity.chartView.d();
+		
+	}
+
+}

@@ -1,0 +1,42 @@
+package com.spark.myway.heaband;
+
+import android.support.v4.view.br;
+
+import com.spark.tapcheck.R;
+
+public class PageIndicatorListener implements br{
+	final Heaband_Activity activity;
+	public PageIndicatorListener(Heaband_Activity activity){
+		this.activity=activity;
+	}
+
+	
+		/**
+		 * For 0 or 1, marks that page's indicator with point_now and the other with point2. Other
+		 * values change neither. The other two callbacks do nothing.
+		 */
+		public void a(int arg0) {
+			 switch (arg0) {
+		        case 0:
+		        	activity.image1.setBackgroundResource(R.drawable.point_now);
+		        	activity.image2.setBackgroundResource(R.drawable.point2);
+		          break;
+		        case 1:
+		        	activity.image1.setBackgroundResource(R.drawable.point2);
+		        	activity.image2.setBackgroundResource(R.drawable.point_now);
+		          break;
+			 }
+		  }
+
+
+		public void a(int arg0, float arg1, int arg2) {
+			
+		}
+
+	@Override
+	public void b(int arg0) {
+		
+
+	}
+	
+}
