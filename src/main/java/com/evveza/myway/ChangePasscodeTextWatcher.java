@@ -53,7 +53,7 @@ class ChangePasscodeTextWatcher implements TextWatcher {
                     String s2 = (new StringBuilder(String.valueOf(activity.passcodeBox1.getText().toString()))).append(activity.passcodeBox2.getText().toString()).append(activity.passcodeBox3.getText().toString()).append(activity.passcodeBox4.getText().toString()).toString();
                     if (s2.toString().equals(activity.passcodeDigits.get(1))) {
                         activity.prefs.edit().putString("passcode", s2).commit();
-                        activity.prefs.edit().putString("state", "On");
+                        activity.prefs.edit().putString("state", "On").commit();
                         Intent intent = new Intent(activity, PasscodeLockActivity.class);
                         activity.startActivity(intent);
                         activity.finish();

@@ -3,6 +3,7 @@ package com.evveza.myway;
 import android.os.Message;
 
 import com.evveza.myway.crypto.Encryptor;
+import com.evveza.myway.japanese.net.HttpUtil;
 
 import java.util.HashMap;
 import java.util.Map;

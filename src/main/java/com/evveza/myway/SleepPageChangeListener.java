@@ -1,6 +1,6 @@
 package com.evveza.myway;
 
-import android.support.v4.view.br;
+import android.support.v4.view.ViewPager;
 
 import com.spark.tapcheck.R;
 
@@ -8,7 +8,7 @@ import com.spark.tapcheck.R;
  * Keeps the three page dots in step with the pager. The current page's dot shows point_now and the
  * other two show point2.
  */
-public class SleepPageChangeListener implements br {
+public class SleepPageChangeListener implements ViewPager.OnPageChangeListener {
    
    final TabSleepTrackerActivity activity;
    
@@ -18,13 +18,13 @@ public class SleepPageChangeListener implements br {
  }
 
  @Override
- public void a(int position, float positionOffset,
+ public void onPageScrolled(int position, float positionOffset,
      int positionOffsetPixels) {
 
  }
 
  @Override
- public void a(int position) {
+ public void onPageSelected(int position) {
 	 // Only positions 0–2 have dots, so any other position leaves all three unchanged.
 	 switch (position) {
 	 case 0:
@@ -64,7 +64,7 @@ public class SleepPageChangeListener implements br {
 
 
 	@Override
- public void b(int state) {
+ public void onPageScrollStateChanged(int state) {
 
  }
 

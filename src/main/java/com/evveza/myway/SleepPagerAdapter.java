@@ -1,14 +1,14 @@
 package com.evveza.myway;
 
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ae;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 
 /**
  * Pager adapter over activity.pages. Each page view is added to the pager on creation and removed
  * by position on destruction.
  */
-class SleepPagerAdapter extends ae {
+class SleepPagerAdapter extends PagerAdapter {
 
 	final TabSleepTrackerActivity activity;
 
@@ -18,19 +18,19 @@ class SleepPagerAdapter extends ae {
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 
 		return activity.pages.size();
 	}
 
 	@Override
-	public CharSequence a(int position) {
+	public CharSequence getPageTitle(int position) {
 
 		return "";
 	}
 
 	@Override
-	public Object a(View paramView, int position) {
+	public Object instantiateItem(View paramView, int position) {
 
 		((ViewPager) paramView).addView((View) activity.pages.get(position));
 
@@ -38,7 +38,7 @@ class SleepPagerAdapter extends ae {
 	}
 
 	@Override
-	public void a(View paramView, int position, Object paramObject) {
+	public void destroyItem(View paramView, int position, Object paramObject) {
 		((ViewPager) paramView).removeView((View) activity.pages.get(position));
 	}
 
@@ -47,7 +47,7 @@ class SleepPagerAdapter extends ae {
 	 * view to its key.
 	 */
 	@Override
-	public boolean a(View paramView, Object paramObject) {
+	public boolean isViewFromObject(View paramView, Object paramObject) {
 		return paramView == paramObject;
 	}
 }

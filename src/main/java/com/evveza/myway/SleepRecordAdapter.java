@@ -81,7 +81,7 @@ class SleepRecordAdapter extends BaseAdapter {
 			 try {
 				 // Total is the start-to-end interval in minutes, and sleep is total minus wake
 				 // count. If parsing fails, both stay 0.
-				 totalsleep = activity.getIntervalMinutes(record.getStartTime(), record.getEndTime());
+				 totalsleep = activity.minutesBetween(record.getStartTime(), record.getEndTime());
 				 truesleep = totalsleep-record.getCount();						
 			 } catch (ParseException e) {
 				 e.printStackTrace();

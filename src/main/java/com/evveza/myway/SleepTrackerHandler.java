@@ -27,7 +27,7 @@ class SleepTrackerHandler extends Handler {
 			Bundle messageData = msg.getData();
 			String getsday = (String) messageData.get("sunday");
 
-			activity.calendarText2.setText(activity.CurrentWeekFormat(getsday, activity.periodType2));
+			activity.calendarText2.setText(activity.formatDateLabel(getsday, activity.periodType2));
 			// Each case wraps activity.records in a new adapter. notifyDataSetChanged is skipped
 			// when the list is empty.
 			activity.trackerData = new SleepRecordAdapter(activity, activity.getApplicationContext(), activity.records);
@@ -67,10 +67,10 @@ class SleepTrackerHandler extends Handler {
 			// The x range runs from 0 to the map size and the y range tops out at maxY1 + 5. For
 			// example, 7 entries with maxY1 40 give {0,7,0,45,0,7,0,110}.
 			int[] dimensions = { 0, maxXcount1, 0, getmaxy2 + 5, 0, allresults1.size(), 0, (int) 110 };
-			activity.pieChartFactory.showWeekChart(allresults1, dimensions, weekFormat);
+			activity.pieChartFactory.updateData(allresults1, dimensions, weekFormat);
 			// The chart view is redrawn only after the factory has the new data.
 			activity.chartView.invalidate();
-			activity.calendarText3.setText(activity.CurrentWeekFormat(getSDay2, activity.periodType3));
+			activity.calendarText3.setText(activity.formatDateLabel(getSDay2, activity.periodType3));
 			break;
 		}
 
@@ -81,7 +81,7 @@ class SleepTrackerHandler extends Handler {
 			Integer getmaxy3 = (Integer) messageData3.get("maxY1");
 			int maxXcount3 = allresults1.size();
 			int[] dimensions1 = { 0, maxXcount3, 0, getmaxy3 + 5, 0, allresults1.size(), 0, (int) 110 };
-			activity.pieChartFactory.showMonthChart(allresults1, dimensions1, monthFormat1);
+			activity.pieChartFactory.updateMonthData(allresults1, dimensions1, monthFormat1);
 			activity.chartView.invalidate();
 			break;
 		}

@@ -44,7 +44,7 @@ class SleepTrackerReceiver extends BroadcastReceiver {
 		if (action.equals("com.evveza.myway.conn_state")) {
 			TabSleepTrackerActivity.refreshState = intent.getIntExtra("connstate", 20);
 			Log.i(TabSleepTrackerActivity.TAG, "sleep接收到的连接状态是" + TabSleepTrackerActivity.refreshState);
-			activity.showConnectionState(TabSleepTrackerActivity.refreshState);
+			activity.updateRefreshButton(TabSleepTrackerActivity.refreshState);
 			// Sync starts at most once per pending load, because dataLoaded is cleared right after
 			// startDataSync.
 			if (TabSleepTrackerActivity.refreshState == 21 && activity.dataLoaded) {

@@ -15,7 +15,7 @@ class SleepTrackerResumeTask implements Runnable {
 	 */
 	@Override
   public void run() {
-	activity.prepareSync();
+	activity.showSyncProgress();
 	activity.dataLoaded = true;
  }
 }

@@ -28,7 +28,7 @@ import com.evveza.myway.chart.SleepPieChart;
 import com.evveza.myway.chart.StepChart2;
 import com.evveza.myway.connection.ActivityRegistry;
 import com.evveza.myway.connection.AppUtil;
-import com.evveza.myway.dao.SleepDaoImpl;
+import com.evveza.myway.dao.SleepDao2;
 import com.evveza.myway.dao2.TagDao;
 import com.evveza.myway.japanese.sync.SleepDataSync;
 import com.evveza.myway.model.SportRecord;
@@ -145,7 +145,7 @@ public class TabSleepTrackerActivity extends Activity implements View.OnClickLis
 	 */
 	final void loadSleepRecords(String day) {
 		records = new ArrayList<SportRecord>();
-		SleepDaoImpl dao = new SleepDaoImpl(getApplicationContext());
+		SleepDao2 dao = new SleepDao2(getApplicationContext());
 		records = dao.loadList(day);
 		// Reversed, so the records run in the opposite order to the DAO list.
 		Collections.reverse(records);
@@ -157,7 +157,7 @@ public class TabSleepTrackerActivity extends Activity implements View.OnClickLis
 
 	final void loadWeekRecords(String day) {
 		List recordList = new ArrayList();
-		TagDao dao = new SleepDaoImpl(getApplicationContext());
+		TagDao dao = new SleepDao2(getApplicationContext());
 		int today = weekdayIndex(day);
 		List dayList = new ArrayList();
 		int i = today;
@@ -203,7 +203,7 @@ public class TabSleepTrackerActivity extends Activity implements View.OnClickLis
 
 	final void loadRecordsByMonth(String day) {
 		records = new ArrayList<SportRecord>();
-		SleepDaoImpl dao = new SleepDaoImpl(getApplicationContext());
+		SleepDao2 dao = new SleepDao2(getApplicationContext());
 		// Loads by key instead of by day, then reverses the result.
 		records = dao.listByKey(day);
 		Collections.reverse(records);
@@ -215,7 +215,7 @@ public class TabSleepTrackerActivity extends Activity implements View.OnClickLis
 
 	final void loadWeekChartData(String day) {
 		List recordList = new ArrayList();
-		TagDao dao = new SleepDaoImpl(getApplicationContext());
+		TagDao dao = new SleepDao2(getApplicationContext());
 		int today = weekdayIndex(day);
 		List weekday = new ArrayList();
 		int i = today;
@@ -338,7 +338,7 @@ public class TabSleepTrackerActivity extends Activity implements View.OnClickLis
 
 	final void loadMonthChartData(String day) {
 		List recordList = new ArrayList();
-		TagDao dao = new SleepDaoImpl(getApplicationContext());
+		TagDao dao = new SleepDao2(getApplicationContext());
 		int today = dayOfMonthIndex(day);
 		List monthday = new ArrayList();
 		// go back first 
@@ -628,7 +628,7 @@ public class TabSleepTrackerActivity extends Activity implements View.OnClickLis
 	// Sub-routine that updates the view for 'date'
 	public void showSleepForDay(String date) {
 		List sleeplist = new ArrayList();
-		sleeplist = new SleepDaoImpl(getApplicationContext()).loadList(date);
+		sleeplist = new SleepDao2(getApplicationContext()).loadList(date);
 		List nightList = sleeplist;
 		SportRecord sleeprecord = new SportRecord();
 		if (nightList.isEmpty() || nightList.size() == 0) {
@@ -746,7 +746,7 @@ public class TabSleepTrackerActivity extends Activity implements View.OnClickLis
 		// and reports back through syncHandler. When AppUtil.isRunning is false, the spinner is
 		// dismissed straight away.
 		if (AppUtil.isRunning) {
-			SleepDaoImpl tripDao = new SleepDaoImpl(getApplicationContext());
+			SleepDao2 tripDao = new SleepDao2(getApplicationContext());
 			List daysList = tripDao.loadAll();
 			Log.v(TAG, "phone database earlist date:" + (String) daysList.get(0) + "   last date:" + (String) daysList.get(1));
 			String commonityID = prefs.getString("com_spark_trip_commondity_id", "");
@@ -779,7 +779,8 @@ public class TabSleepTrackerActivity extends Activity implements View.OnClickLis
 	public int daysInMonth(String s) {
 		Calendar calendar = Calendar.getInstance();
 		// Year comes from characters 0-3 and month from 5-6 of "yyyy-MM-dd". Calendar months are
-		// 0-based, hence the -1. The other fields keep the current date.
+		// 0-based, hence the -1. The day is set to 1 first, so days 29-31 cannot roll the month.
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		calendar.set(Calendar.YEAR, Integer.parseInt(s.substring(0, 4)));
 		calendar.set(Calendar.MONTH, Integer.parseInt(s.substring(5, 7)) - 1);
 
@@ -898,7 +899,7 @@ public class TabSleepTrackerActivity extends Activity implements View.OnClickLis
 				} else {
 					lastUpdateText.setText(todayDay + "/" + todayMonth + "/" + todayYear);
 				}
-			} else if (((Integer) AppUtil.dataList.get(0)) > 0) {
+			} else if (((Integer) AppUtil.dataList.get(1)) > 0) {
 				applyLastPower();
 				runOnUiThread(new SleepTrackerResumeTask(this));
 				Intent intent2 = new Intent();
@@ -915,7 +916,7 @@ public class TabSleepTrackerActivity extends Activity implements View.OnClickLis
 	 * day must be "yyyy-MM-dd". Types 1 and 2 show the full date, and type 3 shows only year and
 	 * month. Any other type returns the empty string.
 	 */
-	private String formatDateLabel(String day, int types) {
+	String formatDateLabel(String day, int types) {
 		String[] set = null;
 		String ret = "";
 		switch (types) {
@@ -947,7 +948,7 @@ public class TabSleepTrackerActivity extends Activity implements View.OnClickLis
 		return ret;
 	}
 
-	private void updateRefreshButton(int state) {
+	void updateRefreshButton(int state) {
 		// Only states 10 and 20 enable the button. onStart sets 20 while training and 21
 		// otherwise.
 		if (state != 20 && state != 10) {
@@ -1394,7 +1395,7 @@ public class TabSleepTrackerActivity extends Activity implements View.OnClickLis
 	 * Both strings must match "yyyy-MM-dd HH:mm". For example, 23:00 to 06:30 on the next day
 	 * gives 450. The result is negative when the end is before the start.
 	 */
-	private long minutesBetween(String early, String late) throws ParseException {
+	long minutesBetween(String early, String late) throws ParseException {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		Date begin = sdf.parse(early);
 		Date end = sdf.parse(late);

@@ -659,13 +659,13 @@ public class TabTripActivity extends Activity implements View.OnClickListener {
     }
 
     private void initGoalInputListeners() {
-        stepGoalInput.setOnFocusChangeListener(new StepGoalFocusListener(this));
-        stepGoalInput.setOnEditorActionListener(new StepGoalEditorListener(this));
+        stepGoalInput.setOnFocusChangeListener(new TabTripStepFocusListener(this));
+        stepGoalInput.setOnEditorActionListener(new TabTripStepEditorListener(this));
         stepGoalInput.addTextChangedListener(new StepGoalTextWatcher(this));
-        kmGoalInput.setOnFocusChangeListener(new KmGoalFocusListener(this));
-        kmGoalInput.setOnEditorActionListener(new KmGoalEditorListener(this));
-        calGoalInput.setOnFocusChangeListener(new CalGoalFocusListener(this));
-        calGoalInput.setOnEditorActionListener(new CalGoalEditorListener(this));
+        kmGoalInput.setOnFocusChangeListener(new TabTripDistanceFocusListener(this));
+        kmGoalInput.setOnEditorActionListener(new TripDistanceEditorListener(this));
+        calGoalInput.setOnFocusChangeListener(new TripCalorieFocusListener(this));
+        calGoalInput.setOnEditorActionListener(new TripCalorieEditorListener(this));
         calGoalInput.addTextChangedListener(new CalGoalTextWatcher(this));
     }
 
@@ -1780,10 +1780,10 @@ public class TabTripActivity extends Activity implements View.OnClickListener {
     /**
      * Syncs the range from listAll, read as [earliest, latest], so it must return at least two
      * entries. The task runs on its own thread and reports through syncHandler. When
-     * AppUtil.isTraining is false it only closes the progress dialog.
+     * AppUtil.isRunning (the trip ID is registered) is false it only closes the progress dialog.
      */
     public void startSync() {
-        if (AppUtil.isTraining) {
+        if (AppUtil.isRunning) {
             SqliteStepRepository dbdd = new SqliteStepRepository(getApplicationContext());
             List<String> se = dbdd.listAll();
             Log.v("TabTripActivity", "phone database earlist date:" + se.get(0) + "   last date:" + se.get(1));
@@ -1800,6 +1800,7 @@ public class TabTripActivity extends Activity implements View.OnClickListener {
 
     public int daysInMonth(String datetime) {
         Calendar mc = Calendar.getInstance();
+        mc.set(Calendar.DAY_OF_MONTH, 1);
         mc.set(Calendar.YEAR, Integer.parseInt(datetime.substring(0, 4)));
         mc.set(Calendar.MONTH, Integer.parseInt(datetime.substring(5, 7)) - 1);
         return mc.getActualMaximum(Calendar.DAY_OF_MONTH);

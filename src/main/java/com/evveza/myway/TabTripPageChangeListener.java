@@ -1,16 +1,16 @@
 package com.evveza.myway;
 
-import android.support.v4.view.br;
+import android.support.v4.view.ViewPager;
 
 import com.spark.tapcheck.R;
 
-public class TabTripPageChangeListener implements br {
+public class TabTripPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public void a(int i, float f, int j) {
+    public void onPageScrolled(int i, float f, int j) {
     }
     final TabTripActivity activity;
 
@@ -21,7 +21,7 @@ public class TabTripPageChangeListener implements br {
 
     @SuppressWarnings("static-access")
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         switch (i) {
             default:
                 break;

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.spark.tapcheck.R;
 
 /**
- * Reacts only while the distance field lacks focus, whichever view's focus changed.
+ * Reacts only while the calorie field lacks focus.
  */
 class TripCalorieFocusListener implements View.OnFocusChangeListener {
 
@@ -18,7 +18,7 @@ class TripCalorieFocusListener implements View.OnFocusChangeListener {
 
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
-		if (!activity.kmGoalInput.hasFocus()) {
+		if (!activity.calGoalInput.hasFocus()) {
 			// Empty input shows a toast and refills from "srstep1kcal" (default "3000"). The field
 			// shows the addThousandsSeparators form, and the preference stores it after
 			// removeCommas.

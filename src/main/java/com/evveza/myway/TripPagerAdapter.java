@@ -1,14 +1,14 @@
 package com.evveza.myway;
 
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ae;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 
 /**
- * Pager adapter over activity.tripViews. Each view is added to the pager on creation and removed
+ * Pager adapter over activity.pageViews. Each view is added to the pager on creation and removed
  * by position on destruction.
  */
-class TripPagerAdapter extends ae {
+class TripPagerAdapter extends PagerAdapter {
 
 	final TabTripActivity activity;
 
@@ -17,33 +17,33 @@ class TripPagerAdapter extends ae {
 	}
 
 	@Override
-	public int a() {
-		return activity.tripViews.size();
+	public int getCount() {
+		return activity.pageViews.size();
 	}
 
 	@Override
-	public CharSequence a(int position) {
+	public CharSequence getPageTitle(int position) {
 
 		return "";
 	}
 
 	@Override
-	public Object a(View paramView, int position) {
-		((ViewPager) paramView).addView((View) activity.tripViews.get(position));
+	public Object instantiateItem(View paramView, int position) {
+		((ViewPager) paramView).addView((View) activity.pageViews.get(position));
 
-		return activity.tripViews.get(position);
+		return activity.pageViews.get(position);
 	}
 
 	@Override
-	public void a(View paramView, int position, Object paramObject) {
-		((ViewPager) paramView).removeView((View) activity.tripViews.get(position));
+	public void destroyItem(View paramView, int position, Object paramObject) {
+		((ViewPager) paramView).removeView((View) activity.pageViews.get(position));
 	}
 
 	/**
 	 * The creation method returns the view itself as its key, so identity comparison suffices.
 	 */
 	@Override
-	public boolean a(View paramView, Object paramObject) {
+	public boolean isViewFromObject(View paramView, Object paramObject) {
 		return paramView == paramObject;
 	}
 

@@ -27,7 +27,7 @@ class TripReceiver extends BroadcastReceiver {
 			// and then clears isLoading.
 			TabTripActivity.refreshMode = intent.getIntExtra("connstate", 20);
 			Log.i("TabTripActivity", "接收到的连接状态是" + TabTripActivity.refreshMode);
-			activity.showConnectionState(TabTripActivity.refreshMode);
+			TabTripActivity.applyRefreshState(activity, TabTripActivity.refreshMode);
 			if (TabTripActivity.refreshMode == 21 && activity.isLoading) {
 				activity.startSync();
 				activity.isLoading = false;

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import java.util.ArrayList;
+
 import com.evveza.myway.connection.AppUtil;
 
 //receives connection and sync state broadcasts for the calorie tab.
@@ -24,13 +26,13 @@ class CalBroadcastReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		if (action.equals("com.evveza.myway.calconn_state")) {
 			// A missing extra yields 20. Only state 21 lets a pending sync start.
-			activity.layoutVariant = intent.getIntExtra("calconnstate", 20);
-			Log.i("Cal_TabActivity", "接收到的连接状态是" + activity.layoutVariant);
-			Cal_TabActivity.updateRefreshState(activity, activity.layoutVariant);  
+			Cal_TabActivity.layoutState = intent.getIntExtra("calconnstate", 20);
+			Log.i("Cal_TabActivity", "接收到的连接状态是" + Cal_TabActivity.layoutState);
+			activity.updateRefreshState(Cal_TabActivity.layoutState);  
 			
 			// isLoaded is set by RefreshClickListener. Clearing it here and in the sleep-finished
 			// branch means whichever broadcast comes first syncs, once.
-			if(activity.layoutVariant == 21 && activity.isLoaded){
+			if(Cal_TabActivity.layoutState == 21 && activity.isLoaded){
 				activity.syncData();
 				activity.isLoaded = false;
 			}
@@ -53,12 +55,12 @@ class CalBroadcastReceiver extends BroadcastReceiver {
 			
 		}
 		if (action.equals("com.evveza.myway.caltabtrip.numberdate")) {
-			// Becomes null if the extra is absent. RefreshClickListener reads this list to decide
-			// whether a refresh is possible.
-			AppUtil.dateNumbers = intent
-					.getIntegerArrayListExtra("calbacknumberdate");
+			// RefreshClickListener reads this list to decide whether a refresh is possible. An
+			// absent extra leaves the list as it was, so it is never null.
+			ArrayList<Integer> numbers = intent.getIntegerArrayListExtra("calbacknumberdate");
+			if (numbers != null) AppUtil.calDataList = numbers;
 			Log.i("Cal_TabActivity", "cal_tab_获取天数和电量"
-					+ AppUtil.dateNumbers);
+					+ AppUtil.calDataList);
 		}
 	}
 }

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.evveza.myway.HomePageActivity;
 import com.evveza.myway.calendar.DateWidget;
-import com.evveza.myway.chart.ChartViewFactory;
+import com.evveza.myway.chart.StepChart2;
 import com.evveza.myway.connection.AppUtil;
 import com.evveza.myway.dao.StepDaoImpl;
 import com.evveza.myway.dao2.CollectionDao;
@@ -170,9 +170,9 @@ public class Cal_TabActivity extends Activity implements
 	/**
 	 * chart1 draws page 3, chart4 draws page 4 and chart5 draws page 5.
 	 */
-	ChartViewFactory chart4 = new ChartViewFactory();
-	ChartViewFactory chart5 = new ChartViewFactory();
-	ChartViewFactory chart1 = new ChartViewFactory();
+	StepChart2 chart4 = new StepChart2();
+	StepChart2 chart5 = new StepChart2();
+	StepChart2 chart1 = new StepChart2();
 
 	/**
 	 * Defaults only; they are reread from prefs before every distance calculation.
@@ -371,7 +371,7 @@ public class Cal_TabActivity extends Activity implements
 	 * to five digits, and puts the cursor at the end. Each rewrite produces a form that no branch
 	 * matches again, so running this on its own output changes nothing.
 	 */
-	private void formatInput(int paramInt, Editable paramEditable) {
+	void formatInput(int paramInt, Editable paramEditable) {
 		switch (paramInt) {
 		case 1:
 			// Typed a fourth digit: "1234" becomes "1,234".
@@ -582,7 +582,7 @@ public class Cal_TabActivity extends Activity implements
 	 * Codes 20 and 10 enable the refresh button and show the connected icon; any other code
 	 * disables both.
 	 */
-	private void updateRefreshState(int paramInt) {
+	void updateRefreshState(int paramInt) {
 		if ((paramInt == 20) || (paramInt == 10)) {
 			refreshButton.setImageDrawable(getResources().getDrawable(
 					R.drawable.triprefresh));
@@ -1313,7 +1313,7 @@ public class Cal_TabActivity extends Activity implements
 		arrayOfInt[6] = 0;
 		maxAwake = maxAwake + 350;
 		arrayOfInt[7] = (maxAwake);
-		chart1.setStepData(localHashMap, arrayOfInt, arrayOfString1);
+		chart1.updateData2(localHashMap, arrayOfInt, arrayOfString1);
 		chartView1.invalidate();
 		calendarText3.setText(buildChartLabel(str1, rangeMode3));
 	}
@@ -1366,7 +1366,7 @@ public class Cal_TabActivity extends Activity implements
 		arrayOfInt[5] = localHashMap.size();
 		arrayOfInt[6] = 0;
 		arrayOfInt[7] = maxAwake+1500;
-		chart1.setStepData(localHashMap, arrayOfInt);
+		chart1.updateData2(localHashMap, arrayOfInt);
 		chartView1.invalidate();
 		calendarText3.setText(buildChartLabel(date, rangeMode3));
 	}
@@ -1424,7 +1424,7 @@ public class Cal_TabActivity extends Activity implements
 		arrayOfInt[5] = localHashMap.size();
 		arrayOfInt[6] = 0;
 		arrayOfInt[7] = maxDeep+1600;
-		chart1.setStepData(localHashMap, arrayOfInt);
+		chart1.updateData2(localHashMap, arrayOfInt);
 		chartView1.invalidate();
 		calendarText3.setText(buildChartLabel(date, rangeMode3));
 	}
@@ -1580,7 +1580,7 @@ public class Cal_TabActivity extends Activity implements
 			arrayOfInt[6] = 0;
 			arrayOfInt[7] = (maxDeep + 1);
 		}
-		chart4.setData(localHashMap, arrayOfInt, arrayOfString1);
+		chart4.updateData(localHashMap, arrayOfInt, arrayOfString1);
 		chartView4.invalidate();
 		calendarText4.setText(buildChartLabel(str1, rangeMode4));
 	}
@@ -1685,7 +1685,7 @@ public class Cal_TabActivity extends Activity implements
 			arrayOfInt[7] = (k1 + 1);
 		
 		}
-		chart4.setData(localHashMap, arrayOfInt);
+		chart4.updateData(localHashMap, arrayOfInt);
 		chartView4.invalidate();
 		calendarText4.setText(buildChartLabel(date, rangeMode4));
 	}
@@ -1802,7 +1802,7 @@ public class Cal_TabActivity extends Activity implements
 
 
 		}
-		chart4.setData(localHashMap, arrayOfInt);
+		chart4.updateData(localHashMap, arrayOfInt);
 		chartView4.invalidate();
 		calendarText4.setText(buildChartLabel(date, rangeMode4));
 	}
@@ -1907,7 +1907,7 @@ public class Cal_TabActivity extends Activity implements
 		arrayOfInt[5] = localHashMap.size();
 		arrayOfInt[6] = 0;
 		arrayOfInt[7] = 0;
-		chart5.setData(localHashMap, arrayOfInt, arrayOfString1);
+		chart5.updateData(localHashMap, arrayOfInt, arrayOfString1);
 		chartView5.invalidate();
 		calendarText5.setText(buildChartLabel(dateBefore, rangeMode5));
 	}
@@ -1961,7 +1961,7 @@ public class Cal_TabActivity extends Activity implements
 		arrayOfInt[6] = 0;
 		arrayOfInt[7] = 0;
 
-		chart5.setData(localHashMap, arrayOfInt);
+		chart5.updateData(localHashMap, arrayOfInt);
 		chartView5.invalidate();
 		calendarText5.setText(buildChartLabel(date, rangeMode5));
 	}
@@ -1994,10 +1994,10 @@ public class Cal_TabActivity extends Activity implements
 			localArrayList.add(Double.valueOf(0.0D));
 			localHashMap.put(Integer.valueOf(months[i]), localArrayList);
 
-			// the axis maximum tracks the raw monthly sum
-			if (wake > maxTime) {
+			// the axis maximum tracks the plotted (× 0.1) monthly sum
+			if ((wake * 0.1D) > maxTime) {
 
-				maxTime = wake;
+				maxTime = (int) (wake * 0.1D);
 			}
 		}
 		arrayOfInt[0] = 0;
@@ -2008,7 +2008,7 @@ public class Cal_TabActivity extends Activity implements
 		arrayOfInt[5] = localHashMap.size();
 		arrayOfInt[6] = 0;
 		arrayOfInt[7] = 0;
-		chart5.setData(localHashMap, arrayOfInt);
+		chart5.updateData(localHashMap, arrayOfInt);
 		chartView5.invalidate();
 		calendarText5.setText(buildChartLabel(date, rangeMode5));
 	}
@@ -2398,14 +2398,14 @@ public class Cal_TabActivity extends Activity implements
 		int[] arrayOfInt2 = { -65536, -16776961 };
 		// Chart views are created here, before onStart draws into them through refreshTab3 to
 		// refreshTab5.
-		chartView1 = chart1.createView(getApplicationContext(), arrayOfInt2);
+		chartView1 = chart1.getView(getApplicationContext(), arrayOfInt2);
 		chartLayout1.setBackgroundColor(Color.rgb(230, 230, 230));
 		chartLayout1.addView(chartView1, new ViewGroup.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		int[] arrayOfInt = { Color.rgb(110, 185, 43), Color.rgb(133, 82, 161) };
-		chartView4 = chart4.createView(getApplicationContext(), arrayOfInt);
+		chartView4 = chart4.getView(getApplicationContext(), arrayOfInt);
 		chartContainer4.setBackgroundColor(Color.rgb(230, 230, 230));
 		chartContainer4.addView(chartView4, new ViewGroup.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -2413,7 +2413,7 @@ public class Cal_TabActivity extends Activity implements
 		// The second color is fully transparent, so page 5's always-zero second series does not
 		// show.
 		int[] arrayOfInt1 = { Color.rgb(128, 64, 0), Color.argb(0, 0, 0, 0) };
-		chartView5 = chart5.createView(getApplicationContext(), arrayOfInt1);
+		chartView5 = chart5.getView(getApplicationContext(), arrayOfInt1);
 		chartContainer5.setBackgroundColor(Color.rgb(230, 230, 230));
 		chartContainer5.addView(chartView5, new ViewGroup.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -2672,17 +2672,17 @@ public class Cal_TabActivity extends Activity implements
 	}
 
 	/**
-	 * Reads the level from index 2 of AppUtil.batteryInfo, so the list needs at least three
+	 * Reads the level from index 2 of AppUtil.calDataList, so the list needs at least three
 	 * entries; the guard only skips null or empty lists. The level and today's date are stored
 	 * before the icon changes, so refreshBatteryStatus shows the same after a restart.
 	 */
 	public void updateBatteryIcon() {
-		if ((AppUtil.batteryInfo == null) || (AppUtil.batteryInfo.size() == 0)
-				|| (AppUtil.batteryInfo.isEmpty()))
+		if ((AppUtil.calDataList == null) || (AppUtil.calDataList.size() == 0)
+				|| (AppUtil.calDataList.isEmpty()))
 			return;
 		prefs.edit()
 				.putInt("calsrstep1lastpower",
-						((Integer) AppUtil.batteryInfo.get(2)).intValue())
+						((Integer) AppUtil.calDataList.get(2)).intValue())
 				.commit();
 		prefs.edit()
 				.putString(
@@ -2692,7 +2692,7 @@ public class Cal_TabActivity extends Activity implements
 								.toString()).commit();
 
 		// Levels other than 0, 10, 25, 50, 75 and 100 are stored but leave the icon as it is.
-		switch (((Integer) AppUtil.batteryInfo.get(2)).intValue()) {
+		switch (((Integer) AppUtil.calDataList.get(2)).intValue()) {
 		default:
 			return;
 		case 0:

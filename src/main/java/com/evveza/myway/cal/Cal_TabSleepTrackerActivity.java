@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.evveza.myway.HomePageActivity;
 import com.evveza.myway.calendar.DateWidget;
 import com.evveza.myway.chart.CalendarRingChart;
-import com.evveza.myway.chart.ChartViewFactory;
+import com.evveza.myway.chart.StepChart2;
 import com.evveza.myway.connection.AppUtil;
 import com.evveza.myway.dao.SleepDao;
 import com.evveza.myway.dao.SleepFragmentDao;
@@ -120,12 +120,12 @@ public class Cal_TabSleepTrackerActivity extends Activity implements View.OnClic
 	 */
 	int page3Mode = 2;
 	//第三页图表
-	ChartViewFactory chartCreator = new ChartViewFactory();
+	StepChart2 chartCreator = new StepChart2();
 	//Handler
 	Handler uiHandler;
 	
 	//统计状态为0的时段的分钟数（每段5分钟）
-	private int sumSleepMinutes(ArrayList fData)
+	int sumSleepMinutes(ArrayList fData)
 	{
 		// Each fData entry packs four stages, picked by i % 4 and read through CalendarRingChart;
 		// every stage equal to 0 counts as 5 minutes. At most 288 stages (72 entries) are read, so
@@ -215,7 +215,7 @@ public class Cal_TabSleepTrackerActivity extends Activity implements View.OnClic
 		return _dateVal;
 	}
 	// 读取 SleepFragment-数据
-	private ArrayList loadRecordsFor(SleepRecord record)
+	ArrayList loadRecordsFor(SleepRecord record)
 	{
 		SleepFragment fragmentItem = new SleepFragment();
 		ResultDao fragmentDao = new SleepFragmentDao(getApplicationContext());
@@ -245,7 +245,7 @@ public class Cal_TabSleepTrackerActivity extends Activity implements View.OnClic
 		uiHandler = new SleepChartHandler(this);
 	}
 	//UI更新样式
-	private void updateChart(double proposedStart, double proposedEnd)
+	void updateChart(double proposedStart, double proposedEnd)
 	{
 		// All six views are detached first because adding a view that still has a parent throws
 		// IllegalStateException; they are added back below.
@@ -334,7 +334,7 @@ public class Cal_TabSleepTrackerActivity extends Activity implements View.OnClic
 		return flag;
 	}
 	//计算两个日期之间的分钟数
-	private long minutesBetween(String start,String end) throws ParseException
+	long minutesBetween(String start,String end) throws ParseException
 	{
 		SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		Date startDate = dateformat.parse(start);
@@ -381,7 +381,7 @@ public class Cal_TabSleepTrackerActivity extends Activity implements View.OnClic
 		}
 	}
 	//根据不同的连接状态设置刷新按钮样式
-	private void updateRefreshButton(int met) 
+	void updateRefreshButton(int met) 
 	{
 		// Only codes 20 and 10 enable the refresh button. Every other code, including the initial
 		// 21, shows the disabled drawable and blocks clicks.
@@ -620,7 +620,6 @@ public class Cal_TabSleepTrackerActivity extends Activity implements View.OnClic
 		 int idx = weekdayIndex(dateVal);
 	    
 		 List<String> dateList = new ArrayList<String>();
-		 dateList.add(dateVal);
 	    
 		 String date_1 = dateVal;
 		 // idx runs from 1 (Sunday) to 7 (Saturday). The first loop walks back from dateVal and
@@ -1246,12 +1245,12 @@ public class Cal_TabSleepTrackerActivity extends Activity implements View.OnClic
 	//保存电池信息与更新时间
 	public void savePowerAndDate()
 	{
-	    if ((AppUtil.deviceStatus != null) && (AppUtil.deviceStatus.size() != 0) && (!AppUtil.deviceStatus.isEmpty()))
+	    if ((AppUtil.calDataList != null) && (AppUtil.calDataList.size() != 0) && (!AppUtil.calDataList.isEmpty()))
 	    {
-	    	// Index 2 of deviceStatus is the value saved as the last power level. The date is
+	    	// Index 2 of calDataList is the value saved as the last power level. The date is
 	    	// saved as yyyy-MM-dd, and updateBatteryIcon reads both back. Each of the two edits is
 	    	// committed on its own.
-	    	int temp = ((Integer)AppUtil.deviceStatus.get(2));
+	    	int temp = ((Integer)AppUtil.calDataList.get(2));
 	    	prefs.edit().putInt("calsrstep1lastpower", temp).commit();
 	    	prefs.edit().putString("calsleeplastupdate", todayYear + "-" + todayMonth + "-" + todayDay).commit();
             switch (temp){
@@ -1483,10 +1482,10 @@ public class Cal_TabSleepTrackerActivity extends Activity implements View.OnClic
 			startActivityForResult(intent3, 100);
 			break;
 		case R.id.cal_sleep_strefreshiv:
-			if (!AppUtil.deviceStatus.isEmpty()&& (AppUtil.deviceStatus.size() !=0)){
-			    // When deviceStatus index 1 is 0, the no-data toast is shown and only the battery
+			if (!AppUtil.calDataList.isEmpty()&& (AppUtil.calDataList.size() !=0)){
+			    // When calDataList index 1 is 0, the no-data toast is shown and only the battery
 			    // level and date are updated.
-			    if (((Integer)AppUtil.deviceStatus.get(1)).intValue() == 0) {
+			    if (((Integer)AppUtil.calDataList.get(1)).intValue() == 0) {
 			        // Toast duration 0 is Toast.LENGTH_SHORT.
 			        Toast.makeText(getApplicationContext(), R.string.refresh_no_data, 0).show();
 			        //无数据时只更新电池信息与更新时间
@@ -1499,7 +1498,7 @@ public class Cal_TabSleepTrackerActivity extends Activity implements View.OnClic
                     }
 			    }else{
 				    //有数据时请求从设备读取数据
-				    if (((Integer)AppUtil.deviceStatus.get(0)).intValue() > 0){
+				    if (((Integer)AppUtil.calDataList.get(0)).intValue() > 0){
 					    savePowerAndDate();
 					    runOnUiThread(new ReadyRunnable(this));
 					    //发送刷新广播
@@ -1635,7 +1634,7 @@ public class Cal_TabSleepTrackerActivity extends Activity implements View.OnClic
 	    
 	    records = new ArrayList();
 	    //第三页图表
-	    sleepChartView = chartCreator.createView(getApplicationContext(), new int[] { Color.GREEN,Color.BLUE });
+	    sleepChartView = chartCreator.getView(getApplicationContext(), new int[] { Color.GREEN,Color.BLUE });
 	    chartContainer.setBackgroundColor(Color.rgb(230, 230, 230));//背景色
 	    // -2 is WRAP_CONTENT for both width and height.
 	    chartContainer.addView(sleepChartView, new ActionBar.LayoutParams(-2,-2));

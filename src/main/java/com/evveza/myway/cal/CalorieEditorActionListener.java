@@ -31,7 +31,7 @@ class CalorieEditorActionListener implements TextView.OnEditorActionListener {
 				activity.calorieEdit.setText(activity.formatThousands(activity.calorieEdit.getText().toString()));
 				
 				// update interface.
-				activity.showDayStats(activity.selectedDate);
+				activity.showDayStats(activity.dayDate);
 				// store.
 				activity.prefs.edit().putString("calsrstep1kcal", activity.stripCommas(activity.calorieEdit.getText().toString())).commit();
 			}

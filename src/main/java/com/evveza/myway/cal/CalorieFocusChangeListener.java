@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.spark.tapcheck.R;
 
 /**
- * Acts whenever kmEdit lacks focus, whichever view fired and whether it gained or lost focus.
+ * Acts whenever calorieEdit lacks focus, whichever view fired and whether it gained or lost focus.
  */
 class CalorieFocusChangeListener implements View.OnFocusChangeListener {
 	final Cal_TabActivity activity;
@@ -18,7 +18,7 @@ class CalorieFocusChangeListener implements View.OnFocusChangeListener {
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
 			
-			if (!activity.kmEdit.hasFocus()) {
+			if (!activity.calorieEdit.hasFocus()) {
 				// Empty input restores the stored calorie target (default "3000") in thousands
 				// format. Otherwise the field is reformatted, stats are redrawn, and the text is
 				// stored after stripCommas.
@@ -33,7 +33,7 @@ class CalorieFocusChangeListener implements View.OnFocusChangeListener {
 					activity.calorieEdit.setText(activity.formatThousands(activity.calorieEdit.getText().toString()));
 					
 					// update interface.
-					activity.showDayStats(activity.selectedDate);
+					activity.showDayStats(activity.dayDate);
 					// store.
 					activity.prefs.edit().putString("calsrstep1kcal", activity.stripCommas(activity.calorieEdit.getText().toString())).commit();
 				}

@@ -19,7 +19,7 @@ class DateDialogCancelListener implements DialogInterface.OnCancelListener {
 	public void onCancel(DialogInterface dialog) {
 		// cal init.
 		
-		activity.selectedDate = activity.currentYear + "-" + activity.currentMonth + "-"
+		activity.dayDate = activity.currentYear + "-" + activity.currentMonth + "-"
 				+ activity.currentDay;
 		
 		// trip date.
@@ -33,7 +33,7 @@ class DateDialogCancelListener implements DialogInterface.OnCancelListener {
 				+ activity.currentDay;
 
 		// show today's date 重新初始化
-		activity.showDayStats(activity.selectedDate);
+		activity.showDayStats(activity.dayDate);
 		// 刷新 trip 页面
 		activity.loadDataByMode(activity.totalDate);
 		// Week, month and year tabs all start from the same reset date.
@@ -59,14 +59,14 @@ class DateDialogCancelListener implements DialogInterface.OnCancelListener {
 			// The target counts as reached if any one holds: steps at least the step target,
 			// distance at least the km target, or calories at least the calorie target. All three
 			// fields must parse as numbers.
-			if (!(Integer.valueOf(activity.stripCommas(activity.spaceEdit.getText().toString())) > activity.stepCount)
-					|| Double.valueOf(activity.kmEdit.getText().toString()) <= activity.distanceKm
-					|| Integer.valueOf(activity.stripCommas(activity.calorieEdit.getText().toString())) <= activity.caloriesValue) {
+			if (!(Integer.valueOf(activity.stripCommas(activity.spaceEdit.getText().toString())) > activity.today_step)
+					|| Double.valueOf(activity.kmEdit.getText().toString()) <= activity.today_km
+					|| Integer.valueOf(activity.stripCommas(activity.calorieEdit.getText().toString())) <= activity.today_cal) {
 				// avatarPath holds the last date announced, so the reached message shows only once
 				// per date.
-				if (!AppUtil.avatarPath.equalsIgnoreCase(activity.selectedDate)) {
+				if (!AppUtil.avatarPath.equalsIgnoreCase(activity.dayDate)) {
 					activity.showTargetReached();
-					AppUtil.avatarPath = activity.selectedDate;
+					AppUtil.avatarPath = activity.dayDate;
 					Log.i("Cal_TabActivity", "reach the target");
 				}
 			} else {

@@ -29,7 +29,7 @@ class DistanceEditorActionListener implements TextView.OnEditorActionListener {
 				activity.kmEdit.setText(activity.prefs.getString("calsrstep1km", "8").toString());
 			} else {
 				// update interface.
-				activity.showDayStats(activity.selectedDate);
+				activity.showDayStats(activity.dayDate);
 				// store.
 				activity.prefs.edit().putString("calsrstep1km", activity.kmEdit.getText().toString()).commit();
 			}

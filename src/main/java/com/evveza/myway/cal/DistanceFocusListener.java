@@ -32,7 +32,7 @@ class DistanceFocusListener
       }
       else
       {
-        this.activity.showDayStats(this.activity.selectedDate);
+        this.activity.showDayStats(this.activity.dayDate);
         this.activity.prefs.edit().putString("calsrstep1km", this.activity.kmEdit.getText().toString()).commit();
       }
     }

@@ -18,13 +18,13 @@ class RefreshClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// No day/battery list from the device yet, so only a toast is shown.
-		if (AppUtil.dateNumbers.isEmpty() || AppUtil.dateNumbers.size() == 0) {
+		if (AppUtil.calDataList.isEmpty() || AppUtil.calDataList.size() == 0) {
 			Log.i("Cal_TabActivity",
 					"cal step无效刷新请求，BLE无数据,是否MemeryStatue为零?:"
-							+ AppUtil.dateNumbers.size());
+							+ AppUtil.calDataList.size());
 			Toast.makeText(activity.getApplicationContext(), R.string.refresh_no_data,
 					Toast.LENGTH_SHORT).show();
-		} else if (AppUtil.dateNumbers.get(0) == 0) {
+		} else if (AppUtil.calDataList.get(0) == 0) {
 			Toast.makeText(activity.getApplicationContext(), R.string.refresh_no_data,
 					Toast.LENGTH_SHORT).show();
 			// 更新battery icon
@@ -36,7 +36,7 @@ class RefreshClickListener implements View.OnClickListener {
 				activity.lastRefreshText.setText((activity.currentDay + "/"
 						+ activity.currentMonth + "/" + activity.currentYear));
 			}
-		} else if (AppUtil.dateNumbers.get(0) > 0) {
+		} else if (AppUtil.calDataList.get(0) > 0) {
 
 			// Lets DateDialogCancelListener run its target check once for this refresh.
 			AppUtil.isLoggedIn = true;

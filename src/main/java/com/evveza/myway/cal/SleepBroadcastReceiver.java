@@ -35,9 +35,9 @@ class SleepBroadcastReceiver extends BroadcastReceiver
       // The list needs at least four elements.
       AppUtil.monthMap.put((String)sleepData.get(1) + (String)sleepData.get(2) + (String)sleepData.get(3), sleepData);
       this.activity.chartValue = (1 + this.activity.chartValue);
-      // Sync runs once the received count equals element 1 of AppUtil.requiredCounts, and only
+      // Sync runs once the received count equals element 1 of AppUtil.calDataList, and only
       // while loading.
-      if ((this.activity.chartValue == ((Integer)AppUtil.requiredCounts.get(1)).intValue()) && (this.activity.loading))
+      if ((this.activity.chartValue == ((Integer)AppUtil.calDataList.get(1)).intValue()) && (this.activity.loading))
       {
         Log.i(Cal_TabSleepTrackerActivity.TAG, "cal接收数据完成");
         this.activity.chartValue = 0;
@@ -49,7 +49,7 @@ class SleepBroadcastReceiver extends BroadcastReceiver
     {
       Cal_TabSleepTrackerActivity.statusCode = intent.getIntExtra("calconnstate", 20);
       Log.i(Cal_TabSleepTrackerActivity.TAG, "calsleep接收到的连接状态是" + Cal_TabSleepTrackerActivity.statusCode);
-      this.activity.showConnectState(Cal_TabSleepTrackerActivity.statusCode);
+      this.activity.updateRefreshButton(Cal_TabSleepTrackerActivity.statusCode);
       // A status of 21 also ends loading, syncing whatever data has arrived so far.
       if ((Cal_TabSleepTrackerActivity.statusCode == 21) && (this.activity.loading))
       {

@@ -36,7 +36,7 @@ class SleepChartHandler extends Handler
       Bundle monthBundle = message.getData();
       String[] monthLabels = (String[])monthBundle.get("weekarray");
       Integer monthMaxY = (Integer)monthBundle.get("maxY1");
-      // Eight range values for drawMonthChart: indexes 1 and 5 hold the label count, index 3 holds
+      // Eight range values for updateMonthData: indexes 1 and 5 hold the label count, index 3 holds
       // maxY1 plus 5 (60 gives 65), index 7 is fixed at 110, and the rest are 0.
       int[] monthRange = new int[8];
       monthRange[0] = 0;
@@ -47,7 +47,7 @@ class SleepChartHandler extends Handler
       monthRange[5] = monthLabels.length;
       monthRange[6] = 0;
       monthRange[7] = 110;
-      this.activity.chartCreator.drawMonthChart(monthValues, monthRange, monthLabels);
+      this.activity.chartCreator.updateMonthData(monthValues, monthRange, monthLabels);
       this.activity.sleepChartView.invalidate();
       break;
     }
@@ -86,7 +86,7 @@ class SleepChartHandler extends Handler
       weekRange[5] = 7;
       weekRange[6] = 0;
       weekRange[7] = 110;
-      this.activity.chartCreator.drawWeekChart(weekValues, weekRange, weekLabels);
+      this.activity.chartCreator.updateData(weekValues, weekRange, weekLabels);
       this.activity.sleepChartView.invalidate();
       break;
     }
@@ -110,15 +110,15 @@ class SleepChartHandler extends Handler
       {
         // A ParseException here is caught below, leaving the date and clock texts updated but the
         // duration texts unchanged.
-        long totalMinutes = this.activity.getMinutesBetween(sleepRecord.getStart(), sleepRecord.getEnd());
+        long totalMinutes = this.activity.minutesBetween(sleepRecord.getStart(), sleepRecord.getEnd());
         // Asleep minutes are the total less awake minutes, e.g. 480 - 40 = 440.
         long asleepMinutes = totalMinutes - sleepRecord.getAwakeMinutes();
         this.activity.allTimeText.setText(this.activity.formatMinutesLong("" + totalMinutes));
         // Phase texts change only when AppUtil.currentDate is non-null. They read
-        // AppUtil.calorieGoal, stepGoal and heartGoal right after splitSleepPhases.
+        // AppUtil.calorieGoal, stepGoal and heartGoal right after updateChart rebuilds the ring.
         if (AppUtil.currentDate != null)
         {
-          this.activity.splitSleepPhases(asleepMinutes, sleepRecord.getAwakeMinutes());
+          this.activity.updateChart(asleepMinutes, sleepRecord.getAwakeMinutes());
           Log.d(Cal_TabSleepTrackerActivity.TAG, "asleeptimeb:" + asleepMinutes + "   " + "maxSleep.getAwaketimes()" + sleepRecord.getAwakeMinutes());
           this.activity.lightSleepTimeText.setText(this.activity.formatMinutesShort(String.valueOf(AppUtil.calorieGoal)));
           this.activity.asleepTimeText.setText(this.activity.formatMinutesShort(String.valueOf(AppUtil.stepGoal)));

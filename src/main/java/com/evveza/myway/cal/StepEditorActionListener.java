@@ -36,7 +36,7 @@ class StepEditorActionListener
       else
       {
         this.activity.spaceEdit.setText(this.activity.formatThousands(this.activity.spaceEdit.getText().toString()));
-        this.activity.showDayStats(this.activity.selectedDate);
+        this.activity.showDayStats(this.activity.dayDate);
         this.activity.prefs.edit().putString("calsrstep1steps", this.activity.stripCommas(this.activity.spaceEdit.getText().toString())).commit();
       }
     }

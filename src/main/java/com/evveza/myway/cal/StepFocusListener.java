@@ -33,7 +33,7 @@ class StepFocusListener
       else
       {
         this.activity.spaceEdit.setText(this.activity.formatThousands(this.activity.spaceEdit.getText().toString()));
-        this.activity.showDayStats(this.activity.selectedDate);
+        this.activity.showDayStats(this.activity.dayDate);
         // The text is stored with commas stripped, so the formatting added above never reaches the
         // saved value.
         this.activity.prefs.edit().putString("calsrstep1steps", this.activity.stripCommas(this.activity.spaceEdit.getText().toString())).commit();

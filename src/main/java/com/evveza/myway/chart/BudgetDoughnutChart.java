@@ -10,8 +10,8 @@ import java.util.List;
 
 import com.evveza.myway.connection.AppUtil;
 
-import org.achartengine.a_2;
-import org.achartengine.b_2;
+import org.achartengine.ChartFactory;
+import org.achartengine.GraphicalView;
 
 /**
  * Draws a day as 288 equal slots: 72 entries of AppUtil.pendingList, each packing four 2-bit codes
@@ -19,12 +19,12 @@ import org.achartengine.b_2;
  */
 public class BudgetDoughnutChart {
 
-	private org.achartengine.c.b renderer;
+	private org.achartengine.renderer.DefaultRenderer renderer;
 	public static String demoName = "Cal_BudgetDoughnutChartDemo";
 	
 	List valueList;
 	double[] values = new double[96 * 3];
-	org.achartengine.b.e dataset = new org.achartengine.b.e("Temporary Data");
+	org.achartengine.model.CategorySeries dataset = new org.achartengine.model.CategorySeries("Temporary Data");
 	List categories;
 	String[] labels = new String[96 * 3];
 	private final int emptyColor = 0xffe0545c;
@@ -160,19 +160,19 @@ public class BudgetDoughnutChart {
 	 * Pairs categories.get(k) with the k-th values array, so categories needs at least as many
 	 * entries as values. Entry titles count up from "2007".
 	 */
-	protected org.achartengine.b.b buildSeries(String title, List categories, List values) {
+	protected org.achartengine.model.MultipleCategorySeries buildSeries(String title, List categories, List values) {
     	int k = 0;
-	    org.achartengine.b.b series = new org.achartengine.b.b(title);
+	    org.achartengine.model.MultipleCategorySeries series = new org.achartengine.model.MultipleCategorySeries(title);
 	    for (double[] value : (List<double[]>) values) {
-	      series.a(2007 + k + "", (String[]) categories.get(k), value);
+	      series.add(2007 + k + "", (String[]) categories.get(k), value);
 	      k++;
 	    }
 	    return series;
   }
 	  
-	public b_2 buildChart(Context context)
+	public GraphicalView buildChart(Context context)
     {
-		renderer.c();
+		renderer.removeAllRenderers();
 		
 		// The three counters are reset only here; with an empty pendingList they keep their
 		// previous totals.
@@ -302,7 +302,7 @@ public class BudgetDoughnutChart {
 		
 		// Runs after resetRenderer, so this angle replaces the -90 it set.
 		if(!AppUtil.pendingMessage.isEmpty())
-			renderer.e((float)timeToAngle(AppUtil.pendingMessage));
+			renderer.setStartAngle((float)timeToAngle(AppUtil.pendingMessage));
 		
 		// Every slot carries the same value 1.0, so slots differ only by color.
 		for (int i = 0; i < 96 * 3; i++)
@@ -311,37 +311,37 @@ public class BudgetDoughnutChart {
 		}
 		valueList.add(values);
 
-		return a_2.a(context, buildSeries("CAL_Sleep", categories, valueList), renderer);
+		return ChartFactory.getDoughnutChartView(context, buildSeries("CAL_Sleep", categories, valueList), renderer);
     }
 
 
-	protected org.achartengine.c.b createRenderer(int[] colors) {
-		org.achartengine.c.b renderer = new org.achartengine.c.b();
-		renderer.b(0f);
-		renderer.c(15f);
-		renderer.a(new int[] { 0, 0, 0, 0 });
+	protected org.achartengine.renderer.DefaultRenderer createRenderer(int[] colors) {
+		org.achartengine.renderer.DefaultRenderer renderer = new org.achartengine.renderer.DefaultRenderer();
+		renderer.setLabelsTextSize(0f);
+		renderer.setLegendTextSize(15f);
+		renderer.setMargins(new int[] { 0, 0, 0, 0 });
 		for (int color : colors) {
-			org.achartengine.c.c r = new org.achartengine.c.c();
-			r.a(color);
-			renderer.a(r);
+			org.achartengine.renderer.SimpleSeriesRenderer r = new org.achartengine.renderer.SimpleSeriesRenderer();
+			r.setColor(color);
+			renderer.addSeriesRenderer(r);
 		}
 		return renderer;
 	}
 	
 	public void resetRenderer()
 	{
-		renderer.g(false);
-		renderer.a(new int[] { 0, 0, 0, 0 });
-		renderer.i(false);
-		renderer.h(false);
-		renderer.e(-90f);
-		renderer.c(false);
-		renderer.d(1.3f);
-		renderer.b(0xff00);
-		renderer.a(false);
+		renderer.setShowLegend(false);
+		renderer.setMargins(new int[] { 0, 0, 0, 0 });
+		renderer.setPanEnabled(false);
+		renderer.setZoomEnabled(false);
+		renderer.setStartAngle(-90f);
+		renderer.setShowLabels(false);
+		renderer.setScale(1.3f);
+		renderer.setBackgroundColor(0xff00);
+		renderer.setApplyBackgroundColor(false);
 	}
 	
-	public b_2 refreshChart(Context context)
+	public GraphicalView refreshChart(Context context)
 	{
 		resetRenderer();
 		return (buildChart(context));

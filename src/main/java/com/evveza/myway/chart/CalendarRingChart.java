@@ -22,12 +22,12 @@ public class CalendarRingChart {
 	public static String TAG = "Cal_BudgetDoughnutChartDemo";
 	String[] labels = new String[288];
 	double[] values = new double[288];
-	org.achartengine.b.e series = new org.achartengine.b.e("Temporary Data");
+	org.achartengine.model.CategorySeries series = new org.achartengine.model.CategorySeries("Temporary Data");
 	/**
 	 * Static, so all instances share and overwrite one colour array.
 	 */
 	private static int[] colors = new int[288];
-	private org.achartengine.c.b renderer;
+	private org.achartengine.renderer.DefaultRenderer renderer;
 
 	List valueList;
 
@@ -141,14 +141,14 @@ public class CalendarRingChart {
 	 *            the repartition
 	 * @return the category dataset
 	 */
-	protected org.achartengine.b.b buildDataset(String title, List labelList,
+	protected org.achartengine.model.MultipleCategorySeries buildDataset(String title, List labelList,
 			List valueList) {
 
-		org.achartengine.b.b distributionSeries = new org.achartengine.b.b(
+		org.achartengine.model.MultipleCategorySeries distributionSeries = new org.achartengine.model.MultipleCategorySeries(
 				title);
 		int k = 0;
 		for (double[] value : (List<double[]>) valueList) {
-			distributionSeries.a("" + (k + 2007),
+			distributionSeries.add("" + (k + 2007),
 					(String[]) labelList.get(k), value);
 			k++;
 		}
@@ -157,7 +157,7 @@ public class CalendarRingChart {
 	}
 
 	public GraphicalView buildView(Context context) {
-		renderer.c();
+		renderer.removeAllRenderers();
 
 		// The counters are rebuilt from zero. Each segment adds 5 to one of them, so 288 segments
 		// add at most 1440, the same minutes-per-day span parseAngle uses. Code 3 adds nothing.
@@ -306,7 +306,7 @@ public class CalendarRingChart {
 		if (isaliseDate) {
 			// Comes after applyStyle, which passes -90 to the same method, so the date-based angle
 			// is the later call.
-			renderer.e((float) parseAngle(AppUtil.currentDate));
+			renderer.setStartAngle((float) parseAngle(AppUtil.currentDate));
 		}
 
 		// Equal weights, so only colour tells segments apart.
@@ -318,7 +318,7 @@ public class CalendarRingChart {
 		// valueList was cleared above, so it holds one array, matching labelList's single
 		// 288-entry label set.
 		valueList.add(values);
-		return ChartFactory.a(context,
+		return ChartFactory.getDoughnutChartView(context,
 				buildDataset("CAL_Sleep", labelList, valueList), renderer);
 
 	}
@@ -330,34 +330,34 @@ public class CalendarRingChart {
 	 *            the colors
 	 * @return the category renderer
 	 */
-	protected org.achartengine.c.b createRenderer(int[] colors) {
-		org.achartengine.c.b renderer = new org.achartengine.c.b();
+	protected org.achartengine.renderer.DefaultRenderer createRenderer(int[] colors) {
+		org.achartengine.renderer.DefaultRenderer renderer = new org.achartengine.renderer.DefaultRenderer();
 
-		renderer.b(0.0F);
-		renderer.c(15.0F);
-		renderer.a(new int[] { 0, 0, 0, 0 });
+		renderer.setLabelsTextSize(0.0F);
+		renderer.setLegendTextSize(15.0F);
+		renderer.setMargins(new int[] { 0, 0, 0, 0 });
 		for (int color : colors) {
-			org.achartengine.c.c r = new org.achartengine.c.c();
-			r.a(color);
-			renderer.a(r);
+			org.achartengine.renderer.SimpleSeriesRenderer r = new org.achartengine.renderer.SimpleSeriesRenderer();
+			r.setColor(color);
+			renderer.addSeriesRenderer(r);
 		}
 
 		return renderer;
 	}
 
 	public void applyStyle() {
-		renderer.g(false);
-		renderer.a(new int[] { 0, 0, 0, 0 });
+		renderer.setShowLegend(false);
+		renderer.setMargins(new int[] { 0, 0, 0, 0 });
 
-		renderer.i(false);
+		renderer.setPanEnabled(false);
 
-		renderer.h(false);
-		renderer.e(-90.0F);
-		renderer.c(false);
-		renderer.d(1.3f);
-		renderer.b(0x00FF00);
+		renderer.setZoomEnabled(false);
+		renderer.setStartAngle(-90.0F);
+		renderer.setShowLabels(false);
+		renderer.setScale(1.3f);
+		renderer.setBackgroundColor(0x00FF00);
 
-		renderer.a(false);
+		renderer.setApplyBackgroundColor(false);
 	}
 
 	public GraphicalView getView(Context context) {

@@ -102,11 +102,11 @@ public class DateLineChart {
 
 		for (int i = 0; i < days.size(); i++) {
 			if (i % 3 == 0)
-				renderer.a(i + 1, (String) days.get(i));
+				renderer.addXTextLabel(i + 1, (String) days.get(i));
 			else
-				renderer.a(i + 1, "");
+				renderer.addXTextLabel(i + 1, "");
 
-			renderer.p(0);
+			renderer.setXLabels(0);
 		}
 
 	}
@@ -118,16 +118,16 @@ public class DateLineChart {
 
 		for (int i = 0; i < days.size(); i++) {
 			if (i % 5 == 0)
-				renderer.a(i + 1, (String) days.get(i));
+				renderer.addXTextLabel(i + 1, (String) days.get(i));
 			else
-				renderer.a(i + 1, "");
+				renderer.addXTextLabel(i + 1, "");
 
-			renderer.p(0);
+			renderer.setXLabels(0);
 		}
 
 	}
 	public GraphicalView getView(Context context) {
-		return ChartFactory.a(context,
+		return ChartFactory.getLineChartView(context,
 				dataset, renderer);
 
 	}
@@ -142,14 +142,14 @@ public class DateLineChart {
 		}
 
 		for (int i = 0; i < xIndices.size(); i++) {
-			firstSeries.a((Integer) xIndices.get(i),
+			firstSeries.add((Integer) xIndices.get(i),
 					(Double) firstValues.get(i));
-			secondSeries.a((Integer) xIndices.get(i),
+			secondSeries.add((Integer) xIndices.get(i),
 					(Double) secondValues.get(i));
 
 		}
-		dataset.a(firstSeries);
-		dataset.a(secondSeries);
+		dataset.addSeries(firstSeries);
+		dataset.addSeries(secondSeries);
 
 		return getView(context);
 	}
@@ -162,27 +162,27 @@ public class DateLineChart {
 				PointStyle.CIRCLE };
 		configureRenderer(renderer, values, styles);
 
-		renderer.c(xMax);
-		renderer.d(yMax);
-		renderer.p(10);
-		renderer.r(10);
+		renderer.setAxesColor(xMax);
+		renderer.setLabelsColor(yMax);
+		renderer.setXLabels(10);
+		renderer.setYLabels(10);
 
-		renderer.b(Align.RIGHT);
-		renderer.w(Color.BLACK);
-		renderer.a(0, Color.BLACK);
-		renderer.c(Color.BLACK);
-		renderer.f(16.0F);
-		renderer.a(20f);
-		renderer.b(25.0F);
-		renderer.c(25f);
-		renderer.g(9.0F);
+		renderer.setYLabelsAlign(Align.RIGHT);
+		renderer.setXLabelsColor(Color.BLACK);
+		renderer.setYLabelsColor(0, Color.BLACK);
+		renderer.setAxesColor(Color.BLACK);
+		renderer.setAxisTitleTextSize(16.0F);
+		renderer.setChartTitleTextSize(20f);
+		renderer.setLabelsTextSize(25.0F);
+		renderer.setLegendTextSize(25f);
+		renderer.setPointSize(9.0F);
 
-		renderer.a(new int[] { 30, 80, 60, 80 });
-		renderer.s(-1);
-		renderer.f(true);
-		renderer.b(false, false);
-		renderer.i(false);
-		renderer.p(0);
+		renderer.setMargins(new int[] { 30, 80, 60, 80 });
+		renderer.setMarginsColor(-1);
+		renderer.setShowGrid(true);
+		renderer.setZoomEnabled(false, false);
+		renderer.setPanEnabled(false);
+		renderer.setXLabels(0);
 	}
 
 	/**
@@ -192,8 +192,8 @@ public class DateLineChart {
 	public void updateData(ArrayList firstData, ArrayList secondData, ArrayList days,  double maxRangeY, int span) {
 
 
-		firstSeries.d();
-		secondSeries.d();
+		firstSeries.clear();
+		secondSeries.clear();
 
 		xIndices.clear();
 		firstValues.clear();
@@ -204,16 +204,16 @@ public class DateLineChart {
 				xIndices.add(i + 1);
 				firstValues.add((Double) firstData.get(i));
 				secondValues.add((Double) secondData.get(i));
-				firstSeries.a((double) i + 1, (Double) firstData.get(i));
-				secondSeries.a((double) i + 1, (Double) secondData.get(i));
+				firstSeries.add((double) i + 1, (Double) firstData.get(i));
+				secondSeries.add((double) i + 1, (Double) secondData.get(i));
 
 			}
 		}
 
-		renderer.c(0.0, 0);
-		renderer.d(maxRangeY, 0);
-		renderer.a(0.0, 0);
-		renderer.b(span, 0);
+		renderer.setYAxisMin(0.0, 0);
+		renderer.setYAxisMax(maxRangeY, 0);
+		renderer.setXAxisMin(0.0, 0);
+		renderer.setXAxisMax(span, 0);
 		if(span<20)
 		setXLabels(formatDates(days), days.size());
 		else
@@ -225,11 +225,11 @@ public class DateLineChart {
 		int length = colors.length;
 		for (int i = 0; i < length; i++) {
 			XYSeriesRenderer seriesRenderer0 = new XYSeriesRenderer();
-			seriesRenderer0.a(colors[i]);
-			seriesRenderer0.a(styles[i]);
-			seriesRenderer0.a(5f);
+			seriesRenderer0.setColor(colors[i]);
+			seriesRenderer0.setPointStyle(styles[i]);
+			seriesRenderer0.setLineWidth(5f);
 
-			renderer.a(seriesRenderer0);
+			renderer.addSeriesRenderer(seriesRenderer0);
 
 		}
 

@@ -38,7 +38,7 @@ public class HeartRateChartView {
     }
 
     public GraphicalView getView(Context context) {
-        return ChartFactory.a(context, dataset, renderer);
+        return ChartFactory.getLineChartView(context, dataset, renderer);
     }
 
     /**
@@ -51,10 +51,10 @@ public class HeartRateChartView {
             Log.i(TAG, "为空啊");
         int length2 = xValues.size();
         for(int i=0;i<length2;i++){
-            series.a((Integer)xValues.get(i), (Double)yValues.get(i));
+            series.add((Integer)xValues.get(i), (Double)yValues.get(i));
             Log.i(TAG,""+series);
         }
-        dataset.a(series);
+        dataset.addSeries(series);
         return getView(context);
     }
 
@@ -64,20 +64,20 @@ public class HeartRateChartView {
 
         configureRenderer(renderer, colors, styles);
 
-        renderer.p(0);
-        renderer.r(0);
-        renderer.b(Paint.Align.RIGHT);
-        renderer.a(0.0);
-        renderer.b(180.0);
-        renderer.c(30.0);
-        renderer.d(210.0);
-        renderer.c(false);
-        renderer.a(new int[]{0, 0, 0, 0});
-        renderer.g(false);
-        renderer.f(false);
-        renderer.b(false,false);
-        renderer.b(false);
-        renderer.i(false);
+        renderer.setXLabels(0);
+        renderer.setYLabels(0);
+        renderer.setYLabelsAlign(Paint.Align.RIGHT);
+        renderer.setXAxisMin(0.0);
+        renderer.setXAxisMax(180.0);
+        renderer.setYAxisMin(30.0);
+        renderer.setYAxisMax(210.0);
+        renderer.setShowLabels(false);
+        renderer.setMargins(new int[]{0, 0, 0, 0});
+        renderer.setShowLegend(false);
+        renderer.setShowGrid(false);
+        renderer.setZoomEnabled(false,false);
+        renderer.setShowAxes(false);
+        renderer.setPanEnabled(false);
     }
     /**
      * Reads heart[0] to heart[times - 1] as Double, so heart needs at least times entries, and x
@@ -85,18 +85,18 @@ public class HeartRateChartView {
      * position) adds no seed points.
      */
     public void setValues(ArrayList heart, int times){
-        series.d();
+        series.clear();
         xValues.clear();
         yValues.clear();
         if(heart !=null){
             for(int i=0;i<times;i++){
-                series.a(i, (Double)heart.get(i));
+                series.add(i, (Double)heart.get(i));
             }
         }
-        // 180 is the value configure passes to renderer.b. Only a larger count replaces it, e.g.
+        // 180 is the value configure passes to renderer.setXAxisMax. Only a larger count replaces it, e.g.
         // times = 240 passes 240.0.
         if(times>180)
-            renderer.b((double) times);
+            renderer.setXAxisMax((double) times);
     }
 
     /**
@@ -110,9 +110,9 @@ public class HeartRateChartView {
         int length = colors.length;
         for (int i = 0; i < length; i++) {
             XYSeriesRenderer r = new XYSeriesRenderer();
-            r.a(colors[i]);
-            r.a(styles[i]);
-            renderer.a(r);
+            r.setColor(colors[i]);
+            r.setPointStyle(styles[i]);
+            renderer.addSeriesRenderer(r);
         }
     }
 }

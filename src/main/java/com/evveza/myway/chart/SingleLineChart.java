@@ -94,11 +94,11 @@ public class SingleLineChart {
 
 		for (int i = 0; i < days.size(); i++) {
 			if (i % 3 == 0)
-				renderer.a(i + 1, (String) days.get(i));
+				renderer.addXTextLabel(i + 1, (String) days.get(i));
 			else
-				renderer.a(i + 1, "");
+				renderer.addXTextLabel(i + 1, "");
 
-			renderer.p(0);
+			renderer.setXLabels(0);
 		}
 
 	}
@@ -110,16 +110,16 @@ public class SingleLineChart {
 
 		for (int i = 0; i < days.size(); i++) {
 			if (i % 5 == 0)
-				renderer.a(i + 1, (String) days.get(i));
+				renderer.addXTextLabel(i + 1, (String) days.get(i));
 			else
-				renderer.a(i + 1, "");
+				renderer.addXTextLabel(i + 1, "");
 
-			renderer.p(0);
+			renderer.setXLabels(0);
 		}
 
 	}
 	public GraphicalView getView(Context context) {
-		return ChartFactory.a(context,
+		return ChartFactory.getLineChartView(context,
 				dataset, renderer);
 
 	}
@@ -133,10 +133,10 @@ public class SingleLineChart {
 		}
 
 		for (int i = 0; i < xIndices.size(); i++) {
-			series.a((Integer) xIndices.get(i),
+			series.add((Integer) xIndices.get(i),
 					(Double) this.values.get(i));
 		}
-		dataset.a(series);
+		dataset.addSeries(series);
 
 		return getView(context);
 	}
@@ -150,26 +150,26 @@ public class SingleLineChart {
 				};
 		configureRenderer(renderer, val, styles);
 
-		renderer.c(xMax);
-		renderer.d(yMax);
-		renderer.p(5);
-		renderer.r(10);
+		renderer.setAxesColor(xMax);
+		renderer.setLabelsColor(yMax);
+		renderer.setXLabels(5);
+		renderer.setYLabels(10);
 
-		renderer.b(Align.RIGHT);
-		renderer.w(Color.BLACK);
-		renderer.d(Color.BLACK);
-		renderer.a(0, Color.BLACK);
-		renderer.c(Color.BLACK);
-		renderer.f(16.0F);
-		renderer.a(20f);
-		renderer.b(20.0F);
-		renderer.c(30f);
+		renderer.setYLabelsAlign(Align.RIGHT);
+		renderer.setXLabelsColor(Color.BLACK);
+		renderer.setLabelsColor(Color.BLACK);
+		renderer.setYLabelsColor(0, Color.BLACK);
+		renderer.setAxesColor(Color.BLACK);
+		renderer.setAxisTitleTextSize(16.0F);
+		renderer.setChartTitleTextSize(20f);
+		renderer.setLabelsTextSize(20.0F);
+		renderer.setLegendTextSize(30f);
 
-		renderer.a(new int[] { 30, 80, 60, 80 });
-		renderer.s(-1);
-		renderer.f(true);
-		renderer.b(false, false);
-		renderer.i(false);
+		renderer.setMargins(new int[] { 30, 80, 60, 80 });
+		renderer.setMarginsColor(-1);
+		renderer.setShowGrid(true);
+		renderer.setZoomEnabled(false, false);
+		renderer.setPanEnabled(false);
 
 	}
 
@@ -179,7 +179,7 @@ public class SingleLineChart {
 	public void updateData(ArrayList values, ArrayList days,
 			double maxRangeY) {
 
-		series.d();
+		series.clear();
 		xIndices.clear();
 		this.values.clear();
 
@@ -187,33 +187,33 @@ public class SingleLineChart {
 			for (int i = 0; i < values.size(); i++) {
 				xIndices.add(i + 1);
 				this.values.add((Double) values.get(i));
-				series.a((double) i + 1, (Double) values.get(i));
+				series.add((double) i + 1, (Double) values.get(i));
 			}
 		}
 
-		renderer.c(0.0, 0);
-		renderer.d(maxRangeY, 0);
-		renderer.a(0.0, 0);
-		renderer.b(15.0, 0);
+		renderer.setYAxisMin(0.0, 0);
+		renderer.setYAxisMax(maxRangeY, 0);
+		renderer.setXAxisMin(0.0, 0);
+		renderer.setXAxisMax(15.0, 0);
 		setXLabels(formatDates(days), days.size());
 
 	}
 
 	protected void configureRenderer(XYMultipleSeriesRenderer renderer,	int[] colors, PointStyle[] styles) {
-		renderer.f(16.0F);
-		renderer.a(40.0F);
+		renderer.setAxisTitleTextSize(16.0F);
+		renderer.setChartTitleTextSize(40.0F);
 		
-		renderer.c(20.0F);
-		renderer.g(9.0F);
+		renderer.setLegendTextSize(20.0F);
+		renderer.setPointSize(9.0F);
 
 		int length = colors.length;
 		for (int i = 0; i < length; i++) {
 			XYSeriesRenderer seriesRenderer0 = new XYSeriesRenderer();
-			seriesRenderer0.a(colors[i]);
-			seriesRenderer0.a(styles[i]);
-			seriesRenderer0.a(5f);
+			seriesRenderer0.setColor(colors[i]);
+			seriesRenderer0.setPointStyle(styles[i]);
+			seriesRenderer0.setLineWidth(5f);
 
-			renderer.a(seriesRenderer0);
+			renderer.addSeriesRenderer(seriesRenderer0);
 
 		}
 		
@@ -227,7 +227,7 @@ public class SingleLineChart {
 	public void updateData2(ArrayList values, ArrayList days,
 			double maxRangeY) {
 
-		series.d();
+		series.clear();
 		xIndices.clear();
 		this.values.clear();
 
@@ -235,14 +235,14 @@ public class SingleLineChart {
 			for (int i = 0; i < values.size(); i++) {
 				xIndices.add(i + 1);
 				this.values.add((Double) values.get(i));
-				series.a((double) i + 1, (Double) values.get(i));
+				series.add((double) i + 1, (Double) values.get(i));
 			}
 		}
 
-		renderer.c(0.0, 0);
-		renderer.d(maxRangeY, 0);
-		renderer.a(0.0, 0);
-		renderer.b(32.0, 0);
+		renderer.setYAxisMin(0.0, 0);
+		renderer.setYAxisMax(maxRangeY, 0);
+		renderer.setXAxisMin(0.0, 0);
+		renderer.setXAxisMax(32.0, 0);
 		setXLabels2(formatDates(days), days.size());
 
 	}

@@ -16,11 +16,11 @@ import com.evveza.myway.connection.AppUtil;
  * colours.
  */
 public class SleepPieChart {
-	org.achartengine.b.e series = new org.achartengine.b.e("Temporary Data");
+	org.achartengine.model.CategorySeries series = new org.achartengine.model.CategorySeries("Temporary Data");
 
 	
 	List values;
-	private org.achartengine.c.b renderer;
+	private org.achartengine.renderer.DefaultRenderer renderer;
 	
 
 	List seriesLabels = new ArrayList();
@@ -46,15 +46,15 @@ public class SleepPieChart {
 	 *            the repartition
 	 * @return the category dataset
 	 */
-	protected org.achartengine.b.b buildDataset(String title,
+	protected org.achartengine.model.MultipleCategorySeries buildDataset(String title,
 			List seriesLabels,List values) {
 
 		// Each values entry is paired with the label set at the same index and named 2007, 2008,
 		// ... by position. values must not hold more entries than seriesLabels.
-		org.achartengine.b.b distributionSeries = new org.achartengine.b.b(title);
+		org.achartengine.model.MultipleCategorySeries distributionSeries = new org.achartengine.model.MultipleCategorySeries(title);
 		int k = 0;
 		for (double[] value : (List<double[]>) values) {
-			distributionSeries.a("" + (k + 2007),
+			distributionSeries.add("" + (k + 2007),
 					(String[]) seriesLabels.get(k), value);
 			k++;
 		}
@@ -70,7 +70,7 @@ public class SleepPieChart {
 		values.clear();
 		values.add(AppUtil.speedRange);
 
-		return ChartFactory.a(context,
+		return ChartFactory.getDoughnutChartView(context,
 				buildDataset("Sleep", seriesLabels,values), renderer);
 
 	}
@@ -82,16 +82,16 @@ public class SleepPieChart {
 	 *            the colors
 	 * @return the category renderer
 	 */
-	protected org.achartengine.c.b createRenderer(int[] colors) {
-		org.achartengine.c.b renderer = new org.achartengine.c.b();
+	protected org.achartengine.renderer.DefaultRenderer createRenderer(int[] colors) {
+		org.achartengine.renderer.DefaultRenderer renderer = new org.achartengine.renderer.DefaultRenderer();
 
-		renderer.b(15.0F);
-		renderer.c(15.0F);
-		renderer.a(new int[] { 20, 30, 15, 0 });
+		renderer.setLabelsTextSize(15.0F);
+		renderer.setLegendTextSize(15.0F);
+		renderer.setMargins(new int[] { 20, 30, 15, 0 });
 		for (int color : colors) {
-			org.achartengine.c.c r = new org.achartengine.c.c();
-			r.a(color);
-			renderer.a(r);
+			org.achartengine.renderer.SimpleSeriesRenderer r = new org.achartengine.renderer.SimpleSeriesRenderer();
+			r.setColor(color);
+			renderer.addSeriesRenderer(r);
 		}
 
 		return renderer;
@@ -99,16 +99,16 @@ public class SleepPieChart {
 	
 	
 	public void applyStyle(){
-		renderer.g(false);
-		renderer.a(new int[] { 0, 0, 0, 0 });
+		renderer.setShowLegend(false);
+		renderer.setMargins(new int[] { 0, 0, 0, 0 });
 		
-		renderer.i(false);
+		renderer.setPanEnabled(false);
 
-		renderer.d(1.4f);
-		renderer.h(false);
-		renderer.d(Color.GRAY);
-		renderer.b(30.0F);
-		renderer.c(false);
+		renderer.setScale(1.4f);
+		renderer.setZoomEnabled(false);
+		renderer.setLabelsColor(Color.GRAY);
+		renderer.setLabelsTextSize(30.0F);
+		renderer.setShowLabels(false);
 	}
 	public GraphicalView getView(Context context){
 		// Style goes on the renderer before the view is built.

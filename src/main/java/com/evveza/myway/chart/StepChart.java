@@ -45,6 +45,16 @@ public class StepChart {
 		calorieValues.add(0.0);
 	}
 
+	/**
+	 * Names the two series (shown in the legend); seeds the same zero point as the no-arg
+	 * constructor.
+	 */
+	public StepChart(String primaryTitle, String secondaryTitle) {
+		this();
+		stepSeries.setTitle(primaryTitle);
+		calorieSeries.setTitle(secondaryTitle);
+	}
+
 	// rewrites "yyyy-MM-dd" dates in place as "MM/dd" for ja/zh and "dd/MM" otherwise
 	private String[] formatDates(String[] dates) {		
 		// Rewrites the caller's array in place. A second pass over the same array meets
@@ -65,18 +75,18 @@ public class StepChart {
 	 * 30 for thirty dates. The rest get empty text.
 	 */
 	private void setXLabels2(String [] xlabels, int n){
-		renderer.O();
+		renderer.clearXTextLabels();
 			for(int i=0;i<xlabels.length;i++)
 				if((i+1)%5==0)
-					renderer.a(i+1, xlabels[i]);
+					renderer.addXTextLabel(i+1, xlabels[i]);
 				else
-					renderer.a(i+1, "");
-			renderer.p(0);			
+					renderer.addXTextLabel(i+1, "");
+			renderer.setXLabels(0);			
 	}
 
 	public GraphicalView getView(Context context) {
 		String[] types = new String[]{"Line", "Line"};
-		return ChartFactory.a(context, dataset, renderer, types);
+		return ChartFactory.getCombinedXYChartView(context, dataset, renderer, types);
 	}
 
 	/**
@@ -94,8 +104,8 @@ public class StepChart {
 	 */
 	public void updateData(Map data, int[] ts, String [] datelabel){
 
-		stepSeries.d();
-		calorieSeries.d();
+		stepSeries.clear();
+		calorieSeries.clear();
 		stepValues.clear();
 		calorieValues.clear();
 		xIndices.clear();
@@ -123,8 +133,8 @@ public class StepChart {
 		}
 
 		for(int i=0;i<stepValues.size();i++){
-			stepSeries.a((Integer)xIndices.get(i), stepValues.get(i));
-			calorieSeries.a((Integer)xIndices.get(i), calorieValues.get(i));
+			stepSeries.add((Integer)xIndices.get(i), stepValues.get(i));
+			calorieSeries.add((Integer)xIndices.get(i), calorieValues.get(i));
 		}
 
 		setRanges(ts);
@@ -137,23 +147,23 @@ public class StepChart {
 	protected void configureRenderer(XYMultipleSeriesRenderer renderer, int[] colors, PointStyle[] styles) {
 
 
-		renderer.f(16f);
-		renderer.a(40f);
-		renderer.b(15f);
-		renderer.c(15f);
+		renderer.setAxisTitleTextSize(16f);
+		renderer.setChartTitleTextSize(40f);
+		renderer.setLabelsTextSize(15f);
+		renderer.setLegendTextSize(15f);
 
-		renderer.g(9f);
+		renderer.setPointSize(9f);
 
-		renderer.a(new int[] { 20, 30, 15, 20 });
+		renderer.setMargins(new int[] { 20, 30, 15, 20 });
 
 		int length = colors.length;
 		for (int i = 0; i < length; i++) {
 
 			XYSeriesRenderer r = new XYSeriesRenderer();
-			r.a(colors[i]);
-			r.a(styles[i]);
-			r.a(3f);
-			renderer.a(r);
+			r.setColor(colors[i]);
+			r.setPointStyle(styles[i]);
+			r.setLineWidth(3f);
+			renderer.addSeriesRenderer(r);
 		}
 
 	}
@@ -172,45 +182,45 @@ public class StepChart {
 
 
 
-		int length = renderer.d();
+		int length = renderer.getSeriesRendererCount();
 		System.out.println("lenght:"+length);
 		for (int i = 0; i < length; i++) {
-			((XYSeriesRenderer)renderer.a(i)).a(true);
+			((XYSeriesRenderer)renderer.getSeriesRendererAt(i)).setFillPoints(true);
 		}
 
 		// These are the same calls setRanges makes, so each update replaces these defaults.
-		renderer.a (0.0, 0);
-		renderer.b(8.0, 0);
-		renderer.c(0.0, 0);
-		renderer.d(10.0, 0);
-		renderer.a(0.0, 1);
-		renderer.b(8.0, 1);
-		renderer.c(0.0, 1);
-		renderer.d(7.0, 1);
+		renderer.setXAxisMin (0.0, 0);
+		renderer.setXAxisMax(8.0, 0);
+		renderer.setYAxisMin(0.0, 0);
+		renderer.setYAxisMax(10.0, 0);
+		renderer.setXAxisMin(0.0, 1);
+		renderer.setXAxisMax(8.0, 1);
+		renderer.setYAxisMin(0.0, 1);
+		renderer.setYAxisMax(7.0, 1);
 
-		renderer.p(7);
-		renderer.r(10);
-		renderer.f(true);
-		renderer.a(Paint.Align.CENTER);
-		renderer.b(Paint.Align.RIGHT);
-		renderer.a(Paint.Align.RIGHT, 1);
-		renderer.b(Paint.Align.LEFT, 1);
-		renderer.w(Color.BLACK);
+		renderer.setXLabels(7);
+		renderer.setYLabels(10);
+		renderer.setShowGrid(true);
+		renderer.setXLabelsAlign(Paint.Align.CENTER);
+		renderer.setYLabelsAlign(Paint.Align.RIGHT);
+		renderer.setYAxisAlign(Paint.Align.RIGHT, 1);
+		renderer.setYLabelsAlign(Paint.Align.LEFT, 1);
+		renderer.setXLabelsColor(Color.BLACK);
 
-		renderer.d(Color.BLACK);
-		renderer.a(0, Color.BLACK);
-		renderer.a(1, Color.BLACK);
-		renderer.c(Color.BLACK);
+		renderer.setLabelsColor(Color.BLACK);
+		renderer.setYLabelsColor(0, Color.BLACK);
+		renderer.setYLabelsColor(1, Color.BLACK);
+		renderer.setAxesColor(Color.BLACK);
 
-		renderer.a(new int[]{AppUtil.sleepCount, 100, 10, 100});
-		renderer.s(Color.WHITE);
-		renderer.g(false);
-		renderer.a(true);
-		renderer.e(0.5);
-		renderer.b(false, false);
-		renderer.h(5f);
-		renderer.i(false);
-		renderer.b((float) AppUtil.minHeartRate);
+		renderer.setMargins(new int[]{AppUtil.sleepCount, 100, 10, 100});
+		renderer.setMarginsColor(Color.WHITE);
+		renderer.setShowLegend(false);
+		renderer.setApplyBackgroundColor(true);
+		renderer.setBarSpacing(0.5);
+		renderer.setZoomEnabled(false, false);
+		renderer.setYLabelsPadding(5f);
+		renderer.setPanEnabled(false);
+		renderer.setLabelsTextSize((float) AppUtil.minHeartRate);
 
 
 
@@ -218,15 +228,15 @@ public class StepChart {
 
 		int length2 = stepValues.size();
 		for(int i=0;i<length2;i++){
-			stepSeries.a((Integer)xIndices.get(i), stepValues.get(i));
+			stepSeries.add((Integer)xIndices.get(i), stepValues.get(i));
 		}
-		dataset.a(stepSeries);
+		dataset.addSeries(stepSeries);
 
 		int length3 = calorieValues.size();
 		for(int i=0;i<length3;i++){
-			calorieSeries.a((Integer)xIndices.get(i), calorieValues.get(i));
+			calorieSeries.add((Integer)xIndices.get(i), calorieValues.get(i));
 		}
-		dataset.a(calorieSeries);
+		dataset.addSeries(calorieSeries);
 
 
 
@@ -239,42 +249,42 @@ public class StepChart {
 		int type = n==7?1:n==12? 3:(n>27)? 2:2;
 		switch(type){
 		case 1:
-			renderer.a(1, xlabels[0]);
-			renderer.a(2, "");
-			renderer.a(3, "");
-			renderer.a(4, xlabels[3]);
-			renderer.a(5, "");
-			renderer.a(6, "");
-			renderer.a(7, xlabels[6]);
-			renderer.p(0);
+			renderer.addXTextLabel(1, xlabels[0]);
+			renderer.addXTextLabel(2, "");
+			renderer.addXTextLabel(3, "");
+			renderer.addXTextLabel(4, xlabels[3]);
+			renderer.addXTextLabel(5, "");
+			renderer.addXTextLabel(6, "");
+			renderer.addXTextLabel(7, xlabels[6]);
+			renderer.setXLabels(0);
 			break;
 		case 2:
-			renderer.a(1, xlabels[0]);
-			renderer.a(2, xlabels[1]);
-			renderer.a(3, xlabels[2]);
-			renderer.a(4, xlabels[3]);
-			renderer.a(5, xlabels[4]);
-			renderer.a(6, xlabels[5]);
-			renderer.a(7, xlabels[6]);
-			renderer.p(8);
+			renderer.addXTextLabel(1, xlabels[0]);
+			renderer.addXTextLabel(2, xlabels[1]);
+			renderer.addXTextLabel(3, xlabels[2]);
+			renderer.addXTextLabel(4, xlabels[3]);
+			renderer.addXTextLabel(5, xlabels[4]);
+			renderer.addXTextLabel(6, xlabels[5]);
+			renderer.addXTextLabel(7, xlabels[6]);
+			renderer.setXLabels(8);
 			break;
 		case 3:
-			renderer.a(1, xlabels[0]);
-			renderer.a(2, xlabels[1]);
-			renderer.a(3, xlabels[2]);
-			renderer.a(4, xlabels[3]);
-			renderer.a(5, xlabels[4]);
-			renderer.a(6, xlabels[5]);
-			renderer.a(7, xlabels[6]);
-			renderer.p(n);
+			renderer.addXTextLabel(1, xlabels[0]);
+			renderer.addXTextLabel(2, xlabels[1]);
+			renderer.addXTextLabel(3, xlabels[2]);
+			renderer.addXTextLabel(4, xlabels[3]);
+			renderer.addXTextLabel(5, xlabels[4]);
+			renderer.addXTextLabel(6, xlabels[5]);
+			renderer.addXTextLabel(7, xlabels[6]);
+			renderer.setXLabels(n);
 			break;
 		}
 	}
 
 	public  void updateMonthData(Map data, int[] ts, String [] datelabel){
 
-		stepSeries.d();
-		calorieSeries.d();
+		stepSeries.clear();
+		calorieSeries.clear();
 		stepValues.clear();
 		calorieValues.clear();
 		xIndices.clear();
@@ -302,8 +312,8 @@ public class StepChart {
 		}
 
 		for(int i=0;i<stepValues.size();i++){
-			stepSeries.a((Integer)xIndices.get(i), stepValues.get(i));
-			calorieSeries.a((Integer)xIndices.get(i), calorieValues.get(i));
+			stepSeries.add((Integer)xIndices.get(i), stepValues.get(i));
+			calorieSeries.add((Integer)xIndices.get(i), calorieValues.get(i));
 		}
 		setRanges(ts);
 		// The month view takes one label per date, in any number, as long as each is "yyyy-MM-dd".
@@ -317,14 +327,180 @@ public class StepChart {
 	 */
 	public void setRanges(int[] ys) {
 
-		renderer.a((double) ys[0], 0);
-		renderer.b(ys[1]+1, 0);
-		renderer.c(ys[2], 0);
-		renderer.d(ys[3], 0);
-		renderer.a((double) ys[4], 1);
-		renderer.b(ys[5]+1, 1);
-		renderer.c(ys[6], 1);
-		renderer.d(ys[7], 1);
+		renderer.setXAxisMin((double) ys[0], 0);
+		renderer.setXAxisMax(ys[1]+1, 0);
+		renderer.setYAxisMin(ys[2], 0);
+		renderer.setYAxisMax(ys[3], 0);
+		renderer.setXAxisMin((double) ys[4], 1);
+		renderer.setXAxisMax(ys[5]+1, 1);
+		renderer.setYAxisMin(ys[6], 1);
+		renderer.setYAxisMax(ys[7], 1);
+
+	}
+
+	public GraphicalView buildChart(Context context)
+    {
+		// One type per series; initRenderer adds exactly two series to the dataset.
+		String[] forDoubleRender = new String[]{"Line", "Line"};
+		return (ChartFactory.getCombinedXYChartView(context, dataset, renderer, forDoubleRender));
+    }
+	
+	public GraphicalView buildChartWithColors(Context context, int[] colors)
+	{
+		initRenderer(colors);
+		return (buildChart(context));
+	}
+	
+	/**
+	 * Keys of data must be Integer 0 to size-1. Each value needs at least two Doubles, and x runs
+	 * from 1. ranges needs eight entries; ranges[1] picks the label mode.
+	 */
+	public void updateData(Map data, int[] ranges)
+	{
+		stepSeries.clear();
+		calorieSeries.clear();
+		stepValues.clear();
+		calorieValues.clear();
+		xIndices.clear();
+		
+		if (data != null)
+		{
+			for (int idx = 0; idx < data.size(); idx ++)
+			{
+				xIndices.add(idx + 1);
+				stepValues.add(((List<Double>)data.get(idx)).get(0));
+				calorieValues.add(((List<Double>)data.get(idx)).get(1));
+			}
+		}
+		
+		for (int idx = 0; idx < stepValues.size(); idx ++)
+		{
+			stepSeries.add((Integer)xIndices.get(idx), (Double)stepValues.get(idx));
+			calorieSeries.add((Integer)xIndices.get(idx), (Double)calorieValues.get(idx));
+		}
+		
+		// Seven blank labels, because every mode in setXLabels reads indices 0 to 6.
+		String[] xAxisLabels = {"", "", "", "", "", "", ""};
+		setRanges(ranges);
+		setXLabels(xAxisLabels, ranges[1]);
+		
+	}
+	
+	/**
+	 * Update chart with real date label
+	 * @param data
+	 * @param ranges
+	 * @param dates
+	 */
+	public void updateDataWithLabels(Map data, int[] ranges, String[] dates)
+	{
+		stepSeries.clear();
+		calorieSeries.clear();
+		stepValues.clear();
+		calorieValues.clear();
+		xIndices.clear();
+		
+		if (data != null)
+		{
+			for (int idx = 0; idx < data.size(); idx ++)
+			{
+				xIndices.add(idx + 1);
+				stepValues.add(((List<Double>)data.get(idx)).get(0));
+				calorieValues.add(((List<Double>)data.get(idx)).get(1));
+			}
+		}
+		
+		for (int idx = 0; idx < stepValues.size(); idx ++)
+		{
+			stepSeries.add((Integer)xIndices.get(idx), (Double)stepValues.get(idx));
+			calorieSeries.add((Integer)xIndices.get(idx), (Double)calorieValues.get(idx));
+		}
+		setRanges(ranges);
+		// Always uses the week mode, so dates needs at least seven entries.
+		setXLabels(formatDates(dates), 7);
+		
+	}
+	
+	/**
+	 * styles must be at least as long as colors; one series renderer is added per color.
+	 */
+	protected void configureSeries(XYMultipleSeriesRenderer renderer, int[] colors,
+			PointStyle[] styles) {
+		renderer.setAxisTitleTextSize(16f);
+		renderer.setChartTitleTextSize(40f);
+		renderer.setPointSize(9f);
+		renderer.setMargins(new int[] { 30, 80, 60, 80 });
+		int length = colors.length;
+		for (int i = 0; i < length; i++) {
+			XYSeriesRenderer r = new XYSeriesRenderer();
+			r.setColor(colors[i]);
+			r.setPointStyle(styles[i]);
+			r.setLineWidth(3f);
+			renderer.addSeriesRenderer(r);
+		}
+	}
+
+	/**
+	 * Each call adds further series renderers and adds both series to the dataset again, so call
+	 * it once per instance. Four styles limit colors to four entries.
+	 */
+	public void initRenderer(int[] colors)
+	{
+		boolean l = false;
+		PointStyle[] STYLES = new PointStyle[] { PointStyle.CIRCLE, PointStyle.DIAMOND, PointStyle.TRIANGLE, PointStyle.SQUARE };
+		
+		configureSeries(renderer, colors, STYLES);
+		int length = renderer.getSeriesRendererCount();
+		Log.i("StepChart", length+"");
+		for (int i = 0; i < length; i++){
+			XYSeriesRenderer seriesRenderer = (XYSeriesRenderer) renderer.getSeriesRendererAt(i);
+			seriesRenderer.setFillPoints(true);
+		}
+			
+		
+		// axis scaling
+		renderer.setXAxisMin(0.0, 0);
+		renderer.setXAxisMax(10 + 1, 0);
+		renderer.setYAxisMin(0, 0);
+		renderer.setYAxisMax(10, 0);
+		renderer.setXAxisMin(0.0, 1);
+		renderer.setXAxisMax(9 + 1, 1);
+		renderer.setYAxisMin(0, 1);
+		renderer.setYAxisMax(7, 1);
+		
+		renderer.setYLabels(10);
+		renderer.setXLabelsAlign(Paint.Align.CENTER);
+		renderer.setYLabelsAlign(Paint.Align.RIGHT);
+		renderer.setYAxisAlign(Paint.Align.RIGHT, 1);
+		renderer.setYLabelsAlign(Paint.Align.LEFT, 1);
+	
+		renderer.setXLabelsColor(Color.BLACK);
+		renderer.setLabelsColor(Color.BLACK);
+		renderer.setYLabelsColor(0, Color.BLACK);
+		renderer.setYLabelsColor(1, Color.BLACK);
+		renderer.setAxesColor(Color.BLACK);
+		renderer.setMarginsColor(Color.WHITE);
+		renderer.setShowLegend(true);
+		
+		renderer.setLegendTextSize(25f);
+		renderer.setApplyBackgroundColor(true);
+		renderer.setBarSpacing(0.5);
+		renderer.setZoomEnabled(false,l);
+		renderer.setYLabelsPadding(5f);
+		renderer.setPanEnabled(l);
+		renderer.setLabelsTextSize((float) AppUtil.minHeartRate);
+		
+		int length1 = stepValues.size();
+		for(int i = 0; i < length1; i++){
+			stepSeries.add((Integer)xIndices.get(i), (Double)stepValues.get(i));
+		}
+		dataset.addSeries(stepSeries);
+		
+		int length2 = calorieValues.size();
+		for(int i = 0; i < length2; i++){
+			calorieSeries.add((Integer)xIndices.get(i), (Double)calorieValues.get(i));
+		}
+		dataset.addSeries(calorieSeries);
 
 	}
 }

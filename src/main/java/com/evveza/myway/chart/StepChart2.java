@@ -77,10 +77,10 @@ public class StepChart2 {
 		case 30:
 			for(int i=0;i<xlabels.length;i++)
 				if((i)%5==0)
-					renderer.a(i+1, xlabels[i]);
+					renderer.addXTextLabel(i+1, xlabels[i]);
 				else
-					renderer.a(i+1, "");
-			renderer.p(0);
+					renderer.addXTextLabel(i+1, "");
+			renderer.setXLabels(0);
 			break;
 
 		}
@@ -88,7 +88,7 @@ public class StepChart2 {
 
 	public GraphicalView getView(Context context) {
 		String[] types = new String[]{"Line", "Line"};
-		return ChartFactory.a(context, dataset, renderer, types);
+		return ChartFactory.getCombinedXYChartView(context, dataset, renderer, types);
 	}
 
 	/**
@@ -106,8 +106,8 @@ public class StepChart2 {
 	 */
 	public  void updateData(Map data, int[] ts){
 
-		stepSeries.d();
-		calorieSeries.d();
+		stepSeries.clear();
+		calorieSeries.clear();
 		stepValues.clear();
 		calorieValues.clear();
 		xIndices.clear();
@@ -128,8 +128,8 @@ public class StepChart2 {
 		}
 
 		for(int i=0;i<stepValues.size();i++){
-			stepSeries.a((Integer)xIndices.get(i), stepValues.get(i));
-			calorieSeries.a((Integer)xIndices.get(i), calorieValues.get(i));
+			stepSeries.add((Integer)xIndices.get(i), stepValues.get(i));
+			calorieSeries.add((Integer)xIndices.get(i), calorieValues.get(i));
 		}
 		// setXLabels reads indices 0 to 6, so seven blanks leave every position unlabeled.
 		String[] xlabels = {"","","","","","",""};
@@ -144,8 +144,8 @@ public class StepChart2 {
 	 */
 	public  void updateData(Map data, int[] ts, String [] datelabel){
 
-		stepSeries.d();
-		calorieSeries.d();
+		stepSeries.clear();
+		calorieSeries.clear();
 		stepValues.clear();
 		calorieValues.clear();
 		xIndices.clear();
@@ -173,8 +173,8 @@ public class StepChart2 {
 		}
 
 		for(int i=0;i<stepValues.size();i++){
-			stepSeries.a((Integer)xIndices.get(i), stepValues.get(i));
-			calorieSeries.a((Integer)xIndices.get(i), calorieValues.get(i));
+			stepSeries.add((Integer)xIndices.get(i), stepValues.get(i));
+			calorieSeries.add((Integer)xIndices.get(i), calorieValues.get(i));
 		}
 		setRanges(ts);
 		// datelabel needs at least seven "yyyy-MM-dd" entries; only the first, fourth and seventh
@@ -188,8 +188,8 @@ public class StepChart2 {
 	 */
 	public void updateData2(Map data, int[] ts){
 
-		stepSeries.d();
-		calorieSeries.d();
+		stepSeries.clear();
+		calorieSeries.clear();
 		stepValues.clear();
 		calorieValues.clear();
 		xIndices.clear();
@@ -210,8 +210,8 @@ public class StepChart2 {
 		}
 
 		for(int i=0;i<stepValues.size();i++){
-			stepSeries.a((Integer)xIndices.get(i), stepValues.get(i));
-			calorieSeries.a((Integer)xIndices.get(i), calorieValues.get(i));
+			stepSeries.add((Integer)xIndices.get(i), stepValues.get(i));
+			calorieSeries.add((Integer)xIndices.get(i), calorieValues.get(i));
 		}
 		String[] xlabels = {"","","","","","",""};
 		setRanges(ts);
@@ -225,8 +225,8 @@ public class StepChart2 {
 	 */
 	public  void updateData2(Map data, int[] ts, String [] datelabel){
 
-		stepSeries.d();
-		calorieSeries.d();
+		stepSeries.clear();
+		calorieSeries.clear();
 		stepValues.clear();
 		calorieValues.clear();
 		xIndices.clear();
@@ -246,8 +246,8 @@ public class StepChart2 {
 		}
 
 		for(int i=0;i<stepValues.size();i++){
-			stepSeries.a((Integer)xIndices.get(i), stepValues.get(i));
-			calorieSeries.a((Integer)xIndices.get(i), calorieValues.get(i));
+			stepSeries.add((Integer)xIndices.get(i), stepValues.get(i));
+			calorieSeries.add((Integer)xIndices.get(i), calorieValues.get(i));
 		}
 		setRanges(ts);
 		setXLabels(formatDates(datelabel), 7);
@@ -260,21 +260,21 @@ public class StepChart2 {
 	 */
 	public void setRanges(int[] ys) {
 
-		renderer.a((double) ys[0], 0);
-		renderer.b(ys[1]+1, 0);
-		renderer.c(ys[2], 0);
-		renderer.d(ys[3], 0);
-		renderer.a((double) ys[4], 1);
-		renderer.b(ys[5]+1, 1);
-		renderer.c(ys[6], 1);
-		renderer.d(ys[7], 1);
+		renderer.setXAxisMin((double) ys[0], 0);
+		renderer.setXAxisMax(ys[1]+1, 0);
+		renderer.setYAxisMin(ys[2], 0);
+		renderer.setYAxisMax(ys[3], 0);
+		renderer.setXAxisMin((double) ys[4], 1);
+		renderer.setXAxisMax(ys[5]+1, 1);
+		renderer.setYAxisMin(ys[6], 1);
+		renderer.setYAxisMax(ys[7], 1);
 
 	}
 
 	public  void updateMonthData(Map data, int[] ts, String [] datelabel){
 
-		stepSeries.d();
-		calorieSeries.d();
+		stepSeries.clear();
+		calorieSeries.clear();
 		stepValues.clear();
 		calorieValues.clear();
 		xIndices.clear();
@@ -302,12 +302,54 @@ public class StepChart2 {
 		}
 
 		for(int i=0;i<stepValues.size();i++){
-			stepSeries.a((Integer)xIndices.get(i), stepValues.get(i));
-			calorieSeries.a((Integer)xIndices.get(i), calorieValues.get(i));
+			stepSeries.add((Integer)xIndices.get(i), stepValues.get(i));
+			calorieSeries.add((Integer)xIndices.get(i), calorieValues.get(i));
 		}
 		setRanges(ts);
 		setXLabels2(formatDates(datelabel), 30);
 
+	}
+
+	/**
+	 * Keys 0..n-1, and a zero reading becomes -1. Labels go through setXLabels2 with 30, so every
+	 * fifth date shows.
+	 */
+	public void updateData3(Map result, int[] ranges, String[] days) {
+
+		stepSeries.clear();
+		calorieSeries.clear();
+
+		stepValues.clear();
+		calorieValues.clear();
+		xIndices.clear();
+		int count = 0;
+
+		if (result != null) {
+			while (count + 1 <= result.size()) {
+				xIndices.add(count + 1);
+				if (((List<Double>) result.get(count)).get(0) != 0)
+					stepValues.add(((List<Double>) result.get(count)).get(0));
+				else
+					stepValues.add(-1d);
+
+				if (((List<Double>) result.get(count)).get(1) != 0)
+					calorieValues.add(((List<Double>) result.get(count)).get(1));
+				else
+					calorieValues.add(-1d);
+
+				++count;
+			}
+		}
+
+		for (int i = 0; i < stepValues.size(); i++) {
+			stepSeries.add((Integer) xIndices.get(i),	(Double) stepValues.get(i));
+			calorieSeries.add((Integer) xIndices.get(i),
+					(Double) calorieValues.get(i));
+		}
+
+
+		setRanges(ranges);
+		setXLabels2(formatDates(days), 30);
 	}
 
 	/**
@@ -316,23 +358,23 @@ public class StepChart2 {
 	protected void configureRenderer(XYMultipleSeriesRenderer renderer, int[] colors, PointStyle[] styles) {
 
 
-		renderer.f(16f);
-		renderer.a(40f);
-		renderer.b(15f);
-		renderer.c(15f);
+		renderer.setAxisTitleTextSize(16f);
+		renderer.setChartTitleTextSize(40f);
+		renderer.setLabelsTextSize(15f);
+		renderer.setLegendTextSize(15f);
 
-		renderer.g(9f);
+		renderer.setPointSize(9f);
 
-		renderer.a(new int[] { 20, 30, 15, 20 });
+		renderer.setMargins(new int[] { 20, 30, 15, 20 });
 
 		int length = colors.length;
 		for (int i = 0; i < length; i++) {
 
 			XYSeriesRenderer r = new XYSeriesRenderer();
-			r.a(colors[i]);
-			r.a(styles[i]);
-			r.a(3f);
-			renderer.a(r);
+			r.setColor(colors[i]);
+			r.setPointStyle(styles[i]);
+			r.setLineWidth(3f);
+			renderer.addSeriesRenderer(r);
 		}
 
 	}
@@ -351,45 +393,45 @@ public class StepChart2 {
 
 
 
-		int length = renderer.d();
+		int length = renderer.getSeriesRendererCount();
 		System.out.println("lenght:"+length);
 		for (int i = 0; i < length; i++) {
-			((XYSeriesRenderer)renderer.a(i)).a(true);
+			((XYSeriesRenderer)renderer.getSeriesRendererAt(i)).setFillPoints(true);
 		}
 
 		// These are the same calls setRanges makes, so each update replaces these defaults.
-		renderer.a (0.0, 0);
-		renderer.b(11.0, 0);
-		renderer.c(0.0, 0);
-		renderer.d(10.0, 0);
-		renderer.a(0.0, 1);
-		renderer.b(10.0, 1);
-		renderer.c(0.0, 1);
-		renderer.d(7.0, 1);
+		renderer.setXAxisMin (0.0, 0);
+		renderer.setXAxisMax(11.0, 0);
+		renderer.setYAxisMin(0.0, 0);
+		renderer.setYAxisMax(10.0, 0);
+		renderer.setXAxisMin(0.0, 1);
+		renderer.setXAxisMax(10.0, 1);
+		renderer.setYAxisMin(0.0, 1);
+		renderer.setYAxisMax(7.0, 1);
 
-		renderer.p(7);
-		renderer.r(10);
-		renderer.f(true);
-		renderer.a(Paint.Align.CENTER);
-		renderer.b(Paint.Align.RIGHT);
-		renderer.a(Paint.Align.RIGHT, 1);
-		renderer.b(Paint.Align.LEFT, 1);
-		renderer.w(Color.BLACK);
+		renderer.setXLabels(7);
+		renderer.setYLabels(10);
+		renderer.setShowGrid(true);
+		renderer.setXLabelsAlign(Paint.Align.CENTER);
+		renderer.setYLabelsAlign(Paint.Align.RIGHT);
+		renderer.setYAxisAlign(Paint.Align.RIGHT, 1);
+		renderer.setYLabelsAlign(Paint.Align.LEFT, 1);
+		renderer.setXLabelsColor(Color.BLACK);
 
-		renderer.d(Color.BLACK);
-		renderer.a(0, Color.BLACK);
-		renderer.a(1, Color.BLACK);
-		renderer.c(Color.BLACK);
+		renderer.setLabelsColor(Color.BLACK);
+		renderer.setYLabelsColor(0, Color.BLACK);
+		renderer.setYLabelsColor(1, Color.BLACK);
+		renderer.setAxesColor(Color.BLACK);
 
-		renderer.a(new int[]{AppUtil.sleepCount, 100, 10, 100});
-		renderer.s(Color.WHITE);
-		renderer.g(false);
-		renderer.a(true);
-		renderer.e(0.5);
-		renderer.b(false, false);
-		renderer.h(5f);
-		renderer.i(false);
-		renderer.b((float) AppUtil.minHeartRate);
+		renderer.setMargins(new int[]{AppUtil.sleepCount, 100, 10, 100});
+		renderer.setMarginsColor(Color.WHITE);
+		renderer.setShowLegend(false);
+		renderer.setApplyBackgroundColor(true);
+		renderer.setBarSpacing(0.5);
+		renderer.setZoomEnabled(false, false);
+		renderer.setYLabelsPadding(5f);
+		renderer.setPanEnabled(false);
+		renderer.setLabelsTextSize((float) AppUtil.minHeartRate);
 
 
 
@@ -398,15 +440,15 @@ public class StepChart2 {
 		// Plots the lists as they stand; on a fresh instance that is the single seeded point.
 		int length2 = stepValues.size();
 		for(int i=0;i<length2;i++){
-			stepSeries.a((Integer)xIndices.get(i), stepValues.get(i));
+			stepSeries.add((Integer)xIndices.get(i), stepValues.get(i));
 		}
-		dataset.a(stepSeries);
+		dataset.addSeries(stepSeries);
 
 		int length3 = calorieValues.size();
 		for(int i=0;i<length3;i++){
-			calorieSeries.a((Integer)xIndices.get(i), calorieValues.get(i));
+			calorieSeries.add((Integer)xIndices.get(i), calorieValues.get(i));
 		}
-		dataset.a(calorieSeries);
+		dataset.addSeries(calorieSeries);
 
 
 
@@ -420,35 +462,35 @@ public class StepChart2 {
 		switch(type){
 		// Weekly view: only positions 1, 4 and 7 are labeled, from xlabels[0], [3] and [6].
 		case 1:
-			renderer.a(1, xlabels[0]);
-			renderer.a(2, "");
-			renderer.a(3, "");
-			renderer.a(4, xlabels[3]);
-			renderer.a(5, "");
-			renderer.a(6, "");
-			renderer.a(7, xlabels[6]);
-			renderer.p(0);
+			renderer.addXTextLabel(1, xlabels[0]);
+			renderer.addXTextLabel(2, "");
+			renderer.addXTextLabel(3, "");
+			renderer.addXTextLabel(4, xlabels[3]);
+			renderer.addXTextLabel(5, "");
+			renderer.addXTextLabel(6, "");
+			renderer.addXTextLabel(7, xlabels[6]);
+			renderer.setXLabels(0);
 			break;
 		case 2:
-			renderer.a(1, xlabels[0]);
-			renderer.a(2, xlabels[1]);
-			renderer.a(3, xlabels[2]);
-			renderer.a(4, xlabels[3]);
-			renderer.a(5, xlabels[4]);
-			renderer.a(6, xlabels[5]);
-			renderer.a(7, xlabels[6]);
-			renderer.p(8);
+			renderer.addXTextLabel(1, xlabels[0]);
+			renderer.addXTextLabel(2, xlabels[1]);
+			renderer.addXTextLabel(3, xlabels[2]);
+			renderer.addXTextLabel(4, xlabels[3]);
+			renderer.addXTextLabel(5, xlabels[4]);
+			renderer.addXTextLabel(6, xlabels[5]);
+			renderer.addXTextLabel(7, xlabels[6]);
+			renderer.setXLabels(8);
 			break;
 		// Here n is 12, and it is passed on in place of the fixed 0 or 8.
 		case 3:
-			renderer.a(1, xlabels[0]);
-			renderer.a(2, xlabels[1]);
-			renderer.a(3, xlabels[2]);
-			renderer.a(4, xlabels[3]);
-			renderer.a(5, xlabels[4]);
-			renderer.a(6, xlabels[5]);
-			renderer.a(7, xlabels[6]);
-			renderer.p(n);
+			renderer.addXTextLabel(1, xlabels[0]);
+			renderer.addXTextLabel(2, xlabels[1]);
+			renderer.addXTextLabel(3, xlabels[2]);
+			renderer.addXTextLabel(4, xlabels[3]);
+			renderer.addXTextLabel(5, xlabels[4]);
+			renderer.addXTextLabel(6, xlabels[5]);
+			renderer.addXTextLabel(7, xlabels[6]);
+			renderer.setXLabels(n);
 			break;
 		}
 	}

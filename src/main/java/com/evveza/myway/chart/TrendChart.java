@@ -16,40 +16,40 @@ import org.achartengine.GraphicalView;
 public class TrendChart {
 
 
-	org.achartengine.b.g series = new org.achartengine.b.g("");
+	org.achartengine.model.XYSeries series = new org.achartengine.model.XYSeries("");
 	ArrayList xValues = new ArrayList();
 	ArrayList yValues = new ArrayList();
 
-	org.achartengine.c.d renderer = new org.achartengine.c.d();
-	org.achartengine.c.c seriesRenderer = new org.achartengine.c.c();
+	org.achartengine.renderer.XYMultipleSeriesRenderer renderer = new org.achartengine.renderer.XYMultipleSeriesRenderer();
+	org.achartengine.renderer.SimpleSeriesRenderer seriesRenderer = new org.achartengine.renderer.SimpleSeriesRenderer();
 
 
 
-	private org.achartengine.b.f createDataset() {
-		org.achartengine.b.f dataset = new org.achartengine.b.f();
-		series.a(0.0, 0.0);
-		dataset.a(series);
+	private org.achartengine.model.XYMultipleSeriesDataset createDataset() {
+		org.achartengine.model.XYMultipleSeriesDataset dataset = new org.achartengine.model.XYMultipleSeriesDataset();
+		series.add(0.0, 0.0);
+		dataset.addSeries(series);
 
 		return dataset;
 	}
 
 	private void configureAxes(int xmax, double ymax) {
-		renderer.a(0.0);
-		renderer.b((double) xmax);
-		renderer.c(0.0);
-		renderer.d(ymax);
+		renderer.setXAxisMin(0.0);
+		renderer.setXAxisMax((double) xmax);
+		renderer.setYAxisMin(0.0);
+		renderer.setYAxisMax(ymax);
 
 	}
 
-	private void applyDefaultStyle(org.achartengine.c.d renderer) {
-		renderer.a("");
-		renderer.b("");
-		renderer.c("");
+	private void applyDefaultStyle(org.achartengine.renderer.XYMultipleSeriesRenderer renderer) {
+		renderer.setChartTitle("");
+		renderer.setXTitle("");
+		renderer.setYTitle("");
 
-		renderer.a(0.0);
-		renderer.b(8.0);
-		renderer.c(0.0);
-		renderer.d(210.0);
+		renderer.setXAxisMin(0.0);
+		renderer.setXAxisMax(8.0);
+		renderer.setYAxisMin(0.0);
+		renderer.setYAxisMax(210.0);
 	}
 
 	/**
@@ -76,78 +76,78 @@ public class TrendChart {
 		// add the labels
 		switch (m) {
 		case 0:
-			renderer.O();
+			renderer.clearXTextLabels();
 			for (int i = 0; i < 7; i++) {
 				if (i % 2 == 0) {
-					renderer.a(i + 1, labels[i]);
+					renderer.addXTextLabel(i + 1, labels[i]);
 				} else
-					renderer.a(i + 1, "");
+					renderer.addXTextLabel(i + 1, "");
 
 			}
-			renderer.e(0.3);
+			renderer.setBarSpacing(0.3);
 			break;
 		case 1:
-			renderer.O();
+			renderer.clearXTextLabels();
 			for (int i = 0; i < length; i++) {
 				// For 20 points this labels 5, 10, 15 and 20, and the rest get an empty label.
 				if (i % 5 == 4) {
-					renderer.a(i + 1, String.valueOf(i + 1));
+					renderer.addXTextLabel(i + 1, String.valueOf(i + 1));
 				} else
-					renderer.a(i + 1, "");
+					renderer.addXTextLabel(i + 1, "");
 			}
-			renderer.e(0.1);
+			renderer.setBarSpacing(0.1);
 			break;
 		case 2:
-			renderer.O();
+			renderer.clearXTextLabels();
 			int j = 12;
 			for (int i = 0; i < j; i++) {
 				// Labels even positions only: 2, 4, ..., 12.
 				if (i % 2 == 1) {
-					renderer.a(i + 1, String.valueOf(i + 1));
+					renderer.addXTextLabel(i + 1, String.valueOf(i + 1));
 				} else
-					renderer.a(i + 1, "");
+					renderer.addXTextLabel(i + 1, "");
 
 			}
 			
 		
-			renderer.e(0.2);
+			renderer.setBarSpacing(0.2);
 			break;
 		case 3:
-			renderer.O();
+			renderer.clearXTextLabels();
 					for (int i = 0; i < 96; i++) {
 				// Every eighth position gets position / 4 as its label, so 8 shows 2 and 96 shows
 				// 24. Other positions get no label call at all.
 				if (i % 8 == 7) {
-					renderer.a(i + 1, String.valueOf((i + 1) / 4));
+					renderer.addXTextLabel(i + 1, String.valueOf((i + 1) / 4));
 				}
 			}
 			
 		
-			renderer.e(0.1);
+			renderer.setBarSpacing(0.1);
 			break;
 		}
 
 	}
 
 	private void applyTheme(int color) {
-		renderer.d(color);
-		renderer.w(color);
-		renderer.a(0, color);
+		renderer.setLabelsColor(color);
+		renderer.setXLabelsColor(color);
+		renderer.setYLabelsColor(0, color);
 
-		renderer.b(seriesRenderer);
+		renderer.removeSeriesRenderer(seriesRenderer);
 
-		seriesRenderer.a(color);
-		renderer.a(seriesRenderer);
+		seriesRenderer.setColor(color);
+		renderer.addSeriesRenderer(seriesRenderer);
 	}
 
 	public GraphicalView buildView(Context context, int color) {
 
 		// applyDefaultStyle runs after createRenderer on the same object, so its calls come last.
-		org.achartengine.c.d deRender = createRenderer(color);
+		org.achartengine.renderer.XYMultipleSeriesRenderer deRender = createRenderer(color);
 		applyDefaultStyle(deRender);
 
-		return ChartFactory.a(context, createDataset(), deRender,
-				org.achartengine.a.c.DEFAULT);
+		return ChartFactory.getBarChartView(context, createDataset(), deRender,
+				org.achartengine.chart.BarChart.Type.DEFAULT);
 
 	}
 
@@ -155,26 +155,26 @@ public class TrendChart {
 	 * Configures and returns the shared renderer field rather than a new one, so the setters below
 	 * keep changing the renderer this view uses.
 	 */
-	public org.achartengine.c.d createRenderer(int color) {
-		renderer.b(20.0F);
-		renderer.c(25.0F);
-		renderer.a(new int[] { 18, 80, 20, 50 });
-		renderer.s(0xFFFFFFFF);
-		renderer.e(0.3);
+	public org.achartengine.renderer.XYMultipleSeriesRenderer createRenderer(int color) {
+		renderer.setLabelsTextSize(20.0F);
+		renderer.setLegendTextSize(25.0F);
+		renderer.setMargins(new int[] { 18, 80, 20, 50 });
+		renderer.setMarginsColor(0xFFFFFFFF);
+		renderer.setBarSpacing(0.3);
 
-		renderer.b(false, false);
-		renderer.i(false);
-		renderer.d(color);
-		renderer.b(Paint.Align.RIGHT);
-		renderer.g(false);
+		renderer.setZoomEnabled(false, false);
+		renderer.setPanEnabled(false);
+		renderer.setLabelsColor(color);
+		renderer.setYLabelsAlign(Paint.Align.RIGHT);
+		renderer.setShowLegend(false);
 
-		seriesRenderer.a(color);
-		renderer.a(seriesRenderer);
+		seriesRenderer.setColor(color);
+		renderer.addSeriesRenderer(seriesRenderer);
 
 
-		renderer.w(color);
-		renderer.a(0, color);
-		renderer.p(Color.TRANSPARENT);
+		renderer.setXLabelsColor(color);
+		renderer.setYLabelsColor(0, color);
+		renderer.setXLabels(Color.TRANSPARENT);
 		
 
 		return renderer;
@@ -182,11 +182,11 @@ public class TrendChart {
 	}
 
 	public void setValues(ArrayList values, double ymax, int color) {
-		series.d();
+		series.clear();
 
 		if (values != null && !values.isEmpty()) {
 			for (int i = 0; i < values.size(); i++) {
-				series.a(i + 1, ((Double) values.get(i)).doubleValue());
+				series.add(i + 1, ((Double) values.get(i)).doubleValue());
 
 			}
 		}
@@ -201,11 +201,11 @@ public class TrendChart {
 	}
 
 	public void setValuesWithMode(ArrayList values, int mode, double ymax, int color) {
-		series.d();
+		series.clear();
 
 		if (values != null && !values.isEmpty()) {
 			for (int i = 0; i < values.size(); i++) {
-				series.a(i + 1, ((Double) values.get(i)).doubleValue());
+				series.add(i + 1, ((Double) values.get(i)).doubleValue());
 
 			}
 		}
@@ -221,11 +221,11 @@ public class TrendChart {
 	}
 	
 	public void setValuesWithLabels(ArrayList values, String[] labels, double ymax, int color) {
-		series.d();
+		series.clear();
 
 		if (values != null && !values.isEmpty()) {
 			for (int i = 0; i < values.size(); i++) {
-				series.a(i + 1, ((Double) values.get(i)).doubleValue());
+				series.add(i + 1, ((Double) values.get(i)).doubleValue());
 
 			}
 		}
@@ -240,11 +240,11 @@ public class TrendChart {
 	}
 
 	public void setYearValues(ArrayList values, double ymax, int color) {
-		series.d();
+		series.clear();
 
 		if (values != null && !values.isEmpty()) {
 			for (int i = 0; i < values.size(); i++) {
-				series.a(i + 1, ((Double) values.get(i)).doubleValue());
+				series.add(i + 1, ((Double) values.get(i)).doubleValue());
 
 			}
 		}

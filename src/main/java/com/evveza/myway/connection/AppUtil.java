@@ -227,7 +227,8 @@ public class AppUtil {
 	public static int getDaysInMonth(String month) {
 		Calendar calendar = Calendar.getInstance();
 		// Reads the year from characters 0-3 and the month from characters 5-6, so month must
-		// start with yyyy-MM.
+		// start with yyyy-MM. The day is set to 1 first, so days 29-31 cannot roll the month.
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		calendar.set(Calendar.YEAR, Integer.parseInt(month.substring(0, 4)));
 		calendar.set(Calendar.MONTH, Integer.parseInt(month.substring(5, 7)) - 1);
 		int maxDate = calendar.getActualMaximum(Calendar.DATE);
@@ -354,6 +355,8 @@ public class AppUtil {
 	public static HashMap settingsMap = new HashMap();
 	// 步数历史数据按天
 	public static List dataList = new ArrayList();
+	// calorie step device list from the index answer: [0] step days, [1] sleep records, [2] battery
+	public static ArrayList<Integer> calDataList = new ArrayList<Integer>();
 	// 步数历史按各频率统计
 	public static List historyList = new ArrayList();
 	// latest update date

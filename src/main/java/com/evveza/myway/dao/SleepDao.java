@@ -22,7 +22,7 @@ public class SleepDao implements LookupDao{
 	}
 	
 	@Override
-	public boolean deleteAll() {
+	public boolean clear() {
 		boolean rs = false;
 		SQLiteDatabase db = null;
 		try {

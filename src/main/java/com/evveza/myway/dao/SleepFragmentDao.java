@@ -13,7 +13,7 @@ import com.evveza.myway.model.SleepFragment;
  * Data access for the calsleepfragmentsqldata table. Every method opens its own database handle
  * and closes it in finally before returning.
  */
-public class SleepFragmentDao implements ResultDao <SleepFragment>{
+public class SleepFragmentDao implements ResultDao{
     private static final String TAG = SleepFragmentDao.class.getSimpleName();
     DatabaseHelper dbHelper = null;
     public SleepFragmentDao(Context context){

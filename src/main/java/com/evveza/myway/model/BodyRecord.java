@@ -22,6 +22,9 @@ public class BodyRecord implements Serializable {
 	private int calories;
 	private int bodyAge;
 	private int waterIntake;
+	private int gender;
+	private int age;
+	private int height;
 
 	/**
 	 * Sets every field so none is null. Several numeric fields start at fixed negative values, so
@@ -48,6 +51,18 @@ public class BodyRecord implements Serializable {
 		setUserId("--");
 		setVisceralFat(0);
 		setWeight(-2);
+	}
+
+	public void setGender(int gender) {
+		this.gender = gender;
+	}
+
+	public void setAge(int age) {
+		this.age = age;
+	}
+
+	public void setHeight(int height) {
+		this.height = height;
 	}
 
 	public void setWeight(float weight) {

@@ -392,18 +392,18 @@ public class ProfileActivity extends Activity implements View.OnClickListener{
         {
             this.prefs.edit().putInt("profileuserheight_1", Integer.parseInt(this.heightFeetEdit.getText().toString())).commit();
         }
-        // Inches are accepted from 0..99, not capped at 11.
-        if ((Integer.parseInt(this.heightInchesEdit.getText().toString()) >= 0) && (Integer.parseInt(this.heightInchesEdit.getText().toString()) <= 99))
+        // Inches must be 0..11.
+        if ((Integer.parseInt(this.heightInchesEdit.getText().toString()) >= 0) && (Integer.parseInt(this.heightInchesEdit.getText().toString()) <= 11))
         {
             this.prefs.edit().putInt("profileuserheight_2", Integer.parseInt(this.heightInchesEdit.getText().toString())).commit();
         }
-        // Pounds must be 65..299.
-        if ((Integer.parseInt(this.weightPoundsEdit.getText().toString()) >= 65) && (Integer.parseInt(this.weightPoundsEdit.getText().toString()) <= 299))
+        // Pounds must be 66..300.
+        if ((Integer.parseInt(this.weightPoundsEdit.getText().toString()) >= 66) && (Integer.parseInt(this.weightPoundsEdit.getText().toString()) <= 300))
         {
             this.prefs.edit().putInt("profileuserweight_1", Integer.parseInt(this.weightPoundsEdit.getText().toString())).commit();
         }
-        // Stride inches use the same 30..150 range as centimetres.
-        if ((Integer.parseInt(this.strideInchesEdit.getText().toString()) >= 30) && (Integer.parseInt(this.strideInchesEdit.getText().toString()) <= 150))
+        // Stride inches must be 12..60.
+        if ((Integer.parseInt(this.strideInchesEdit.getText().toString()) >= 12) && (Integer.parseInt(this.strideInchesEdit.getText().toString()) <= 60))
         {
             this.prefs.edit().putInt("profileuserstride_1", Integer.parseInt(this.strideInchesEdit.getText().toString())).commit();
         }
@@ -471,53 +471,53 @@ public class ProfileActivity extends Activity implements View.OnClickListener{
 
     }
     /**
-     * Deletes every table through its DAO in turn and logs each deleteAll result. A failing call
+     * Deletes every table through its DAO's delete-all method (hasData or clear) in turn and logs each result. A failing call
      * does not stop the ones after it from running unless it throws.
      */
     final void clearAllData(){
 
         SessionDao tbStepRepository = new SqliteStepRepository(getApplicationContext());
-        Log.i(logTag, "清除Step数据" + tbStepRepository.deleteAll());
+        Log.i(logTag, "清除Step数据" + tbStepRepository.hasData());
 
 
         TagDao TBSleepRepository = new SleepDao2(getApplicationContext());
-        Log.i(logTag, "清除Sleep数据" + TBSleepRepository.deleteAll());
+        Log.i(logTag, "清除Sleep数据" + TBSleepRepository.clear());
 
         CollectionDao StepDaoImpl = new StepDaoImpl(getApplicationContext());
-        Log.i(logTag, "清除calStep数据" + StepDaoImpl.deleteAll());
+        Log.i(logTag, "清除calStep数据" + StepDaoImpl.hasData());
 
 
         LookupDao SleepDao_ = new SleepDao(getApplicationContext());
-        Log.i(logTag, "清除CalSleep数据" + SleepDao_.deleteAll());
+        Log.i(logTag, "清除CalSleep数据" + SleepDao_.clear());
 
 
         ResultDao SleepFragmentDao_ = new SleepFragmentDao(getApplicationContext());
-        Log.i(logTag, "清除delectAllSleepFragmentDate数据" + SleepFragmentDao_.deleteAll());
+        Log.i(logTag, "清除delectAllSleepFragmentDate数据" + SleepFragmentDao_.clear());
 
 
         SummaryDao JapaneseMessageDao_ = new JapaneseMessageDao(getApplicationContext());
-        Log.i(logTag, "清除JapaneseMessageDao数据" + JapaneseMessageDao_.deleteAll());
+        Log.i(logTag, "清除JapaneseMessageDao数据" + JapaneseMessageDao_.hasData());
 
 
         QueueDao WeightDao_ = new WeightDao(getApplicationContext());
-        Log.i(logTag, "clear WeightDao's data" + WeightDao_.deleteAll());
+        Log.i(logTag, "clear WeightDao's data" + WeightDao_.clear());
 
 
 
         ScopeDao SkipRopeDao_ = new SkipRopeDao(getApplicationContext());
-        Log.i(logTag, "clear SkipRope's data is success?" + SkipRopeDao_.deleteAll());
+        Log.i(logTag, "clear SkipRope's data is success?" + SkipRopeDao_.hasData());
 
         PairDao hbStepDetailDao = new StepDetailDao(getApplicationContext());
-        Log.i(logTag, "clear HbStepDetail is success?" + hbStepDetailDao.deleteAll());
+        Log.i(logTag, "clear HbStepDetail is success?" + hbStepDetailDao.clear());
 
         ItemDao hbStepDao = new StepCountDaoImpl(getApplicationContext());
-        Log.i(logTag, "clear hbStep is success?" + hbStepDao.deleteAll());
+        Log.i(logTag, "clear hbStep is success?" + hbStepDao.hasData());
 
         NamedDao hbSleepDao = new SleepDaoImpl(getApplicationContext());
-        Log.i(logTag, "clear HbSleepDao is success?" + hbSleepDao.deleteAll());
+        Log.i(logTag, "clear HbSleepDao is success?" + hbSleepDao.clear());
 
         RowDao hbSleepFragmentDao = new SleepFragmentDaoImpl(getApplicationContext());
-        Log.i(logTag, "clear HbSleepFragmentDao is success?" + hbSleepFragmentDao.deleteAll());
+        Log.i(logTag, "clear HbSleepFragmentDao is success?" + hbSleepFragmentDao.clear());
 
     }
     //显示进度对话框
@@ -560,8 +560,11 @@ public class ProfileActivity extends Activity implements View.OnClickListener{
                 break;
             case R.id.updateprofile:
                 // Save runs before broadcast, but the broadcast reads the texts, not prefs, so
-                // out-of-range values rejected by saveProfile are still sent.
+                // out-of-range values rejected by saveProfile are still sent. The edited unit's
+                // texts are converted into the other unit's first, so imperial edits are saved
+                // and sent too.
                 if (allFieldsFilled()) {
+                    syncConvertedValues();
                     saveProfile();//把屏幕上的值保存到sharepre中
                     broadcastProfileUpdate();
                     showProgressDialog();

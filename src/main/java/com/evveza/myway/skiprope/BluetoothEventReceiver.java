@@ -121,7 +121,7 @@ class BluetoothEventReceiver extends BroadcastReceiver {
 						int tem_calories = intValues.get(7);
 						int tem_speed = intValues.get(8);
 						SkipRecord realSkipRecord = new SkipRecord();
-						ScopeDao<SkipRecord> skipRopeDao = new SkipRopeDao(activity.getApplicationContext());
+						ScopeDao skipRopeDao = new SkipRopeDao(activity.getApplicationContext());
 						realSkipRecord = skipRopeDao.findOne("date=?",
 								new String[] { data });
 
@@ -134,7 +134,7 @@ class BluetoothEventReceiver extends BroadcastReceiver {
 						content.put("speed", tem_speed);
 						content.put("fatBurnt", tem_calories / 7.2);
 
-						if (realSkipRecord.getSkipCount() == 0) {
+						if (skipRopeDao.loadList(data).isEmpty()) {
 							Log.v(SR_ConnectActivity.TAG,
 									"insertSkipRopeRecord is success?"
 											+ skipRopeDao.insert(content));

@@ -28,7 +28,8 @@ class BluetoothStateRunnable implements Runnable {
 			receiver.activity.mBluetoothAdapter = bluetoothManager
 					.getAdapter();
 
-			Intent gattServiceIntent = new Intent();
+			Intent gattServiceIntent = new Intent(receiver.activity,
+					SR_BluetoothLeService.class);
 			receiver.activity.bindService(gattServiceIntent,
 					receiver.activity.serviceConnection,
 					Context.BIND_AUTO_CREATE);

@@ -57,15 +57,15 @@ class HistoryDataHandler extends Handler
 			// Chart limits are the maximum plus headroom: +10 for weight, +200 for calories and
 			// water, +5 for BMI. For example, a max weight of 72 gives 82. The bone chart also
 			// uses maxWeight.
-			activity.weightChart.a(weightlist, xlabel_weight, maxWeight+10);
+			activity.weightChart.updateData(weightlist, xlabel_weight, maxWeight+10);
 			activity.weightChartView.invalidate();
-			activity.caloriesChart.a(calories, xlabel_weight, maxCalories+200);
+			activity.caloriesChart.updateData(calories, xlabel_weight, maxCalories+200);
 			activity.caloriesChartView.invalidate();
-			activity.muscleWaterChart.a(muscles,waters, xlabel_weight, maxWaters+200,15);
+			activity.muscleWaterChart.updateData(muscles,waters, xlabel_weight, maxWaters+200,15);
 			activity.muscleWaterChartView.invalidate();
-			activity.boneWeightChart.a(bones,targetbones, xlabel_weight, maxWeight+10,15);
+			activity.boneWeightChart.updateData(bones,targetbones, xlabel_weight, maxWeight+10,15);
 			activity.boneWeightChartView.invalidate();
-			activity.bmiChart.a(bmis,xlabel_weight, maxbmi+5);
+			activity.bmiChart.updateData(bmis,xlabel_weight, maxbmi+5);
 			activity.bmiChartView.invalidate();
 			break;
 			
@@ -88,15 +88,15 @@ class HistoryDataHandler extends Handler
 			double maxWaters2 = bundle2.getDouble("maxWater");
 			double maxbmi2 = bundle2.getDouble("maxBmi");
 			
-			activity.weightChart.b(weight_list2, xlabel2, maxWeight2+10);
+			activity.weightChart.updateData2(weight_list2, xlabel2, maxWeight2+10);
 			activity.weightChartView.invalidate();
-			activity.caloriesChart.b(caloriesList2,xlabel2, maxCalories2+200);
+			activity.caloriesChart.updateData2(caloriesList2,xlabel2, maxCalories2+200);
 			activity.caloriesChartView.invalidate();
-			activity.muscleWaterChart.a(muscles2,waters2,xlabel2, maxWaters2+200,32);
+			activity.muscleWaterChart.updateData(muscles2,waters2,xlabel2, maxWaters2+200,32);
 			activity.muscleWaterChartView.invalidate();
-			activity.boneWeightChart.a(bones2,targetbones2, xlabel2, maxWeight2+10,32);
+			activity.boneWeightChart.updateData(bones2,targetbones2, xlabel2, maxWeight2+10,32);
 			activity.boneWeightChartView.invalidate();
-			activity.bmiChart.b(bmis2,xlabel2, maxbmi2+5);
+			activity.bmiChart.updateData2(bmis2,xlabel2, maxbmi2+5);
 			activity.bmiChartView.invalidate();
 			break;
 			

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.spark.tapcheck.R;
 
 /**
- * Turns off the icon of the previously highlighted tab (activity.defaultTab) and highlights the
+ * Turns off the icon of the previously highlighted tab (activity.currentTab) and highlights the
  * new tab label in yellow.
  */
 class TabIconChangeListener implements TabHost.OnTabChangeListener
@@ -29,29 +29,29 @@ class TabIconChangeListener implements TabHost.OnTabChangeListener
     public void onTabChanged(String tabId) 
     {
         View newtab;
-        View oldtab = activity.tabHost.getTabWidget().getChildAt(activity.defaultTab);
+        View oldtab = activity.tabHost.getTabWidget().getChildAt(activity.currentTab);
 
         TextView oldtabcp= (TextView) oldtab.findViewWithTag("tabcp");
         ImageView oldtabimg = (ImageView) oldtab.findViewWithTag("imagechange");
 
         // reset old tab icon
-        switch(activity.defaultTab)
+        switch(activity.currentTab)
         {
         case 1:
             oldtabcp.setTextColor(Color.WHITE);
             oldtabimg.setImageResource(R.drawable.wg_myweightspec_off);
-            activity.defaultTab = 1;
+            activity.currentTab = 1;
             break;
         case 2:
 
             oldtabcp.setTextColor(Color.WHITE);
             oldtabimg.setImageResource(R.drawable.wg_history_off);
-            activity.defaultTab = 2;
+            activity.currentTab = 2;
             break;
         case 3:
             oldtabcp.setTextColor(Color.WHITE);
             oldtabimg.setImageResource(R.drawable.wg_target_off);
-            activity.defaultTab = 3;
+            activity.currentTab = 3;
             break;
 
         default:
@@ -68,7 +68,7 @@ class TabIconChangeListener implements TabHost.OnTabChangeListener
         TextView newtabCPTab = (TextView) newtab.findViewWithTag("tabcp");
         ImageView newtabimg = (ImageView) newtab.findViewWithTag("imagechange");
 
-        // Tabs 0 and 3 get only a yellow label, with no icon change, and leave defaultTab
+        // Tabs 0 and 3 get only a yellow label, with no icon change, and leave currentTab
         // unchanged. The next change therefore resets the last of tabs 1 or 2 instead.
         switch(newtabIndex)
         {
@@ -78,12 +78,12 @@ class TabIconChangeListener implements TabHost.OnTabChangeListener
         case 1:
             newtabCPTab.setTextColor(Color.YELLOW);
             newtabimg.setImageResource(R.drawable.wg_myweightspec_on);
-            activity.defaultTab = 1;
+            activity.currentTab = 1;
             break;
         case 2:
             newtabCPTab.setTextColor(Color.YELLOW);
             newtabimg.setImageResource(R.drawable.wg_history_on);
-            activity.defaultTab = 2;
+            activity.currentTab = 2;
             break;
         case 3:
             newtabCPTab.setTextColor(Color.YELLOW);

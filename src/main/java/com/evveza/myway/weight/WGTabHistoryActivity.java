@@ -497,7 +497,7 @@ public class WGTabHistoryActivity extends Activity implements
 				bundle.putParcelableArrayList("list", dataList);
 				bundle.putDouble("maxWeight", maxWeight);
 				bundle.putDouble("maxCalories", maxCalories);
-				bundle.putDouble("maxWeight", maxWeight);
+				bundle.putDouble("maxWater", maxWater);
 				bundle.putDouble("maxBmi", maxBmi);
 				
 				message.setData(bundle);
@@ -605,7 +605,7 @@ public class WGTabHistoryActivity extends Activity implements
 				bundle.putParcelableArrayList("list", dataList);
 				bundle.putDouble("maxWeight", maxWeight);
 				bundle.putDouble("maxCalories", maxCalories);
-				bundle.putDouble("maxWeight", maxWeight);
+				bundle.putDouble("maxWater", maxWater);
 				bundle.putDouble("maxBmi", maxBmi);
 				
 				message.setData(bundle);

@@ -30,7 +30,7 @@ class WeightDataReceiver extends BroadcastReceiver {
 				this.activity.isSaved = false;
 				this.activity.updateFromMeasurement(intent);
 			} else if (scaleType == 4 && height == 0)
-				this.activity.updateWithoutHeight(intent);
+				this.activity.updateFromIntent(intent);
 			else
 				this.activity.resetDisplay(intent);
 		} else if (action.equals("com.evveza.myway.weight.weight_connstate")) {

@@ -32,8 +32,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Timer;
 
-import org.achartengine.a_2;
-import org.achartengine.b_2;
+import org.achartengine.ChartFactory;
+import org.achartengine.GraphicalView;
 
 /**
  * Console for the bike sensor: speed and cadence needles, battery icons, the stored training
@@ -83,7 +83,7 @@ public class BM_ConsoleActivity extends Activity implements
 	LinearLayout hrChartLayout;
 
 
-	private void setWheelVisible(boolean connected) {
+	void setWheelVisible(boolean connected) {
 		if (connected) {
 			bmBatteryView.setVisibility(ImageView.VISIBLE);
 			bleWheelButton.setVisibility(Button.VISIBLE);
@@ -101,7 +101,7 @@ public class BM_ConsoleActivity extends Activity implements
 	 * Shows or hides the wheel views from bleConnected, not from the level, then picks an icon:
 	 * below 5 empty, 5–29 one, 30–54 two, 55–79 three, 80 and up full.
 	 */
-	private void updateBmBattery(int batteryLevel) {
+	void updateBmBattery(int batteryLevel) {
 
 		
 		setWheelVisible(bleConnected);
@@ -127,7 +127,7 @@ public class BM_ConsoleActivity extends Activity implements
 	/**
 	 * Same thresholds as the wheel battery: 4 is empty, 30 is two bars, 80 is full.
 	 */
-	private void updateHrBattery(int batteryLevel) {
+	void updateHrBattery(int batteryLevel) {
 		if (batteryLevel < 5) {
 			hrBatteryView
 					.setBackgroundResource(R.drawable.bm_console_battery_empty);
@@ -365,7 +365,7 @@ public class BM_ConsoleActivity extends Activity implements
 	
 	
 
-	private void handleBroadcast(Intent intent) {
+	void handleBroadcast(Intent intent) {
 		// Runs the update on the UI thread because ConsoleDataRunnable works with this activity's
 		// views.
 		runOnUiThread(new ConsoleDataRunnable(this, intent));
@@ -466,7 +466,7 @@ public class BM_ConsoleActivity extends Activity implements
 	 * and show "0". A valid reading does not clear the count, so it counts NaNs since the last
 	 * reset, not consecutive ones.
 	 */
-	private void updateKph(float value) {
+	void updateKph(float value) {
 		float angle;
 		if (Float.isNaN(value)) {
 			if (kphMissCount > 19) {
@@ -490,7 +490,7 @@ public class BM_ConsoleActivity extends Activity implements
 	/**
 	 * Resets on the 22nd NaN (count above 20), one later than speed.
 	 */
-	private void updateRpm(float value) {
+	void updateRpm(float value) {
 		float angle;
 		if (Float.isNaN(value)) {
 			if (rpmMissCount > 20) {
@@ -518,41 +518,41 @@ public class BM_ConsoleActivity extends Activity implements
 	 */
 	private void setupChart() {
 
-		series = new org.achartengine.b.g("C", 0);
-		dataset = new org.achartengine.b.f();
-		dataset.a(series);
+		series = new org.achartengine.model.XYSeries("C", 0);
+		dataset = new org.achartengine.model.XYMultipleSeriesDataset();
+		dataset.addSeries(series);
 
-		seriesRenderer = new org.achartengine.c.f();
-		seriesRenderer.a(Color.WHITE);
-		seriesRenderer.a(org.achartengine.a.k.POINT);
-		seriesRenderer.a(true);
-		seriesRenderer.a(4.0F);
+		seriesRenderer = new org.achartengine.renderer.XYSeriesRenderer();
+		seriesRenderer.setColor(Color.WHITE);
+		seriesRenderer.setPointStyle(org.achartengine.chart.PointStyle.POINT);
+		seriesRenderer.setFillPoints(true);
+		seriesRenderer.setLineWidth(4.0F);
 
-		renderer = new org.achartengine.c.d();
-		renderer.g(false);
-		renderer.b(false, false);
-		renderer.i(false);
-		renderer.s(Color.argb(0, 255, 255, 255));
-		renderer.a(0.0);
-		renderer.b(180.0);
-		renderer.a(new int[] { 0, 0, 0, 0 });
-		renderer.p(1);
-		renderer.b(35.0F);
-		renderer.r(6);
-		renderer.c(30.0);
-		renderer.d(210.0);
-		renderer.h(10.0F);
-		renderer.b(false);
-		renderer.c(false);
-		renderer.a(seriesRenderer);
-		renderer.d();
+		renderer = new org.achartengine.renderer.XYMultipleSeriesRenderer();
+		renderer.setShowLegend(false);
+		renderer.setZoomEnabled(false, false);
+		renderer.setPanEnabled(false);
+		renderer.setMarginsColor(Color.argb(0, 255, 255, 255));
+		renderer.setXAxisMin(0.0);
+		renderer.setXAxisMax(180.0);
+		renderer.setMargins(new int[] { 0, 0, 0, 0 });
+		renderer.setXLabels(1);
+		renderer.setLabelsTextSize(35.0F);
+		renderer.setYLabels(6);
+		renderer.setYAxisMin(30.0);
+		renderer.setYAxisMax(210.0);
+		renderer.setYLabelsPadding(10.0F);
+		renderer.setShowAxes(false);
+		renderer.setShowLabels(false);
+		renderer.addSeriesRenderer(seriesRenderer);
+		renderer.getSeriesRendererCount();
 	}
 
-	b_2 chartView;
-	private static org.achartengine.c.d renderer;
-	org.achartengine.b.g series;
-	private org.achartengine.b.f dataset;
-	private org.achartengine.c.f seriesRenderer;
+	GraphicalView chartView;
+	private static org.achartengine.renderer.XYMultipleSeriesRenderer renderer;
+	org.achartengine.model.XYSeries series;
+	private org.achartengine.model.XYMultipleSeriesDataset dataset;
+	private org.achartengine.renderer.XYSeriesRenderer seriesRenderer;
 
 
 	@Override
@@ -570,11 +570,11 @@ public class BM_ConsoleActivity extends Activity implements
 		rotateIndicator(rpmIndicator, 0F, 0F);
 		
 		setupChart();
-		chartView = a_2.a(this, dataset,
+		chartView = ChartFactory.getLineChartView(this, dataset,
 				renderer);
 		hrChartLayout.addView(chartView);
 		chartView.refreshDrawableState();
-		chartView.d();
+		chartView.repaint();
 
 	}
 
@@ -634,6 +634,7 @@ public class BM_ConsoleActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(this.receiver);
+		timer.cancel();
 		super.onDestroy();
 	}
 

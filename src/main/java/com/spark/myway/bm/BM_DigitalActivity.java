@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.evveza.myway.HomePageActivity;
 import com.evveza.myway.connection.AppUtil;
 import com.evveza.myway.dao.BikeDao;
-import com.evveza.myway.data.RecordStore;
+import com.evveza.myway.dao2.ArrayDao;
 import com.spark.tapcheck.R;
 
 import java.text.DateFormat;
@@ -91,7 +91,7 @@ public class BM_DigitalActivity extends Activity implements OnClickListener {
 	
 	// ==================================================data receiving logic~
 
-	private void showSpeed(float speed) {
+	void showSpeed(float speed) {
 		// A NaN reading keeps the last value on screen. Once more than 19 have been counted, the
 		// display falls back to "0" and the count restarts, which happens on the 21st NaN since
 		// the last reset. Valid readings do not clear the count.
@@ -110,7 +110,7 @@ public class BM_DigitalActivity extends Activity implements OnClickListener {
 	/**
 	 * Same NaN handling as showSpeed, with its own counter.
 	 */
-	private void showRpm(float rpm) {
+	void showRpm(float rpm) {
 		if (Float.isNaN(rpm)) {
 			if (rpmNanCount > 19) {
 				rpmView.setText("0");
@@ -151,7 +151,7 @@ public class BM_DigitalActivity extends Activity implements OnClickListener {
 	/**
 	 * Same bands as setBmBatteryLevel, without changing visibility.
 	 */
-	private void setHrBatteryLevel(int level) {
+	void setHrBatteryLevel(int level) {
 		if (level < 5) {
 			hrBatteryView
 					.setBackgroundResource(R.drawable.bm_console_battery_empty);
@@ -170,7 +170,7 @@ public class BM_DigitalActivity extends Activity implements OnClickListener {
 		}
 	}
 	
-	private void handleBroadcast(Intent intent) {
+	void handleBroadcast(Intent intent) {
 		runOnUiThread(new DigitalDataRunnable(this, intent));
 	}
 	
@@ -178,7 +178,7 @@ public class BM_DigitalActivity extends Activity implements OnClickListener {
 	
 	// ==================================================data receiving logic end
 	
-	private void setBmIndicatorsVisible(boolean visible) {
+	void setBmIndicatorsVisible(boolean visible) {
 		if (visible) {
 			bmBatteryView.setVisibility(View.VISIBLE);
 			bmCircleView.setVisibility(View.VISIBLE);
@@ -288,7 +288,7 @@ public class BM_DigitalActivity extends Activity implements OnClickListener {
 	 * match the table as they stand. traindate stores whatever target text is on screen.
 	 */
 	private void saveRecord() {
-		RecordStore dao = new BikeDao(getApplicationContext());
+		ArrayDao dao = new BikeDao(getApplicationContext());
 		ContentValues args = new ContentValues();
 		args.put("userid", "--");
 
@@ -489,6 +489,9 @@ public class BM_DigitalActivity extends Activity implements OnClickListener {
 						BM_Finish_dialog_Activity.class);
 				startActivityForResult(intentFinish, 1);
 			}
+			break;
+		case R.id.bm_digital_bt_toselect:
+			startActivity(new Intent(this, BM_console_toSelectActivity.class));
 			break;
 		default:
 			break;

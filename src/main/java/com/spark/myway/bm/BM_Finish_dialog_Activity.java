@@ -41,8 +41,8 @@ public class BM_Finish_dialog_Activity extends Activity implements
 
 	/**
 	 * Every button closes the dialog with RESULT_OK and an "ok" string that the caller parses as
-	 * an integer: 1 finish, 2 continue, 3 pause. These values must stay in step with
-	 * BM_DigitalActivity.onActivityResult.
+	 * an integer: 1 save, 2 don't save, 3 cancel (the buttons read Save / Don't save / Cancel).
+	 * These values must stay in step with BM_DigitalActivity.onActivityResult.
 	 */
 	@Override
 	public void onClick(View v) {

@@ -9,13 +9,13 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.evveza.myway.HomePageActivity;
 import com.spark.tapcheck.R;
 
-public class BM_MapActivity extends android.support.v4.app.h implements com.google.android.gms.common.c,com.google.android.gms.common.d,com.google.android.gms.location.d,com.google.android.gms.maps.d {
+public class BM_MapActivity extends android.support.v4.app.FragmentActivity implements com.google.android.gms.common.GooglePlayServicesClient.ConnectionCallbacks,com.google.android.gms.common.GooglePlayServicesClient.OnConnectionFailedListener,com.google.android.gms.location.LocationListener,com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener {
 	//定义地图组件
-	private com.google.android.gms.maps.b map;
+	private com.google.android.gms.maps.GoogleMap map;
 	//定义定位客户端
-	private com.google.android.gms.location.c locationClient;
+	private com.google.android.gms.location.LocationClient locationClient;
 	// 定位请求：间隔5000ms，最快16ms，优先级100
-	private static final LocationRequest  locationRequest=LocationRequest.a().a(5000L).b(16L).a(100);
+	private static final LocationRequest  locationRequest=LocationRequest.create().setInterval(5000L).setFastestInterval(16L).setPriority(100);
 	
 	
 	@Override
@@ -35,10 +35,10 @@ public class BM_MapActivity extends android.support.v4.app.h implements com.goog
 		// The map is fetched only once. If it comes back null, the next onResume tries again.
 		if(map==null){
 			//获取地图资源
-			map = ((SupportMapFragment)e().a(R.id.map)).y();
+			map = ((SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
 			if(map!=null){
-				map.a(true);
-				map.a(this);
+				map.setMyLocationEnabled(true);
+				map.setOnMyLocationButtonClickListener(this);
 				
 			}
 		}
@@ -47,35 +47,35 @@ public class BM_MapActivity extends android.support.v4.app.h implements com.goog
 	private void initLocationClient(){
 		// One client is created and then reused across every pause and resume.
 		if(locationClient==null){
-			locationClient = new com.google.android.gms.location.c(getApplicationContext(),this,this);
+			locationClient = new com.google.android.gms.location.LocationClient(getApplicationContext(),this,this);
 		}
 	}
 	
 	@Override
-	public void a() {
+	public void onDisconnected() {
 	}
 	@Override
-	public void a(Bundle arg0) {
+	public void onConnected(Bundle arg0) {
 		// locationRequest is static, so every instance of this screen shares the same request
 		// settings.
-		locationClient.a(locationRequest, this);
+		locationClient.requestLocationUpdates(locationRequest, this);
 	}
 	@Override
-	public void a(com.google.android.gms.common.a arg0) {
+	public void onConnectionFailed(com.google.android.gms.common.ConnectionResult arg0) {
 	}
 	@Override
-	public void a(Location arg0) {
+	public void onLocationChanged(Location arg0) {
 	}
 	@Override
-	public boolean b() {
+	public boolean onMyLocationButtonClick() {
 		return false;
 	}
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Paired with locationClient.a() in onResume.
+		// Paired with locationClient.connect() in onResume.
 		if(locationClient!=null){
-			locationClient.b();
+			locationClient.disconnect();
 		}
 	}
 	@Override
@@ -84,7 +84,7 @@ public class BM_MapActivity extends android.support.v4.app.h implements com.goog
 		initMap();
 		initLocationClient();
 		// initLocationClient just above ensures locationClient is non-null here.
-		locationClient.a();
+		locationClient.connect();
 	}
 
 }

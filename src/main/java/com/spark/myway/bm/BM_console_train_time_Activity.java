@@ -37,7 +37,7 @@ public class BM_console_train_time_Activity extends Activity implements OnClickL
 	private void bindWheel(WheelView wheel , String txt)
 	{
 		// Each wheel gets its own listener, tagged "hour" or "min".
-		wheel.a(new TrainTimeWheelListener(this, txt));
+		wheel.addChangingListener(new TrainTimeWheelListener(this, txt));
 	}
 	
 	public void initViews(){

@@ -20,11 +20,11 @@ public class ChartUpdateTask extends TimerTask {
 			activity.dataList.remove(0);
 		}
 		activity.dataList.add(activity.lastHeart);
-		activity.series.d();
+		activity.series.clear();
 		for (int i = 0; i < activity.dataList.size(); i++) {
-			activity.series.a(i, activity.dataList.get(i));
+			activity.series.add(i, (Integer) activity.dataList.get(i));
 		}
-		activity.chartView.d();
+		activity.chartView.repaint();
 		
 	}
 

@@ -35,11 +35,11 @@ class ConsoleReceiver extends BroadcastReceiver
 		{
 			activity.bleConnected = false;
 			// A disconnect immediately calls startConnection with false.
-			activity.startConnection(activity.bleConnected);
+			activity.setWheelVisible(activity.bleConnected);
 		} else if (action.equals("com.example.bluetooth.le.CSC.ACTION_DATA_AVAILABLE"))
 		{
 			activity.bleConnected = true;
-			activity.displayGattServices(intent);
+			activity.handleBroadcast(intent);
 		}
 
 		// 心率数据或心率设备电量
@@ -68,7 +68,7 @@ class ConsoleReceiver extends BroadcastReceiver
 				activity.hrBatteryView.setVisibility(View.VISIBLE);
 				activity.hrBatteryButton.setVisibility(View.VISIBLE);
 				activity.hrBatteryButton.setBackgroundResource(R.drawable.bm_console_heart);
-				activity.setHeartRatePercent(batteryValue);
+				activity.updateHrBattery(batteryValue);
 			}
 
 		}

@@ -28,15 +28,15 @@ class DigitalDataReceiver extends BroadcastReceiver {
         if (action.equals("com.example.bluetooth.le.CSC.ACTION_GATT_SERVICES_DISCOVERED")) {
             // Service discovery only marks the link ready and leaves the indicators as they are. A
             // disconnect clears the flag and hides them.
-            activity.gattReady = true;
+            activity.connected = true;
             
         } else if (action.equals("com.example.bluetooth.le.CSC.ACTION_GATT_DISCONNECTED")) {
-            activity.gattReady = false;
-            activity.setBmIndicatorsVisible(activity.gattReady);
+            activity.connected = false;
+            activity.setBmIndicatorsVisible(activity.connected);
         }
         else if (action.equals("com.example.bluetooth.le.CSC.ACTION_DATA_AVAILABLE")) {
             // Any CSC data also counts as proof that the link is up.
-            activity.gattReady = true;
+            activity.connected = true;
             activity.handleBroadcast(intent);
             
         } else if ("com.example.bluetooth.le.ACTION_DATA_AVAILABLE".equals(action)) {
@@ -84,7 +84,7 @@ class DigitalDataReceiver extends BroadcastReceiver {
         	
 			// durationSeconds is stored before use, because case 3 below reads it.
 			activity.durationSeconds = bundle.getInt("csc_time", 0);
-			activity.timeView.setText(activity.formatTime(activity.durationSeconds));
+			activity.timeView.setText(activity.formatDuration(activity.durationSeconds));
 			double distance = bundle.getDouble("csc_distance", 0);
 			activity.distanceView.setText(activity.oneDecimalFormat.format(distance));
 			activity.distance = distance;

@@ -753,8 +753,8 @@ public class Heaband_Activity extends Activity implements
 		StepCountDaoImpl itemDb = new StepCountDaoImpl(getApplicationContext());
 		item = itemDb.findOne("date=?", new String[] { date });
 
-		// A record whose getLightSleep() is 0 is reset for the date before its values are read.
-		if (item.getLightSleep() == 0) {
+		// With no stored row for the date the item is reset for it before its values are read.
+		if (itemDb.loadList(date).isEmpty()) {
 			item.reset(date);
 		}
 		stepTime = item.getSleepHours();
@@ -865,8 +865,8 @@ public class Heaband_Activity extends Activity implements
 		StepCountDaoImpl itemDb = new StepCountDaoImpl(getApplicationContext());
 		item = itemDb.findOne("date=?", new String[] { date });
 
-		// A record whose getLightSleep() is 0 is reset for the date before its values are read.
-		if (item.getLightSleep() == 0) {
+		// With no stored row for the date the item is reset for it before its values are read.
+		if (itemDb.loadList(date).isEmpty()) {
 			item.reset(date);
 		}
 		steps = item.getDeepSleep();

@@ -29,13 +29,13 @@ import com.evveza.myway.HomePageActivity;
 import com.evveza.myway.calendar.DateWidget;
 import com.evveza.myway.chart.BudgetDoughnutChart;
 import com.evveza.myway.chart.CalendarRingChart;
-import com.evveza.myway.chart.SleepChartFactory;
+import com.evveza.myway.chart.StepChart2;
 import com.evveza.myway.connection.ActivityRegistry;
 import com.evveza.myway.connection.AppUtil;
 import com.evveza.myway.dao.SleepDaoImpl;
 import com.evveza.myway.dao.SleepFragmentDaoImpl;
 import com.evveza.myway.dao2.RowDao;
-import com.evveza.myway.dao2.SleepDao;
+import com.evveza.myway.dao2.NamedDao;
 import com.evveza.myway.model.SleepFragment2;
 import com.evveza.myway.model.SleepSession;
 import com.evveza.myway.os43.heaband.HB_ConnectActivity;
@@ -88,7 +88,7 @@ public class Heaband_Sleep_Tracker_Activity extends Activity implements View.OnC
 	LinearLayout chartContainer;
 	View chartView;
 	
-	SleepChartFactory chartFactory = new SleepChartFactory();
+	StepChart2 chartFactory = new StepChart2();
 	
 	
 
@@ -232,7 +232,7 @@ public class Heaband_Sleep_Tracker_Activity extends Activity implements View.OnC
 		page3MonthlyTab.setOnClickListener(this);
 		
 		chartContainer = (LinearLayout)pageView3.findViewById(R.id.hb_sleepchartpage3);
-		chartView = chartFactory.createView(getApplicationContext(), new int[]{Color.GREEN, Color.BLUE});
+		chartView = chartFactory.getView(getApplicationContext(), new int[]{Color.GREEN, Color.BLUE});
 		chartContainer.setBackgroundColor(Color.rgb(230, 230, 230));
 		chartContainer.addView(chartView, new ActionBar.LayoutParams(
 				  ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -321,7 +321,7 @@ public class Heaband_Sleep_Tracker_Activity extends Activity implements View.OnC
 		return maxDate;
 	}
 
-	private void updateChart(double target, double actual){
+	void updateChart(double target, double actual){
 		// disable current chart
 		sleepDetailLayout.removeView(chartWidget);
 		sleepDetailAllLayout.removeView(youSleptLabel);
@@ -636,7 +636,7 @@ public class Heaband_Sleep_Tracker_Activity extends Activity implements View.OnC
 	
 	BroadcastReceiver sleepReceiver = new BleBroadcastReceiver(this);
 	
-	private int sumSleepMinutes(ArrayList dataArrayList){
+	int sumSleepMinutes(ArrayList dataArrayList){
 		long sleepDurationValue = 0;
 		// each entry holds four five-minute slots; count the slots whose stage is 0
 		for(int i = 0; i < 288; i ++){
@@ -690,7 +690,7 @@ public class Heaband_Sleep_Tracker_Activity extends Activity implements View.OnC
 	 * Both strings must be "yyyy-MM-dd HH:mm". The result is truncated to whole minutes and is
 	 * negative if the end comes first. 22:10 to 06:40 the next day gives 510.
 	 */
-	private long minutesBetween(String startTime, String endTime) throws ParseException{
+	long minutesBetween(String startTime, String endTime) throws ParseException{
 		Date startDate = null;
 		Date endDate = null;		
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");		
@@ -764,7 +764,7 @@ public class Heaband_Sleep_Tracker_Activity extends Activity implements View.OnC
 	 * Joins the values of a session's fragments in fragment order. Each fragment is looked up by
 	 * the session's start time and its number.
 	 */
-	private ArrayList loadSleepRecords(SleepSession selectedSleep){
+	ArrayList loadSleepRecords(SleepSession selectedSleep){
 		SleepFragment2 sf = new SleepFragment2();
 		RowDao sdf = new SleepFragmentDaoImpl(this.getApplicationContext());
 		int quality = selectedSleep.getQuality();
@@ -827,7 +827,7 @@ public class Heaband_Sleep_Tracker_Activity extends Activity implements View.OnC
 	 */
 	final void loadWeekData(String date){
 		List<SleepSession> sessionList = new ArrayList<SleepSession>();
-		SleepDao dao = new SleepDaoImpl(this.getApplicationContext());
+		NamedDao dao = new SleepDaoImpl(this.getApplicationContext());
 		int dayOfWeekIndex = weekdayIndex(date);
 		List<String> weekDays = new ArrayList<String>();
 
@@ -875,7 +875,7 @@ public class Heaband_Sleep_Tracker_Activity extends Activity implements View.OnC
 	
 	final void loadWeekChart(String date){
 		List<SleepSession> allSleepSessions = new ArrayList<SleepSession>();
-		SleepDao dao = new SleepDaoImpl(this.getApplicationContext());
+		NamedDao dao = new SleepDaoImpl(this.getApplicationContext());
 		int dayOfWeekIndex = weekdayIndex(date);
 		List<String> weekDays = new ArrayList<String>();
 		String fDay = date;
@@ -1012,7 +1012,7 @@ public class Heaband_Sleep_Tracker_Activity extends Activity implements View.OnC
 	 */
 	final void loadMonthChart(String start){
 		List<SleepSession> sessionList = new ArrayList<SleepSession>();
-		SleepDao dao = new SleepDaoImpl(this.getApplicationContext());
+		NamedDao dao = new SleepDaoImpl(this.getApplicationContext());
 		int dayOfMonthIndex = dayOfMonthIndex(start);
 		List<String> startTimeList = new ArrayList<String>();
 		

@@ -208,6 +208,13 @@ public class Set_goal_Activity extends Activity implements OnClickListener {
 		exEdit.setText(exTarget / 10.0 + "");
 		floorsEdit.setText(floorsTarget + "");
 		timeText.setText(Heaband_Activity.formatDuration(timeTarget));
+		// The stored values are what Update keeps and what a bad entry puts back.
+		timeSeconds = timeTarget;
+		stepInput = stepEdit.getText().toString();
+		caloriesInput = caloriesEdit.getText().toString();
+		distanceInput = distanceEdit.getText().toString();
+		exInput = exEdit.getText().toString();
+		timeInput = floorsEdit.getText().toString();
 	}
 
 	private void restoreSelection() {

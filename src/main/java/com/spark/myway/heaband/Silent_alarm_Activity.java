@@ -17,7 +17,7 @@ import android.widget.Switch;
 
 import com.spark.tapcheck.R;
 
-import kankan.wheel.widget.time.WheelView;
+import kankan.wheel.widget.WheelView;
 
 /**
  * Screen for the silent alarm. It has hour and minute wheels and an on/off switch, and sends the
@@ -85,12 +85,12 @@ public class Silent_alarm_Activity extends Activity implements OnClickListener {
 		hourWheel = (WheelView) findViewById(R.id.hb_time_hour);
 		minuteWheel = (WheelView) findViewById(R.id.hb_time_minute);
 
-		hourWheel.setAdapter(new kankan.wheel.widget.time.a(0, 23));
+		hourWheel.setAdapter(new kankan.wheel.widget.NumericWheelAdapter(0, 23));
 		hourWheel.setLabel(" "
 				+ getResources().getString(R.string.select_time_hour));
 		hourWheel.setCurrentItem(hour);
 
-		minuteWheel.setAdapter(new kankan.wheel.widget.time.a(0, 59));
+		minuteWheel.setAdapter(new kankan.wheel.widget.NumericWheelAdapter(0, 59));
 		minuteWheel.setLabel(" "
 				+ getResources().getString(R.string.select_time_min));
 		minuteWheel.setCurrentItem(min);
@@ -112,8 +112,8 @@ public class Silent_alarm_Activity extends Activity implements OnClickListener {
 	}
 
 	private void bindWheels() {
-		hourWheel.a(new HourChangeListener(this));
-		minuteWheel.a(new MinuteChangeListener(this));
+		hourWheel.addChangingListener(new HourChangeListener(this));
+		minuteWheel.addChangingListener(new MinuteChangeListener(this));
 	}
 
 	private void showProgress() {

@@ -13,6 +13,7 @@ import com.evveza.myway.model.SleepSession;
 import com.spark.tapcheck.R;
 
 import java.text.ParseException;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -87,8 +88,8 @@ class SleepRecordAdapter extends BaseAdapter {
 			startTime = record.getStartTime();
 			endTime = record.getEndTime();
 			int deep = 0;
-			String re = activity.extractSignature(record);
-			int signature = activity.getDeepTimeSignature(re);
+			ArrayList re = activity.loadSleepRecords(record);
+			int signature = activity.sumSleepMinutes(re);
 			deep = signature;
 			// If either time fails to parse, total and sleepMins both stay 0, and the row shows
 			// "0%".

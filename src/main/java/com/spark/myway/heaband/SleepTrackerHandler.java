@@ -37,7 +37,7 @@ class SleepTrackerHandler extends Handler {
 			activity.endTimeText.setText(session.getEndClock());
 
 			try {
-				total_minutes = activity.calculateTotalTime(session.getStartTime(), session.getEndTime());
+				total_minutes = activity.minutesBetween(session.getStartTime(), session.getEndTime());
 				// Minutes asleep are time in bed minus the session's quality value. 480 in bed
 				// with a quality of 60 gives 420.
 				asleep_minutes = total_minutes - session.getQuality();
@@ -46,7 +46,7 @@ class SleepTrackerHandler extends Handler {
 				// Any non-null pendingMessage selects the detailed totals. The null branch shows
 				// zeros and resets pendingMessage to "", so later messages take the first branch.
 				if (AppUtil.pendingMessage != null) {
-					activity.updateGraphData(asleep_minutes, session.getQuality());
+					activity.updateChart(asleep_minutes, session.getQuality());
 					activity.lightTimeText.setText(activity.formatMinutesShort(new StringBuilder()
 							.append(AppUtil.sleepMinutes).toString()));
 					activity.deepTimeText.setText(activity.formatMinutesShort(new StringBuilder()
@@ -72,7 +72,7 @@ class SleepTrackerHandler extends Handler {
 
 					AppUtil.pendingMessage = "";
 					AppUtil.pendingList.clear();
-					activity.updateGraphData(0.0, 0.0);
+					activity.updateChart(0.0, 0.0);
 				}
 
 			} catch (ParseException e) {
@@ -87,28 +87,28 @@ class SleepTrackerHandler extends Handler {
 			// Codes 222, 223 and 224 act the same. Each message replaces the adapter with a new
 			// one over msg.obj.
 			ArrayList list = (ArrayList) msg.obj;
-			activity.chartAdapter = new SleepRecordAdapter(activity, activity.getApplicationContext(), list);
-			activity.page2ListView.setAdapter(activity.chartAdapter);
+			activity.sleepRecordsAdapter = new SleepRecordAdapter(activity, activity.getApplicationContext(), list);
+			activity.page2ListView.setAdapter(activity.sleepRecordsAdapter);
 			if (list.size() != 0) {
-				activity.chartAdapter.notifyDataSetChanged();
+				activity.sleepRecordsAdapter.notifyDataSetChanged();
 			}
 			break;
 
 		case 223:
 			ArrayList list1 = (ArrayList) msg.obj;
-			activity.chartAdapter = new SleepRecordAdapter(activity, activity.getApplicationContext(), list1);
-			activity.page2ListView.setAdapter(activity.chartAdapter);
+			activity.sleepRecordsAdapter = new SleepRecordAdapter(activity, activity.getApplicationContext(), list1);
+			activity.page2ListView.setAdapter(activity.sleepRecordsAdapter);
 			if (list1.size() != 0) {
-				activity.chartAdapter.notifyDataSetChanged();
+				activity.sleepRecordsAdapter.notifyDataSetChanged();
 			}
 			break;
 
 		case 224:
 			ArrayList list2 = (ArrayList) msg.obj;
-			activity.chartAdapter = new SleepRecordAdapter(activity, activity.getApplicationContext(), list2);
-			activity.page2ListView.setAdapter(activity.chartAdapter);
+			activity.sleepRecordsAdapter = new SleepRecordAdapter(activity, activity.getApplicationContext(), list2);
+			activity.page2ListView.setAdapter(activity.sleepRecordsAdapter);
 			if (list2.size() != 0) {
-				activity.chartAdapter.notifyDataSetChanged();
+				activity.sleepRecordsAdapter.notifyDataSetChanged();
 			}
 			break;
 
@@ -123,7 +123,7 @@ class SleepTrackerHandler extends Handler {
 
 			// With 7 labels and a maxY1 of 30, the array is {0,7,0,35,0,7,0,110}.
 			try {
-				activity.chartFactory.updateWeekChart(map, maxArray1, weekarray);
+				activity.chartFactory.updateData(map, maxArray1, weekarray);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -140,7 +140,7 @@ class SleepTrackerHandler extends Handler {
 			int[] maxArray2 = new int[] { 0, monthArray.length, 0, max01 + 5,0,monthArray.length,0,110};
 
 			try {
-				activity.chartFactory.updateMonthChart(map1, maxArray2, monthArray);
+				activity.chartFactory.updateMonthData(map1, maxArray2, monthArray);
 			} catch (Exception e) {
 				e.printStackTrace();
 

@@ -56,13 +56,13 @@ class StepDetailHandler extends Handler {
 			// The padding is added to the largest value to set the top of the chart. A week with a
 			// max of 8000 steps gets 8500; a year with the same max gets 10500.
 			if (day_num == 7) {
-				activity.chart.setWeekData(dList, dateArray, 1 * dmax + 500, color1);
+				activity.chart.setValuesWithLabels(dList, dateArray, 1 * dmax + 500, color1);
 			} else if (day_num == 12) {
-				activity.chart.setYearData(dList, 1 * dmax + 2500, color1);
+				activity.chart.setYearValues(dList, 1 * dmax + 2500, color1);
 			} else {
 				// Any label count other than 7 or 12 lands here and is passed on as the month
 				// length.
-				activity.chart.setMonthData(dList, dateArray.length, 1 * dmax + 700, color1);
+				activity.chart.setValuesWithMode(dList, dateArray.length, 1 * dmax + 700, color1);
 			}
 			activity.chartView.invalidate();
 			break;
@@ -82,11 +82,11 @@ class StepDetailHandler extends Handler {
 			if (day_num1 == 7) {
 
 				// Distance uses smaller padding. A week max of 12.5 gives a top of 42.5.
-				activity.chart.setWeekData(dList, dateArray1, dmax1 + 30, color2);
+				activity.chart.setValuesWithLabels(dList, dateArray1, dmax1 + 30, color2);
 			} else if (day_num1 == 12) {
-				activity.chart.setYearData(dList, dmax1 + 70, color2);
+				activity.chart.setYearValues(dList, dmax1 + 70, color2);
 			} else {
-				activity.chart.setMonthData(dList, dateArray1.length, dmax1 + 50, color2);
+				activity.chart.setValuesWithMode(dList, dateArray1.length, dmax1 + 50, color2);
 			}
 			activity.chartView.invalidate();
 			break;
@@ -102,11 +102,11 @@ class StepDetailHandler extends Handler {
 			double dmax2 = data2.getDouble("max");
 			if (day_num2 == 7) {
 				// A calorie week max of 2000 gives a top of 2200; a year gives 2500.
-				activity.chart.setWeekData(dList, dateArray2, 1 * dmax2 + 200, color3);
+				activity.chart.setValuesWithLabels(dList, dateArray2, 1 * dmax2 + 200, color3);
 			} else if (day_num2 == 12) {
-				activity.chart.setYearData(dList, 1 * dmax2 + 500, color3);
+				activity.chart.setYearValues(dList, 1 * dmax2 + 500, color3);
 			} else {
-				activity.chart.setMonthData(dList, dateArray2.length, 1 * dmax2 + 300, color3);
+				activity.chart.setValuesWithMode(dList, dateArray2.length, 1 * dmax2 + 300, color3);
 			}
 			activity.chartView.invalidate();
 			break;
@@ -121,11 +121,11 @@ class StepDetailHandler extends Handler {
 			int day_num3 = dateArray3.length;
 			double dmax3 = data3.getDouble("max");
 			if (day_num3 == 7) {
-				activity.chart.setWeekData(dList, dateArray3, dmax3 + 10, color5);
+				activity.chart.setValuesWithLabels(dList, dateArray3, dmax3 + 10, color5);
 			} else if (day_num3 == 12) {
-				activity.chart.setYearData(dList, dmax3 + 30, color5);
+				activity.chart.setYearValues(dList, dmax3 + 30, color5);
 			} else {
-				activity.chart.setMonthData(dList, dateArray3.length, dmax3 + 20, color5);
+				activity.chart.setValuesWithMode(dList, dateArray3.length, dmax3 + 20, color5);
 			}
 			activity.chartView.invalidate();
 			break;
@@ -138,12 +138,12 @@ class StepDetailHandler extends Handler {
 			dList = (ArrayList<Double>) msg.obj;
 			Bundle data4 = msg.getData();
 			double dmax4 = data4.getDouble("max");
-			// The day codes read no label array. setDateLabels gets the same series after the
+			// The day codes read no label array. handleList gets the same series after the
 			// chart is set. A max of 900 steps gives a top of 1100.
-			activity.chart.setDayData(dList, 200 + dmax4, color1);
+			activity.chart.setValues(dList, 200 + dmax4, color1);
 
 			activity.chartView.invalidate();
-			activity.setDateLabels(dList);
+			activity.handleList(dList);
 			break;
 		case 326:
 
@@ -156,10 +156,10 @@ class StepDetailHandler extends Handler {
 			Bundle data5 = msg.getData();
 			double dmax5 = data5.getDouble("max");
 			// Distance and exercise day charts pad by only 1.
-			activity.chart.setDayData(dList, 1 + dmax5, color2);
+			activity.chart.setValues(dList, 1 + dmax5, color2);
 
 			activity.chartView.invalidate();
-			activity.setDateLabels(dList);
+			activity.handleList(dList);
 			break;
 		case 327:
 			activity.captionView.setText(resources.getString(R.string.trippage1_kcal));
@@ -170,9 +170,9 @@ class StepDetailHandler extends Handler {
 			dList = (ArrayList<Double>) msg.obj;
 			Bundle data6 = msg.getData();
 			double dmax6 = data6.getDouble("max");
-			activity.chart.setDayData(dList, 10 + dmax6, color3);
+			activity.chart.setValues(dList, 10 + dmax6, color3);
 			activity.chartView.invalidate();
-			activity.setDateLabels(dList);
+			activity.handleList(dList);
 			break;
 		case 328:
 
@@ -184,9 +184,9 @@ class StepDetailHandler extends Handler {
 			dList = (ArrayList<Double>) msg.obj;
 			Bundle data7 = msg.getData();
 			double dmax7 = data7.getDouble("max");
-			activity.chart.setDayData(dList, 1 + dmax7, color5);
+			activity.chart.setValues(dList, 1 + dmax7, color5);
 			activity.chartView.invalidate();
-			activity.setDateLabels(dList);
+			activity.handleList(dList);
 			break;
 		case 329:
 			// Floors here and time in 330 share the same padding: 10 for a week, 30 for a year, 20
@@ -201,11 +201,11 @@ class StepDetailHandler extends Handler {
 			int day_num9 = dateArray9.length;
 			double dmax9 = data9.getDouble("max");
 			if (day_num9 == 7) {
-				activity.chart.setWeekData(dList, dateArray9, dmax9 + 10, color7);
+				activity.chart.setValuesWithLabels(dList, dateArray9, dmax9 + 10, color7);
 			} else if (day_num9 == 12) {
-				activity.chart.setYearData(dList, dmax9 + 30, color7);
+				activity.chart.setYearValues(dList, dmax9 + 30, color7);
 			} else {
-				activity.chart.setMonthData(dList, dateArray9.length, dmax9 + 20, color7);
+				activity.chart.setValuesWithMode(dList, dateArray9.length, dmax9 + 20, color7);
 			}
 			activity.chartView.invalidate();
 
@@ -221,11 +221,11 @@ class StepDetailHandler extends Handler {
 			int day_num10 = dateArray10.length;
 			double dmax10 = data10.getDouble("max");
 			if (day_num10 == 7) {
-				activity.chart.setWeekData(dList, dateArray10, dmax10 + 10, color6);
+				activity.chart.setValuesWithLabels(dList, dateArray10, dmax10 + 10, color6);
 			} else if (day_num10 == 12) {
-				activity.chart.setYearData(dList, dmax10 + 30, color6);
+				activity.chart.setYearValues(dList, dmax10 + 30, color6);
 			} else {
-				activity.chart.setMonthData(dList, dateArray10.length, dmax10 + 20, color6);
+				activity.chart.setValuesWithMode(dList, dateArray10.length, dmax10 + 20, color6);
 			}
 			activity.chartView.invalidate();
 			break;
@@ -240,9 +240,9 @@ class StepDetailHandler extends Handler {
 			double dmax11 = data11.getDouble("max");
 			// Day charts for floors and time also pad by only 1, so a max of 12 floors gives a top
 			// of 13.
-			activity.chart.setDayData(dList, dmax11 + 1, color7);
+			activity.chart.setValues(dList, dmax11 + 1, color7);
 			activity.chartView.invalidate();
-			activity.setDateLabels(dList);
+			activity.handleList(dList);
 			break;
 		case 332:
 			activity.captionView.setText(resources.getString(R.string.bm_min));
@@ -253,9 +253,9 @@ class StepDetailHandler extends Handler {
 			dList = (ArrayList<Double>) msg.obj;
 			Bundle data12 = msg.getData();
 			double dmax12 = data12.getDouble("max");
-			activity.chart.setDayData(dList, dmax12+1, color6);
+			activity.chart.setValues(dList, dmax12+1, color6);
 			activity.chartView.invalidate();
-			activity.setDateLabels(dList);
+			activity.handleList(dList);
 			break;
 		}
 	}

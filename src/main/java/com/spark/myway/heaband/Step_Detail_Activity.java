@@ -179,7 +179,7 @@ public class Step_Detail_Activity extends Activity implements View.OnClickListen
 		StepDetailTask st=new StepDetailTask(this, p,d);
 		new Thread(st).start();
 	}
-	private void handleList(ArrayList dataList){
+	void handleList(ArrayList dataList){
 		
 	}
 	// Sends the week, month or year series for the selected chart type
@@ -461,7 +461,7 @@ public class Step_Detail_Activity extends Activity implements View.OnClickListen
 		// all-negative series reports 0.
 		for (int i = 0, dataYLength = datesX.length; i < dataYLength; i++) {
 			
-			int value = ((SleepSummary) dataY.get(i)).getSteps();
+			int value = ((SleepSummary) dataY.get(i)).getDeepSleep();
 			max = (max < value) ? value : max;
 			DataYforSleepTotal.add(1.0*value);
 		}		
@@ -544,7 +544,7 @@ public class Step_Detail_Activity extends Activity implements View.OnClickListen
 		ArrayList DataYforStepCount = new ArrayList();
 		int max = 0;
 		for (int i = 0; i < 96; i++) {
-			int value = ((SleepDetail) dataY.get(i)).getSteps();
+			int value = ((SleepDetail) dataY.get(i)).getAwakeMinutes();
 			max = (max < value) ? value : max;
 			DataYforStepCount.add(1.0*value);
 		}	
@@ -566,7 +566,7 @@ public class Step_Detail_Activity extends Activity implements View.OnClickListen
 		for (int i = 0; i < 96; i++) {
 			// Each slot's value is steps times stride divided by 100000. With the default stride
 			// of 80, 1000 steps give 80000 / 100000 = 0.8.
-			value = ((SleepDetail) dataY.get(i)).getSteps()*stride/100000d;
+			value = ((SleepDetail) dataY.get(i)).getAwakeMinutes()*stride/100000d;
 			max = (max < value) ? value : max;
 			DataYforCalorie.add(value);
 		}		
@@ -586,7 +586,7 @@ public class Step_Detail_Activity extends Activity implements View.OnClickListen
 		ArrayList DataYforStepCount = new ArrayList();
 		int max = 0;
 		for (int i = 0; i < 96; i++) {
-			int value = ((SleepDetail) dataY.get(i)).getAverage();
+			int value = ((SleepDetail) dataY.get(i)).getRemMinutes();
 			max = (max < value) ? value : max;
 			DataYforStepCount.add(1.0*value);
 		}		
@@ -606,7 +606,7 @@ public class Step_Detail_Activity extends Activity implements View.OnClickListen
 		double max = 0;
 		for (int i = 0, dataYLength = datesX.length; i < dataYLength; i++) {
 			
-			int value = ((SleepSummary) dataY.get(i)).getCalories();
+			int value = ((SleepSummary) dataY.get(i)).getAwakeTime();
 			// Stored calories are divided by 10 for display, so 123 becomes 12.3. max is kept in
 			// the same scaled unit.
 			max = (max < value/10d) ? value/10d : max;
@@ -628,7 +628,7 @@ public class Step_Detail_Activity extends Activity implements View.OnClickListen
 		double max = 0;
 		for (int i = 0; i < 96; i++) {
 			
-			int value = ((SleepDetail) dataY.get(i)).getExtra();
+			int value = ((SleepDetail) dataY.get(i)).getNapMinutes();
 			max = (max < value) ? value : max;
 			DataYforStepCount.add(1.0*value);
 		}		
@@ -648,7 +648,7 @@ public class Step_Detail_Activity extends Activity implements View.OnClickListen
 		double max = 0;
 		for (int i = 0; i < 96; i++) {
 		
-			int value = ((SleepDetail) dataY.get(i)).getCalories();
+			int value = ((SleepDetail) dataY.get(i)).getScore();
 			max = (max < value/10d) ? value/10d : max;
 			DataYforStepCount.add(1.0*value/10d);
 		}		
@@ -667,7 +667,7 @@ public class Step_Detail_Activity extends Activity implements View.OnClickListen
 		ArrayList DataYforStepCount = new ArrayList();
 		double max = 0;
 		for (int i = 0; i < 96; i++) {
-			int value = ((SleepDetail) dataY.get(i)).getActiveTime();
+			int value = ((SleepDetail) dataY.get(i)).getLightMinutes();
 			max = (max < value) ? value : max;
 			DataYforStepCount.add(1.0*value);
 		}		
@@ -706,20 +706,20 @@ public class Step_Detail_Activity extends Activity implements View.OnClickListen
 			// of zeros.
 			sleepData= (List<SleepSummary>) sleepDao.loadPair(date.substring(0, 4), monthOfYear[i]);
 			for(SleepSummary sleepDatas:sleepData){
-				valueOne+=sleepDatas.getActiveTime();
-				valueTwo+=sleepDatas.getSteps();
-				valueThree+=sleepDatas.getDistance();
-				valueFour+=sleepDatas.getAverage();
-				valueFive+=sleepDatas.getCalories();
-				valueSix+=sleepDatas.getExtra();
+				valueOne+=sleepDatas.getSleepHours();
+				valueTwo+=sleepDatas.getDeepSleep();
+				valueThree+=sleepDatas.getRemSleep();
+				valueFour+=sleepDatas.getLightSleep();
+				valueFive+=sleepDatas.getAwakeTime();
+				valueSix+=sleepDatas.getNapCount();
 			}
 			SleepSummary sleepData2=new SleepSummary();
-			sleepData2.setActiveTime(valueOne);
-			sleepData2.setSteps(valueTwo);
-			sleepData2.setDistance(valueThree);
-			sleepData2.setAverage(valueFour);
-			sleepData2.setCalories(valueFive);
-			sleepData2.setExtra(valueSix);
+			sleepData2.setSleepHours(valueOne);
+			sleepData2.setDeepSleep(valueTwo);
+			sleepData2.setRemSleep(valueThree);
+			sleepData2.setLightSleep(valueFour);
+			sleepData2.setAwakeTime(valueFive);
+			sleepData2.setNapCount(valueSix);
 			SleepDataXM.add(sleepData2);
 		}
 		dispatchSeries(monthOfYear, SleepDataXM);
@@ -729,7 +729,7 @@ public class Step_Detail_Activity extends Activity implements View.OnClickListen
 		int max = 0;
 		for (int i = 0, dataYLength = datesX.length; i < dataYLength; i++) {
 			
-			int value = ((SleepSummary) dataY.get(i)).getAverage();
+			int value = ((SleepSummary) dataY.get(i)).getLightSleep();
 			max = (max < value) ? value : max;
 			DataYforSleepTotal.add(1.0*value);
 		}		
@@ -749,7 +749,7 @@ public class Step_Detail_Activity extends Activity implements View.OnClickListen
 		double max = 0d;
 		for (int i = 0, dataYLength = datesX.length; i < dataYLength; i++) {
 			
-			int value = ((SleepSummary) dataY.get(i)).getDistance();
+			int value = ((SleepSummary) dataY.get(i)).getRemSleep();
 			// Stored distance is divided by 10, so 57 becomes 5.7. max is tracked after scaling.
 			max = (max < value/10d) ? value/10d : max;
 			DataYforSleepTotal.add(1.0*value/10d);
@@ -771,7 +771,7 @@ public class Step_Detail_Activity extends Activity implements View.OnClickListen
 		double max = 0d;
 		for (int i = 0, dataYLength = datesX.length; i < dataYLength; i++) {
 			
-			int value = ((SleepSummary) dataY.get(i)).getActiveTime();
+			int value = ((SleepSummary) dataY.get(i)).getSleepHours();
 			max = (max < value) ? value : max;
 			DataYforStepCount.add(1.0*value);
 		}		
@@ -791,7 +791,7 @@ public class Step_Detail_Activity extends Activity implements View.OnClickListen
 		double max = 0;
 		for (int i = 0, dataYLength = datesX.length; i < dataYLength; i++) {
 			
-			int value = ((SleepSummary) dataY.get(i)).getExtra();
+			int value = ((SleepSummary) dataY.get(i)).getNapCount();
 			max = (max < value) ? value : max;
 			DataYforStepCount.add(1.0*value);
 		}		
@@ -881,10 +881,11 @@ public class Step_Detail_Activity extends Activity implements View.OnClickListen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Result code 10 only relabels the date text; currentDate is unchanged, so the chart keeps
-		// its period. formatFullDate needs "yyyyMMdd", which is why separators are removed first.
+		// Result code 10 moves currentDate to the picked day; onResume then reloads the chart for
+		// it. formatFullDate needs "yyyyMMdd", which is why separators are removed first.
 		if (resultCode == 10) {
 			String gdate = data.getStringExtra("gdate");
+			currentDate = gdate;
 			dateText.setText(formatFullDate(AppUtil.removeDateSeparators(gdate)));
 		}
 		else if(resultCode==95){

@@ -100,7 +100,7 @@ public class HRHistory_Detail extends Activity implements View.OnClickListener {
 		chart = new HeartRateChartView();
 		
 		// The chart view is created and attached here, before populateData feeds it data.
-		chartView = chart.createChartView(getApplicationContext(), -1);
+		chartView = chart.getView(getApplicationContext(), -1);
 		
 		chartContainer.addView(chartView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		
@@ -133,14 +133,14 @@ public class HRHistory_Detail extends Activity implements View.OnClickListener {
 			
 	
 			//double 曲线
-			List<Double>  values = new ArrayList<Double>();
+			ArrayList<Double>  values = new ArrayList<Double>();
 			// Replaces the empty list created just above.
 			values = parseValueList(heartRateRecord.getSignature());
 			
 			
 			// Passes the point count together with the values, then redraws so the new data
 			// appears.
-			chart.updateData(values,values.size());
+			chart.setValues(values,values.size());
 			chartView.invalidate();
 			
 		}

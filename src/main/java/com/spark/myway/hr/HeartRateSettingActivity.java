@@ -218,6 +218,8 @@ public class HeartRateSettingActivity extends Activity implements
 					list.add(iLowEasy);
 					list.add(iLow);
 					saveZones(true, list);
+				} else {
+					rangeApplied = false;
 				}
 			}
 			break;

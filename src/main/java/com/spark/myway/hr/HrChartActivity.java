@@ -17,7 +17,7 @@ import org.achartengine.renderer.XYSeriesRenderer;
 
 public class HrChartActivity extends Activity {
 
-    org.achartengine.b.g series;
+    org.achartengine.model.XYSeries series;
     private XYMultipleSeriesDataset dataset;
     private XYSeriesRenderer seriesRenderer;
     private XYMultipleSeriesRenderer chartRenderer;
@@ -45,10 +45,10 @@ public class HrChartActivity extends Activity {
         chartTask = new HrChartTask(this);
         chartTask.execute();
         
-        chartView = ChartFactory.a(this,
+        chartView = ChartFactory.getLineChartView(this,
                 dataset, chartRenderer);
         chartView.refreshDrawableState();
-        chartView.d();
+        chartView.repaint();
         chartContainer.addView(chartView);
     }
     
@@ -62,34 +62,34 @@ public class HrChartActivity extends Activity {
     }
 
     private void buildChart(){
-        series = new org.achartengine.b.g("C");
+        series = new org.achartengine.model.XYSeries("C");
 
         dataset = new XYMultipleSeriesDataset();
-        dataset.a(series);
+        dataset.addSeries(series);
 
         seriesRenderer = new XYSeriesRenderer();
-        seriesRenderer.a(Color.BLACK);
-        seriesRenderer.a(PointStyle.POINT);
-        seriesRenderer.a(true);
-        seriesRenderer.a(3.0F);
+        seriesRenderer.setColor(Color.BLACK);
+        seriesRenderer.setPointStyle(PointStyle.POINT);
+        seriesRenderer.setFillPoints(true);
+        seriesRenderer.setLineWidth(3.0F);
 
         chartRenderer = new XYMultipleSeriesRenderer();
-        chartRenderer.g(false);
-        chartRenderer.a("Visits Chart");
-        chartRenderer.b("");
-        chartRenderer.c("");
-        chartRenderer.f(30.0F);
+        chartRenderer.setShowLegend(false);
+        chartRenderer.setChartTitle("Visits Chart");
+        chartRenderer.setXTitle("");
+        chartRenderer.setYTitle("");
+        chartRenderer.setAxisTitleTextSize(30.0F);
         // Alpha 0 makes this colour fully transparent.
-        chartRenderer.s(Color.argb(0, 255, 255, 255));
-        chartRenderer.a(0.0);
-        chartRenderer.b((double) maxHeartRate);
-        chartRenderer.p(6);
-        chartRenderer.b(35.0F);
-        chartRenderer.r(6);
-        chartRenderer.c(0.0);
-        chartRenderer.d(120.0);
-        chartRenderer.h(10.0F);
-        chartRenderer.i(false);
-        chartRenderer.a(seriesRenderer);
+        chartRenderer.setMarginsColor(Color.argb(0, 255, 255, 255));
+        chartRenderer.setXAxisMin(0.0);
+        chartRenderer.setXAxisMax((double) maxHeartRate);
+        chartRenderer.setXLabels(6);
+        chartRenderer.setLabelsTextSize(35.0F);
+        chartRenderer.setYLabels(6);
+        chartRenderer.setYAxisMin(0.0);
+        chartRenderer.setYAxisMax(120.0);
+        chartRenderer.setYLabelsPadding(10.0F);
+        chartRenderer.setPanEnabled(false);
+        chartRenderer.addSeriesRenderer(seriesRenderer);
     }
 }

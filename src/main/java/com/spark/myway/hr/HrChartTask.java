@@ -36,9 +36,9 @@ class HrChartTask extends AsyncTask<Void, String, Void> {
 	@Override
 	protected void onProgressUpdate(String... setting) {
 		if (!this.isCancelled()) {
-			activity.series.addPoint(Integer.parseInt(setting[0]),
+			activity.series.add(Integer.parseInt(setting[0]),
 					Integer.parseInt(setting[1]));
-			activity.chartView.refresh();
+			activity.chartView.repaint();
 			Log.i("Hrchartactivity","------------------------------------------------------------------------------------------------------");
 		}
 	}

@@ -71,13 +71,13 @@ class HrDataReceiver extends BroadcastReceiver {
 				activity.startButton.setBackgroundResource(R.drawable.bm_console_bt_finish);
 				activity.startButton.setText(activity.getResources().getString(R.string.hr_finish));
 			}
-			activity.updateDisplay(timeList);
+			activity.updateSummary(timeList);
 			// The chart is rebuilt from scratch each time, with the list index as x.
-			activity.dataSeries.clearPoints();
+			activity.dataSeries.clear();
 			for (int i = 0; i < activity.segmentList.size(); i++) {
-				activity.dataSeries.addPoint(i, activity.segmentList.get(i));
+				activity.dataSeries.add(i, (Integer) activity.segmentList.get(i));
 			}
-			activity.chartView.refresh();
+			activity.chartView.repaint();
 
 		} else if (action.equals("com.evveza.myway.os43.hr.hrbluetoothleservice.record_data")) {
 			Bundle data = intent.getExtras();

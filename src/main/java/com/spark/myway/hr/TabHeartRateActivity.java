@@ -114,35 +114,35 @@ public class TabHeartRateActivity extends Activity implements View.OnClickListen
 		dataSeries = new XYSeries("C", 0);
 		
 		dataset = new XYMultipleSeriesDataset();
-		dataset.a(dataSeries);//渲染1根线
+		dataset.addSeries(dataSeries);//渲染1根线
 		seriesRenderer = new XYSeriesRenderer();
-		seriesRenderer.a(Color.WHITE);
-		seriesRenderer.a(PointStyle.POINT);//点类型
-		seriesRenderer.a(true);
+		seriesRenderer.setColor(Color.WHITE);
+		seriesRenderer.setPointStyle(PointStyle.POINT);//点类型
+		seriesRenderer.setFillPoints(true);
 
-		seriesRenderer.a((float)4.0);
+		seriesRenderer.setLineWidth((float)4.0);
 		
 		chartRenderer = new XYMultipleSeriesRenderer();
-		chartRenderer.g(false);
-		chartRenderer.b(false, false);
-		chartRenderer.i(false);
+		chartRenderer.setShowLegend(false);
+		chartRenderer.setZoomEnabled(false, false);
+		chartRenderer.setPanEnabled(false);
 
-		chartRenderer.s(Color.argb(0, 255, 255, 255));
-		chartRenderer.a(0.0);
-		chartRenderer.b(180.0);
-		chartRenderer.a(new int[4]);
-		chartRenderer.p(1);
-		chartRenderer.b((float) 35);//范围数值大小
-		chartRenderer.r(6);
-		chartRenderer.c(30.0);
-		chartRenderer.d(210.0);
-		chartRenderer.h((float) 10);
-		chartRenderer.b(false);
-		chartRenderer.c(false);
+		chartRenderer.setMarginsColor(Color.argb(0, 255, 255, 255));
+		chartRenderer.setXAxisMin(0.0);
+		chartRenderer.setXAxisMax(180.0);
+		chartRenderer.setMargins(new int[4]);
+		chartRenderer.setXLabels(1);
+		chartRenderer.setLabelsTextSize((float) 35);//范围数值大小
+		chartRenderer.setYLabels(6);
+		chartRenderer.setYAxisMin(30.0);
+		chartRenderer.setYAxisMax(210.0);
+		chartRenderer.setYLabelsPadding((float) 10);
+		chartRenderer.setShowAxes(false);
+		chartRenderer.setShowLabels(false);
 		
-		chartRenderer.a(seriesRenderer);//渲染第1根线
+		chartRenderer.addSeriesRenderer(seriesRenderer);//渲染第1根线
 		
-		chartRenderer.d();
+		chartRenderer.getSeriesRendererCount();
 	}
 
 	/**
@@ -152,7 +152,7 @@ public class TabHeartRateActivity extends Activity implements View.OnClickListen
 	private BroadcastReceiver updateReceiver = new HrDataReceiver(this);
 
 	//显示运动时间和心率汇总
-	private void updateSummary(ArrayList summary) {
+	void updateSummary(ArrayList summary) {
 		// Layout of summary: 0 is total seconds; 1 to 5 are seconds in the red, yellow, cyan,
 		// green and blue zones; 6 is max; 7 is average; 8 is the zone id. It needs at least nine
 		// entries, and 0 to 5 and 8 must be Integer or the cast throws.
@@ -321,8 +321,8 @@ public class TabHeartRateActivity extends Activity implements View.OnClickListen
 	final void resetState() {
 		// Undoes the start step in onClick: button back to start, zone labels shown and zone times
 		// hidden, recording false.
-		dataSeries.d();//清空series中的内容
-		chartView.d();
+		dataSeries.clear();//清空series中的内容
+		chartView.repaint();
 
 		segmentList.clear();
 		heartRateList.clear();
@@ -619,12 +619,12 @@ public class TabHeartRateActivity extends Activity implements View.OnClickListen
 			// chart描点
 			initChart();
 			// draw the chart
-			chartView = ChartFactory.a(this, dataset, chartRenderer);
+			chartView = ChartFactory.getLineChartView(this, dataset, chartRenderer);
 			// Needs bindViews for chartContainer and initChart for dataset and chartRenderer, so
 			// both must run before this point. resetState also depends on chartView created here.
 			chartContainer.addView(chartView);
 			chartView.refreshDrawableState();
-			chartView.d();
+			chartView.repaint();
 	}
 
 	@Override

@@ -153,7 +153,7 @@ public class RopeJumping_Activity extends Activity implements OnClickListener{
 		values.put("speed", speed);
 		values.put("fatBurnt", kcal / 7.2);
 		boolean result;
-		if (record.getSkipCount() == 0) {
+		if (scopeDao.loadList(date).isEmpty()) {
 			result = scopeDao.insert(values);
 			Log.v(TAG, "insertSkipRopeRecord is success?" + result);
 		} else {

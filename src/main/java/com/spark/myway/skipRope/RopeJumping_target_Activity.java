@@ -116,6 +116,7 @@ public class RopeJumping_target_Activity extends Activity implements OnClickList
 			break;
 		case 3:
 			timeRadio.setChecked(true);
+			jumpTime = value;
 			timeView.setText(AppUtil.formatDuration(value));
 			break;
 		}

@@ -10,7 +10,7 @@ import android.widget.Button;
 import com.evveza.myway.weight.ChooseWeightActivity;
 import com.spark.tapcheck.R;
 
-import kankan.wheel.widget.time.WheelView;
+import kankan.wheel.widget.WheelView;
 
 public class RopeJumping_target_choose_time_Activity extends Activity {
 
@@ -36,20 +36,20 @@ public class RopeJumping_target_choose_time_Activity extends Activity {
 		minuteWheel = (WheelView) findViewById(R.id.rj_target_choose_time_minute);
 
 		// Set up hour wheel
-		hourWheel.setAdapter(new kankan.wheel.widget.time.a(0, 23));
+		hourWheel.setAdapter(new kankan.wheel.widget.NumericWheelAdapter(0, 23));
 		hourWheel.setLabel(" " + getResources().getString(R.string.select_time_hour));
 		int defaultHour = prefs.getInt("rope_jump_hour", 0);
 		hourWheel.setCurrentItem(defaultHour);
 
 		// Set up minute wheel
-		minuteWheel.setAdapter(new kankan.wheel.widget.time.a(0, 59));
+		minuteWheel.setAdapter(new kankan.wheel.widget.NumericWheelAdapter(0, 59));
 		minuteWheel.setLabel(" " + getResources().getString(R.string.select_time_min));
 		int defaultMinute = prefs.getInt("rope_jump_minute", 0);
 		minuteWheel.setCurrentItem(defaultMinute);
 		
 		// Register change listeners for hour and minute wheel.
-		hourWheel.a(new HourChangeListener(this));
-		minuteWheel.a(new MinuteChangeListener(this));
+		hourWheel.addChangingListener(new HourChangeListener(this));
+		minuteWheel.addChangingListener(new MinuteChangeListener(this));
 	}
 
 	@Override

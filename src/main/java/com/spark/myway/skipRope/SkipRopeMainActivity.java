@@ -33,8 +33,8 @@ public class SkipRopeMainActivity extends TabActivity {
 		
 		tabHost = this.getTabHost();
 		tabHost.setPadding(tabHost.getPaddingLeft(),
-				tabHost.getPaddingBottom() - 5, tabHost.getPaddingRight(),
-				tabHost.getPaddingTop());
+				tabHost.getPaddingTop(), tabHost.getPaddingRight(),
+				tabHost.getPaddingBottom() - 5);
 
 		// Home Tab
 		Intent intent1 = new Intent();

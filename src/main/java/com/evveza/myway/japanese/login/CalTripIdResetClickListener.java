@@ -34,7 +34,7 @@ class CalTripIdResetClickListener implements DialogInterface.OnClickListener
   		    boolean b = stepdao.hasData();
   		    Log.i("Setting_alter_tripID_Activity", "清除calStep数据"+b);
   		    SleepDao sleepDao = new SleepDao(activity.getApplicationContext());
-  		    int calSleepflag = sleepDao.deleteAll();
+  		    boolean calSleepflag = sleepDao.clear();
   		    Log.i("Setting_alter_tripID_Activity", "清除CalSleep数据"+calSleepflag);
   		  
   		    SleepFragmentDao sleepFragmentDao = new SleepFragmentDao(activity.getApplicationContext());

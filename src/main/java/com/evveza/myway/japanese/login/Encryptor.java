@@ -4,6 +4,12 @@ import java.security.MessageDigest;
 
 public class Encryptor
 {
+  // The hash the sign and password strings use (PasswordCrypt.encrypt): hex MD5, as md5Hex
+  public static String encrypt(String paramString)
+  {
+    return md5Hex(paramString);
+  }
+
   // Returns the lowercase hex MD5 digest, or null if hashing fails
   public static final String md5Hex(String paramString)
   {

@@ -10,14 +10,14 @@ class JapanRegisterCheckRunnable implements Runnable {
     }
 
     public void run() {
-        if(activity.validateId()) {
+        if(activity.CheckID()) {
             Message msg = new Message();
             msg.what = 111;
-            activity.uiHandler.sendMessage(msg);
+            activity.checkStateHandler.sendMessage(msg);
         } else {
             Message msg = new Message();
             msg.what = 110;
-            activity.uiHandler.sendMessage(msg);
+            activity.checkStateHandler.sendMessage(msg);
         }
     }
 }

@@ -57,9 +57,9 @@ public class Japan_Cal_Register_Activity extends Activity implements
     private static final String ID_CHAR_TABLE = "0123456789abcdefghijklmnopqrstuvwxyz";
     private static final int ID_CHAR_CHECKSUM_GROUP_SIZE = 36;
 
-    private Thread checkRegisterThread = new Thread(new CalRegisterCheckRunnable(this));
+    private Thread checkRegisterThread = new Thread(new RegisterCheckRunnable(this));
 
-    Handler checkStateHandler = new CalRegisterStateHandler(this);
+    Handler checkStateHandler = new RegisterStateHandler(this);
 
     Handler registerResultHandler = new RegisterResponseHandler(this);
 
@@ -70,7 +70,7 @@ public class Japan_Cal_Register_Activity extends Activity implements
 
     final void showDialog(String Title, String Message) {
         new AlertDialog.Builder(this).setTitle(Title).setMessage(Message)
-                .setPositiveButton(R.string.trip_page1_target_dialog_OK, new NoOpClickListener(this))
+                .setPositiveButton(R.string.trip_page1_target_dialog_OK, new RegisterNoOpClickListener(this))
                 .show();
     }
 
@@ -94,7 +94,7 @@ public class Japan_Cal_Register_Activity extends Activity implements
 
     final void showErrorDialog(String Title, String Message) {
         new AlertDialog.Builder(this).setTitle(Title).setMessage(Message)
-                .setPositiveButton(R.string.trip_page1_target_dialog_OK, new NavigationClickListener(this))
+                .setPositiveButton(R.string.trip_page1_target_dialog_OK, new RegisterNavigationClickListener(this))
                 .show();
     }
 

@@ -61,7 +61,7 @@ public class Japan_Register_Activity extends Activity implements
 
 	Handler registerResultHandler = new RegisterResponseHandler2(this);
 
-	private String parseErrCode(String jsonString) {
+	String parseErrCode(String jsonString) {
 		String ErrorCode = null;
 		JSONObject json;
 		try {

@@ -20,9 +20,9 @@ public class ProductRequestTask
   @Override
   public void run()
   {
-    String str1 = "" + this.activity.lastCommodityId;
-    String str2 = this.activity.formattedId;
-    String str3 = this.activity.generateRandomDigits();
+    String str1 = "" + this.activity.lastDataID;
+    String str2 = this.activity.formatID;
+    String str3 = this.activity.serarrRand();
     String str4 = this.activity.currentTimestamp();
     // Signature base string: parameters, shared secret and nonce
     String str5 = "lmt=" + str4 + "&product_id=" + str2 + "&pwd=" + str1 + "SIGNING_SECRET_PLACEHOLDER" + str3;
@@ -37,6 +37,6 @@ public class ProductRequestTask
     Log.i("Japan_Register_Activity", "返回的s为:" + str6);
     Message localMessage = Message.obtain();
     localMessage.obj = str6;
-    this.activity.responseHandler.sendMessage(localMessage);
+    this.activity.registerResultHandler.sendMessage(localMessage);
   }
 }

@@ -13,13 +13,13 @@ class RegisterPasswordWatcher implements TextWatcher {
     }
 
     public void afterTextChanged(Editable s) {
-        if(activity.tripPasswordField.getText().length() == 4) {
-            activity.isSubmitting = true;
-            activity.commodityPassword = activity.tripPasswordField.getText().toString();
+        if(activity.setting_cal_register_tripid_password_et.getText().length() == 4) {
+            activity.ReleasewaitnotifyForAlert = true;
+            activity.lastDataID = activity.setting_cal_register_tripid_password_et.getText().toString();
             ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
                 .toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         } else {
-            activity.isSubmitting = false;
+            activity.ReleasewaitnotifyForAlert = false;
         }
     }
 

@@ -18,9 +18,9 @@ public class RegisterRequestRunnable implements Runnable {
     @Override
     public void run() {
     	//商品IDとパスワードを指定する
-		String productId = activity.lastCommodityId;  //入力の商品id
-		String password  = ""+activity.commodityPassword;    //入力の密码
-		String nc = activity.generateRandomDigits();  //随机数
+		String productId = activity.register_id;  //入力の商品id
+		String password  = ""+activity.lastDataID;    //入力の密码
+		String nc = activity.serarrRand();  //随机数
         String lmt =activity.currentTimestamp();
         String sign  = "lmt="+lmt+"&product_id="+productId+"&pwd="+password+"YOUR_SIGN_SECRET"+nc;
         Map<String, String> params = new HashMap<String, String>();
@@ -38,7 +38,7 @@ public class RegisterRequestRunnable implements Runnable {
         
         Message msg = Message.obtain();
         msg.obj = s;
-        activity.responseHandler.sendMessage(msg);
+        activity.registerResultHandler.sendMessage(msg);
         
         
     }

@@ -18,9 +18,9 @@ class RegisterResponseHandler extends Handler {
         //通信成功
         if(s.contains("OK")) {
         	AppUtil.isPaused = true;
-        	activity.prefs.edit().putString("com_spark_cal_trip_commondity_id", activity.lastCommodityId).commit();
-            activity.prefs.edit().putString("com_spark_cal_trip_commondity_password", activity.commodityPassword).commit();
-            Log.w("Japan_Register_Activity", "InputIDRegister:"+activity.lastCommodityId+ "---spPreferences get-"+activity.prefs.getString("com_spark_trip_commondity_id", ""));
+        	activity.prefs.edit().putString("com_spark_cal_trip_commondity_id", activity.register_id).commit();
+            activity.prefs.edit().putString("com_spark_cal_trip_commondity_password", activity.lastDataID).commit();
+            Log.w("Japan_Register_Activity", "InputIDRegister:"+activity.register_id+ "---spPreferences get-"+activity.prefs.getString("com_spark_trip_commondity_id", ""));
             activity.showErrorDialog("お知らせ", "商品を登録しました。");//メッセージ
             
         //error验证失败

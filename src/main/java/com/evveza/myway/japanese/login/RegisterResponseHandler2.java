@@ -28,15 +28,15 @@ class RegisterResponseHandler2 extends Handler
       if (str.contains("OK"))
       {
         AppUtil.isRunning = true;
-        this.activity.prefs.edit().putString("com_spark_trip_commondity_id", this.activity.formattedId).commit();
-        this.activity.prefs.edit().putString("com_spark_trip_commondity_password", this.activity.lastCommodityId).commit();
+        this.activity.prefs.edit().putString("com_spark_trip_commondity_id", this.activity.formatID).commit();
+        this.activity.prefs.edit().putString("com_spark_trip_commondity_password", this.activity.lastDataID).commit();
         this.activity.showErrorDialog("お知らせ", "商品を登録しました。");
       }
       else if (str.contains("NG"))
       {
         AppUtil.isRunning = false;
         String str1 = this.activity.parseErrCode(str);
-        if ((str1.equalsIgnoreCase("1004")) || (str1.equalsIgnoreCase("1002")))
+        if (("1004".equalsIgnoreCase(str1)) || ("1002".equalsIgnoreCase(str1)))
           this.activity.showDialog("エラー", "商品IDとパスワードを確認してから、もう一度実行してください。");
       }
     }

@@ -15,30 +15,30 @@ class RegisterStateHandler extends Handler {
 
         switch (msg.what) {
         case 111:
-            activity.isRegistering = true;
+            activity.Releasewaitnotify = true;
             break;
 
         case 110:
-            activity.isRegistering = false;
+            activity.Releasewaitnotify = false;
             break;
 
         default:
             break;
         }
 
-        if(activity.isRegistering && activity.isSubmitting && activity.codeMatched) {
+        if(activity.Releasewaitnotify && activity.ReleasewaitnotifyForAlert && activity.id_code) {
             Runnable worker = new RegisterRequestRunnable(activity);
 
             Thread auth = new Thread(worker);
             auth.start();
             
-        } else if(!activity.isRegistering) {
+        } else if(!activity.Releasewaitnotify) {
         	activity.showDialog("エラー", "商品IDに誤りがあります。");
 
-        } else if(!activity.isSubmitting) {
+        } else if(!activity.ReleasewaitnotifyForAlert) {
             activity.showDialog("エラー", "パスワードを4桁に設定してください。");
 
-        } else if(!activity.codeMatched) {
+        } else if(!activity.id_code) {
             activity.showDialog("", "このIDはBT001のIDです。\nBT005AのIDを入力してください。");
 
         }

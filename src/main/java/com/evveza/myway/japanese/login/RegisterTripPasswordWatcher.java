@@ -18,15 +18,15 @@ class RegisterTripPasswordWatcher
   public void afterTextChanged(Editable paramEditable)
   {
     // A complete 4-character password is stored and the keyboard toggled
-    if (this.activity.tripPasswordField.getText().length() == 4)
+    if (this.activity.setting_register_tripid_password_et.getText().length() == 4)
     {
-      this.activity.isSubmitting = true;
-      this.activity.lastCommodityId = this.activity.tripPasswordField.getText().toString();
+      this.activity.ReleasewaitnotifyForAlert = true;
+      this.activity.lastDataID = this.activity.setting_register_tripid_password_et.getText().toString();
       ((InputMethodManager)this.activity.getSystemService("input_method")).toggleSoftInput(0, 2);
     }
     else
     {
-      this.activity.isSubmitting = false;
+      this.activity.ReleasewaitnotifyForAlert = false;
     }
   }
 

@@ -16,7 +16,7 @@ class ResetCalPassWordResultHandler extends Handler{
 		String s = (String) msg.obj;
 		if(s.contains("OK")){
 			
-			activity.prefs.edit().putString("com_spark_cal_trip_commondity_password", activity.newPassword).commit();
+			activity.prefs.edit().putString("com_spark_cal_trip_commondity_password", activity.new_password).commit();
 			
 			activity.showErrorDialog("お知らせ","パスワードが変更されました。");
 		}else if(s.contains("NG") && s.contains("1004")){

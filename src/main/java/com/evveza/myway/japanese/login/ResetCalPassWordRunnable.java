@@ -17,10 +17,10 @@ public class ResetCalPassWordRunnable implements Runnable{
 	
 	@Override
 	public void run() {
-		String id = activity.commodityId;
-		String oldPwd = activity.oldPassword;
-		String newPwd = activity.newPassword;
-		String nc = activity.generateRandomDigits();
+		String id = activity.COMMONDITY_ID;
+		String oldPwd = activity.old_password;
+		String newPwd = activity.new_password;
+		String nc = activity.serarrRand();
 		
 		String lmt = activity.currentTimestamp();
 		String strOld = "SIGN_SECRET_PLACEHOLDER" + oldPwd + nc;
@@ -51,7 +51,7 @@ public class ResetCalPassWordRunnable implements Runnable{
 		
         Message msg = Message.obtain();
         msg.obj = s;
-        activity.responseHandler.sendMessage(msg);
+        activity.handler.sendMessage(msg);
 		
 		try {
 			String test = "lmt=" + lmt + "&product_id=5f980kp301nf6xa4enlj" + "&pwd=1234" + "SIGN_SECRET_PLACEHOLDER" + "12345678";

@@ -15,8 +15,8 @@ class ResetCalPwd1Watcher implements TextWatcher{
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		if(activity.oldPasswordField.getText().length() == 4){
-			activity.oldPassword = activity.oldPasswordField.getText().toString();
+		if(activity.info_reset_password_old_et.getText().length() == 4){
+			activity.old_password = activity.info_reset_password_old_et.getText().toString();
 			InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 		}

@@ -15,8 +15,8 @@ class ResetCalPwd2Watcher implements TextWatcher{
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		if(activity.newPasswordField.getText().length() == 4){
-			activity.newPassword = activity.newPasswordField.getText().toString();
+		if(activity.info_reset_password_new_et.getText().length() == 4){
+			activity.new_password = activity.info_reset_password_new_et.getText().toString();
 			InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 		}

@@ -15,7 +15,7 @@ class ResetPassWordResultHandler extends Handler{
 		String s = (String) msg.obj;
 		if(s.contains("OK")){
 			
-			activity.prefs.edit().putString("com_spark_trip_commondity_password", activity.newPassword).commit();
+			activity.prefs.edit().putString("com_spark_trip_commondity_password", activity.new_password).commit();
 			
 			activity.showErrorDialog("お知らせ","パスワードが変更されました。");
 		}else if(s.contains("NG")){

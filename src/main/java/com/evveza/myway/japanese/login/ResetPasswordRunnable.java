@@ -17,10 +17,10 @@ public class ResetPasswordRunnable implements Runnable{
 	
 	@Override
 	public void run() {
-		String productId = activity.commodityId;//入力の商品id
-		String password = activity.oldPassword;//入力の元旧密码
-		String npwd = activity.newPassword;//入力の新密码
-		String nc = activity.generateRandomDigits();  //随机数
+		String productId = activity.COMMONDITY_ID;//入力の商品id
+		String password = activity.old_password;//入力の元旧密码
+		String npwd = activity.new_password;//入力の新密码
+		String nc = activity.serarrRand();  //随机数
 		String lmt =activity.currentTimestamp();
 		String passwordAdd = "YOUR_SIGN_SECRET"+password+nc;
 		String p1 = PasswordCrypt.encrypt(passwordAdd);  //旧密码加密
@@ -29,7 +29,7 @@ public class ResetPasswordRunnable implements Runnable{
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("lmt", lmt);
 		params.put("pwd", newPassword);
-		params.put("npwd", activity.newPassword);
+		params.put("npwd", activity.new_password);
 		params.put("product_id", productId);
 		params.put("nc", nc);
 		String ss = (PasswordCrypt.encrypt(sign));
@@ -39,6 +39,6 @@ public class ResetPasswordRunnable implements Runnable{
 		Log.i("Reset_PassWord_Activity", "s:" + s);
 		Message msg = Message.obtain();
 		msg.obj = s;
-		activity.responseHandler.sendMessage(msg);
+		activity.handler.sendMessage(msg);
 	}
 }

@@ -33,7 +33,7 @@ class TripIdResetClickListener implements DialogInterface.OnClickListener
   		    boolean b = stepdao.hasData();
   		    Log.i("Setting_alter_tripID_Activity", "清除Step数据"+b);
   		    SleepDao2 sleepDao = new SleepDao2(activity.getApplicationContext());
-  		    int flag = sleepDao.clear();
+  		    boolean flag = sleepDao.clear();
   		    Log.i("Setting_alter_tripID_Activity", "清除Sleep数据"+flag);
   		  
     		 activity.showMessage("お知らせ", "商品IDをリセットしました。");

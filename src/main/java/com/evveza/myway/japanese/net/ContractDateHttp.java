@@ -3,7 +3,7 @@ package com.evveza.myway.japanese.net;
 import android.util.Log;
 
 import com.evveza.myway.application.MyWayApplication;
-import com.evveza.myway.common.GlobalState;
+import com.evveza.myway.connection.AppUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -51,13 +51,13 @@ public class ContractDateHttp {
                 Log.e(tag,"SocketTimeoutException"+"网络连接有问题 ");
                 // This class only ever sets hasAlarm to true. Only the send step sets it, not a
                 // failed connect or response read.
-                GlobalState.hasAlarm = true;
+                AppUtil.hasAlarm = true;
             }catch (UnknownHostException e){
                 Log.e(tag,"UnknownHostException"+"网络连接没开 ");
-                GlobalState.hasAlarm = true;
+                AppUtil.hasAlarm = true;
             }catch (Exception e){
                 Log.e(tag,"Exception"+"网络连接有问题 ");
-                GlobalState.hasAlarm = true;
+                AppUtil.hasAlarm = true;
             }
 
             // Any status other than exactly 200 returns the same empty string as a failure.

@@ -3,7 +3,7 @@ package com.evveza.myway.japanese.net;
 import android.util.Log;
 
 import com.evveza.myway.application.MyWayApplication;
-import com.evveza.myway.common.GlobalState;
+import com.evveza.myway.connection.AppUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -51,13 +51,13 @@ public class ContractDateTwoHttp {
                 Log.e(tag,"SocketTimeoutException"+"网络连接有问题 ");
                 // isLocked is also set by UploadSecondHttp, so a true value does not show which of
                 // the two failed. It is only ever set to true here.
-                GlobalState.isLocked = true;
+                AppUtil.isLocked = true;
             }catch (UnknownHostException e){
                 Log.e(tag,"UnknownHostException"+"网络连接没开 ");
-                GlobalState.isLocked = true;
+                AppUtil.isLocked = true;
             }catch (Exception e){
                 Log.e(tag,"Exception"+"网络连接有问题 ");
-                GlobalState.isLocked = true;
+                AppUtil.isLocked = true;
             }
 
             // Any status other than exactly 200 returns the same empty string as a failure.
@@ -68,7 +68,7 @@ public class ContractDateTwoHttp {
             e.printStackTrace();
             // Unlike the sibling classes, a failed connect or response read also sets the flag, so
             // any I/O failure in this request marks isLocked.
-            GlobalState.isLocked = true;
+            AppUtil.isLocked = true;
         }
 
         return "";

@@ -13,6 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.util.Map;
 
@@ -78,6 +79,38 @@ public class HttpUtil {
         } catch (IOException e) {
             e.printStackTrace();
             AppUtil.isSelected = true;
+        }
+        return "";
+    }
+
+    // Form post of every entry of params (names and values URL-encoded in enc); the body on HTTP 200, else ""
+    public static String post(String url, Map params, String enc) {
+        StringBuilder body = new StringBuilder();
+        try {
+            for (Object key : params.keySet()) {
+                if (body.length() > 0) {
+                    body.append("&");
+                }
+                body.append(URLEncoder.encode(String.valueOf(key), enc)).append("=")
+                        .append(URLEncoder.encode(String.valueOf(params.get(key)), enc));
+            }
+            byte[] data = body.toString().getBytes(enc);
+            HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+            con.setConnectTimeout(1000 * 5);
+            con.setDoInput(true);
+            con.setDoOutput(true);
+            con.setRequestMethod("POST");
+            con.setUseCaches(false);
+            con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            con.setRequestProperty("Content-Length", String.valueOf(data.length));
+            OutputStream os = con.getOutputStream();
+            os.write(data);
+            os.close();
+            if (con.getResponseCode() == 200) {
+                return readStream(con.getInputStream());
+            }
+        } catch (IOException e) {
+            Log.e(TAG, "post failed: " + e);
         }
         return "";
     }

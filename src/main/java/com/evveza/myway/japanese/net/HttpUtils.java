@@ -3,7 +3,7 @@ package com.evveza.myway.japanese.net;
 import android.util.Log;
 
 import com.evveza.myway.application.MyWayApplication;
-import com.evveza.myway.common.GlobalState;
+import com.evveza.myway.connection.AppUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -50,13 +50,13 @@ public class HttpUtils {
                 // send failures are flagged globally; the response code is still read below
                 Log.e("Class:HttpUtils","SocketTimeoutException"+"网络连接有问题 ");
                 // This class only ever sets the flag to true and never clears it.
-                GlobalState.isDownloading = true;
+                AppUtil.isDownloading = true;
             }catch (UnknownHostException e){
                 Log.e("Class:HttpUtils","UnknownHostException"+"网络连接没开 ");
-                GlobalState.isDownloading = true;
+                AppUtil.isDownloading = true;
             }catch (Exception e){
                 Log.e("Class:HttpUtils","Exception"+"网络连接有问题 ");
-                GlobalState.isDownloading = true;
+                AppUtil.isDownloading = true;
             }
 
             // Any status other than exactly 200, other 2xx codes included, returns the same empty

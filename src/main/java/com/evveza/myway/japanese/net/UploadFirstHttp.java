@@ -3,7 +3,7 @@ package com.evveza.myway.japanese.net;
 import android.util.Log;
 
 import com.evveza.myway.application.MyWayApplication;
-import com.evveza.myway.common.GlobalState;
+import com.evveza.myway.connection.AppUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -51,13 +51,13 @@ public class UploadFirstHttp {
                 Log.e(tag,"SocketTimeoutException"+"网络连接有问题 ");
                 // This class only ever sets isSelected to true and never clears it. Only the send
                 // step sets it, not a failed connect or response read.
-                GlobalState.isSelected = true;
+                AppUtil.isSelected = true;
             }catch (UnknownHostException e){
                 Log.e(tag,"UnknownHostException"+"网络连接没开 ");
-                GlobalState.isSelected =  true;
+                AppUtil.isSelected =  true;
             }catch (Exception e){
                 Log.e(tag,"Exception"+"网络连接有问题 ");
-                GlobalState.isSelected =  true;
+                AppUtil.isSelected =  true;
             }
 
             // Any status other than exactly 200 returns the same empty string as a failure.

@@ -471,7 +471,7 @@ public class DataSyncTask implements Runnable {
 
                 } else {
                     if (sleepFragment != null && sleepFragment.getUserId() != null && sleepFragment.getDate() != null) { // none null means must have primary key date.
-                        fragmentDao.update(values, "date = ?", new String[]{sleepStartTime});
+                        fragmentDao.update(values, "date = ? and sleepindex = ? and fragmentindex = ?", new String[]{sleepStartTime, sleepIndex + "", fragmentIndex + ""});
                         Log.i(TAG, "cal_sleep FragMent更新数据成功！" + values);
                     } else {
                         fragmentDao.insert(values);

@@ -26,13 +26,13 @@ class AdapterStateTask implements Runnable {
         if (adapterState == BluetoothAdapter.STATE_ON) {
             BluetoothManager mCalBluetoothManager = (BluetoothManager) receiver.hostActivity.getSystemService(Context.BLUETOOTH_SERVICE);
             receiver.hostActivity.bluetoothAdapter = mCalBluetoothManager.getAdapter();
-            Intent GattServiceIntent = new Intent();
+            Intent GattServiceIntent = new Intent(receiver.hostActivity, CalStepBluetoothLeService.class);
             receiver.hostActivity.bindService(GattServiceIntent, receiver.hostActivity.serviceConnection, Context.BIND_AUTO_CREATE);
             // without a saved device the user has to pick one first
             if (receiver.hostActivity.prefs.getString("calsrdevicemac", "").equals("")) {
                 Intent intent = new Intent(receiver.hostActivity, CalDeviceScanActivity.class);
                 receiver.hostActivity.startActivity(intent);
-            } else receiver.hostActivity.scanDevice(true);
+            } else receiver.hostActivity.scanLeDevices(true);
 
 
         }

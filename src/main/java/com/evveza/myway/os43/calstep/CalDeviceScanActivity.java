@@ -26,7 +26,7 @@ public class CalDeviceScanActivity extends ListActivity
   Runnable scanTickRunnable = new ScanTimeoutTask(this);
 
   // Joins the last two octets of a colon-separated address
-  private String toShortAddress(String paramString)
+  String toShortAddress(String paramString)
   {
     String str;
     if (paramString.equals(""))

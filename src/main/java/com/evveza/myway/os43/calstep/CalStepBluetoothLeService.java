@@ -23,7 +23,7 @@ public class CalStepBluetoothLeService extends Service
   public static final UUID CLIENT_CONFIG_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
   public static final UUID DEVICE_INFO_SERVICE_UUID = UUID.fromString("0000180a-0000-1000-8000-00805f9b34fb");
   public static final UUID HEART_RATE_MEASUREMENT_UUID = UUID.fromString("00002a37-0000-1000-8000-00805f9b34fb");
-  public static final UUID HEART_RATE_UUID = UUID.fromString(GattAttributes.HEART_RATE_MEASUREMENT);
+  public static final UUID HEART_RATE_UUID = UUID.fromString(GattUuidNames.heartRateMeasureUuid);
   public static String connectedAddress;
   static final String TAG = CalStepBluetoothLeService.class.getSimpleName();
   public static final UUID NOTIFY_CHARACTERISTIC_UUID = UUID.fromString("00005303-0000-0041-4C50-574953450000");
@@ -38,7 +38,7 @@ public class CalStepBluetoothLeService extends Service
   int connectionState = 0;
 
   // Heart rate values go out as a single string extra, everything else as a list of bytes
-  private void broadcastCharacteristic(String paramString, BluetoothGattCharacteristic paramBluetoothGattCharacteristic)
+  void broadcastCharacteristic(String paramString, BluetoothGattCharacteristic paramBluetoothGattCharacteristic)
   {
     int m = 17;
     int n = 0;
@@ -136,7 +136,7 @@ public class CalStepBluetoothLeService extends Service
       this.bluetoothGatt.setCharacteristicNotification(paramBluetoothGattCharacteristic, paramBoolean);
       if (HEART_RATE_UUID.equals(paramBluetoothGattCharacteristic.getUuid()))
       {
-        BluetoothGattDescriptor localBluetoothGattDescriptor = paramBluetoothGattCharacteristic.getDescriptor(UUID.fromString(GattAttributes.CLIENT_CONFIG));
+        BluetoothGattDescriptor localBluetoothGattDescriptor = paramBluetoothGattCharacteristic.getDescriptor(UUID.fromString(GattUuidNames.clientConfigUuid));
         localBluetoothGattDescriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
         this.bluetoothGatt.writeDescriptor(localBluetoothGattDescriptor);
       }

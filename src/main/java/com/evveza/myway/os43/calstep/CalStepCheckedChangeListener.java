@@ -17,36 +17,36 @@ class CalStepCheckedChangeListener implements CompoundButton.OnCheckedChangeList
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		// Only the first 100 running services are checked. The result decides whether close() is
-		// attempted below.
+		// Only the first 100 running services are checked. The result decides whether disconnect()
+		// is attempted below.
 		List<ActivityManager.RunningServiceInfo> list = ((ActivityManager) activity.getSystemService(
                 Context.ACTIVITY_SERVICE)).getRunningServices(100);
-		boolean has_the_running_service=activity.isServiceRunning(list, activity.leServiceName);
+		boolean has_the_running_service=activity.isServiceRunning(list, activity.serviceClassName);
 		Log.i(activity.TAG,"has the service is true???----"+has_the_running_service);
 		if (isChecked) {
 			// Connecting starts only from status 21. With no saved device address, the user is
 			// sent to scanning instead.
-			if (activity.connectionStatus == 21) {
-				String address = activity.preferences.getString("calsrdevicemac", "");
+			if (activity.connectState == 21) {
+				String address = activity.prefs.getString("calsrdevicemac", "");
 				if(address.equals("")){
 					Intent intent = new Intent(activity, CalDeviceScanActivity.class);
 					activity.startActivity(intent);
 				}else{
 					Log.i(activity.TAG,"有地址，switch1自动连接");
-					activity.setConnected(true);
+					activity.scanLeDevices(true);
 				}
 			}
 		} else {
-			if(!activity.preferences.getString("calsrdevicemac", "").equals("")){
+			if(!activity.prefs.getString("calsrdevicemac", "").equals("")){
 				Log.w(activity.TAG, "run to here----------not null");
 			}
 			// Disconnecting applies only in status 20 or 11. Otherwise turning the switch off just
 			// logs.
-			if(activity.connectionStatus == 20 || activity.connectionStatus == 11){
-				activity.setConnected(false);
+			if(activity.connectState == 20 || activity.connectState == 11){
+				activity.scanLeDevices(false);
 				if(has_the_running_service){
 					try {
-						activity.bluetoothLeService.close();
+						activity.bleService.disconnect();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

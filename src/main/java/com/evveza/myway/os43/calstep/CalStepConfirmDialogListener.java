@@ -11,7 +11,7 @@ class CalStepConfirmDialogListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Which button was pressed is ignored, so any click confirms.
-		activity.onDialogConfirmed();
+		activity.forgetDevice();
 	}
 
 }

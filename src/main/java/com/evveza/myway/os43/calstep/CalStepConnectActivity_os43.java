@@ -42,7 +42,7 @@ import java.util.List;
  * shows connection state and parses device records.
  */
 public class CalStepConnectActivity_os43 extends Activity implements View.OnClickListener{
-	private ProgressBar progressBar;
+	ProgressBar progressBar;
 	private Button backButton, forgetButton, clearMemoryButton;
 	private TextView statusValueView, deviceNameView, deviceMacView;
 	Switch connectSwitch;
@@ -63,27 +63,28 @@ public class CalStepConnectActivity_os43 extends Activity implements View.OnClic
 	 */
 	int connectState = 21;
 
-	private static final String TAG = CalStepConnectActivity_os43.class.getSimpleName();
+	static final String TAG = CalStepConnectActivity_os43.class.getSimpleName();
 	
 	private final String keyName = "NAME";
 	private final String keyUuid = "UUID";
 	private ArrayList<ArrayList<BluetoothGattCharacteristic>> gattCharacteristicLists = new ArrayList<ArrayList<BluetoothGattCharacteristic>>();
 
 	private Handler uiHandler;
-	static int defaultState = 1;
-	static int connectRetries = 0;
-	static int scanRetries = 0;
+	static int stepType = 1;
+	static int stepIndex = 0;
+	static int stepValue = 0;
 	SharedPreferences prefs = null;
-	static int maxRetries = 2;
-	static int heartRateState = 0;
-	static int sleepState = 0;
+	static int sleepType = 2;
 	static int sleepIndex = 0;
-	int stepIndex = 0;
-	static int stepTotal = 0;
-	static int sleepTotal = 0;
+	static int sleepValue = 0;
+	static int sleepCount = 0;
+	int stepCount = 0;
+	static int sleepFragmentIndex = 0;
+	static int sleepFragmentCount = 0;
 	boolean sleepFinished = false;
 	boolean totalFinished = false;
-	static String pendingName = "";
+	static String fragment_date = "";
+	String userName;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -118,16 +119,16 @@ public class CalStepConnectActivity_os43 extends Activity implements View.OnClic
 	    updateConnectionUi();
 
 	    uiHandler = new Handler();
-	    if (AppUtil.openTabPending) {
+	    if (AppUtil.wifiOnly) {
 	      // Cleared before starting the tab so it opens once per time the flag is set.
-	      AppUtil.openTabPending = false;
+	      AppUtil.wifiOnly = false;
 	      startActivity(new Intent(this, Tab_CalContentActivity.class));
 	    }
 
 	}
 
 	// Collects the discovered services and characteristics and remembers the device's data characteristic
-	private void collectGattServices(List gattServices) {
+	void collectGattServices(List gattServices) {
 		// A null list leaves writeCharacteristic and gattCharacteristicLists as they were.
 		if (gattServices != null) {
 			String unknownServiceString = getResources().getString(R.string.unknown_service);
@@ -148,7 +149,7 @@ public class CalStepConnectActivity_os43 extends Activity implements View.OnClic
 				for (BluetoothGattCharacteristic gattCharacteristic : gattCharacteristics) {
 					// If several characteristics match, the last one wins. If none match, the
 					// previous writeCharacteristic is kept.
-					if (gattCharacteristic.getUuid().equals(CalStepBluetoothLeService.CHARACTERISTIC_UUID)) {
+					if (gattCharacteristic.getUuid().equals(CalStepBluetoothLeService.NOTIFY_CHARACTERISTIC_UUID)) {
 						writeCharacteristic = gattCharacteristic;
 						Log.i(TAG, "ppp:" + writeCharacteristic.getUuid().toString());
 					}
@@ -212,7 +213,7 @@ public class CalStepConnectActivity_os43 extends Activity implements View.OnClic
 			    registerReceiver(gattReceiver, buildGattFilter());
 			  }
 	  
-	  private void scanLeDevices(boolean doScan) {
+	  void scanLeDevices(boolean doScan) {
 		    if (doScan) {
 		      // Start and stop failures are printed and swallowed. onDestroy calls stop even when
 		      // no scan was started.
@@ -236,8 +237,8 @@ public class CalStepConnectActivity_os43 extends Activity implements View.OnClic
 		 * combineBytes(5,6), combineFourBytes(7..10), combineBytes(11,12), combineBytes(13,14)],
 		 * all as strings.
 		 */
-		public ArrayList parseTimeRecord(ArrayList input) {
-			ArrayList output = new ArrayList();
+		public ArrayList<String> parseTimeRecord(ArrayList input) {
+			ArrayList<String> output = new ArrayList<String>();
 			input.get(1);
 			String day = formatTwoDigits((Integer)input.get(2));
 			String month = formatTwoDigits((Integer)input.get(3));
@@ -267,8 +268,8 @@ public class CalStepConnectActivity_os43 extends Activity implements View.OnClic
 		 * Needs at least 14 Integer elements. Returns [start time, stop time, combineBytes(12,13),
 		 * index 1], all as strings.
 		 */
-		public ArrayList parseSleepRecord(ArrayList input) {	
-			ArrayList output = new ArrayList();	
+		public ArrayList<String> parseSleepRecord(ArrayList input) {	
+			ArrayList<String> output = new ArrayList<String>();	
 			
 			String _min = formatTwoDigits((Integer)input.get(2));
 			String _sec = formatTwoDigits((Integer)input.get(3));
@@ -307,14 +308,14 @@ public class CalStepConnectActivity_os43 extends Activity implements View.OnClic
 		 * Needs at least 4 elements. Unlike the other parsers, it returns indices 1, 2 and 3 as
 		 * Integers.
 		 */
-		public ArrayList parseStepRecord(ArrayList input) {
-			 ArrayList output = new ArrayList();
+		public ArrayList<Integer> parseStepRecord(ArrayList input) {
+			 ArrayList<Integer> output = new ArrayList<Integer>();
 			int f4 = (Integer)input.get(1);
 			int f5 = (Integer)input.get(2);
 			int f6 = (Integer)input.get(3);
 			// Side effect: logStepIndex and logSleepIndex read these values later.
-			stepIndex=(Integer)input.get(1);
-			sleepIndex=(Integer)input.get(2);
+			stepCount=(Integer)input.get(1);
+			sleepCount=(Integer)input.get(2);
 			Log.e(TAG, "步数："+f4+"睡眠："+f5+"电量："+f6);
 			output.add(f4);
 			output.add(f5);
@@ -324,13 +325,13 @@ public class CalStepConnectActivity_os43 extends Activity implements View.OnClic
 		
 		}
 		public void logStepIndex(){
-			Log.i(TAG, "stepindex的值是多少："+stepIndex);
+			Log.i(TAG, "stepindex的值是多少："+stepCount);
 			// Posted without delay; it runs on the handler's next turn.
 			stepDataHandler.post(stepDataTask);	
 			
 		}
 		public void logSleepIndex(){
-			Log.i(TAG, "sleepindex的值是多少："+sleepIndex);
+			Log.i(TAG, "sleepindex的值是多少："+sleepCount);
 			sleepDataHandler.post(sleepDataTask);
 		
 		}
@@ -361,22 +362,22 @@ public class CalStepConnectActivity_os43 extends Activity implements View.OnClic
 		   * shows "connecting".
 		   */
 		  final void updateConnectionUi() {
-		    progressBar.setVisibility(-1);
-		    deviceMacView.setVisibility(1);
+		    progressBar.setVisibility(View.INVISIBLE);
+		    deviceMacView.setVisibility(View.VISIBLE);
 		    connectSwitch.setClickable(true);
 
 		    if (connectState == 20) {
 		      connectSwitch.setChecked(true);
-		      connectPointView.setVisibility(1);
+		      connectPointView.setVisibility(View.VISIBLE);
 		      connectBackgroundView.setBackground(getResources().getDrawable(R.drawable.connectbackground_on));
 		      // This branch uses the deviceName field. The saved-device branch below reads the
 		      // name from prefs.
 		      deviceNameView.setText("Name:" + deviceName + "  " + getMacSuffix(prefs.getString("calsrdevicemac", "")));
 		      deviceMacView.setText(R.string.paired);
 		      statusValueView.setText(R.string.connected);
-		      deviceInfoLayout.setVisibility(1);
-		      forgetButton.setVisibility(1);
-		      clearMemoryButton.setVisibility(1);
+		      deviceInfoLayout.setVisibility(View.VISIBLE);
+		      forgetButton.setVisibility(View.VISIBLE);
+		      clearMemoryButton.setVisibility(View.VISIBLE);
 		    } else if (prefs.getString("calsrdevicemac", "").equals("")) {
 		      connectPointView.setVisibility(View.INVISIBLE);
 		      connectBackgroundView.setBackground(getResources().getDrawable(R.drawable.connectbackground_off));
@@ -387,8 +388,8 @@ public class CalStepConnectActivity_os43 extends Activity implements View.OnClic
 		    } else {
 		      connectPointView.setVisibility(View.INVISIBLE);
 		      connectBackgroundView.setBackground(getResources().getDrawable(R.drawable.connectbackground_off));
-		      deviceInfoLayout.setVisibility(1);
-		      forgetButton.setVisibility(1);
+		      deviceInfoLayout.setVisibility(View.VISIBLE);
+		      forgetButton.setVisibility(View.VISIBLE);
 		      clearMemoryButton.setVisibility(View.INVISIBLE);
 		      deviceNameView.setText("Name:" + prefs.getString("calsrdevicename", "") + "  " + getMacSuffix(prefs.getString("calsrdevicemac", "")));
 		      deviceMacView.setText(R.string.paired);
@@ -423,12 +424,12 @@ public class CalStepConnectActivity_os43 extends Activity implements View.OnClic
 		  /**
 		   * Does nothing unless OK. After sending, both finish flags reset for the next round.
 		   */
-		  private void sendSleepFinishBroadcast(boolean OK) {
+		  void sendSleepFinishBroadcast(boolean OK) {
 			  if(OK){
 				  	Intent mBroadcastIntent = new Intent();
 				    mBroadcastIntent.setAction("com.evveza.myway.calsleephasfinish");
-				    // The extra named "caltotalhasfinish" carries sleepFinished.
-				    mBroadcastIntent.putExtra("caltotalhasfinish", sleepFinished);
+				    // The extra "caltotalhasfinish" carries totalFinished, as the step device's does.
+				    mBroadcastIntent.putExtra("caltotalhasfinish", totalFinished);
 				    sendBroadcast(mBroadcastIntent);
 				    sleepFinished=false;
 					totalFinished=false;
@@ -582,10 +583,10 @@ public class CalStepConnectActivity_os43 extends Activity implements View.OnClic
 		  		
 		  		// The flag is cleared first, so each set flag leads to one bind.
 		  		AppUtil.isBound=false;
-		  		deviceInfoLayout.setVisibility(1);
-		   	 	progressBar.setVisibility(1);
+		  		deviceInfoLayout.setVisibility(View.VISIBLE);
+		   	 	progressBar.setVisibility(View.VISIBLE);
 		   	 	statusValueView.setText(R.string.connecting);
-		        deviceMacView.setVisibility(-1);
+		        deviceMacView.setVisibility(View.INVISIBLE);
 		        connectSwitch.setClickable(false);
 		        deviceName=AppUtil.nickname;
 		        deviceAddress=AppUtil.token;

@@ -10,9 +10,9 @@ class CalStepDisconnectDialogListener implements DialogInterface.OnClickListener
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Any click disconnects. bluetoothLeService must be bound here, or this throws
-		// NullPointerException.
-		activity.bluetoothLeService.disconnect();
+		// Any click clears the device memory (0x33). bleService must be bound here, or this
+		// throws NullPointerException.
+		activity.bleService.clearData();
 	}
 
 }

@@ -30,13 +30,13 @@ class CalStepGattCallback extends BluetoothGattCallback{
             // Attempts to discover services after successful connection.
             Log.i(service.TAG, "---Attempting to start service discovery:" +
             		service.bluetoothGatt.discoverServices());
-            System.out.println("---device--"+(service.device!=null));
-            service.broadcastUpdate(intentAction);
+            System.out.println("---device--"+(service.bluetoothDevice!=null));
+            service.broadcastAction(intentAction);
         } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
             intentAction = "com.step.bluetooth.le.calstep.ACTION_GATT_DISCONNECTED";
             service.connectionState = BluetoothProfile.STATE_DISCONNECTED;
             Log.i(service.TAG, "---Disconnected from GATT server.");
-            service.broadcastUpdate(intentAction);
+            service.broadcastAction(intentAction);
         }
     }
     @Override
@@ -45,7 +45,7 @@ class CalStepGattCallback extends BluetoothGattCallback{
         // On failure only a warning is logged, so listeners never get the services-discovered
         // action.
         if (status == BluetoothGatt.GATT_SUCCESS) {
-        	service.broadcastUpdate("com.step.bluetooth.le.calstep.ACTION_GATT_SERVICES_DISCOVERED");
+        	service.broadcastAction("com.step.bluetooth.le.calstep.ACTION_GATT_SERVICES_DISCOVERED");
             System.out.println("--onServicesDiscovered");
         } else {
             Log.w(service.TAG, "onServicesDiscovered received: " + status);
@@ -59,7 +59,7 @@ class CalStepGattCallback extends BluetoothGattCallback{
 		Log.i(service.TAG+"-onCharacteristicRead", "gatt:"+gatt+"  characteristic:"+characteristic+" status"+status);
         // Failed reads are dropped, so listeners only see data from successful reads.
         if (status == BluetoothGatt.GATT_SUCCESS) {
-        	service.broadcastDataUpdate("com.step.bluetooth.le.calstep.ACTION_DATA_AVAILABLE", characteristic);
+        	service.broadcastCharacteristic("com.step.bluetooth.le.calstep.ACTION_DATA_AVAILABLE", characteristic);
             Log.i(service.TAG, "--onCharacteristicRead GATT_SUCCESS");
         }
     }
@@ -68,7 +68,7 @@ class CalStepGattCallback extends BluetoothGattCallback{
     public void onCharacteristicChanged(BluetoothGatt gatt,
             BluetoothGattCharacteristic characteristic) {
     	 // Notifications reuse the read action, so receivers cannot tell the two apart.
-    	 service.broadcastDataUpdate("com.step.bluetooth.le.calstep.ACTION_DATA_AVAILABLE", characteristic);
+    	 service.broadcastCharacteristic("com.step.bluetooth.le.calstep.ACTION_DATA_AVAILABLE", characteristic);
     	 Log.i(service.TAG, "--onCharacteristicChanged");
     }
 	

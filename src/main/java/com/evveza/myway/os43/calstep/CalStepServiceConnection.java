@@ -15,13 +15,13 @@ class CalStepServiceConnection implements ServiceConnection{
 	@Override
     public void onServiceConnected(ComponentName componentName, IBinder service) {
 		// The cast requires the binder to be a CalStepBinder from this process.
-		activity.bluetoothLeService = ((CalStepBinder) service).getService();
-        if (!activity.bluetoothLeService.initialize()) {
+		activity.bleService = ((CalStepBinder) service).getService();
+        if (!activity.bleService.initialize()) {
             Log.e(activity.TAG, "Unable to initialize Bluetooth");
             activity.finish();
         }
         try {
-			activity.bluetoothLeService.setCallback(activity.callback);
+			activity.bleService.connect(activity.deviceAddress);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -30,7 +30,7 @@ class CalStepServiceConnection implements ServiceConnection{
     @Override
     public void onServiceDisconnected(ComponentName componentName) {
     	// Cleared so activity code can test for null once the service is gone.
-    	activity.bluetoothLeService = null;
+    	activity.bleService = null;
     }
 	
 }

@@ -13,13 +13,13 @@ class CheckToggleTask implements Runnable {
 
     @Override
     public void run() {
-        activity.toggleSwitch.setChecked(false);
+        activity.connectSwitch.setChecked(false);
         try {
             Thread.sleep(1000L);
 
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        activity.toggleSwitch.setChecked(true);
+        activity.connectSwitch.setChecked(true);
     }
 }

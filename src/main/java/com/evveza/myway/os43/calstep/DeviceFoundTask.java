@@ -14,11 +14,11 @@ class DeviceFoundTask implements Runnable {
 
     @Override
     public void run() {
-        Log.w(CalStepConnectActivity_os43.logTag, "device address:" + device.getAddress() + "  mState:" + scanCallback.activity.state + " 原本的地址：" + scanCallback.activity.prefs.getString("calsrdevicemac", ""));
+        Log.w(CalStepConnectActivity_os43.TAG, "device address:" + device.getAddress() + "  mState:" + scanCallback.activity.connectState + " 原本的地址：" + scanCallback.activity.prefs.getString("calsrdevicemac", ""));
         // Connects only to a named device, while state is 21, whose address equals the one saved
         // under calsrdevicemac. Every matching result in that state calls startConnection again.
-        if (device.getName() != null && scanCallback.activity.state == 21 && device.getAddress().toString().equals(scanCallback.activity.prefs.getString("calsrdevicemac", ""))) {
-            scanCallback.activity.startConnection();
+        if (device.getName() != null && scanCallback.activity.connectState == 21 && device.getAddress().toString().equals(scanCallback.activity.prefs.getString("calsrdevicemac", ""))) {
+            scanCallback.activity.bindLeService();
         }
     }
 }

@@ -80,7 +80,7 @@ class DeviceListAdapter extends BaseAdapter {
 				} else {
 					holder.nameView.setText(R.string.unknown_device);
 				}
-				holder.addressView.setText(activity.getLastMac(device
+				holder.addressView.setText(activity.toShortAddress(device
 						.getAddress()));
 				return view;
 			}

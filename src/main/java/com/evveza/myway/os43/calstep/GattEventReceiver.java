@@ -36,42 +36,42 @@ class GattEventReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (action.equals("com.step.bluetooth.le.calstep.ACTION_GATT_CONNECTED")) {
             Log.i(CalStepConnectActivity_os43.TAG, "连接成功");
-            hostActivity.scanDevice(false);
+            hostActivity.scanLeDevices(false);
             AppUtil.isSyncing = true;
             // The refresh runnable fires 180000 ms (3 minutes) after connecting. It is removed on
             // disconnect and pushed back on every tab refresh.
-            hostActivity.refreshHandler.postDelayed(hostActivity.refreshRunnable, 180000L);
+            hostActivity.toggleCheckHandler.postDelayed(hostActivity.toggleCheckTask, 180000L);
 
 
         } else if (action.equals("com.step.bluetooth.le.calstep.ACTION_GATT_DISCONNECTED")) {
             // An empty connectedAddress is stored on disconnect.
             CalStepBluetoothLeService.connectedAddress = "";
-            hostActivity.connectionState = 21;
+            hostActivity.connectState = 21;
             AppUtil.isSyncing = false;
             Log.i(CalStepConnectActivity_os43.TAG, "断开连接");
             hostActivity.invalidateOptionsMenu();
             AppUtil.isRecording = false;
 
             hostActivity.updateConnectionUi();
-            hostActivity.showConnectionState(hostActivity.connectionState);
+            hostActivity.sendConnectionState(hostActivity.connectState);
 
             // reconnect automatically when enabled and a device has been paired before
-            if (hostActivity.autoReconnectSwitch.isChecked() && !hostActivity.prefs.getString("calsrdevicemac", "").equals("")) {
-                hostActivity.scanDevice(true);
+            if (hostActivity.connectSwitch.isChecked() && !hostActivity.prefs.getString("calsrdevicemac", "").equals("")) {
+                hostActivity.scanLeDevices(true);
             }
             // Both pending runnables are removed so neither fires after the disconnect. The
             // service is then unbound.
-            hostActivity.refreshHandler.removeCallbacks(hostActivity.refreshRunnable);
-            hostActivity.timeoutHandler.removeCallbacks(hostActivity.timeoutRunnable);
+            hostActivity.toggleCheckHandler.removeCallbacks(hostActivity.toggleCheckTask);
+            hostActivity.connectTimeoutHandler.removeCallbacks(hostActivity.connectTimeoutTask);
             hostActivity.unbindService(hostActivity.serviceConnection);
         } else if (action.equals("com.step.bluetooth.le.calstep.ACTION_GATT_SERVICES_DISCOVERED")) {
             // Service discovery cancels the pending timeout runnable, so it cannot fire after a
             // successful discovery.
-            hostActivity.timeoutHandler.removeCallbacks(hostActivity.timeoutRunnable);
+            hostActivity.connectTimeoutHandler.removeCallbacks(hostActivity.connectTimeoutTask);
 
             // State 20 is set here and state 21 on disconnect. The profile update below is sent
             // only while the state is 20.
-            hostActivity.connectionState = 20;
+            hostActivity.connectState = 20;
             AppUtil.isRecording = true;
             // The name and address are stored only when no device is saved yet. Once a MAC is
             // saved, later connections never overwrite it here.
@@ -83,9 +83,9 @@ class GattEventReceiver extends BroadcastReceiver {
             Log.i(CalStepConnectActivity_os43.TAG, "mainactivity:--------ACTION_GATT_SERVICES_DISCOVERED");
             // The supported services are handed over before initDevice and showConnectionState
             // run.
-            hostActivity.setupGattServices(hostActivity.bleService.getSupportedGattServices());
-            hostActivity.initDevice();
-            hostActivity.showConnectionState(hostActivity.connectionState);
+            hostActivity.collectGattServices(hostActivity.bleService.getSupportedGattServices());
+            hostActivity.requestRecordAfterDelay();
+            hostActivity.sendConnectionState(hostActivity.connectState);
             Log.i(CalStepConnectActivity_os43.TAG, "在CAL_ACTION_GATT_SERVICES_DISCOVERED中执行setCharacteristicNotification(true),发现设备，重置时间和发送获取BLE电池电量指令");
         } else if (action.equals("com.step.bluetooth.le.calstep.ACTION_DATA_AVAILABLE")) {
             ArrayList<Integer> stringArrayList = new ArrayList<Integer>();
@@ -98,11 +98,11 @@ class GattEventReceiver extends BroadcastReceiver {
                     case 129: {
                         Intent in = new Intent();
                         in.setAction("com.evveza.myway.caltabtrip.numberdate");
-                        // parseNumberDate is called twice. One result is broadcast to the trip tab
-                        // and the other is kept in AppUtil.isCalFrontFive.
-                        in.putIntegerArrayListExtra("calbacknumberdate", hostActivity.parseNumberDate(stringArrayList));
+                        // parseStepRecord is called twice. One result is broadcast to the trip tab
+                        // and the other is kept in AppUtil.calDataList.
+                        in.putIntegerArrayListExtra("calbacknumberdate", hostActivity.parseStepRecord(stringArrayList));
                         hostActivity.sendBroadcast(in);
-                        AppUtil.isCalFrontFive = hostActivity.parseNumberDate(stringArrayList);
+                        AppUtil.calDataList = hostActivity.parseStepRecord(stringArrayList);
                         break;
                     }
                     case 130: {
@@ -113,38 +113,38 @@ class GattEventReceiver extends BroadcastReceiver {
                         CollectionDao dbSleepDayRecord = new StepDaoImpl(hostActivity.getApplicationContext());
                         // Element 0 of the parsed step record is the date and is the only key.
                         // Elements 1..4 fill the time, steps, calories and extravelled columns.
-                        fetchedSleepDayrecord = dbSleepDayRecord.query("date = ?", new String[]{hostActivity.parseStepRecord(stringArrayList).get(0)});
+                        fetchedSleepDayrecord = dbSleepDayRecord.findOne("date = ?", new String[]{hostActivity.parseTimeRecord(stringArrayList).get(0)});
 
-                        // An id of 0 means no row exists yet for this date, so it is inserted;
+                        // A null date means no row exists yet for this date, so it is inserted;
                         // otherwise the row with this date is updated.
-                        if (fetchedSleepDayrecord.getId() == 0) {
+                        if (fetchedSleepDayrecord.getDate() == null) {
                             ContentValues values = new ContentValues();
                             values.put("userid", hostActivity.userName);
-                            values.put("date", hostActivity.parseStepRecord(stringArrayList).get(0));
-                            values.put("timetravelled", hostActivity.parseStepRecord(stringArrayList).get(1));
-                            values.put("stepstravelled", hostActivity.parseStepRecord(stringArrayList).get(2));
-                            values.put("caloriesburnt", hostActivity.parseStepRecord(stringArrayList).get(3));
-                            values.put("extravelled", hostActivity.parseStepRecord(stringArrayList).get(4));
+                            values.put("date", hostActivity.parseTimeRecord(stringArrayList).get(0));
+                            values.put("timetravelled", hostActivity.parseTimeRecord(stringArrayList).get(1));
+                            values.put("stepstravelled", hostActivity.parseTimeRecord(stringArrayList).get(2));
+                            values.put("caloriesburnt", hostActivity.parseTimeRecord(stringArrayList).get(3));
+                            values.put("extravelled", hostActivity.parseTimeRecord(stringArrayList).get(4));
                             dbSleepDayRecord.insert(values);
-                            Log.i(CalStepConnectActivity_os43.TAG, "CAL_STEP插入数据成功！" + "values:" + values + "  extravelled:" + hostActivity.parseStepRecord(stringArrayList).get(4));
+                            Log.i(CalStepConnectActivity_os43.TAG, "CAL_STEP插入数据成功！" + "values:" + values + "  extravelled:" + hostActivity.parseTimeRecord(stringArrayList).get(4));
                         } else {
                             //get contentvalues and update the records.
                             ContentValues values = new ContentValues();
                             values.put("userid", hostActivity.userName);
-                            values.put("date", hostActivity.parseStepRecord(stringArrayList).get(0));
-                            values.put("timetravelled", hostActivity.parseStepRecord(stringArrayList).get(1));
-                            values.put("stepstravelled", hostActivity.parseStepRecord(stringArrayList).get(2));
-                            values.put("caloriesburnt", hostActivity.parseStepRecord(stringArrayList).get(3));
-                            values.put("extravelled", hostActivity.parseStepRecord(stringArrayList).get(4));
+                            values.put("date", hostActivity.parseTimeRecord(stringArrayList).get(0));
+                            values.put("timetravelled", hostActivity.parseTimeRecord(stringArrayList).get(1));
+                            values.put("stepstravelled", hostActivity.parseTimeRecord(stringArrayList).get(2));
+                            values.put("caloriesburnt", hostActivity.parseTimeRecord(stringArrayList).get(3));
+                            values.put("extravelled", hostActivity.parseTimeRecord(stringArrayList).get(4));
 
-                            dbSleepDayRecord.update(values, "date = ?", new String[]{hostActivity.parseStepRecord(stringArrayList).get(0)});
-                            Log.i(CalStepConnectActivity_os43.TAG, "-------------CAL_STEP更新数据成功 values:" + values + "  extravelled:" + hostActivity.parseStepRecord(stringArrayList).get(4));
+                            dbSleepDayRecord.update(values, "date = ?", new String[]{hostActivity.parseTimeRecord(stringArrayList).get(0)});
+                            Log.i(CalStepConnectActivity_os43.TAG, "-------------CAL_STEP更新数据成功 values:" + values + "  extravelled:" + hostActivity.parseTimeRecord(stringArrayList).get(4));
                         }
                         Log.i(CalStepConnectActivity_os43.TAG, "cal_step插入/更新成功" + fetchedSleepDayrecord.getDate());
 
-                        // Called with the current stepSyncDone value; this case does not wait for
-                        // sleepSyncDone.
-                        hostActivity.finishSync(hostActivity.stepSyncDone);
+                        // Called with the current totalFinished value; this case does not wait for
+                        // sleepFinished.
+                        hostActivity.sendSleepFinishBroadcast(hostActivity.totalFinished);
                         break;
                     }
                     case 131: {
@@ -153,7 +153,7 @@ class GattEventReceiver extends BroadcastReceiver {
                         // The parsed sleep record holds the start time at 0, the end time at 1,
                         // the fragment value at 2 and the fragment number at 3.
                         ArrayList<String> lookup_sleepstarttime = hostActivity.parseSleepRecord(stringArrayList);
-                        SleepRecord recored = sleepRecordDao.findBySleepStart(lookup_sleepstarttime.get(0));
+                        SleepRecord recored = sleepRecordDao.findOne(lookup_sleepstarttime.get(0));
                         ContentValues values = new ContentValues();
                         values.put("userid", hostActivity.userName);
                         values.put("sleepstartdatetime", lookup_sleepstarttime.get(0));
@@ -164,7 +164,7 @@ class GattEventReceiver extends BroadcastReceiver {
                         Log.i(CalStepConnectActivity_os43.TAG, "cal_sleep:  " + recored);
                         // A stored record with a null start time is treated the same as no record,
                         // so a new row is inserted.
-                        if (recored == null || recored.getSleepStartDateTime() == null) {
+                        if (recored == null || recored.getStart() == null) {
                             sleepRecordDao.insert(values);
                             Log.i(CalStepConnectActivity_os43.TAG, "cal_sleep_插入数据成功！" + values);
                         } else {
@@ -182,23 +182,23 @@ class GattEventReceiver extends BroadcastReceiver {
                             // These statics must be set before requestSleepFragments runs. Case
                             // 134 later reads fragment_date as the date key for every fragment row
                             // it stores.
-                            CalStepConnectActivity_os43.fragmentNumber = Integer.parseInt(lookup_sleepstarttime.get(3));
-                            CalStepConnectActivity_os43.fragmentCount = CalStepConnectActivity_os43.countFragments(Integer.parseInt(lookup_sleepstarttime.get(2)));
+                            CalStepConnectActivity_os43.sleepFragmentIndex = Integer.parseInt(lookup_sleepstarttime.get(3));
+                            CalStepConnectActivity_os43.sleepFragmentCount = CalStepConnectActivity_os43.countBlocks(Integer.parseInt(lookup_sleepstarttime.get(2)));
                             CalStepConnectActivity_os43.fragment_date = lookup_sleepstarttime.get(0);
-                            hostActivity.requestSleepFragments();
+                            hostActivity.scheduleStatusRefresh();
 
                         } else {
-                            hostActivity.sleepSyncDone = true;
-                            // sleepSyncDone was just set, so this depends only on stepSyncDone.
-                            if (hostActivity.sleepSyncDone && hostActivity.stepSyncDone) {
-                                hostActivity.finishSync(hostActivity.stepSyncDone);
+                            hostActivity.sleepFinished = true;
+                            // sleepFinished was just set, so this depends only on totalFinished.
+                            if (hostActivity.sleepFinished && hostActivity.totalFinished) {
+                                hostActivity.sendSleepFinishBroadcast(hostActivity.totalFinished);
                             }
                             Log.e(CalStepConnectActivity_os43.TAG, "cal_sleep_插入/更新完成-------------------------" + "或fragment<0--" + "或fragment>100----" + "byte值为：" + Integer.parseInt(lookup_sleepstarttime.get(2)));
                         }
                         break;
                     }
                     case 132: {
-                        hostActivity.handleSleepRecordHeader();
+                        hostActivity.onNoRecordError();
                         break;
                     }
                     case 133: {
@@ -221,7 +221,7 @@ class GattEventReceiver extends BroadcastReceiver {
                         ResultDao sleepfragmentDao = new SleepFragmentDao(hostActivity.getApplicationContext());
                         // The existing fragment is looked up by date, sleep index (element 1) and
                         // fragment index (element 2). The indices are passed as decimal strings.
-                        final SleepFragment oldFragement = sleepfragmentDao.find(CalStepConnectActivity_os43.fragment_date, stringArrayList.get(1) + "",
+                        final SleepFragment oldFragement = sleepfragmentDao.findByKeys(CalStepConnectActivity_os43.fragment_date, stringArrayList.get(1) + "",
                                 stringArrayList.get(2) + "");
 
                         ContentValues values = new ContentValues();
@@ -425,22 +425,22 @@ class GattEventReceiver extends BroadcastReceiver {
                         // nothing. Any other value is inserted or updated.
                         if (stringArrayList.get(2) == 0) {
                             Log.i(CalStepConnectActivity_os43.TAG, "FragMent长度为零！");
-                        } else if (oldFragement == null || oldFragement.getDate() == null || oldFragement.getSleepIndex() == null) {
+                        } else if (oldFragement == null || oldFragement.getDate() == null) {
                             sleepfragmentDao.insert(values);
                             Log.i(CalStepConnectActivity_os43.TAG, "cal_sleep_FragMent插入数据成功！" + values);
                         } else {
-                            // The update filter uses only fragment_date, so it rewrites every
-                            // stored fragment row with that date, whatever its sleep and fragment
-                            // index.
-                            sleepfragmentDao.update(values, "date = ?",
-                                    new String[]{CalStepConnectActivity_os43.fragment_date});
+                            // The update matches the same keys as the lookup: date, sleep index
+                            // and fragment index.
+                            sleepfragmentDao.update(values, "date = ? and sleepindex = ? and fragmentindex = ?",
+                                    new String[]{CalStepConnectActivity_os43.fragment_date, stringArrayList.get(1) + "",
+                                            stringArrayList.get(2) + ""});
                             Log.i(CalStepConnectActivity_os43.TAG, "cal_sleep FragMent更新数据成功！" + values);
                         }
 
                         // The sync is finished only once both the step flag and the sleep flag are
                         // set.
-                        if (hostActivity.sleepSyncDone && hostActivity.stepSyncDone) {
-                            hostActivity.finishSync(hostActivity.stepSyncDone);
+                        if (hostActivity.sleepFinished && hostActivity.totalFinished) {
+                            hostActivity.sendSleepFinishBroadcast(hostActivity.totalFinished);
                         }
                     }
                     break;
@@ -451,15 +451,15 @@ class GattEventReceiver extends BroadcastReceiver {
         } else if (action.equals("com.evveza.myway.caltabtrip.refresh")) {
             // Removing before posting keeps at most one refresh pending and restarts the 3 minute
             // wait.
-            hostActivity.refreshHandler.removeCallbacks(hostActivity.refreshRunnable);
-            hostActivity.refreshHandler.postDelayed(hostActivity.refreshRunnable, 180000L);
-            hostActivity.refreshTrip();
+            hostActivity.toggleCheckHandler.removeCallbacks(hostActivity.toggleCheckTask);
+            hostActivity.toggleCheckHandler.postDelayed(hostActivity.toggleCheckTask, 180000L);
+            hostActivity.logStepIndex();
 
         } else if (action.equals("com.evveza.myway.caltabsleep.refresh")) {
-            hostActivity.refreshSleep();
+            hostActivity.logSleepIndex();
             // The refresh runs first, then the 3 minute timer restarts.
-            hostActivity.refreshHandler.removeCallbacks(hostActivity.refreshRunnable);
-            hostActivity.refreshHandler.postDelayed(hostActivity.refreshRunnable, 180000L);
+            hostActivity.toggleCheckHandler.removeCallbacks(hostActivity.toggleCheckTask);
+            hostActivity.toggleCheckHandler.postDelayed(hostActivity.toggleCheckTask, 180000L);
         } else if (action.equals("com.evveza.myway.profile.calupdateparam")) {
             byte profile_weight;
             byte profile_stride;
@@ -472,10 +472,10 @@ class GattEventReceiver extends BroadcastReceiver {
             target_cals = intent.getByteExtra("rmr", (byte) 0);
             // Outside state 20 the values are dropped and not kept for later, but the log line
             // below is still written.
-            if (hostActivity.connectionState == 20) {
+            if (hostActivity.connectState == 20) {
 
 
-                hostActivity.bleService.updateProfileParams(profile_weight, profile_stride, target_steps, target_cals);
+                hostActivity.bleService.sendUpdateParams(profile_weight, profile_stride, target_steps, target_cals);
             }
             Log.i(CalStepConnectActivity_os43.TAG, "cal_更新个人属性成功");
         } else if (action.equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {

@@ -17,10 +17,10 @@ class ResetUiTask implements Runnable {
 
     @Override
     public void run() {
-        activity.toggleSwitch.setChecked(false);
-        activity.toggleSwitch.setClickable(true);
+        activity.connectSwitch.setChecked(false);
+        activity.connectSwitch.setClickable(true);
         AppUtil.nickname = "";
         AppUtil.token = "";
-        activity.statusView.setVisibility(View.INVISIBLE);
+        activity.progressBar.setVisibility(View.INVISIBLE);
     }
 }

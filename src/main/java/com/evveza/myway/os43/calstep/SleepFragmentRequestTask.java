@@ -15,9 +15,9 @@ class SleepFragmentRequestTask implements Runnable {
 
     @Override
     public void run() {
-        Log.e(CalStepConnectActivity_os43.logTag, "执行cal_sleepFragmentDataRequestCommand: calsleep2 calsleepIndex" + CalStepConnectActivity_os43.sleepFragmentIndex + " calsleepfragment" + CalStepConnectActivity_os43.sleepFragmentCount + "  *******************");
+        Log.e(CalStepConnectActivity_os43.TAG, "执行cal_sleepFragmentDataRequestCommand: calsleep2 calsleepIndex" + CalStepConnectActivity_os43.sleepFragmentIndex + " calsleepfragment" + CalStepConnectActivity_os43.sleepFragmentCount + "  *******************");
         try {
-            activity.binder.sendCommand((byte) 2, (byte) CalStepConnectActivity_os43.sleepFragmentIndex, (byte) CalStepConnectActivity_os43.sleepFragmentCount);
+            activity.bleService.sendDataRequestCommand((byte) 2, (byte) CalStepConnectActivity_os43.sleepFragmentIndex, (byte) CalStepConnectActivity_os43.sleepFragmentCount);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -25,12 +25,12 @@ class SleepFragmentRequestTask implements Runnable {
         // request.
         CalStepConnectActivity_os43.sleepFragmentCount = CalStepConnectActivity_os43.sleepFragmentCount - 1;
         if (CalStepConnectActivity_os43.sleepFragmentCount <= 0) {
-            activity.fragmentHandler.removeCallbacks(activity.fragmentRunnable);
+            activity.sleepFragmentHandler.removeCallbacks(activity.sleepFragmentTask);
 
-            activity.sleepDone = true;
-            Log.e(CalStepConnectActivity_os43.logTag, "calhasfinish=true");
+            activity.sleepFinished = true;
+            Log.e(CalStepConnectActivity_os43.TAG, "calhasfinish=true");
         } else {
-            activity.fragmentHandler.postDelayed(activity.fragmentRunnable, 190L);
+            activity.sleepFragmentHandler.postDelayed(activity.sleepFragmentTask, 190L);
         }
     }
 }

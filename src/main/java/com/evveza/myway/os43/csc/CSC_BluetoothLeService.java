@@ -35,7 +35,7 @@ public class CSC_BluetoothLeService extends Service {
     public static String deviceAddress;
     /**
      * Previous-sample state is static, so it is shared by every instance and outlives a rebind.
-     * The first sample after process start is compared with 0.
+     * The first sample after process start only sets it (see the *Seen flags) and gives 0.
      */
     static int lastCrankRevs = 0;
     static int lastWheelRevs = 0;
@@ -43,6 +43,9 @@ public class CSC_BluetoothLeService extends Service {
     static int lastWheelTime = 0;
     static int lastSpeedRevs = 0;
     static int lastSpeedTime = 0;
+    static boolean crankSeen = false;
+    static boolean wheelSeen = false;
+    static boolean speedSeen = false;
     public final static UUID cscMeasurementUuid = UUID.fromString(GattAttributes.cscMeasurementUuid);
     public final static UUID batteryLevelUuid = UUID.fromString(GattAttributes.batteryLevelUuid);
     public final static UUID batteryServiceUuid = UUID.fromString("0000180F-0000-1000-8000-00805f9b34fb");
@@ -93,7 +96,7 @@ public class CSC_BluetoothLeService extends Service {
 
     private final IBinder binder = new LocalBinder(this);
 
-    private double calcWheelSpeed(double speed) {
+    double calcWheelSpeed(double speed) {
         return tireCircumferenceFor(speed) * 1.05 * CSC_connect_Activity.userWeight * 1 / 3600;
     }
 
@@ -101,7 +104,7 @@ public class CSC_BluetoothLeService extends Service {
      * Decodes one characteristic and always sends exactly one broadcast with the given action. If
      * the UUID matches neither known characteristic, the broadcast carries no extras.
      */
-    private void handleCharacteristic(final String action, final BluetoothGattCharacteristic characteristic) {
+    void handleCharacteristic(final String action, final BluetoothGattCharacteristic characteristic) {
         final Intent intent = new Intent(action);
         // Battery is polled from here rather than on a timer. Each incoming characteristic, at
         // most every syncIntervalMs, issues a read whose value comes back later through this same
@@ -227,7 +230,7 @@ public class CSC_BluetoothLeService extends Service {
         return circumference;
     }
 
-    private void broadcastAction(final String action) {
+    void broadcastAction(final String action) {
         final Intent intent = new Intent(action);
         sendBroadcast(intent);
     }
@@ -279,6 +282,12 @@ public class CSC_BluetoothLeService extends Service {
      * s) gives 2 / 1 * 60 = 120 rpm.
      */
     public float crankRpm(int currentCrankRevs, int currentCrankTime) {
+        if (!crankSeen) {
+            crankSeen = true;
+            lastCrankRevs = currentCrankRevs;
+            lastCrankTime = currentCrankTime;
+            return 0;
+        }
         int crankRevsDiff = 0;
         float crankTimeDiff = 0;
         // An unchanged count gives a revolution delta of 0. A new event time without a new
@@ -310,6 +319,12 @@ public class CSC_BluetoothLeService extends Service {
      */
     public float wheelSpeedKph(int currentSpeedRevs, int currentSpeedTime,
                                float wheelPerimeterMm) {
+        if (!speedSeen) {
+            speedSeen = true;
+            lastSpeedRevs = currentSpeedRevs;
+            lastSpeedTime = currentSpeedTime;
+            return 0;
+        }
         int speedRevsDiff = 0;
         float speedTimeDiff = 0;
         if (currentSpeedRevs != lastSpeedRevs) {
@@ -428,6 +443,12 @@ public class CSC_BluetoothLeService extends Service {
      * Same delta and wrap rules as crankRpm, applied to the static wheel state.
      */
     public float wheelRpm(int currentWheelRevs, int currentWheelTime) {
+        if (!wheelSeen) {
+            wheelSeen = true;
+            lastWheelRevs = currentWheelRevs;
+            lastWheelTime = currentWheelTime;
+            return 0;
+        }
         int wheelRevsDiff = 0;
         float wheelTimeDiff = 0;
         if (currentWheelRevs != lastWheelRevs) {

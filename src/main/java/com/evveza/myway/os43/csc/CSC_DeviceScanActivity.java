@@ -31,7 +31,7 @@ public class CSC_DeviceScanActivity extends ListActivity {
      * Joins the last two colon-separated parts: "00:11:22:33:44:55" gives "4455", and empty input
      * gives empty. Needs at least six parts.
      */
-    private String lastTwoOctets(String address) {
+    String lastTwoOctets(String address) {
         if (address.equals("")) {
             return "";
         }

@@ -94,7 +94,7 @@ public class CSC_connect_Activity extends Activity implements View.OnClickListen
 	/**
 	 * Besides broadcasting the state, keeps the latest value in AppUtil.defaultAge.
 	 */
-	private void broadcastConnState(int state) {
+	void broadcastConnState(int state) {
 		Intent intent = new Intent();
 		intent.setAction("com.evveza.myway.csc.csc_connstate");
 		intent.putExtra("connstate", state);
@@ -117,7 +117,7 @@ public class CSC_connect_Activity extends Activity implements View.OnClickListen
 	 * Sets cscCharacteristic to the characteristic matching the CSC measurement UUID; if several
 	 * match, the last one seen wins. A null list changes nothing.
 	 */
-	private void showServices(List<BluetoothGattService> services) {
+	void showServices(List<BluetoothGattService> services) {
 		if (services == null) {
 			return;
 		}

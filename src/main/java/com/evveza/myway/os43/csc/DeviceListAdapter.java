@@ -79,7 +79,7 @@ class DeviceListAdapter extends BaseAdapter {
         } else {
             viewHolder.nameView.setText(R.string.unknown_device);
         }
-        viewHolder.addressView.setText(activity.formatAddress(device.getAddress()));
+        viewHolder.addressView.setText(activity.lastTwoOctets(device.getAddress()));
 
         return convertView;
     }

@@ -18,14 +18,14 @@ class GattCallback extends BluetoothGattCallback {
 
     @Override
     public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-        CSC_BluetoothLeService.access$300(service, "com.example.bluetooth.le.CSC.ACTION_DATA_AVAILABLE", characteristic);
+        service.handleCharacteristic("com.example.bluetooth.le.CSC.ACTION_DATA_AVAILABLE", characteristic);
     }
 
     @Override
     public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
         // 0 is GATT_SUCCESS; failed reads are not forwarded.
         if (status == 0) {
-            CSC_BluetoothLeService.access$300(service, "com.example.bluetooth.le.CSC.ACTION_DATA_AVAILABLE", characteristic);
+            service.handleCharacteristic("com.example.bluetooth.le.CSC.ACTION_DATA_AVAILABLE", characteristic);
         }
     }
 
@@ -40,12 +40,12 @@ class GattCallback extends BluetoothGattCallback {
             Log.i(CSC_BluetoothLeService.TAG, "Attempting to start service discovery:" + service.bluetoothGatt.discoverServices());
             // connectionState is not changed here; it becomes 2 (STATE_CONNECTED) only after
             // discovery succeeds.
-            CSC_BluetoothLeService.access$200(service, intentAction);
+            service.broadcastAction(intentAction);
         } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
             intentAction = "com.example.bluetooth.le.CSC.ACTION_GATT_DISCONNECTED";
             service.connectionState = BluetoothProfile.STATE_DISCONNECTED;
             Log.i(CSC_BluetoothLeService.TAG, "Disconnected from GATT server.");
-            CSC_BluetoothLeService.access$200(service, intentAction);
+            service.broadcastAction(intentAction);
             // Losing the link also ends recording, so the next stats tick clears the per-ride
             // values.
             service.connected = false;
@@ -56,7 +56,7 @@ class GattCallback extends BluetoothGattCallback {
     public void onServicesDiscovered(BluetoothGatt gatt, int status) {
         if (status == BluetoothGatt.GATT_SUCCESS) {
             service.connectionState = 2;
-            CSC_BluetoothLeService.access$200(service, "com.example.bluetooth.le.CSC.ACTION_GATT_SERVICES_DISCOVERED");
+            service.broadcastAction("com.example.bluetooth.le.CSC.ACTION_GATT_SERVICES_DISCOVERED");
             Log.e(CSC_BluetoothLeService.TAG, "onServicesDiscovered  --- " + status);
         } else {
             Log.w(CSC_BluetoothLeService.TAG, "onServicesDiscovered received: " + status);

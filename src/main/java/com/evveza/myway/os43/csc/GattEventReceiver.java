@@ -28,7 +28,7 @@ class GattEventReceiver extends BroadcastReceiver
 		{
 			activity.isConnected = false;
 			activity.updateUi();
-			this.activity.updateBroadCastData(21);
+			this.activity.broadcastConnState(21);
 			// Resets the service's static address before unbinding, so the next bind starts
 			// without one.
 			CSC_BluetoothLeService.deviceAddress = "";
@@ -36,7 +36,7 @@ class GattEventReceiver extends BroadcastReceiver
 		} else if ("com.example.bluetooth.le.CSC.ACTION_GATT_SERVICES_DISCOVERED"
 				.equals(str))
 		{
-			this.activity.displayGattServices(this.activity.bleService
+			this.activity.showServices(this.activity.bleService
 					.getSupportedServices());
 			this.activity.bleService.setCharacteristicNotify(
 					this.activity.cscCharacteristic, true);
@@ -56,7 +56,7 @@ class GattEventReceiver extends BroadcastReceiver
 			this.activity.scanLeDevices(false);
 			this.activity.updateUi();
 			
-			this.activity.updateBroadCastData(20);
+			this.activity.broadcastConnState(20);
 		} else if ("com.example.bluetooth.le.CSC.ACTION_DATA_AVAILABLE".equals(str))
 		{
 			// Reading the extras and setting the views happen later on the UI thread.

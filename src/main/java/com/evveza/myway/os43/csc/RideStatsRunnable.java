@@ -71,7 +71,7 @@ class RideStatsRunnable implements Runnable {
                     ++this.seconds;
                     // One tick is one second, so km/h / 3600 gives km: 36 km/h adds 0.01 km.
                     this.distance += this.currentSpeed / 3600.0;
-                    this.calories += CSC_BluetoothLeService.access$000(service, this.currentSpeed);
+                    this.calories += service.calcWheelSpeed(this.currentSpeed);
                     this.speedSum = (float)((double)this.speedSum + this.currentSpeed);
                     this.cadenceSum = (float)((double)this.cadenceSum + this.currentCadence);
                     // seconds is at least 1 here, so there is no division by zero. Speeds of 20

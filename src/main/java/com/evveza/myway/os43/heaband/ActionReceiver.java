@@ -26,7 +26,7 @@ class ActionReceiver extends BroadcastReceiver {
         if ("com.evveza.myway.os43.heaband.HB_BluetoothLeService.ACTION_GATT_CONNECTED".equals(action)) {
             Log.i(HB_ConnectActivity.TAG, "连接成功ACTION_GATT_CONNECTED");
             // Starts the timeout timer for this connection.
-            activity.timerHandler.postDelayed(activity.timerTask, activity.connectTimeout);
+            activity.timerHandler.postDelayed(activity.timerTask, activity.timeoutMillis);
         } else if ("com.evveza.myway.os43.heaband.HB_BluetoothLeService.ACTION_GATT_DISCONNECTED".equals(action)) {
             Log.i(HB_ConnectActivity.TAG, "断开连接成功ACTION_GATT_DISCONNECTED");
             HB_BluetoothLeService.connectedAddress = "";
@@ -37,7 +37,7 @@ class ActionReceiver extends BroadcastReceiver {
             // Reconnects automatically only when the switch is on and a device address has been
             // saved.
             if (activity.connectSwitch.isChecked() && !activity.preferences.getString("hb_deviceaddress", "").equals("")) {
-                activity.connectDevice(true);
+                activity.setScanning(true);
             }
             // Cancels the timer and unbinds, so the next connection goes through a new bind.
             activity.timerHandler.removeCallbacks(activity.timerTask);
@@ -52,10 +52,10 @@ class ActionReceiver extends BroadcastReceiver {
                 activity.preferences.edit().putString("hb_device_name", activity.deviceName).commit();
                 activity.preferences.edit().putString("hb_deviceaddress", activity.deviceAddress).commit();
             }
-            activity.connectDevice(false);
+            activity.setScanning(false);
             activity.refreshUi();
-            activity.displayGattServices(activity.bleService.getServices());
-            activity.startDelayedSync();
+            activity.buildServiceList(activity.bleService.getServices());
+            activity.syncCurrentTime();
         } else if ("com.evveza.myway.os43.heaband.HB_BluetoothLeService.ACTION_DATA_AVAILABLE".equals(action)) {
             Intent intent1 = intent;
             // Null is passed on when the extra is absent.
@@ -74,19 +74,19 @@ class ActionReceiver extends BroadcastReceiver {
         } else if (action.equals("com.spark.myway.heaband.update.sleep.data")) {
             // Restarting the timer gives each sync request a full timeout window.
             activity.timerHandler.removeCallbacks(activity.timerTask);
-            activity.timerHandler.postDelayed(activity.timerTask, activity.connectTimeout);
+            activity.timerHandler.postDelayed(activity.timerTask, activity.timeoutMillis);
             activity.resetSleepState();
             activity.bleService.sendOpcode41(2, 0, 0);
         } else if (action.equals("com.spark.myway.heaband.update.step.data")) {
             // Uses the fixed default date when no last sync date is stored.
             activity.syncStartDate = activity.preferences.getString("com.evveza.myway.os43.heaband.last.date", "2011-01-01");
             activity.timerHandler.removeCallbacks(activity.timerTask);
-            activity.timerHandler.postDelayed(activity.timerTask, activity.connectTimeout);
+            activity.timerHandler.postDelayed(activity.timerTask, activity.timeoutMillis);
             activity.resetStepState();
             activity.bleService.sendOpcode41(1, 0, 0);
         } else if (action.equals("com.spark.myway.heaband.update_target_action")) {
             activity.timerHandler.removeCallbacks(activity.timerTask);
-            activity.timerHandler.postDelayed(activity.timerTask, activity.connectTimeout);
+            activity.timerHandler.postDelayed(activity.timerTask, activity.timeoutMillis);
             int a0 = intent.getIntExtra("a0", 0);
             int a1 = intent.getIntExtra("a1", 0);
             int a2 = intent.getIntExtra("a2", 0);
@@ -96,7 +96,7 @@ class ActionReceiver extends BroadcastReceiver {
             activity.bleService.sendOpcode34((byte) a0, (byte) a1, (byte) a2, (byte) a3, (byte) a4);
         } else if (action.equals("com.spark.myway.heaband.silent.alarm.activity.update.silent")) {
             activity.timerHandler.removeCallbacks(activity.timerTask);
-            activity.timerHandler.postDelayed(activity.timerTask, activity.connectTimeout);
+            activity.timerHandler.postDelayed(activity.timerTask, activity.timeoutMillis);
             int state = intent.getIntExtra("state", 0);
             int min = intent.getIntExtra("min", 0);
             int hour = intent.getIntExtra("hour", 0);

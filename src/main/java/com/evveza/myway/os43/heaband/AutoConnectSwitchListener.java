@@ -35,10 +35,10 @@ class AutoConnectSwitchListener implements CompoundButton.OnCheckedChangeListene
                     return;
                 }
                 Log.i(HB_ConnectActivity.TAG, "have address!!!auto connect to device");
-                activity.connectDevice(true);
+                activity.setScanning(true);
             }
         } else {
-            activity.connectDevice(false);
+            activity.setScanning(false);
             // Disconnects only in state 20 or 11 and only while the service runs. Otherwise only
             // connectDevice(false) takes effect.
             if ((activity.connectionState == 20 || activity.connectionState == 11) && isServiceRunning) {

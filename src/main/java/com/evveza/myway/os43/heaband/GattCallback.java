@@ -23,15 +23,15 @@ class GattCallback extends BluetoothGattCallback {
         // unchanged.
         if (newState == BluetoothProfile.STATE_CONNECTED) {
             service.connectionState = BluetoothProfile.STATE_CONNECTED;
-            Log.i(HB_BluetoothLeService.TAG, "Connected to GATT server.");
+            Log.i(HB_BluetoothLeService.tag, "Connected to GATT server.");
             // Discovery is started as soon as the link is up. Its result comes back later in
             // onServicesDiscovered.
-            Log.i(HB_BluetoothLeService.TAG, "Attempting to start service discovery:" + service.gatt.discoverServices());
-            Log.i(HB_BluetoothLeService.TAG, "device--" + (service.bluetoothDevice != null));
+            Log.i(HB_BluetoothLeService.tag, "Attempting to start service discovery:" + service.gatt.discoverServices());
+            Log.i(HB_BluetoothLeService.tag, "device--" + (service.bluetoothDevice != null));
             service.broadcastAction("com.evveza.myway.os43.heaband.HB_BluetoothLeService.ACTION_GATT_CONNECTED");
         } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
             service.connectionState = BluetoothProfile.STATE_DISCONNECTED;
-            Log.i(HB_BluetoothLeService.TAG, "Disconnected from GATT server.");
+            Log.i(HB_BluetoothLeService.tag, "Disconnected from GATT server.");
             service.broadcastAction("com.evveza.myway.os43.heaband.HB_BluetoothLeService.ACTION_GATT_DISCONNECTED");
         }
     }
@@ -42,7 +42,7 @@ class GattCallback extends BluetoothGattCallback {
             service.broadcastAction("com.evveza.myway.os43.HB_BluetoothLeService.heaband.ACTION_GATT_SERVICES_DISCOVERED");
             System.out.println("--onServicesDiscovered");
         } else {
-            Log.w(HB_BluetoothLeService.TAG, "onServicesDiscovered received: " + status);
+            Log.w(HB_BluetoothLeService.tag, "onServicesDiscovered received: " + status);
         }
     }
 
@@ -51,7 +51,7 @@ class GattCallback extends BluetoothGattCallback {
         // Failed reads are dropped without any broadcast.
         if (status == BluetoothGatt.GATT_SUCCESS) {
             service.broadcastCharacteristic("com.evveza.myway.os43.heaband.HB_BluetoothLeService.ACTION_DATA_AVAILABLE", characteristic);
-            Log.i(HB_BluetoothLeService.TAG, "--onCharacteristicRead GATT_SUCCESS");
+            Log.i(HB_BluetoothLeService.tag, "--onCharacteristicRead GATT_SUCCESS");
         }
     }
 

@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.evveza.myway.os43.step.StepUuids;
+import com.evveza.myway.os43.calstep.GattUuidNames;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -42,7 +42,7 @@ public class HB_BluetoothLeService extends Service {
 	public static final UUID heartRateMeasurementUuid = UUID
 			.fromString("00002a37-0000-1000-8000-00805f9b34fb");
 	public static final UUID heartRateDataUuid = UUID
-			.fromString(StepUuids.heartRateMeasurement);
+			.fromString(GattUuidNames.heartRateMeasureUuid);
 	
 	/**
 	 * Static, so it is shared by all instances and survives unbinding. connect compares against it
@@ -67,7 +67,7 @@ public class HB_BluetoothLeService extends Service {
 	 * Any characteristic other than heart rate goes out as "hbData", one unsigned byte per
 	 * Integer; bytes 0x01 0xFF give [1, 255].
 	 */
-	private void broadcastCharacteristic(String paramString,
+	void broadcastCharacteristic(String paramString,
 			BluetoothGattCharacteristic paramBluetoothGattCharacteristic) {
 		Intent localIntent = new Intent(paramString);
 		int k;
@@ -84,9 +84,9 @@ public class HB_BluetoothLeService extends Service {
 			Log.e(tag, hbDataList.toString());
 			localIntent.putExtra("hbData", hbDataList);
 		} else {
-			// Bit 0 of the properties picks FORMAT_UINT16 (18) or FORMAT_UINT8 (17). The reading
+			// Bit 0 of the flags byte (value[0]) picks FORMAT_UINT16 (18) or FORMAT_UINT8 (17). The reading
 			// starts at offset 1, after the leading byte.
-			if ((0x1 & paramBluetoothGattCharacteristic.getProperties()) != 0) {
+			if ((0x1 & paramBluetoothGattCharacteristic.getValue()[0]) != 0) {
 				k = 18;
 				Log.d(tag, "Heart rate format UINT16.");
 			} else {
@@ -253,7 +253,7 @@ public class HB_BluetoothLeService extends Service {
 				.equals(paramBluetoothGattCharacteristic.getUuid())) {
 			BluetoothGattDescriptor localBluetoothGattDescriptor = paramBluetoothGattCharacteristic
 					.getDescriptor(UUID
-							.fromString(StepUuids.clientCharacteristicConfig));
+							.fromString(GattUuidNames.clientConfigUuid));
 			localBluetoothGattDescriptor
 					.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
 

@@ -42,7 +42,7 @@ import com.evveza.myway.model.SleepDetail;
 import com.evveza.myway.model.SleepFragment2;
 import com.evveza.myway.model.SleepSession;
 import com.evveza.myway.model.SleepSummary;
-import com.evveza.myway.os43.step.StepUuids;
+import com.evveza.myway.os43.calstep.GattUuidNames;
 import com.evveza.myway.setting.SettingsActivity;
 import com.spark.myway.heaband.Heaband_MainActivity;
 import com.spark.tapcheck.R;
@@ -140,7 +140,7 @@ public class HB_ConnectActivity extends Activity implements View.OnClickListener
      * characteristicLists is rebuilt so that entry i holds the characteristics of service i, in
      * list order.
      */
-    private void buildServiceList(List list) {
+    void buildServiceList(List list) {
         if (list == null) {
             return;
         }
@@ -156,7 +156,7 @@ public class HB_ConnectActivity extends Activity implements View.OnClickListener
             BluetoothGattService gattService = (BluetoothGattService) iterator.next();
             HashMap serviceItem = new HashMap();
             String uUid = gattService.getUuid().toString();
-            serviceItem.put(nameKey, StepUuids.lookup(uUid, LOSS_SERVICE_NAME));
+            serviceItem.put(nameKey, GattUuidNames.lookupName(uUid, LOSS_SERVICE_NAME));
             serviceItem.put(uuidKey, uUid);
             listOfServiceItems.add(serviceItem);
 
@@ -168,13 +168,13 @@ public class HB_ConnectActivity extends Activity implements View.OnClickListener
             for (Iterator iterator1 = list1.iterator(); iterator1.hasNext(); ) {
                 final BluetoothGattCharacteristic gattCharacteristic = (BluetoothGattCharacteristic) iterator1.next();
                 // If several characteristics match, the last one seen is kept.
-                if (gattCharacteristic.getUuid().equals(HB_BluetoothLeService.CHARACTERISTIC_UUID)) {
+                if (gattCharacteristic.getUuid().equals(HB_BluetoothLeService.configCharUuid)) {
                     targetCharacteristic = gattCharacteristic;
                 }
                 characters.add(gattCharacteristic);
                 HashMap characterItem = new HashMap();
                 String uUid1 = gattCharacteristic.getUuid().toString();
-                characterItem.put(nameKey, StepUuids.lookup(uUid1, UNKNOWN_CHARACTER));
+                characterItem.put(nameKey, GattUuidNames.lookupName(uUid1, UNKNOWN_CHARACTER));
                 characterItem.put(uuidKey, uUid1);
                 characteristicItems.add(characterItem);
             }
@@ -196,7 +196,7 @@ public class HB_ConnectActivity extends Activity implements View.OnClickListener
 
     private BluetoothAdapter.LeScanCallback scanCallback = new ScanCallback(this);
 
-    private void setScanning(boolean enable) {
+    void setScanning(boolean enable) {
         if (bluetoothAdapter != null) {
             if (enable) {
                 bluetoothAdapter.startLeScan(scanCallback);
@@ -209,7 +209,7 @@ public class HB_ConnectActivity extends Activity implements View.OnClickListener
     /**
      * Compares full class names and stops at the first match. An empty list gives false.
      */
-    private boolean isServiceRunning(List runningServiceInfos, String ServiceClassName) {
+    boolean isServiceRunning(List runningServiceInfos, String ServiceClassName) {
         boolean isRunning = false;
         for (int j = 0; j < runningServiceInfos.size(); j++) {
             if (ServiceClassName.equals(((ActivityManager.RunningServiceInfo) runningServiceInfos.get(j)).service.getClassName())) {
@@ -350,7 +350,7 @@ public class HB_ConnectActivity extends Activity implements View.OnClickListener
 
                 SleepSummary existingStep = new SleepSummary();
                 ItemDao stepCountDao = new StepCountDaoImpl(getApplicationContext());
-                existingStep = stepCountDao.query("date=?", new String[]{stepDate});
+                existingStep = stepCountDao.findOne("date=?", new String[]{stepDate});
                 ArrayList stepRow = parseStepSummary(notificationMsg);
 
                 ContentValues stepContent = new ContentValues();
@@ -363,9 +363,9 @@ public class HB_ConnectActivity extends Activity implements View.OnClickListener
                 stepContent.put("distance", (Integer) stepRow.get(5));
                 stepContent.put("floors", (Integer) stepRow.get(6));
 
-                // getLightSleep() of the queried row is the existence test. Zero inserts a new row
-                // for this date; any other value updates the existing one.
-                if (existingStep.getLightSleep() == 0) {
+                // A stored row for this date is the existence test. None inserts a new row for
+                // this date; otherwise the existing one is updated.
+                if (stepCountDao.loadList(stepDate).isEmpty()) {
                     boolean inserted = stepCountDao.insert(stepContent);
                     Log.i(TAG, "insert step data to db is success?" + inserted);
                 } else {
@@ -389,7 +389,7 @@ public class HB_ConnectActivity extends Activity implements View.OnClickListener
                 ArrayList sleepFragmentSummary = parseSleepSummary(notificationMsg);
                 NamedDao sleepDao = new SleepDaoImpl(getApplicationContext());
 
-                SleepSession existingSleep = sleepDao.findByStartTime((String) sleepFragmentSummary.get(0));
+                SleepSession existingSleep = sleepDao.findOne((String) sleepFragmentSummary.get(0));
                 ContentValues sleepContent = new ContentValues();
                 sleepContent.put("userid", userName);
                 sleepContent.put("sleepstartdatetime", (String) sleepFragmentSummary.get(0));
@@ -439,7 +439,7 @@ public class HB_ConnectActivity extends Activity implements View.OnClickListener
                         getApplicationContext());
                 // currentSleepDate is set by the sleep summary in case 131, so slot replies must
                 // follow their own summary.
-                SleepFragment2 existingFragment = sleepFragmentDao.find(currentSleepDate, "" + notificationMsg.get(1), "" + notificationMsg.get(2));
+                SleepFragment2 existingFragment = sleepFragmentDao.findOneByKeys(currentSleepDate, "" + notificationMsg.get(1), "" + notificationMsg.get(2));
                 ContentValues fragmentContent = new ContentValues();
                 fragmentContent.put("userid", userName);
                 fragmentContent.put("date", currentSleepDate);
@@ -491,8 +491,8 @@ public class HB_ConnectActivity extends Activity implements View.OnClickListener
                 if ((Integer) notificationMsg.get(2) == 0) {
                     Log.e(TAG, "FragMent length is zero！");
                 } else if (existingFragment != null && existingFragment.getUserId() != null && existingFragment.getDate() != null) {
-                    String fragmentWhere = "date = ?";
-                    String[] fragmentArgs = new String[]{currentSleepDate};
+                    String fragmentWhere = "date = ? and sleepindex = ? and fragmentindex = ?";
+                    String[] fragmentArgs = new String[]{currentSleepDate, "" + notificationMsg.get(1), "" + notificationMsg.get(2)};
                     boolean updated = sleepFragmentDao.update(fragmentContent, fragmentWhere, fragmentArgs);
                     Log.v(TAG, "update data to HbSleepFragmentDao is success?" + updated);
                 } else {
@@ -561,8 +561,8 @@ public class HB_ConnectActivity extends Activity implements View.OnClickListener
                 stepDetailContent.put("floors", (Integer) stepDetail.get(6));
 
                 if (existingDetail != null && existingDetail.getTitle() != null) {
-                    String detailWhere = "date=?";
-                    String[] detailArgs = new String[]{(String) stepDates.get(stepDetailIndex)};
+                    String detailWhere = "date=? and slotindex=?";
+                    String[] detailArgs = new String[]{(String) stepDates.get(stepDetailIndex), "" + stepDetail.get(1)};
                     boolean updated = stepDetailDao.update(stepDetailContent, detailWhere, detailArgs);
                     Log.v(TAG, " update data to HbStepDetailDao is success?" + updated);
                 } else {
@@ -696,12 +696,12 @@ public class HB_ConnectActivity extends Activity implements View.OnClickListener
 
     /**
      * Builds "20" + position 4, followed by positions 3 and 2 formatted by
-     * AppUtil.formatMonthDayYear, joined by dashes. The result keys step rows and feeds the
+     * AppUtil.padTwoDigits, joined by dashes. The result keys step rows and feeds the
      * recent-day test in case 133.
      */
     public String buildDateString(ArrayList arrayList) {
-        String cia = AppUtil.formatMonthDayYear(((Integer) arrayList.get(2)).intValue());
-        String dia = AppUtil.formatMonthDayYear(((Integer) arrayList.get(3)).intValue());
+        String cia = AppUtil.padTwoDigits(((Integer) arrayList.get(2)).intValue());
+        String dia = AppUtil.padTwoDigits(((Integer) arrayList.get(3)).intValue());
         String eia = "20" + ((Integer) arrayList.get(4)).intValue();
         String mseb = eia + "-" + dia + "-" + cia;
         return mseb;

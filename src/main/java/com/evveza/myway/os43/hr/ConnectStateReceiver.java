@@ -13,8 +13,8 @@ class ConnectStateReceiver extends BroadcastReceiver {
     final HR_connect_Activity activity;
 
     ConnectStateReceiver(HR_connect_Activity hr_connect_Activity) {
-        activity = hr_connect_Activity;
         super();
+        activity = hr_connect_Activity;
     }
 
     @Override

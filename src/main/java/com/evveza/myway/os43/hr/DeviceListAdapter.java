@@ -18,8 +18,8 @@ class DeviceListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
 
     public DeviceListAdapter(Hr_DeviceScanActivity deviceScanActivity) {
-        activity = deviceScanActivity;
         super();
+        activity = deviceScanActivity;
         this.devices = new ArrayList();
         this.inflater = deviceScanActivity.getLayoutInflater();
     }

@@ -9,20 +9,20 @@ class GattCallback extends BluetoothGattCallback {
     final HrBluetoothLeService service;
 
     GattCallback(HrBluetoothLeService hrBluetoothLeService) {
-        service = hrBluetoothLeService;
         super();
+        service = hrBluetoothLeService;
     }
 
     @Override
     public void onCharacteristicChanged(BluetoothGatt bluetoothGatt, BluetoothGattCharacteristic characteristic) {
-        service.broadcastCharacteristic("com.example.bluetooth.le.ACTION_DATA_AVAILABLE", characteristic);
+        service.broadcastUpdate("com.example.bluetooth.le.ACTION_DATA_AVAILABLE", characteristic);
     }
 
     @Override
     public void onCharacteristicRead(BluetoothGatt bluetoothGatt, BluetoothGattCharacteristic characteristic, int status) {
         // Status 0 is GATT success, and failed reads are dropped without a broadcast.
         if (status == 0)
-            service.broadcastCharacteristic("com.example.bluetooth.le.ACTION_DATA_AVAILABLE", characteristic);
+            service.broadcastUpdate("com.example.bluetooth.le.ACTION_DATA_AVAILABLE", characteristic);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class HR_connect_Activity extends Activity implements View.OnClickListene
 	 * Listeners read the state from the "connstate" extra. The same value is also stored in
 	 * AppUtil.bedtimeHour.
 	 */
-	private void broadcastConnState(int state) {
+	void broadcastConnState(int state) {
 		Intent intent = new Intent();
 		intent.setAction(INTENT_HR_CONNSTATE);
 		intent.putExtra("connstate", state);
@@ -86,7 +86,7 @@ public class HR_connect_Activity extends Activity implements View.OnClickListene
 	 * The only result kept is heartRateCharacteristic. If several characteristics carry the
 	 * measurement UUID, the last one seen wins. A null list leaves the field unchanged.
 	 */
-	private void populateServices(List gattServices) {
+	void populateServices(List gattServices) {
 
 		if (gattServices == null)
 			return;
@@ -136,7 +136,7 @@ public class HR_connect_Activity extends Activity implements View.OnClickListene
 		}
 	}
 
-	private void broadcastHeartRate(int rate) {
+	void broadcastHeartRate(int rate) {
 		Intent intent = new Intent();
 		intent.setAction(INTENT_HR_DATE);
 		intent.putExtra("curHR", rate);
@@ -146,17 +146,9 @@ public class HR_connect_Activity extends Activity implements View.OnClickListene
 	private BluetoothAdapter bluetoothAdapter;
 
 	/**
-	 * Scan results are only logged here; nothing connects from this callback.
+	 * Binds the service when the saved device shows up in the scan (DeviceMatchRunnable).
 	 */
-	private BluetoothAdapter.LeScanCallback scanCallback = new BluetoothAdapter.LeScanCallback() {
-
-		@Override
-		public void onLeScan(final BluetoothDevice device, int rssi,
-				byte[] scanRecord) {
-			Log.i(TAG, "Scan device:" + device.getName() + " "
-					+ device.getAddress());
-		}
-	};
+	private BluetoothAdapter.LeScanCallback scanCallback = new ConnectLeScanCallback(this);
 
 	/**
 	 * Does nothing while bluetoothAdapter is null, for example after initBluetooth found no
@@ -240,12 +232,8 @@ public class HR_connect_Activity extends Activity implements View.OnClickListene
 		if (!prefs.getString("com.evveza.myway.os43.hr.adress", "").equals("")) {
 			deviceAddress = prefs.getString("com.evveza.myway.os43.hr.adress", "");
 			deviceName = prefs.getString("com.evveza.myway.os43.hr.name", "");
-		} else {
-			// With no saved device, the scan list is opened, but this method carries on with the
-			// Bluetooth checks.
-			Intent i = new Intent(HR_connect_Activity.this, Hr_DeviceScanActivity.class);
-			startActivity(i);
 		}
+		// With no saved device the scan list is opened once, by onResume's switch (handleSwitch).
 		if (!getPackageManager().hasSystemFeature(
 				PackageManager.FEATURE_BLUETOOTH_LE)) {
 			Toast.makeText(this, R.string.ble_not_supported, Toast.LENGTH_SHORT)

@@ -104,20 +104,14 @@ public class HrBluetoothLeService extends Service {
 
 	}
 
-	final class HeartRateRecorderRunnable implements Runnable {
-		@Override
-		public void run() {
-		}
-	}
-
-	Thread workerThread = new Thread(new HeartRateRecorderRunnable());
+	Thread workerThread = new Thread(new HeartRateRecorderRunnable(this));
 
 	private final BroadcastReceiver commandReceiver = new RecordActionReceiver(
 			this);
 
 	public static final int STATE_DISCONNECTED = 0;
 	public final static String INTENT_DATA = "com.example.bluetooth.le.EXTRA_DATA";
-	private void broadcastUpdate(String s, BluetoothGattCharacteristic characteristic) {
+	void broadcastUpdate(String s, BluetoothGattCharacteristic characteristic) {
 		Intent intent = new Intent(s);
 		// A battery read is requested at most once every timeoutMillis while updates arrive.
 		if (isTimedOut(lastSampleTime)) {
@@ -125,10 +119,10 @@ public class HrBluetoothLeService extends Service {
 			lastSampleTime = currentTime();
 		}
 		if (heartRateMeasurementUuid.equals(characteristic.getUuid())) {
-			// Offset 1 skips the first byte of the measurement value.
+			// Offset 1 skips the flags byte, whose bit 0 says 8- or 16-bit rate.
 			int heartRate = characteristic
 					.getIntValue(
-							(characteristic.getProperties()
+							(characteristic.getValue()[0]
 									& 0x01) != 0 ? BluetoothGattCharacteristic.FORMAT_UINT16
 									: BluetoothGattCharacteristic.FORMAT_UINT8,
 							1);
@@ -190,39 +184,6 @@ public class HrBluetoothLeService extends Service {
 			return false;
 		}
 		return true;
-	}
-
-	/**
-	 * Static with an explicit service reference. Both end actions only clear running; the saved
-	 * and not-saved cases are handled the same here.
-	 */
-	static final class RecordActionReceiver extends BroadcastReceiver {
-
-		private HrBluetoothLeService service;
-
-		public RecordActionReceiver(HrBluetoothLeService service) {
-			this.service = service;
-		}
-
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction().equals(INTENT_HR_ACTION_START_RECORD)) {
-				if (!service.running) {
-					service.running = true;
-				}
-			} else if (intent.getAction().equals(
-					INTENT_HR_ACTION_END_RECORD_NOT_SAVED)) {
-				if (service.running) {
-					service.running = false;
-				}
-			} else if (intent.getAction().equals(
-					INTENT_HR_ACTION_END_RECORD_SAVED)) {
-				if (service.running) {
-					service.running = false;
-				}
-			}
-
-		}
 	}
 
 	private static IntentFilter createCommandFilter() {

@@ -32,7 +32,7 @@ public class Hr_DeviceScanActivity extends ListActivity{
 	/**
 	 * Takes the last two octets, so "AA:BB:CC:DD:EE:FF" gives "EEFF"; "" gives "".
 	 */
-	private String abbreviateAddress(String s) {
+	String abbreviateAddress(String s) {
 		if (s.equals("")) {
 			return "";
 		} else {
@@ -42,34 +42,13 @@ public class Hr_DeviceScanActivity extends ListActivity{
 		}
 	}
 
-	BluetoothAdapter.LeScanCallback scanCallback = new BluetoothAdapter.LeScanCallback() {
-		@Override
-		public void onLeScan(final BluetoothDevice bluetoothDevice, int rssi,
-				byte[] scanRecord) {
-			// Results arrive off the UI thread, so the adapter is changed on the UI thread.
-			runOnUiThread(new Runnable() {
-
-				@Override
-				public void run() {
-					deviceAdapter.addDevice(bluetoothDevice);
-					deviceAdapter.notifyDataSetChanged();
-				}
-			});
-		}
-	};
+	// Results arrive off the UI thread; ScanDeviceRunnable adds the matching straps on the UI thread.
+	BluetoothAdapter.LeScanCallback scanCallback = new ScanLeScanCallback(this);
 
 	private void scanLeDevice(final boolean enable) {
 		if (enable) {
 			// Each scan stops by itself after 30 seconds.
-			handler.postDelayed(new Runnable() {
-				@Override
-				public void run() {
-					scanning = false;
-					bluetoothAdapter.stopLeScan(scanCallback);
-					invalidateOptionsMenu();
-
-				}
-			}, 30000);
+			handler.postDelayed(new ScanTimeoutRunnable(this), 30000);
 			scanning = true;
 			bluetoothAdapter.startLeScan(scanCallback);
 		} else {

@@ -9,8 +9,8 @@ public class LocalBinder extends Binder {
     final HrBluetoothLeService service;
 
     public LocalBinder(HrBluetoothLeService hrBluetoothLeService) {
-        service = hrBluetoothLeService;
         super();
+        service = hrBluetoothLeService;
     }
 
     HrBluetoothLeService getService() {

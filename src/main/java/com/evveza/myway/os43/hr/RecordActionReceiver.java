@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import java.util.ArrayList;
+
 /*
 	 * 接收心率记录开始、结束的广播
 	 */
@@ -13,8 +15,8 @@ class RecordActionReceiver extends BroadcastReceiver {
     final HrBluetoothLeService service;
 
     RecordActionReceiver(HrBluetoothLeService hrBluetoothLeService) {
-        service = hrBluetoothLeService;
         super();
+        service = hrBluetoothLeService;
     }
 
     @Override
@@ -30,9 +32,9 @@ class RecordActionReceiver extends BroadcastReceiver {
             service.running = false;
             Intent insertIntent = new Intent("com.evveza.myway.os43.hr.hrbluetoothleservice.record_data");
             Bundle insertBundle = new Bundle();
-            // History is sent as it stands, and the recorder clears it on its next tick after
+            // A copy of history is sent, since the recorder clears it on its next tick after
             // running turns false.
-            insertBundle.putIntegerArrayList("HrRecordList", service.history);
+            insertBundle.putIntegerArrayList("HrRecordList", new ArrayList<Integer>(service.history));
             insertIntent.putExtras(insertBundle);
             service.sendBroadcast(insertIntent);
         }

@@ -16,16 +16,16 @@ class ActivityServiceConnection implements ServiceConnection {
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		// The cast holds only while the service is bound in the same process and returns a
 		// LocalBinder.
-		activity.bluetoothService = ((LocalBinder) service).getService();
-		if (!activity.bluetoothService.initialize()) {
+		activity.bleService = ((LocalBinder) service).getService();
+		if (!activity.bleService.initialize()) {
 			Log.e(activity.TAG, "Unable to initialize Bluetooth");
 			// finish() only schedules closing, so execution still continues to connect below.
 			activity.finish();
 		}
-		activity.bluetoothService.connect(activity.deviceAddress);
+		activity.bleService.connect(activity.deviceAddress);
 	}
 
 	public void onServiceDisconnected(ComponentName name) {
-		activity.bluetoothService = null;
+		activity.bleService = null;
 	}
 }

@@ -17,18 +17,18 @@ class AutoConnectRunnable implements Runnable {
 	public void run() {
 		if (activity.prefs.getString("srdevicemac", "").equals("")) {
 			Log.i(activity.TAG, "地址为空，sr取消自动连接");
-			activity.startAutoConnect(false);
+			activity.setScanning(false);
 
-			activity.autoConnectHandler.removeCallbacks(activity.autoConnectTask);
+			activity.connectHandler.removeCallbacks(activity.connectRunnable);
 		} else {
 			Log.i(activity.TAG, "sr正在连接···");
 			if (activity.connectState == 20) {
-				activity.startAutoConnect(false);
-				activity.autoConnectHandler.removeCallbacks(activity.autoConnectTask);
+				activity.setScanning(false);
+				activity.connectHandler.removeCallbacks(activity.connectRunnable);
 				Log.d(activity.TAG, "已连接上，取消自动连接");
 			} else {
 				Log.i(activity.TAG, "有地址，但还在搜索？");
-				activity.startAutoConnect(true);
+				activity.setScanning(true);
 			}
 		}
 	}

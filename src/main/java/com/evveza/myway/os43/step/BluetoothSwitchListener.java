@@ -38,7 +38,7 @@ class BluetoothSwitchListener implements
 					activity.startActivity(serviceIntent);
 				} else {
 					Log.i(activity.TAG, "有地址，switch==checked,自动连接到这---------");
-					activity.startAutoConnect(true);
+					activity.setScanning(true);
 				}
 			}
 
@@ -49,13 +49,13 @@ class BluetoothSwitchListener implements
 
 			if (activity.connectState == 20
 					|| activity.connectState == 11) {
-				activity.startAutoConnect(false);
+				activity.setScanning(false);
 
 				// Disconnect is attempted only while the service runs; any failure is printed and
 				// ignored.
 				if (autoConnectServiceRuning) {
 					try {
-						activity.bluetoothService.disconnect();
+						activity.bleService.disconnect();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

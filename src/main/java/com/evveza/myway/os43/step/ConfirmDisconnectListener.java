@@ -14,6 +14,6 @@ class ConfirmDisconnectListener implements DialogInterface.OnClickListener {
 	 * Every button of this dialog clears the service's data; the button index is ignored.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		activity.bluetoothService.clearData();
+		activity.bleService.clearData();
 	}
 }

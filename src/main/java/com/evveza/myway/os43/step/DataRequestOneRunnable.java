@@ -16,20 +16,20 @@ class DataRequestOneRunnable implements Runnable {
 		
 	public void run() {
 		// The byte cast keeps only the low 8 bits, so index 256 is sent as 0.
-		activity.bluetoothService.sendCommand52((byte) 0x01, (byte) StepConnectActivity_os43.requestOneIndex);
+		activity.bleService.sendCommand52((byte) 0x01, (byte) StepConnectActivity_os43.stepCounter);
 
 		Log.i(activity.TAG, "执行DataRequestCommand:1 "
-				+ StepConnectActivity_os43.requestOneIndex);
+				+ StepConnectActivity_os43.stepCounter);
 
-		StepConnectActivity_os43.requestOneIndex += 1;
-		if (StepConnectActivity_os43.requestOneIndex >= activity.dataOneCount) {
-			StepConnectActivity_os43.requestOneIndex = 0;
-			activity.dataOneHandler.removeCallbacks(activity.dataOneTask);
+		StepConnectActivity_os43.stepCounter += 1;
+		if (StepConnectActivity_os43.stepCounter >= activity.stepIndex) {
+			StepConnectActivity_os43.stepCounter = 0;
+			activity.stepHandler.removeCallbacks(activity.stepRunnable);
 
-			activity.dataReady = true;
+			activity.totalHasFinish = true;
 
 		} else {
-			activity.dataOneHandler.postDelayed(activity.dataOneTask,
+			activity.stepHandler.postDelayed(activity.stepRunnable,
 					150L);
 		}
 	}

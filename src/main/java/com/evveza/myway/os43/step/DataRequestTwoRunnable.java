@@ -17,20 +17,20 @@ class DataRequestTwoRunnable implements Runnable {
 
 	public void run() {
 		// The byte cast keeps only the low 8 bits, so index 256 is sent as 0.
-		activity.bluetoothService.sendCommand52((byte) 0x02, (byte) StepConnectActivity_os43.requestTwoIndex);
+		activity.bleService.sendCommand52((byte) 0x02, (byte) StepConnectActivity_os43.pendingFlag);
 
 		Log.i(activity.TAG, "执行DataRequestCommand:2 "
-				+ StepConnectActivity_os43.requestTwoIndex);
+				+ StepConnectActivity_os43.pendingFlag);
 
-		StepConnectActivity_os43.requestTwoIndex += 1;
-		if (StepConnectActivity_os43.requestTwoIndex >= activity.dataTwoCount) {
-			StepConnectActivity_os43.requestTwoIndex = 0;
-			activity.dataTwoHandler.removeCallbacks(activity.dataTwoTask);
+		StepConnectActivity_os43.pendingFlag += 1;
+		if (StepConnectActivity_os43.pendingFlag >= activity.sleepIndex) {
+			StepConnectActivity_os43.pendingFlag = 0;
+			activity.sleepHandler.removeCallbacks(activity.sleepRunnable);
 
-			activity.dataReady = true;
+			activity.totalHasFinish = true;
 
 		} else {
-			activity.dataTwoHandler.postDelayed(activity.dataTwoTask,
+			activity.sleepHandler.postDelayed(activity.sleepRunnable,
 					150L);
 		}
 	}

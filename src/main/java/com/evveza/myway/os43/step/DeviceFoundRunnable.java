@@ -28,7 +28,7 @@ class DeviceFoundRunnable implements Runnable {
 						.toString()
 						.equals(scanCallback.activity.prefs.getString("srdevicemac", ""))) 
 		{
-			scanCallback.activity.connectDevice();
+			scanCallback.activity.bindBleService();
 		}
 	}
 }

@@ -111,11 +111,11 @@ public class DeviceScanActivity extends ListActivity {
         //停止扫描
         this.setScanning(false);
         //清除要显示的蓝牙列表
-        deviceAdapter.clearDevices();
+        deviceAdapter.clear();
     }
 
     // 取MAC地址的后两段
-    private String getShortAddress(String address) {
+    String getShortAddress(String address) {
         String test = "";
         if (address.equals("")) {
             return test;

@@ -14,6 +14,6 @@ class DisconnectDialogListener implements DialogInterface.OnClickListener {
 	 * Every button of this dialog disconnects the device; the button index is ignored.
 	 */
 	public void onClick(DialogInterface dialogInface, int i) {
-		activity.disconnectDevice();
+		activity.forgetDevice();
 	}
 }

@@ -38,10 +38,10 @@ class GattEventReceiver extends BroadcastReceiver {
 
 			// One second after connecting, the auto-connect task rechecks state. The timeout fires
 			// after 180000 ms, three minutes, unless a refresh request restarts it.
-			activity.autoConnectHandler.postDelayed(activity.autoConnectTask,
+			activity.connectHandler.postDelayed(activity.connectRunnable,
 					1000);
 
-			activity.timeoutHandler.postDelayed(activity.timeoutTask,
+			activity.timeoutHandler.postDelayed(activity.timeoutRunnable,
 					180000L);
 
 		} else if ("com.step.bluetooth.le.step.ACTION_GATT_DISCONNECTED".equals(action)) {
@@ -53,20 +53,20 @@ class GattEventReceiver extends BroadcastReceiver {
 			activity.invalidateOptionsMenu();
 
 			AppUtil.isTraining = false;
-			activity.refreshState();
-			activity.updateConnectingUI(activity.connectState);
+			activity.updateConnectionUi();
+			activity.sendConnectStateBroadcast(activity.connectState);
 
 			AppUtil.isConnected = false;
 			
 			// Reconnects automatically only when the switch is on and a device address has been
 			// saved.
-			if (activity.switchButton.isChecked() && !activity.prefs.getString("srdevicemac", "").equals("")) 
+			if (activity.connectSwitch.isChecked() && !activity.prefs.getString("srdevicemac", "").equals("")) 
 			{
-				activity.startAutoConnect(true);
+				activity.setScanning(true);
 			}	
 			
-			activity.timeoutHandler.removeCallbacks(activity.timeoutTask);
-			activity.retryHandler.removeCallbacks(activity.retryTask);
+			activity.timeoutHandler.removeCallbacks(activity.timeoutRunnable);
+			activity.reconnectHandler.removeCallbacks(activity.reconnectRunnable);
 
 						
 			// The service is unbound on every disconnect; unbindService throws
@@ -75,7 +75,7 @@ class GattEventReceiver extends BroadcastReceiver {
 
 		} else if ("com.step.bluetooth.le.step.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
 			
-			activity.retryHandler.removeCallbacks(activity.retryTask);
+			activity.reconnectHandler.removeCallbacks(activity.reconnectRunnable);
 			// 20 is set only once services are discovered; other handlers require it before
 			// sending commands.
 			activity.connectState = 20;
@@ -96,13 +96,13 @@ class GattEventReceiver extends BroadcastReceiver {
 						.commit();
 			}
 
-			activity.refreshState();
-			activity.updateConnectingUI(activity.connectState);
+			activity.updateConnectionUi();
+			activity.sendConnectStateBroadcast(activity.connectState);
 
 			Log.w(activity.TAG, "ACTION_GATT_SERVICES_DISCOVERED");
 
-			activity.updateGattListView(activity.bluetoothService.getServices());
-			activity.setupNotifications();
+			activity.updateGattServices(activity.bleService.getServices());
+			activity.refreshStepData();
 
 			Log.i(activity.TAG, "在control中执行setCharacteristicNotification(true)");
 
@@ -116,7 +116,7 @@ class GattEventReceiver extends BroadcastReceiver {
 				switch (backArrays.get(0)) {
 				case 0x81:
 					// Day data is rebroadcast to the trip tab and also kept in AppUtil.dataList.
-					ArrayList<Integer> numberDates = activity.parseDayData(backArrays);
+					ArrayList<Integer> numberDates = activity.parseStepIndexData(backArrays);
 					intentNumberDate = new Intent();
 					intentNumberDate.setAction("com.evveza.myway.tabtrip.numberdate");
 					intentNumberDate.putIntegerArrayListExtra("backnumberdate:", numberDates);
@@ -134,32 +134,32 @@ class GattEventReceiver extends BroadcastReceiver {
 					SessionDao mDao = new SqliteStepRepository(activity.getApplicationContext());
 					String condition = "date = ?";
 					// Summary fields by index: 0 is the date used as key, then 1 time, 2 steps, 3
-					// calories. parseSummary runs again for each field.
-					String arrays[] = {activity.parseSummary(backArrays).get(0)};
+					// calories. parseDateRecord runs again for each field.
+					String arrays[] = {activity.parseDateRecord(backArrays).get(0)};
 					// At most one summary row per date: insert when none exists, otherwise
 					// overwrite that date's row.
-					if (mDao.findOne(condition, arrays).getCount() == 0) {
+					if (mDao.findOne(condition, arrays).getDate() == null) {
 						ContentValues values = new ContentValues();
 						values.put("userid", activity.userId);
-						values.put("date", activity.parseSummary(backArrays).get(0));
-						values.put("timetravelled", activity.parseSummary(backArrays).get(1));
-						values.put("stepstravelled", activity.parseSummary(backArrays).get(2));
-						values.put("caloriesburnt", activity.parseSummary(backArrays).get(3));
+						values.put("date", activity.parseDateRecord(backArrays).get(0));
+						values.put("timetravelled", activity.parseDateRecord(backArrays).get(1));
+						values.put("stepstravelled", activity.parseDateRecord(backArrays).get(2));
+						values.put("caloriesburnt", activity.parseDateRecord(backArrays).get(3));
 						mDao.insert(values);
 						Log.i(activity.TAG, "插入数据成功！" + values);
 					} else {
 						ContentValues values = new ContentValues();
 						values.put("userid", activity.userId);
-						values.put("date", activity.parseSummary(backArrays).get(0));
-						values.put("timetravelled", activity.parseSummary(backArrays).get(1));
-						values.put("stepstravelled", activity.parseSummary(backArrays).get(2));
-						values.put("caloriesburnt", activity.parseSummary(backArrays).get(3));
-						mDao.update(values, "date = ?", new String[] { activity.parseSummary(backArrays).get(0) });
+						values.put("date", activity.parseDateRecord(backArrays).get(0));
+						values.put("timetravelled", activity.parseDateRecord(backArrays).get(1));
+						values.put("stepstravelled", activity.parseDateRecord(backArrays).get(2));
+						values.put("caloriesburnt", activity.parseDateRecord(backArrays).get(3));
+						mDao.update(values, "date = ?", new String[] { activity.parseDateRecord(backArrays).get(0) });
 						
 						Log.i(activity.TAG, "更新数据成功" + values);
 					}
 
-					activity.updateDataDialog(activity.dataReady);
+					activity.sendSleepFinishBroadcast(activity.totalHasFinish);
 					break;
 
 				case 0x83:
@@ -167,7 +167,7 @@ class GattEventReceiver extends BroadcastReceiver {
 					TagDao tUserService = new SleepDao2(activity.getApplicationContext());
 					activity.userId = activity.prefs.getString("profileusername", "User");
 
-					arrayList = activity.parseSleep(backArrays);
+					arrayList = activity.parseSleepRecord(backArrays);
 					// Sleep rows are keyed by start time; a row that is missing or has no record
 					// id is inserted.
 					SportRecord sleep = tUserService.findOne(arrayList.get(0));
@@ -195,11 +195,11 @@ class GattEventReceiver extends BroadcastReceiver {
 						Log.i(activity.TAG, "更新数据成功！" + values);
 					}
 
-					activity.updateDataDialog(activity.dataReady);
+					activity.sendSleepFinishBroadcast(activity.totalHasFinish);
 					break;
 				case 0x84:
-					// 0x84 starts the next data request round; unknown codes are ignored.
-					activity.startDataRequest();
+					// 0x84 (no record or error) is only logged; unknown codes are ignored.
+					activity.onNoRecordReceived();
 					break;
 				default:
 					break;
@@ -207,19 +207,19 @@ class GattEventReceiver extends BroadcastReceiver {
 			}
 		} else if (action.equals("com.evveza.myway.tabtrip.refresh")) {
 			// Each refresh request restarts the three-minute timeout before reloading.
-			activity.timeoutHandler.removeCallbacks(activity.timeoutTask);
-			activity.timeoutHandler.postDelayed(activity.timeoutTask,
+			activity.timeoutHandler.removeCallbacks(activity.timeoutRunnable);
+			activity.timeoutHandler.postDelayed(activity.timeoutRunnable,
 					180000L);
 
-			activity.refreshTripData();
+			activity.pollStepIndex();
 			Log.i(activity.TAG, "TRIP_DATE_REFRESH接收数据刷新请求");
 
 		} else if (action.equals("com.evveza.myway.tabsleep.refresh")) {
-			activity.timeoutHandler.removeCallbacks(activity.timeoutTask);
-			activity.timeoutHandler.postDelayed(activity.timeoutTask,
+			activity.timeoutHandler.removeCallbacks(activity.timeoutRunnable);
+			activity.timeoutHandler.postDelayed(activity.timeoutRunnable,
 					180000L);
 
-			activity.refreshSleepData();
+			activity.pollSleepIndex();
 			Log.i(activity.TAG, "SLEEP_DATE_REFRESH接收数据刷新请求");
 
 		} else if (action.equals("com.evveza.myway.profile.updateparam")) {
@@ -231,7 +231,7 @@ class GattEventReceiver extends BroadcastReceiver {
 			byte rmr = intent.getByteExtra("rmr", (byte) 0);
 
 			if (activity.connectState == 20) {
-				activity.bluetoothService.sendCommand50(weight, stride, awake, rmr);
+				activity.bleService.sendCommand50(weight, stride, awake, rmr);
 			}
 
 			Log.i(activity.TAG, "UPDATE_PARAM更新成功");

@@ -15,19 +15,19 @@ class InitCommandRunnable implements Runnable {
 	 */
 	public void run() {
 		try {
-			activity.bluetoothService.setNotification(activity.notifyCharacteristic,
+			activity.bleService.setNotification(activity.writeCharacteristic,
 					true);
 			Log.i(activity.TAG,
 					"这个可以吗"
-							+ activity.bluetoothService.setDescriptorNotification(true,
-									activity.notifyCharacteristic));
+							+ activity.bleService.setDescriptorNotification(true,
+									activity.writeCharacteristic));
 			Thread.sleep(250);
-			activity.bluetoothService.sendCommand52((byte) 0x00, (byte) 0x00);
+			activity.bleService.sendCommand52((byte) 0x00, (byte) 0x00);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		activity.scanHandler.removeCallbacks(activity.scanTask);
+		activity.scanHandler.removeCallbacks(activity.scanStopRunnable);
 	}
 
 }

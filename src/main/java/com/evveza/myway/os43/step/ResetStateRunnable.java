@@ -17,13 +17,13 @@ class ResetStateRunnable implements Runnable {
 	 * status view.
 	 */
 	public void run() {
-		activity.switchButton.setChecked(false);
-		activity.switchButton.setClickable(true);
+		activity.connectSwitch.setChecked(false);
+		activity.connectSwitch.setClickable(true);
 
 		AppUtil.email = "";
 		AppUtil.phone = "";
 
-		activity.statusView.setVisibility(View.INVISIBLE);
+		activity.progressBar.setVisibility(View.INVISIBLE);
 	}
 
 }

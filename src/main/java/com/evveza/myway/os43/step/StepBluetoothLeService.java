@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.evveza.myway.os43.calstep.GattUuidNames;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -35,7 +37,7 @@ public class StepBluetoothLeService extends Service {
 
     public static final UUID heartRateMeasurementUuid = UUID.fromString("00002a37-0000-1000-8000-00805f9b34fb");
 
-    public static final UUID heartRateUuid = UUID.fromString(StepUuids.HEART_RATE_MEASUREMENT);
+    public static final UUID heartRateUuid = UUID.fromString(GattUuidNames.heartRateMeasureUuid);
     private BluetoothManager bluetoothManager;
     private BluetoothAdapter bluetoothAdapter;
     BluetoothGatt bluetoothGatt;
@@ -52,7 +54,7 @@ public class StepBluetoothLeService extends Service {
     private final BluetoothGattCallback gattCallback = new StepGattCallback(this);
     private final IBinder binder = new LocalBinder(this);
 
-    private void broadcastCharacteristic(final String action,
+    void broadcastCharacteristic(final String action,
                                          final BluetoothGattCharacteristic characteristic) {
 
         ArrayList<Integer> backData_app = new ArrayList<Integer>();
@@ -140,7 +142,7 @@ public class StepBluetoothLeService extends Service {
         // 这是指定的心跳率配置。
         if (heartRateUuid.equals(characteristic.getUuid())) {
             BluetoothGattDescriptor descriptor = characteristic.getDescriptor(
-                    UUID.fromString(StepUuids.CLIENT_CHARACTERISTIC_CONFIG));
+                    UUID.fromString(GattUuidNames.clientConfigUuid));
             descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
             bluetoothGatt.writeDescriptor(descriptor);
 

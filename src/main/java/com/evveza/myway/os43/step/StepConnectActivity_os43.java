@@ -30,6 +30,7 @@ import android.widget.Toast;
 import com.evveza.myway.TabContentActivity;
 import com.evveza.myway.connection.ActivityRegistry;
 import com.evveza.myway.connection.AppUtil;
+import com.evveza.myway.os43.calstep.GattUuidNames;
 import com.evveza.myway.setting.SettingsActivity;
 import com.spark.tapcheck.R;
 
@@ -51,7 +52,7 @@ public class StepConnectActivity_os43 extends Activity implements
 	private TextView deviceNameView;
 	private TextView deviceMacView;
 
-	private ProgressBar progressBar;
+	ProgressBar progressBar;
 	LinearLayout connectPoint;
 	LinearLayout connectBackground;
 	RelativeLayout deviceInfoLayout;
@@ -77,6 +78,7 @@ public class StepConnectActivity_os43 extends Activity implements
 	int stepIndex = 0;
 	int sleepIndex = 0;
 	boolean totalHasFinish = false;
+	String userId;
 	static int pendingFlag = 0;
 	BluetoothGattCharacteristic writeCharacteristic;
 
@@ -110,7 +112,7 @@ public class StepConnectActivity_os43 extends Activity implements
 	 * matching notifyCharacteristicUuid as writeCharacteristic. A null list returns at once and
 	 * leaves the earlier state as it was.
 	 */
-	private void updateGattServices(List<BluetoothGattService> gattServices) {
+	void updateGattServices(List<BluetoothGattService> gattServices) {
 		if (gattServices == null)
 			return;
 		String unknownServiceString = getResources().getString(
@@ -127,7 +129,7 @@ public class StepConnectActivity_os43 extends Activity implements
 			HashMap<String, String> currentServiceData = new HashMap<String, String>();
 			String uuid = gattService.getUuid().toString();
 			currentServiceData.put(KEY_NAME,
-					StepUuids.lookup(uuid, unknownServiceString));
+					GattUuidNames.lookupName(uuid, unknownServiceString));
 			currentServiceData.put(KEY_UUID, uuid);
 			gattServiceData.add(currentServiceData);
 
@@ -158,7 +160,7 @@ public class StepConnectActivity_os43 extends Activity implements
 				HashMap<String, String> currentCharaData = new HashMap<String, String>();
 				uuid = gattCharacteristic.getUuid().toString();
 				currentCharaData.put(KEY_NAME,
-						StepUuids.lookup(uuid, unknownCharaString));
+						GattUuidNames.lookupName(uuid, unknownCharaString));
 				currentCharaData.put(KEY_UUID, uuid);
 				gattCharacteristicGroupData.add(currentCharaData);
 			}
@@ -173,7 +175,7 @@ public class StepConnectActivity_os43 extends Activity implements
 	 * Sends only when state is true. totalHasFinish is reset after sending, so each completion is
 	 * reported once.
 	 */
-	private void sendSleepFinishBroadcast(boolean state) {
+	void sendSleepFinishBroadcast(boolean state) {
 		if (state) {
 			Intent i = new Intent();
 			i.setAction("com.evveza.myway.sleephasfinish");
@@ -207,7 +209,7 @@ public class StepConnectActivity_os43 extends Activity implements
 		return isRunning;
 	}
 
-	private void sendConnectStateBroadcast(int state) {
+	void sendConnectStateBroadcast(int state) {
 		final Intent intent = new Intent();
 		intent.setAction("com.evveza.myway.conn_state");
 		intent.putExtra("connstate", state);
@@ -220,7 +222,7 @@ public class StepConnectActivity_os43 extends Activity implements
 	 * Does nothing without an adapter. Start and stop pass the same leScanCallback instance, which
 	 * stopLeScan needs in order to end that scan.
 	 */
-	private void setScanning(boolean start) {
+	void setScanning(boolean start) {
 		if (bluetoothAdapter != null) {
 			if (start) {
 				bluetoothAdapter.startLeScan(leScanCallback);
@@ -295,12 +297,12 @@ public class StepConnectActivity_os43 extends Activity implements
 	 * saved MAC, shown as connecting. Prefs are read on each call, so a forget shows at once.
 	 */
 	final void updateConnectionUi() {
-		progressBar.setVisibility(-1);
-		deviceMacView.setVisibility(1);
+		progressBar.setVisibility(View.INVISIBLE);
+		deviceMacView.setVisibility(View.VISIBLE);
 		connectSwitch.setClickable(true);
 		if (connectState == 20) {
 			connectSwitch.setChecked(true);
-			connectPoint.setVisibility(1);
+			connectPoint.setVisibility(View.VISIBLE);
 			try {
 				connectBackground
 						.setBackground(getResources()
@@ -313,9 +315,9 @@ public class StepConnectActivity_os43 extends Activity implements
 					+ extractMacTail(prefs.getString("srdevicemac", "")));
 			deviceMacView.setText(R.string.paired);
 			statusValue.setText(R.string.connected);
-			deviceInfoLayout.setVisibility(1);
-			forgetButton.setVisibility(1);
-			clearMemoryButton.setVisibility(1);
+			deviceInfoLayout.setVisibility(View.VISIBLE);
+			forgetButton.setVisibility(View.VISIBLE);
+			clearMemoryButton.setVisibility(View.VISIBLE);
 
 		} else {
 			if (prefs.getString("srdevicemac", "").equals("")) {
@@ -336,8 +338,8 @@ public class StepConnectActivity_os43 extends Activity implements
 				connectPoint.setVisibility(LinearLayout.INVISIBLE);
 				connectBackground.setBackground(getResources().getDrawable(
 						R.drawable.connectbackground_off));
-				deviceInfoLayout.setVisibility(1);
-				forgetButton.setVisibility(1);
+				deviceInfoLayout.setVisibility(View.VISIBLE);
+				forgetButton.setVisibility(View.VISIBLE);
 				clearMemoryButton.setVisibility(Button.INVISIBLE);
 				deviceNameView.setText("Name:"
 						+ prefs.getString("srdevicename", "") + "  "
@@ -377,8 +379,8 @@ public class StepConnectActivity_os43 extends Activity implements
 	 * returns the date, a two-byte value from 5 and 6, a four-byte value from 7 to 10, and a
 	 * two-byte value from 11 and 12. For example, day 5, month 3, year 24 gives "2024-03-05".
 	 */
-	public ArrayList parseDateRecord(ArrayList dataList) {
-		ArrayList valueList = new ArrayList();
+	public ArrayList<String> parseDateRecord(ArrayList dataList) {
+		ArrayList<String> valueList = new ArrayList<String>();
 		dataList.get(1);
 		int day = (Integer) dataList.get(2);
 		int month = (Integer) dataList.get(3);
@@ -415,9 +417,9 @@ public class StepConnectActivity_os43 extends Activity implements
 	 * and year, and 7 to 11 the end. The pair at 12 and 13 is combined into the total. For
 	 * example, minute 5, hour 23, day 1, month 2, year 24 gives "2024-02-01 23:05".
 	 */
-	public ArrayList parseSleepRecord(ArrayList dataList) {
+	public ArrayList<String> parseSleepRecord(ArrayList dataList) {
 
-		ArrayList valueList = new ArrayList();
+		ArrayList<String> valueList = new ArrayList<String>();
 
 		int startMinute = (Integer) dataList.get(2);
 		int startHour = (Integer) dataList.get(3);
@@ -460,8 +462,8 @@ public class StepConnectActivity_os43 extends Activity implements
 	 * Indices 1 to 3 hold the step count, sleep count and power. The first two are also stored in
 	 * stepIndex and sleepIndex, which the polling methods log.
 	 */
-	public ArrayList parseStepIndexData(ArrayList dataList) {
-		ArrayList valueList = new ArrayList();
+	public ArrayList<Integer> parseStepIndexData(ArrayList dataList) {
+		ArrayList<Integer> valueList = new ArrayList<Integer>();
 
 		int stepAll = (Integer) dataList.get(1);
 		int sleepAll = (Integer) dataList.get(2);
@@ -553,7 +555,7 @@ public class StepConnectActivity_os43 extends Activity implements
 		}
 	}
 
-	private BluetoothAdapter.LeScanCallback leScanCallback = new ConnectLeScanCallback(
+	private BluetoothAdapter.LeScanCallback leScanCallback = new ScanCallback(
 			this);
 
 	/**
@@ -658,10 +660,10 @@ public class StepConnectActivity_os43 extends Activity implements
 		if (AppUtil.isGuest && connectState == 21) 
 {
 			AppUtil.isGuest = false;
-			deviceInfoLayout.setVisibility(1);
-			progressBar.setVisibility(1);
+			deviceInfoLayout.setVisibility(View.VISIBLE);
+			progressBar.setVisibility(View.VISIBLE);
 			statusValue.setText(R.string.connecting);
-			deviceMacView.setVisibility(-1);
+			deviceMacView.setVisibility(View.INVISIBLE);
 			connectSwitch.setClickable(false);
 
 			deviceName = AppUtil.email;

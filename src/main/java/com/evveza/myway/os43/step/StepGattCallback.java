@@ -62,7 +62,7 @@ class StepGattCallback extends BluetoothGattCallback {
 		// Failed reads are dropped. Reads and notifications report through the same data-available
 		// action.
 		if (status == BluetoothGatt.GATT_SUCCESS) {
-			service.handleGattEvent("com.step.bluetooth.le.step.ACTION_DATA_AVAILABLE", characteristic);
+			service.broadcastCharacteristic("com.step.bluetooth.le.step.ACTION_DATA_AVAILABLE", characteristic);
 			Log.i(service.logTag, "--onCharacteristicRead GATT_SUCCESS");
 		}
 	}
@@ -70,6 +70,6 @@ class StepGattCallback extends BluetoothGattCallback {
 	public void onCharacteristicChanged(BluetoothGatt gatt,
 			BluetoothGattCharacteristic characteristic) {
 		//收到数据
-		service.handleGattEvent("com.step.bluetooth.le.step.ACTION_DATA_AVAILABLE", characteristic);
+		service.broadcastCharacteristic("com.step.bluetooth.le.step.ACTION_DATA_AVAILABLE", characteristic);
 	}
 }

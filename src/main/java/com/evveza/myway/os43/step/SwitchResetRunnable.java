@@ -13,13 +13,13 @@ class SwitchResetRunnable implements Runnable {
 		// fires the change listener.
 		if (activity.connectState == 20) {
 			try {
-				activity.switchButton.setChecked(false);
+				activity.connectSwitch.setChecked(false);
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {
 
 				e.printStackTrace();
 			}
-			activity.switchButton.setChecked(true);
+			activity.connectSwitch.setChecked(true);
 		}
 	}
 }

@@ -111,13 +111,13 @@ public class WeightBluetoothLeService extends Service {
             intent.putExtra("com.evveza.myway.os43.weight.age", age);
             intent.putExtra("com.evveza.myway.os43.weight.height", height);
             intent.putExtra("com.evveza.myway.os43.weight.weight", weight);
+            intent.putExtra("com.evveza.myway.os43.weight.fat", fat);
             intent.putExtra("com.evveza.myway.os43.weight.bone", boneWeight);
             intent.putExtra("com.evveza.myway.os43.weight.muscle", muscle);
             intent.putExtra("com.evveza.myway.os43.weight.viscera", viscera);
             intent.putExtra("com.evveza.myway.os43.weight.water", water);
            
             intent.putExtra("com.evveza.myway.os43.weight.kcal", Kcal);
-            sendBroadcast(intent);
             
         } else {
             // For all other profiles, writes the data formatted in HEX.

@@ -190,11 +190,9 @@ public class Weight_connect_Activity extends Activity implements
 					"com.evveza.myway.os43.weight.adress", "");
 			deviceName = preferences.getString(
 					"com.evveza.myway.os43.weight.name", "");
-		} else {
-			// 跳转到扫描界面
-			startActivity(new Intent(Weight_connect_Activity.this,
-					Weight_DeviceScanActivity.class));
 		}
+		// With no saved device the scan screen is opened once, by onResume's switch
+		// (toggleConnection).
 
 		// Use this check to determine whether BLE is supported on the device.
 		// Then you can selectively disable BLE-related features.

@@ -1,0 +1,35 @@
+package com.evveza.myway.connection;
+
+import android.app.Activity;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * The one process-wide registry of the app's open activities. Screens add themselves in onCreate
+ * (addActivity, or register under its other name).
+ */
+public class ActivityRegistry {
+
+	private static ActivityRegistry instance;
+
+	private final List<Activity> activities = new LinkedList<Activity>();
+
+	private ActivityRegistry() {
+	}
+
+	public static synchronized ActivityRegistry getInstance() {
+		if (instance == null) {
+			instance = new ActivityRegistry();
+		}
+		return instance;
+	}
+
+	public void addActivity(Activity activity) {
+		activities.add(activity);
+	}
+
+	public void register(Activity activity) {
+		addActivity(activity);
+	}
+}

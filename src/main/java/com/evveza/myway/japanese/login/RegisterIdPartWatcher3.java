@@ -1,0 +1,29 @@
+package com.evveza.myway.japanese.login;
+
+// Text watcher of ID box 3 on Japan_Register_Activity: a full box (5 characters) moves the focus to box 4, an
+// emptied one back to box 2.
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class RegisterIdPartWatcher3 implements TextWatcher {
+    final Japan_Register_Activity activity;
+
+    RegisterIdPartWatcher3(Japan_Register_Activity _activity) {
+        this.activity = _activity;
+    }
+
+    public void afterTextChanged(Editable s) {
+        if(activity.trip_id_et3.getText().length() == 5) {
+            activity.trip_id_et4.requestFocus();
+        }
+    }
+
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if(activity.trip_id_et3.getText().length() == 0) {
+            activity.trip_id_et2.requestFocus();
+        }
+    }
+}

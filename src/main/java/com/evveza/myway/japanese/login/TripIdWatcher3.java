@@ -1,0 +1,29 @@
+package com.evveza.myway.japanese.login;
+
+// Text watcher of ID box 3 on Setting_alter_tripID_Activity: a full box (5 characters) moves the focus to box 4, an
+// emptied one back to box 2.
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class TripIdWatcher3 implements TextWatcher {
+    final Setting_alter_tripID_Activity activity;
+
+    TripIdWatcher3(Setting_alter_tripID_Activity _activity) {
+        this.activity = _activity;
+    }
+
+    public void afterTextChanged(Editable s) {
+        if(activity.password3Input.getText().length() == 5) {
+            activity.password4Input.requestFocus();
+        }
+    }
+
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if(activity.password3Input.getText().length() == 0) {
+            activity.password2Input.requestFocus();
+        }
+    }
+}
