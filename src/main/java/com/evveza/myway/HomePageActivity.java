@@ -7,6 +7,8 @@ import android.view.View;
 
 import com.evveza.myway.cal.Tab_CalContentActivity;
 import com.evveza.myway.connection.AppUtil;
+import com.evveza.myway.japanese.login.Japan_Cal_Register_Activity;
+import com.evveza.myway.japanese.login.Japan_Register_Activity;
 import com.evveza.myway.setting.SettingsActivity;
 import com.evveza.myway.weight.WGTabContentActivity;
 import com.spark.myway.bm.BM_MainActivity;
@@ -40,10 +42,13 @@ public class HomePageActivity extends Activity implements View.OnClickListener {
 		Class<?> target;
 		switch (view.getId()) {
 		case R.id.home_pedometer:
-			target = TabContentActivity.class;
+			// no BT001 product registered yet: its registration screen first (Skip leads on)
+			target = registered("com_spark_trip_commondity_id") ? TabContentActivity.class
+					: Japan_Register_Activity.class;
 			break;
 		case R.id.home_calstep:
-			target = Tab_CalContentActivity.class;
+			target = registered("com_spark_cal_trip_commondity_id") ? Tab_CalContentActivity.class
+					: Japan_Cal_Register_Activity.class;
 			break;
 		case R.id.home_heartrate:
 			target = HR_MainActivity.class;
@@ -70,5 +75,9 @@ public class HomePageActivity extends Activity implements View.OnClickListener {
 		}
 		startActivity(new Intent(this, target));
 		finish();
+	}
+
+	private boolean registered(String idKey) {
+		return !getSharedPreferences("mywaydate", MODE_MULTI_PROCESS).getString(idKey, "").equals("");
 	}
 }

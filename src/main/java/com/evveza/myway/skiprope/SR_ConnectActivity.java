@@ -49,7 +49,7 @@ public class SR_ConnectActivity extends Activity implements View.OnClickListener
 	/** Set by RopeJumping_Activity when it asks for a refresh. */
 	public static boolean active = false;
 
-	// 21: disconnected, 20: connected, 11: services discovered
+	// 21: disconnected, 20: connected with services found; 11 is checked like 20 but never set
 	int state = 21;
 	SharedPreferences preferences;
 	final String serviceClassName = SR_BluetoothLeService.class.getName();

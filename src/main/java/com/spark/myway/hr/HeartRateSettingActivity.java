@@ -143,8 +143,9 @@ public class HeartRateSettingActivity extends Activity implements
 		String mhr;
 
 		switch (checkedId) {
-		// Maximum is 220 minus age, and each lower limit is a fraction of it, truncated by the int
-		// cast. Age 40 gives 180, 162, 144, 126, 108, 90. Age 33 gives 187, then 168 from 168.3.
+		// Maximum is 220 minus age, and each lower limit is a percentage of it, truncated by integer
+		// division (a double fraction gave 125 for 70% of 180). Age 40 gives 180, 162, 144, 126,
+		// 108, 90. Age 33 gives 187, then 168 from 168.3.
 		case R.id.hr_rb_setZB_age:
 			age = ageEdit.getText().toString();
 			if (!age.isEmpty()) {
@@ -158,11 +159,11 @@ public class HeartRateSettingActivity extends Activity implements
 											.toString())).commit();
 					ArrayList list = new ArrayList();
 					list.add(220 - ageValue);
-					list.add((int) ((220 - ageValue) * 0.90));
-					list.add((int) ((220 - ageValue) * 0.80));
-					list.add((int) ((220 - ageValue) * 0.70));
-					list.add((int) ((220 - ageValue) * 0.60));
-					list.add((int) ((220 - ageValue) * 0.50));
+					list.add((220 - ageValue) * 90 / 100);
+					list.add((220 - ageValue) * 80 / 100);
+					list.add((220 - ageValue) * 70 / 100);
+					list.add((220 - ageValue) * 60 / 100);
+					list.add((220 - ageValue) * 50 / 100);
 					saveZones(false, list);
 					rangeApplied = true;
 				} else {
@@ -227,7 +228,7 @@ public class HeartRateSettingActivity extends Activity implements
 			mhr = maxHrEdit.getText().toString();
 			if (!mhr.isEmpty()) {
 				mhrValue = Integer.parseInt(mhr);
-				// Values 0 to 240 inclusive are accepted, with the same fractions as the age mode.
+				// Values 0 to 240 inclusive are accepted, with the same percentages as the age mode.
 				// 200 gives 200, 180, 160, 140, 120, 100.
 				if (mhrValue >= 0 && mhrValue <= 240) {
 					prefs.edit()
@@ -236,11 +237,11 @@ public class HeartRateSettingActivity extends Activity implements
 											.toString())).commit();
 					ArrayList list = new ArrayList();
 					list.add(mhrValue);
-					list.add((int) (mhrValue * 0.90));
-					list.add((int) (mhrValue * 0.80));
-					list.add((int) (mhrValue * 0.70));
-					list.add((int) (mhrValue * 0.60));
-					list.add((int) (mhrValue * 0.50));
+					list.add(mhrValue * 90 / 100);
+					list.add(mhrValue * 80 / 100);
+					list.add(mhrValue * 70 / 100);
+					list.add(mhrValue * 60 / 100);
+					list.add(mhrValue * 50 / 100);
 					saveZones(false, list);
 					rangeApplied = true;
 				} else {

@@ -42,16 +42,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
- * Issue 12, job 1: the rope (Robolectric's Bluetooth shadows) is picked on the scan screen, connected from
- * the Settings row, answers the memory header request, and its records, forget, clear memory, profile
- * weight and target go through SR_ConnectActivity and SR_BluetoothLeService.
+ * Issue 12, job 1 from the Settings connect row: the rope (Robolectric's Bluetooth shadows) is picked on
+ * the scan screen and linked, answers the memory header request; its records (today's broadcast, other
+ * days upserted by date), reconnection, clear memory, forget, profile weight and target go through
+ * SR_ConnectActivity, BluetoothEventReceiver and SR_BluetoothLeService.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SkipRopeConnectTest {
@@ -143,7 +143,7 @@ public class SkipRopeConnectTest {
 		assertEquals(ADDRESS, prefs.getString("skiprope_deviceaddress", ""));
 		assertEquals(notifyChar, connect.targetCharacteristic);
 		assertEquals(0x31, lastWrite()[0]); // clock first
-		ShadowLooper.idleMainLooper(700, java.util.concurrent.TimeUnit.MILLISECONDS);
+		ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
 		assertArrayEquals(new byte[] { 0x41, 0, 0, 0 }, lastWrite());
 	}
 

@@ -17,9 +17,8 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.evveza.myway.TabIndicatorShadowTabHost;
-
 import com.evveza.myway.HomePageActivity;
+import com.evveza.myway.TabIndicatorShadowTabHost;
 import com.evveza.myway.dao.HeartRateDao;
 import com.evveza.myway.model.DailyRecord;
 import com.evveza.myway.os43.hr.HrBluetoothLeService;

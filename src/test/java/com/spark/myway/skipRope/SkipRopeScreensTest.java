@@ -90,15 +90,24 @@ public class SkipRopeScreensTest {
 
 	@Test
 	public void todayRefreshedWhileConnectedAndSavedByDateOnPause() {
+		prefs.edit().putInt("com.spark.myway.skipRope.target.index", 1).putInt("com.spark.myway.skipRope.target.value", 500)
+				.commit();
 		ActivityController<RopeJumping_Activity> todayTab = tab("Two", RopeJumping_Activity.class);
 		RopeJumping_Activity todayScreen = todayTab.get();
+		assertEquals("500", todayScreen.targetValueView.getText().toString());
+		assertEquals(todayScreen.getString(R.string.activity_rope_jumping_target_skip),
+				todayScreen.targetUnitView.getText().toString());
 		String get = "com.spark.myway.skipRope.refresh.get.now.data.action";
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		assertEquals(0, countBroadcasts(get)); // not connected: no requests
+		AppUtil.isNetworkAvailable = true; // rope found, as SR_ConnectActivity's receiver sets it
 		app.sendBroadcast(new Intent("com.evveza.myway.os43.skiprope.ACTION_GATT_SERVICES_DISCOVERED"));
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		assertEquals(2, countBroadcasts(get)); // one a second once connected
 
+		app.sendBroadcast(today(10, 0, 0, 0)); // a day that starts with 0 skips
+		ShadowLooper.idleMainLooper();
+		todayTab.pause().resume();
 		app.sendBroadcast(today(125, 200, 36, 90));
 		ShadowLooper.idleMainLooper();
 		assertEquals("200", todayScreen.currentValueView.getText().toString());
@@ -112,14 +121,11 @@ public class SkipRopeScreensTest {
 		assertEquals(1, countBroadcasts("com.spark.myway.skipRope.refresh.skip.count.action"));
 
 		todayTab.pause();
-		app.sendBroadcast(today(130, 210, 37, 91));
-		ShadowLooper.idleMainLooper();
-		todayTab.resume().pause();
 		String date = AppUtil.buildDateString(today(0, 0, 0, 0).getIntegerArrayListExtra("todaySrData"));
 		List<SkipRecord> rows = new SkipRopeDao(app).loadList(date);
-		assertEquals(1, rows.size());
-		assertEquals(210, rows.get(0).getSkipCount());
-		assertEquals(130, rows.get(0).getActivityTime());
+		assertEquals(1, rows.size()); // updated by date, not inserted again
+		assertEquals(200, rows.get(0).getSkipCount());
+		assertEquals(125, rows.get(0).getActivityTime());
 	}
 
 	@Test

@@ -297,12 +297,12 @@ public class StepConnectActivity_os43 extends Activity implements
 	 * saved MAC, shown as connecting. Prefs are read on each call, so a forget shows at once.
 	 */
 	final void updateConnectionUi() {
-		progressBar.setVisibility(View.INVISIBLE);
-		deviceMacView.setVisibility(View.VISIBLE);
+		progressBar.setVisibility(-1);
+		deviceMacView.setVisibility(1);
 		connectSwitch.setClickable(true);
 		if (connectState == 20) {
 			connectSwitch.setChecked(true);
-			connectPoint.setVisibility(View.VISIBLE);
+			connectPoint.setVisibility(1);
 			try {
 				connectBackground
 						.setBackground(getResources()
@@ -315,9 +315,9 @@ public class StepConnectActivity_os43 extends Activity implements
 					+ extractMacTail(prefs.getString("srdevicemac", "")));
 			deviceMacView.setText(R.string.paired);
 			statusValue.setText(R.string.connected);
-			deviceInfoLayout.setVisibility(View.VISIBLE);
-			forgetButton.setVisibility(View.VISIBLE);
-			clearMemoryButton.setVisibility(View.VISIBLE);
+			deviceInfoLayout.setVisibility(1);
+			forgetButton.setVisibility(1);
+			clearMemoryButton.setVisibility(1);
 
 		} else {
 			if (prefs.getString("srdevicemac", "").equals("")) {
@@ -338,8 +338,8 @@ public class StepConnectActivity_os43 extends Activity implements
 				connectPoint.setVisibility(LinearLayout.INVISIBLE);
 				connectBackground.setBackground(getResources().getDrawable(
 						R.drawable.connectbackground_off));
-				deviceInfoLayout.setVisibility(View.VISIBLE);
-				forgetButton.setVisibility(View.VISIBLE);
+				deviceInfoLayout.setVisibility(1);
+				forgetButton.setVisibility(1);
 				clearMemoryButton.setVisibility(Button.INVISIBLE);
 				deviceNameView.setText("Name:"
 						+ prefs.getString("srdevicename", "") + "  "
@@ -660,10 +660,10 @@ public class StepConnectActivity_os43 extends Activity implements
 		if (AppUtil.isGuest && connectState == 21) 
 {
 			AppUtil.isGuest = false;
-			deviceInfoLayout.setVisibility(View.VISIBLE);
-			progressBar.setVisibility(View.VISIBLE);
+			deviceInfoLayout.setVisibility(1);
+			progressBar.setVisibility(1);
 			statusValue.setText(R.string.connecting);
-			deviceMacView.setVisibility(View.INVISIBLE);
+			deviceMacView.setVisibility(-1);
 			connectSwitch.setClickable(false);
 
 			deviceName = AppUtil.email;

@@ -2,11 +2,13 @@ package com.evveza.myway.os43.calstep;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -22,6 +24,8 @@ import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import com.evveza.myway.TabIndicatorShadowTabHost;
+import com.evveza.myway.cal.Cal_TabActivity;
+import com.evveza.myway.cal.Cal_TabSleepTrackerActivity;
 import com.evveza.myway.connection.AppUtil;
 import com.evveza.myway.dao.SleepDao;
 import com.evveza.myway.dao.SleepFragmentDao;
@@ -34,6 +38,7 @@ import com.spark.tapcheck.R;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Before;
@@ -46,6 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -223,5 +229,40 @@ public class CalStepConnectTest {
 		assertEquals(21, screen.connectState);
 		assertEquals(screen.getString(R.string.disconnect),
 				((TextView) screen.findViewById(R.id.cal_statusValue10)).getText().toString());
+	}
+
+	@Test
+	public void tabRefreshesFetchDayAndSleepRecordsAndRedrawThePages() throws Exception {
+		connect();
+		notify(0x81, 1, 1, 75);
+		Calendar now = Calendar.getInstance();
+		int d = now.get(Calendar.DAY_OF_MONTH), m = now.get(Calendar.MONTH) + 1, y = now.get(Calendar.YEAR) % 100;
+
+		Cal_TabActivity dayTab = Robolectric.buildActivity(Cal_TabActivity.class).setup().get();
+		dayTab.findViewById(R.id.cal_triprefreshiv).performClick();
+		ShadowLooper.idleMainLooper();
+		Dialog sync = ShadowDialog.getLatestDialog();
+		assertTrue(sync.isShowing());
+		assertArrayEquals(new byte[] { 0x34, 1, 0, 0 }, written());
+		// the band answers with today's record: 5000 steps, 60 min, 250 kcal
+		notify(0x82, 0, d, m, y, 60, 0, 0x88, 0x13, 0, 0, 250, 0, 37, 0);
+		assertFalse(sync.isShowing());
+		assertEquals("5,000", ((TextView) dayTab.findViewById(R.id.stepprogress)).getText().toString());
+		assertEquals(75, prefs.getInt("calsrstep1lastpower", 0));
+
+		Cal_TabSleepTrackerActivity sleepTab = Robolectric.buildActivity(Cal_TabSleepTrackerActivity.class).setup().get();
+		sleepTab.findViewById(R.id.cal_sleep_strefreshiv).performClick();
+		ShadowLooper.idleMainLooper();
+		sync = ShadowDialog.getLatestDialog();
+		assertTrue(sync.isShowing());
+		assertArrayEquals(new byte[] { 0x34, 2, 0, 0 }, written());
+		// the band answers with last night, 01:00 to 07:00, without fragments
+		notify(0x83, 1, 0, 1, d, m, y, 0, 7, d, m, y, 0, 0);
+		assertFalse(sync.isShowing());
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals("07:00", ((TextView) sleepTab.findViewById(R.id.cal_endtime)).getText().toString());
 	}
 }

@@ -50,6 +50,7 @@ public class CscConnectTest {
 
 	@Before
 	public void setUp() {
+		// bindService then reaches the real CSC_BluetoothLeService declared in the manifest.
 		System.setProperty("robolectric.bindRealServices", "true");
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
@@ -100,7 +101,7 @@ public class CscConnectTest {
 	}
 
 	@Test
-	public void scanConnectEnablesMeasurementSavesDeviceAndReadsBattery() {
+	public void scanConnectEnablesMeasurementSavesDeviceReadsBatteryAndReconnects() {
 		ActivityController<CSC_connect_Activity> controller = openFromSettings();
 		CSC_connect_Activity connect = controller.get();
 		// No saved sensor: the scan screen opens.
@@ -164,6 +165,18 @@ public class CscConnectTest {
 			}
 		}
 		assertEquals(90, level);
+
+		// Link lost: the screen scans again and reconnects when the saved sensor advertises.
+		callback.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
+		idle();
+		assertEquals(connect.getString(R.string.connecting),
+				((TextView) connect.findViewById(R.id.csc_os43_statusValue)).getText().toString());
+		for (BluetoothAdapter.LeScanCallback cb : shadowOf(scan.bluetoothAdapter).getLeScanCallbacks()) {
+			cb.onLeScan(sensor, -50, new byte[0]);
+		}
+		idle();
+		assertEquals(ADDRESS, connect.bleService.bluetoothGatt.getDevice().getAddress());
+		assertTrue(connect.bleService.bluetoothGatt != gatt);
 
 		// Forget clears the saved sensor.
 		connect.findViewById(R.id.csc_connection_os43_forget).performClick();

@@ -21,10 +21,18 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.Switch;
 
 import com.evveza.myway.connection.AppUtil;
 import com.evveza.myway.database.DatabaseHelper;
 import com.evveza.myway.setting.SettingsActivity;
+import com.spark.myway.heaband.EditActivity;
+import com.spark.myway.heaband.Goal_source_Activity;
+import com.spark.myway.heaband.Set_goal_Activity;
+import com.spark.myway.heaband.Silent_alarm_Activity;
 import com.spark.tapcheck.R;
 
 import org.junit.After;
@@ -39,6 +47,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.time.Duration;
+
+import kankan.wheel.widget.WheelView;
 
 /** Issue 11, job 1: the headband is found, connected and synced from Settings' connect row. */
 @RunWith(RobolectricTestRunner.class)
@@ -232,5 +242,43 @@ public class HbConnectTest {
 		assertEquals(400, count(steps, "5"));
 		assertEquals(100, count(steps, "6"));
 		assertEquals(2, count("select count(*) from hbStepDetail where date=?", "2026-12-14"));
+	}
+
+	/** Job 5: from the edit tab, goals and the silent alarm are saved and reach the band as 0x34 / 0x35. */
+	@Test
+	public void goalsAndSilentAlarmAreSavedAndSentToTheBand() {
+		connectBand("BT-009");
+		prefs.edit().putInt("com.spark.myway.heaband.target.time.value", 45).commit();
+		EditActivity edit = Robolectric.buildActivity(EditActivity.class).setup().get();
+		ViewGroup rows = (ViewGroup) ((ViewGroup) edit.findViewById(android.R.id.content)).getChildAt(0);
+
+		rows.getChildAt(0).performClick();
+		Intent toGoal = shadowOf(edit).getNextStartedActivity();
+		Set_goal_Activity goal = Robolectric.buildActivity(Set_goal_Activity.class, toGoal).setup().get();
+		((RadioButton) goal.findViewById(R.id.hb_edit_rb_step)).setChecked(true);
+		((EditText) goal.findViewById(R.id.hb_edit_step)).setText("12000");
+		goal.findViewById(R.id.hb_edit_goal_update).performClick();
+		idle();
+		assertArrayEquals(new byte[] { 0x34, 1, (byte) 0xE0, 0x2E, 0, 0 }, written());
+		assertEquals(12000, prefs.getInt("com.spark.myway.heaband.target.step.value", 0));
+		assertEquals(1, prefs.getInt("com.spark.myway.heaband.target.index", 0));
+		assertEquals(45, prefs.getInt("com.spark.myway.heaband.target.time.value", 0));
+
+		rows.getChildAt(2).performClick();
+		Intent toAlarm = shadowOf(edit).getNextStartedActivity();
+		Silent_alarm_Activity alarm = Robolectric.buildActivity(Silent_alarm_Activity.class, toAlarm).setup().get();
+		((Switch) alarm.findViewById(R.id.hb_silent_alarm_switch)).setChecked(true);
+		((WheelView) alarm.findViewById(R.id.hb_time_hour)).setCurrentItem(7);
+		((WheelView) alarm.findViewById(R.id.hb_time_minute)).setCurrentItem(30);
+		alarm.findViewById(R.id.hb_edit_time_update).performClick();
+		idle();
+		assertArrayEquals(new byte[] { 0x35, 1, 30, 7 }, written());
+		assertTrue(prefs.getBoolean("hb_alarm_state", false));
+		assertEquals(7, prefs.getInt("hb_alarm_hour", 0));
+		assertEquals(30, prefs.getInt("hb_alarm_min", 0));
+
+		rows.getChildAt(1).performClick();
+		assertEquals(Goal_source_Activity.class.getName(),
+				shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -15,6 +15,7 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -36,13 +37,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 import java.util.UUID;
 
 /**
  * Issue 9, HR strap: Settings' connect row -> scan -> pick -> connect -> services found (notifications
- * on, strap saved, connstate 20, battery answered); the rate in both formats of the flags byte; help.
+ * on, strap saved, connstate 20, battery answered); reconnect to the saved strap and forget; the rate
+ * in both formats of the flags byte; help from the connect screen.
  * Robolectric's Bluetooth shadows play the strap; the service's own GattCallback is driven.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -173,8 +176,7 @@ public class HrStrapTest {
 		assertEquals(ADDRESS, service.bluetoothGatt.getDevice().getAddress());
 
 		connect.findViewById(R.id.hr_os43_forget).performClick();
-		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
-				.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals("", prefs.getString("com.evveza.myway.os43.hr.adress", "x"));
 		assertEquals(false, connect.connectSwitch.isChecked());
