@@ -6,10 +6,6 @@ public class NumericWheelAdapter implements WheelAdapter {
 	private final int maxValue;
 	private final String format;
 
-	public NumericWheelAdapter() {
-		this(0, 9);
-	}
-
 	public NumericWheelAdapter(int minValue, int maxValue) {
 		this(minValue, maxValue, null);
 	}

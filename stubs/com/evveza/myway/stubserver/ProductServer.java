@@ -22,6 +22,7 @@ import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -154,15 +155,19 @@ public class ProductServer {
             for (String h : TLS_HOSTS) {
                 san.append(san.length() > 4 ? "," : "").append("dns:").append(h);
             }
+            File made = new File(ksFile.getPath() + "." + System.nanoTime() + ".tmp");
             String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
             Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "standin", "-keyalg", "RSA", "-keysize",
                     "2048", "-validity", "3650", "-dname", "CN=" + TLS_HOSTS[0], "-ext", san.toString(), "-storetype",
-                    "PKCS12", "-keystore", ksFile.getAbsolutePath(), "-storepass", STORE_PASSWORD, "-keypass",
+                    "PKCS12", "-keystore", made.getAbsolutePath(), "-storepass", STORE_PASSWORD, "-keypass",
                     STORE_PASSWORD).redirectErrorStream(true).start();
             readAll(p.getInputStream());
-            if (p.waitFor() != 0 || !ksFile.exists()) {
+            if (p.waitFor() != 0 || !made.exists()) {
                 throw new IOException("keytool could not make " + ksFile);
             }
+            // made aside, then moved in whole, so a second JVM never reads a half-written file
+            Files.move(made.toPath(), ksFile.toPath(), StandardCopyOption.REPLACE_EXISTING,
+                    StandardCopyOption.ATOMIC_MOVE);
         }
         KeyStore ks = KeyStore.getInstance("PKCS12");
         FileInputStream in = new FileInputStream(ksFile);

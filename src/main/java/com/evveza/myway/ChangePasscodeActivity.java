@@ -45,8 +45,8 @@ public class ChangePasscodeActivity extends Activity {
 		enterTextView.setText(R.string.change_passcode_activity_enter_old_passcode);
 
 		passcodeBox1.addTextChangedListener(new PasscodeBox1Watcher(passcodeBox2));
-		passcodeBox2.addTextChangedListener(new PasscodeBox2Watcher(passcodeBox3));
-		passcodeBox3.addTextChangedListener(new PasscodeBox3Watcher(passcodeBox4));
+		passcodeBox2.addTextChangedListener(new PasscodeBox1Watcher(passcodeBox3));
+		passcodeBox3.addTextChangedListener(new PasscodeBox1Watcher(passcodeBox4));
 		passcodeBox4.addTextChangedListener(new ChangePasscodeTextWatcher(this));
 		((Button) findViewById(R.id.passcodeback)).setOnClickListener(new View.OnClickListener() {
 			@Override

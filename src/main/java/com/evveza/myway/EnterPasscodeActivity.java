@@ -46,8 +46,8 @@ public class EnterPasscodeActivity extends Activity {
 		((TextView) findViewById(R.id.entertv)).setText(R.string.enter_passcode_activity_enter_passcode);
 
 		passcodeBox1.addTextChangedListener(new PasscodeBox1Watcher(passcodeBox2));
-		passcodeBox2.addTextChangedListener(new PasscodeBox2Watcher(passcodeBox3));
-		passcodeBox3.addTextChangedListener(new PasscodeBox3Watcher(passcodeBox4));
+		passcodeBox2.addTextChangedListener(new PasscodeBox1Watcher(passcodeBox3));
+		passcodeBox3.addTextChangedListener(new PasscodeBox1Watcher(passcodeBox4));
 		passcodeBox4.addTextChangedListener(new EnterPasscodeTextWatcher(this));
 		((Button) findViewById(R.id.passcodeback)).setOnClickListener(new EnterPasscodeClickListener(this));
 	}

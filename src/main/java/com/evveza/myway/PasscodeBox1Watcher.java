@@ -5,7 +5,8 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 
 /**
- * Moves the focus from passcode box 1 to box 2 once box 1 holds its digit.
+ * Moves the focus from a passcode box to the next one (box 2 in SetPasscodeActivity) once the box
+ * holds its digit.
  */
 class PasscodeBox1Watcher implements TextWatcher {
     final EditText nextBox;

@@ -73,6 +73,8 @@ public class LaunchTest {
 	@Test
 	@Config(shadows = TabIndicatorShadowTabHost.class)
 	public void homePedometerEntryOpensStepTabHost() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("mywaydate", Context.MODE_MULTI_PROCESS)
+				.edit().putString("com_spark_trip_commondity_id", "oq2g0-vpju1-dw8i8-3ry9j").commit();
 		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
 		home.findViewById(R.id.home_pedometer).performClick();
 		Intent next = shadowOf(home).getNextStartedActivity();

@@ -2561,7 +2561,7 @@ public class Cal_TabActivity extends Activity implements
 					* b * 1.0D / 100000D));
 			System.out.println(new StringBuilder(String.valueOf(stride_cm * b
 					* 1.0D)).append("-")
-					.append(100000 * Integer.parseInt(kmEdit.getText().toString()))
+					.append(100000 * Double.parseDouble(kmEdit.getText().toString()))
 					.toString());
 			// Metric progress divides distance in centimetres by goal × 100,000. kmEdit is parsed
 			// without stripping commas.
@@ -2569,7 +2569,7 @@ public class Cal_TabActivity extends Activity implements
 					progressBar2.getLayoutParams().width,
 					progressBar2.getLayoutParams().height, stride_cm * b
 							* 1.0D
-							/ (100000 * Integer.parseInt(kmEdit.getText()
+							/ (100000 * Double.parseDouble(kmEdit.getText()
 									.toString())));
 			if (a == 0) {
 				dataShow1.setText("0");
@@ -2591,7 +2591,7 @@ public class Cal_TabActivity extends Activity implements
 					* b * 1.0D / 63360D));
 			System.out.println(new StringBuilder(String.valueOf(stride_inch * b
 					* 1.0D / 63360D)).append("-")
-					.append(Integer.parseInt(kmEdit.getText().toString()))
+					.append(Double.parseDouble(kmEdit.getText().toString()))
 					.toString());
 			// Imperial progress compares miles with the kmEdit goal, read as miles.
 			setProgressBar(progressPercentText2, (progressText2),
@@ -2600,7 +2600,7 @@ public class Cal_TabActivity extends Activity implements
 							* b
 							* 1.0D
 							/ 63360D
-							/ Integer.parseInt(kmEdit.getText().toString()));
+							/ Double.parseDouble(kmEdit.getText().toString()));
 			if (a == 0) {
 				dataShow1.setText("0");
 				// 分母为0则不进行计算！

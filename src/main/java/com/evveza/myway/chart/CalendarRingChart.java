@@ -301,7 +301,7 @@ public class CalendarRingChart {
 
 		valueList.clear();
 
-		boolean isaliseDate = AppUtil.currentDate.isEmpty() ? false : true;
+		boolean isaliseDate = (AppUtil.currentDate == null || AppUtil.currentDate.isEmpty()) ? false : true;
 
 		if (isaliseDate) {
 			// Comes after applyStyle, which passes -90 to the same method, so the date-based angle

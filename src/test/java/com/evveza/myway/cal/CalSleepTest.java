@@ -55,6 +55,7 @@ public class CalSleepTest {
 		AppUtil.isRecording = false;
 		AppUtil.calDataList = new ArrayList<Integer>();
 		AppUtil.historyList = new ArrayList();
+		AppUtil.currentDate = "";
 		AppUtil.language = "en";
 	}
 

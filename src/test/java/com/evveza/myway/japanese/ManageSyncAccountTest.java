@@ -164,11 +164,13 @@ public class ManageSyncAccountTest {
 
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.login_submit).performClick();
+		final Intent[] next = new Intent[1];
 		StandInRule.await(new Callable<Boolean>() {
 			public Boolean call() {
-				return shadowOf(login).getNextStartedActivity() != null;
+				return (next[0] = shadowOf(login).getNextStartedActivity()) != null;
 			}
 		});
+		assertEquals(HomePageActivity.class.getName(), next[0].getComponent().getClassName());
 		assertEquals("登陆成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(login.isFinishing());
 	}

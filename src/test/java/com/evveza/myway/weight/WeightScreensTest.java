@@ -284,14 +284,6 @@ public class WeightScreensTest {
 		assertEquals(5, new WeightDao(app).loadAll().size());
 		assertEquals(1, detail.recordCount);
 		assertEquals("72.0", text(detail, R.id.wg_hisdetail_weight));
-
-		// the graph view: five pages, the weight chart over 14 days
-		history.findViewById(R.id.wg_graphdate).performClick();
-		assertEquals(5, history.viewPager.getAdapter().getCount());
-		List<?> weights = awaitChart(history.weightChart, 14);
-		assertEquals(72.0, (Double) weights.get(13), 0.001);
-		assertEquals(View.VISIBLE, history.graphContainer.getVisibility());
-		assertEquals(View.GONE, history.allRangeTab.getVisibility());
 	}
 
 	@Test
@@ -306,6 +298,9 @@ public class WeightScreensTest {
 		// graphs: 14 padded days from the 13th back, 31 from the 30th back; water axis from maxWater
 		history.findViewById(R.id.wg_graphdate).performClick(); // "all" falls back to two weeks
 		assertEquals(2, history.timeRange);
+		assertEquals(5, history.viewPager.getAdapter().getCount());
+		assertEquals(View.VISIBLE, history.graphContainer.getVisibility());
+		assertEquals(View.GONE, history.allRangeTab.getVisibility());
 		List<?> weights = awaitChart(history.weightChart, 14);
 		assertEquals(73.0, (Double) weights.get(0), 0.001);
 		assertEquals(-2.0, (Double) weights.get(1), 0.001); // a day without a record: BodyRecord's blank weight

@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 /** Issue 11, jobs 2-5: the headband day page, period sums, refresh, detail chart, sleep and goal ranges. */
@@ -173,12 +174,16 @@ public class HeabandScreensTest {
 		final XYSeries series = (XYSeries) ReflectionHelpers.getField(detail.chart, "series");
 		// Weekly: one point per day, today's steps on today's weekday.
 		await(() -> series.getItemCount() == 7);
-		int weekday = java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) - 1;
+		int weekday = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
 		assertEquals(4000, series.getY(weekday), 0);
 
 		detail.findViewById(R.id.hb_step_detail_daily).performClick();
 		await(() -> series.getItemCount() == 96 && series.getY(5) == 300);
 		assertEquals(100, series.getY(6), 0);
+		// Yearly: one point per month.
+		detail.findViewById(R.id.hb_step_detail_yearly).performClick();
+		await(() -> series.getItemCount() == 12 && series.getY(Calendar.getInstance().get(Calendar.MONTH)) == 4000);
+		detail.findViewById(R.id.hb_step_detail_daily).performClick();
 
 		// A date picked in the calendar is the day shown.
 		detail.findViewById(R.id.hb_activity_detail_pickcalendardate).performClick();
@@ -193,7 +198,7 @@ public class HeabandScreensTest {
 		String start = yesterday + " 22:00";
 		db().execSQL("insert into hbsleeptrackerdata(userid,sleepstartdatetime,sleependdatetime,fragment) values('User',?,?,20)",
 				new Object[] { start, today + " 05:20" });
-		// 20 samples bytes: 10 deep (2), 6 light (1), 4 awake (0), four 5-minute codes a byte.
+		// 20 sample bytes of four 5-minute codes each: 10 all deep (2), 6 all light (1), 4 all awake (0).
 		StringBuilder cols = new StringBuilder();
 		StringBuilder vals = new StringBuilder();
 		for (int i = 0; i < 16; i++) {
@@ -212,9 +217,9 @@ public class HeabandScreensTest {
 		sleep.findViewById(R.id.hb_sleep_page1_previousiv).performClick();
 		await(() -> text(sleep, R.id.hb_sleep_page1_inbed).length() > 0 && !text(sleep, R.id.hb_sleep_page1_starttime).isEmpty());
 		assertEquals("7h 20min", text(sleep, R.id.hb_sleep_page1_inbed));
-		assertEquals("3h\n20min", text(sleep, R.id.hb_sleep_page1_deep_time));
-		assertEquals("2h\n0min", text(sleep, R.id.hb_sleep_page1_light_time));
-		assertEquals("1h\n20min", text(sleep, R.id.hb_sleep_page1_disrupt_time));
+		assertEquals("3h\r\n20min", text(sleep, R.id.hb_sleep_page1_deep_time));
+		assertEquals("2h\r\n0min", text(sleep, R.id.hb_sleep_page1_light_time));
+		assertEquals("1h\r\n20min", text(sleep, R.id.hb_sleep_page1_disrupt_time));
 		assertEquals("6h 0min", text(sleep, R.id.hb_sleep_page1_you_slept_value_tv));
 
 		// Page 2, by day then by week, around the night's date.
@@ -229,6 +234,19 @@ public class HeabandScreensTest {
 			sleep.findViewById(tab).performClick();
 			await(() -> sleep.page2ListView.getAdapter() != before && sleep.page2ListView.getAdapter().getCount() == 1);
 		}
+
+		// Page 3, the week chart: hours and efficiency of the night on its weekday.
+		Calendar night = Calendar.getInstance();
+		night.add(Calendar.DATE, -1);
+		if (night.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
+			sleep.findViewById(R.id.hb_sleep_page3_previousiv).performClick();
+		}
+		final int x = night.get(Calendar.DAY_OF_WEEK) - 1;
+		final XYSeries hours = (XYSeries) ReflectionHelpers.getField(sleep.chartFactory, "stepSeries");
+		final XYSeries efficiency = (XYSeries) ReflectionHelpers.getField(sleep.chartFactory, "calorieSeries");
+		await(() -> hours.getItemCount() > x && hours.getY(x) > 0);
+		assertEquals(440 / 60.0, hours.getY(x), 0.001);
+		assertEquals(360 * 100 / 440.0, efficiency.getY(x), 0.001);
 
 		sleep.findViewById(R.id.hb_sleep_refresh).performClick();
 		boolean asked = false;

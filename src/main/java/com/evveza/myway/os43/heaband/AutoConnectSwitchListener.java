@@ -40,7 +40,7 @@ class AutoConnectSwitchListener implements CompoundButton.OnCheckedChangeListene
         } else {
             activity.setScanning(false);
             // Disconnects only in state 20 or 11 and only while the service runs. Otherwise only
-            // connectDevice(false) takes effect.
+            // setScanning(false) takes effect.
             if ((activity.connectionState == 20 || activity.connectionState == 11) && isServiceRunning) {
                 try {
                     activity.bleService.disconnect();

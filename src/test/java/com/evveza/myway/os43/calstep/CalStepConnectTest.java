@@ -56,10 +56,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The BT-005A connect screen from the Settings row: scan, pick, bind, connect and discover; then
- * the notification bytes the service broadcasts are stored, and the screen's commands reach the
- * device as frames.
+ * the notification bytes the service broadcasts are stored, the screen's commands reach the
+ * device as frames, and the tabs' refresh buttons fetch and redraw through it.
  */
 @RunWith(RobolectricTestRunner.class)
+// the shadow robolectric.properties names, listed so it is compiled with this test
 @Config(shadows = TabIndicatorShadowTabHost.class)
 public class CalStepConnectTest {
 
@@ -79,6 +80,7 @@ public class CalStepConnectTest {
 		AppUtil.isBound = false;
 		AppUtil.token = "";
 		AppUtil.calDataList = new ArrayList<Integer>();
+		AppUtil.currentDate = "";
 		CalStepBluetoothLeService.connectedAddress = null;
 		CalStepConnectActivity_os43.stepIndex = 0;
 		CalStepConnectActivity_os43.sleepIndex = 0;
