@@ -9,9 +9,15 @@ import android.text.TextWatcher;
 class StepGoalTextWatcher implements TextWatcher {
 
 	final TabTripActivity activity;
+	final int field;
 
 	StepGoalTextWatcher(TabTripActivity instance) {
+		this(instance, 1);
+	}
+
+	StepGoalTextWatcher(TabTripActivity instance, int field) {
 		activity = instance;
+		this.field = field;
 	}
 
 	@Override
@@ -24,6 +30,6 @@ class StepGoalTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable e) {
-		TabTripActivity.applyGoalFormat(activity, 1, e);
+		TabTripActivity.applyGoalFormat(activity, field, e);
 	}
 }

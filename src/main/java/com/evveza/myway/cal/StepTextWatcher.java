@@ -8,9 +8,15 @@ import android.text.TextWatcher;
  */
 class StepTextWatcher implements TextWatcher {
 	final Cal_TabActivity activity;
+	final int field;
 
 	StepTextWatcher(Cal_TabActivity activity) {
+		this(activity, 1);
+	}
+
+	StepTextWatcher(Cal_TabActivity activity, int field) {
 		this.activity = activity;
+		this.field = field;
 	}
 
 	@Override
@@ -23,6 +29,6 @@ class StepTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		activity.formatInput(1, s);
+		activity.formatInput(field, s);
 	}
 }
