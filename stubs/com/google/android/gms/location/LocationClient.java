@@ -10,7 +10,6 @@ import com.google.android.gms.common.GooglePlayServicesClient;
 public class LocationClient implements GooglePlayServicesClient {
 
     private final ConnectionCallbacks connectionCallbacks;
-    private boolean connected;
     private LocationListener listener;
 
     public LocationClient(Context context, ConnectionCallbacks connectionCallbacks,
@@ -20,18 +19,12 @@ public class LocationClient implements GooglePlayServicesClient {
 
     @Override
     public void connect() {
-        connected = true;
         connectionCallbacks.onConnected(null);
     }
 
     @Override
     public void disconnect() {
-        connected = false;
         listener = null;
-    }
-
-    public boolean isConnected() {
-        return connected;
     }
 
     public void requestLocationUpdates(LocationRequest request, LocationListener listener) {

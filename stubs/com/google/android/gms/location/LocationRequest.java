@@ -5,8 +5,6 @@ package com.google.android.gms.location;
 /** Interval, fastest interval and priority of location updates. */
 public final class LocationRequest {
 
-    public static final int PRIORITY_HIGH_ACCURACY = 100;
-
     long interval;
     long fastestInterval;
     int priority;

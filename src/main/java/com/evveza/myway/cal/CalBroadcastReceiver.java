@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import java.util.ArrayList;
-
 import com.evveza.myway.connection.AppUtil;
 
 //receives connection and sync state broadcasts for the calorie tab.
@@ -55,10 +53,10 @@ class CalBroadcastReceiver extends BroadcastReceiver {
 			
 		}
 		if (action.equals("com.evveza.myway.caltabtrip.numberdate")) {
-			// RefreshClickListener reads this list to decide whether a refresh is possible. An
-			// absent extra leaves the list as it was, so it is never null.
-			ArrayList<Integer> numbers = intent.getIntegerArrayListExtra("calbacknumberdate");
-			if (numbers != null) AppUtil.calDataList = numbers;
+			// Becomes null if the extra is absent. RefreshClickListener reads this list to decide
+			// whether a refresh is possible.
+			AppUtil.calDataList = intent
+					.getIntegerArrayListExtra("calbacknumberdate");
 			Log.i("Cal_TabActivity", "cal_tab_获取天数和电量"
 					+ AppUtil.calDataList);
 		}

@@ -55,17 +55,14 @@ public class SR_BluetoothLeService extends Service {
 	private BluetoothManager bluetoothManager;
 	private BluetoothAdapter bluetoothAdapter;
 	BluetoothGatt gatt;
-	int connectionState = 0;
 
 	private final BluetoothGattCallback gattCallback = new BluetoothGattCallback() {
 		@Override
 		public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
 			if (newState == BluetoothProfile.STATE_CONNECTED) {
-				connectionState = BluetoothProfile.STATE_CONNECTED;
 				Log.i(TAG, "Attempting to start service discovery:" + gatt.discoverServices());
 				broadcastAction("com.evveza.myway.os43.skiprope.ACTION_GATT_CONNECTED");
 			} else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-				connectionState = BluetoothProfile.STATE_DISCONNECTED;
 				broadcastAction("com.evveza.myway.os43.skiprope.ACTION_GATT_DISCONNECTED");
 			}
 		}
@@ -217,11 +214,7 @@ public class SR_BluetoothLeService extends Service {
 			return false;
 		}
 		if (lastAddress != null && address.equals(lastAddress) && gatt != null) {
-			if (gatt.connect()) {
-				connectionState = BluetoothProfile.STATE_CONNECTING;
-				return true;
-			}
-			return false;
+			return gatt.connect();
 		}
 		BluetoothDevice device = bluetoothAdapter.getRemoteDevice(address);
 		if (device == null) {
@@ -230,7 +223,6 @@ public class SR_BluetoothLeService extends Service {
 		}
 		gatt = device.connectGatt(this, false, gattCallback);
 		lastAddress = address;
-		connectionState = BluetoothProfile.STATE_CONNECTING;
 		return true;
 	}
 

@@ -19,11 +19,6 @@ public class CustomDigitalClock extends TextView {
 	Handler handler;
 	Runnable tickRunnable;
 
-	public CustomDigitalClock(Context context) {
-		super(context);
-		initClock(context);
-	}
-
 	public CustomDigitalClock(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initClock(context);

@@ -144,8 +144,7 @@ public class HeartRateSettingActivity extends Activity implements
 
 		switch (checkedId) {
 		// Maximum is 220 minus age, and each lower limit is a percentage of it, truncated by integer
-		// division (a double fraction gave 125 for 70% of 180). Age 40 gives 180, 162, 144, 126,
-		// 108, 90. Age 33 gives 187, then 168 from 168.3.
+		// division. Age 40 gives 180, 162, 144, 126, 108, 90. Age 33 gives 187, then 168 from 168.3.
 		case R.id.hr_rb_setZB_age:
 			age = ageEdit.getText().toString();
 			if (!age.isEmpty()) {

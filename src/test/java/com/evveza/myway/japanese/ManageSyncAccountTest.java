@@ -76,7 +76,12 @@ public class ManageSyncAccountTest {
 		Reset_PassWord_Activity reset = Robolectric.buildActivity(Reset_PassWord_Activity.class,
 				shadowOf(alter).getNextStartedActivity()).setup().get();
 		assertEquals("1234", ((EditText) reset.findViewById(R.id.reset_password_old_et)).getText().toString());
-		((EditText) reset.findViewById(R.id.reset_password_new_et)).setText("4321");
+		EditText newPwd = (EditText) reset.findViewById(R.id.reset_password_new_et);
+		newPwd.setText("9876");
+		newPwd.setText("98");   // shortened again: the earlier four digits are not sent
+		reset.findViewById(R.id.reset_pass_word_activity_reset).performClick();
+		StandInRule.awaitDialog("パスワードを4桁に設定してください。");
+		newPwd.setText("4321");
 		reset.findViewById(R.id.reset_pass_word_activity_reset).performClick();
 		StandInRule.awaitDialog("パスワードが変更されました。");
 		assertEquals("4321", prefs.getString("com_spark_trip_commondity_password", ""));

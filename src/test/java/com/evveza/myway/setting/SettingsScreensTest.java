@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
@@ -31,12 +32,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Settings rows open their screens and Back returns to the page in AppUtil.unitIndex; the lock text
- * follows the passcode broadcast; a profile value out of range is refused; Clear empties the tables;
- * notices list and open a stored message; about opens.
+ * follows the passcode broadcast; a profile value out of range is refused; Clear empties the tables
+ * and writes the defaults; notices list and open a stored message; about opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
@@ -94,7 +96,8 @@ public class SettingsScreensTest {
 	}
 
 	@Test
-	public void clearEmptiesTheTables() {
+	public void clearEmptiesTheTablesAndWritesTheDefaults() {
+		prefs.edit().putInt("profileuserage", 40).commit();
 		ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
 		ContentValues values = new ContentValues();
 		values.put("userid", "u");
@@ -104,8 +107,12 @@ public class SettingsScreensTest {
 		values.put("caloriesburnt", 50);
 		SqliteStepRepository steps = new SqliteStepRepository(profile);
 		assertTrue(steps.insert(values));
-		profile.clearAllData();
+		profile.findViewById(R.id.clearprofile).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 		assertFalse(steps.hasData());
+		assertEquals(30, prefs.getInt("profileuserage", 0));
+		assertEquals("30", profile.ageEdit.getText().toString());
 	}
 
 	@Test

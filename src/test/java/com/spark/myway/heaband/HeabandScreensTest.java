@@ -184,6 +184,7 @@ public class HeabandScreensTest {
 		detail.findViewById(R.id.hb_step_detail_yearly).performClick();
 		await(() -> series.getItemCount() == 12 && series.getY(Calendar.getInstance().get(Calendar.MONTH)) == 4000);
 		detail.findViewById(R.id.hb_step_detail_daily).performClick();
+		await(() -> series.getItemCount() == 96 && series.getY(5) == 300);
 
 		// A date picked in the calendar is the day shown.
 		detail.findViewById(R.id.hb_activity_detail_pickcalendardate).performClick();

@@ -19,6 +19,8 @@ class ResetPwd1Watcher implements TextWatcher{
 			activity.old_password = activity.info_reset_password_old_et.getText().toString();
 			InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		} else {
+			activity.old_password = "";
 		}
 	}
 	@Override

@@ -19,6 +19,8 @@ class ResetPwd2Watcher implements TextWatcher{
 			activity.new_password = activity.info_reset_password_new_et.getText().toString();
 			InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		} else {
+			activity.new_password = "";
 		}
 	}
 	@Override

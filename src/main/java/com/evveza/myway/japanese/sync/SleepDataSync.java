@@ -25,10 +25,7 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.security.SecureRandom;
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -81,7 +78,7 @@ public class SleepDataSync implements Runnable {
         String day = startDay;
         while (day.compareTo(endDay) < 0) {
             days.add(day);
-            day = nextDay(day);
+            day = AppUtil.getNextDate(day);
         }
         if (day.compareTo(endDay) == 0) {
             days.add(day);
@@ -115,19 +112,6 @@ public class SleepDataSync implements Runnable {
         msg.what = 156;
         handler.sendMessage(msg);
         Log.d(TAG, "upload result:" + recv);
-    }
-
-    private String nextDay(String day) {
-        Calendar calendar = Calendar.getInstance();
-        Date date = null;
-        try {
-            date = new SimpleDateFormat("yyyy-MM-dd").parse(day);
-        } catch (ParseException e) {
-            e.printStackTrace();
-        }
-        calendar.setTime(date);
-        calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + 1);
-        return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
     }
 
     private void loadPreferences() {

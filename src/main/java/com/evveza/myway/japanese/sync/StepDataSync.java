@@ -22,11 +22,7 @@ import com.evveza.myway.model.SleepDayRecord;
 
 import java.io.IOException;
 import java.io.StringReader;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -92,7 +88,7 @@ public class StepDataSync implements Runnable {
 		String tempDate = minDate;
 		while (tempDate.compareTo(maxDate) < 0) {
 			dates.add(tempDate);
-			tempDate = nextDate(tempDate);
+			tempDate = AppUtil.getNextDate(tempDate);
 		}
 		if (tempDate.compareTo(maxDate) == 0) {
 			dates.add(tempDate);
@@ -111,19 +107,6 @@ public class StepDataSync implements Runnable {
 		userHeight = prefs.getInt("profileuserheight", 160);
 		userWeight = prefs.getInt("profileuserweight", 60);
 		userStride = prefs.getInt("profileuserstride", 80);
-	}
-
-	private String nextDate(String date) {
-		Calendar c = Calendar.getInstance();
-		Date strDate = null;
-		try {
-			strDate = new SimpleDateFormat("yyyy-MM-dd").parse(date);
-		} catch (ParseException e) {
-			e.printStackTrace();
-		}
-		c.setTime(strDate);
-		c.set(Calendar.DATE, c.get(Calendar.DATE) + 1);
-		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
 	}
 
 	private void uploadSteps() {

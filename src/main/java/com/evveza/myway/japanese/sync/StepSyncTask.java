@@ -278,7 +278,7 @@ public class StepSyncTask implements Runnable {
 			values.put("timetravelled", timetravelled);
 			values.put("stepstravelled", stepstravelled);
 			values.put("caloriesburnt", caloriesburnt);
-			if (preRecord.getCalorieCount() == 0) {
+			if (preRecord.getDate() == null) {
 				repository.insert(values);
 				Log.i(logTag, "插入数据成功！" + values);
 			} else {

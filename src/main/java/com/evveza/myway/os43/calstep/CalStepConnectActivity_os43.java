@@ -362,22 +362,22 @@ public class CalStepConnectActivity_os43 extends Activity implements View.OnClic
 		   * shows "connecting".
 		   */
 		  final void updateConnectionUi() {
-		    progressBar.setVisibility(View.INVISIBLE);
-		    deviceMacView.setVisibility(View.VISIBLE);
+		    progressBar.setVisibility(-1);
+		    deviceMacView.setVisibility(1);
 		    connectSwitch.setClickable(true);
 
 		    if (connectState == 20) {
 		      connectSwitch.setChecked(true);
-		      connectPointView.setVisibility(View.VISIBLE);
+		      connectPointView.setVisibility(1);
 		      connectBackgroundView.setBackground(getResources().getDrawable(R.drawable.connectbackground_on));
 		      // This branch uses the deviceName field. The saved-device branch below reads the
 		      // name from prefs.
 		      deviceNameView.setText("Name:" + deviceName + "  " + getMacSuffix(prefs.getString("calsrdevicemac", "")));
 		      deviceMacView.setText(R.string.paired);
 		      statusValueView.setText(R.string.connected);
-		      deviceInfoLayout.setVisibility(View.VISIBLE);
-		      forgetButton.setVisibility(View.VISIBLE);
-		      clearMemoryButton.setVisibility(View.VISIBLE);
+		      deviceInfoLayout.setVisibility(1);
+		      forgetButton.setVisibility(1);
+		      clearMemoryButton.setVisibility(1);
 		    } else if (prefs.getString("calsrdevicemac", "").equals("")) {
 		      connectPointView.setVisibility(View.INVISIBLE);
 		      connectBackgroundView.setBackground(getResources().getDrawable(R.drawable.connectbackground_off));
@@ -388,8 +388,8 @@ public class CalStepConnectActivity_os43 extends Activity implements View.OnClic
 		    } else {
 		      connectPointView.setVisibility(View.INVISIBLE);
 		      connectBackgroundView.setBackground(getResources().getDrawable(R.drawable.connectbackground_off));
-		      deviceInfoLayout.setVisibility(View.VISIBLE);
-		      forgetButton.setVisibility(View.VISIBLE);
+		      deviceInfoLayout.setVisibility(1);
+		      forgetButton.setVisibility(1);
 		      clearMemoryButton.setVisibility(View.INVISIBLE);
 		      deviceNameView.setText("Name:" + prefs.getString("calsrdevicename", "") + "  " + getMacSuffix(prefs.getString("calsrdevicemac", "")));
 		      deviceMacView.setText(R.string.paired);
@@ -583,10 +583,10 @@ public class CalStepConnectActivity_os43 extends Activity implements View.OnClic
 		  		
 		  		// The flag is cleared first, so each set flag leads to one bind.
 		  		AppUtil.isBound=false;
-		  		deviceInfoLayout.setVisibility(View.VISIBLE);
-		   	 	progressBar.setVisibility(View.VISIBLE);
+		  		deviceInfoLayout.setVisibility(1);
+		   	 	progressBar.setVisibility(1);
 		   	 	statusValueView.setText(R.string.connecting);
-		        deviceMacView.setVisibility(View.INVISIBLE);
+		        deviceMacView.setVisibility(-1);
 		        connectSwitch.setClickable(false);
 		        deviceName=AppUtil.nickname;
 		        deviceAddress=AppUtil.token;

@@ -209,13 +209,11 @@ public class CSC_connect_Activity extends Activity implements View.OnClickListen
 		// Mode 4 is MODE_MULTI_PROCESS, so values written by other processes are re-read.
 		this.prefs = this.getSharedPreferences("mywaydate", 4);
 		userWeight = this.prefs.getInt("profileuserweight", 60);
-		// With no saved address the scan screen opens, but this screen still finishes its own
-		// setup below.
+		// With no saved address the scan screen is opened once, by onResume's switch
+		// (setConnectEnabled).
 		if(!prefs.getString("com.evveza.myway.os43.csc.adress", "").equals("")) {
 			deviceAddress = prefs.getString("com.evveza.myway.os43.csc.adress", "");
 			deviceName = prefs.getString("com.evveza.myway.os43.csc.name", "");
-		} else {
-			startActivity(new Intent(this, CSC_DeviceScanActivity.class));
 		}
 
 		// finish() does not return from this method; the adapter lookup below still runs.

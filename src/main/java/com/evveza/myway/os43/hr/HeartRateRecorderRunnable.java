@@ -76,7 +76,7 @@ class HeartRateRecorderRunnable implements Runnable {
                 timeList.add(service.heartRateZone);
                 Bundle bundle = new Bundle();
                 bundle.putIntegerArrayList("timeList", timeList);
-                bundle.putIntegerArrayList("graphData", new ArrayList<Integer>(graphData));
+                bundle.putIntegerArrayList("graphData", graphData);
                 updateIntent.putExtras(bundle);
                 this.service.sendBroadcast(updateIntent);
             } else {

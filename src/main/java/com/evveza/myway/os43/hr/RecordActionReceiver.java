@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import java.util.ArrayList;
-
 /*
 	 * 接收心率记录开始、结束的广播
 	 */
@@ -32,9 +30,9 @@ class RecordActionReceiver extends BroadcastReceiver {
             service.running = false;
             Intent insertIntent = new Intent("com.evveza.myway.os43.hr.hrbluetoothleservice.record_data");
             Bundle insertBundle = new Bundle();
-            // A copy of history is sent, since the recorder clears it on its next tick after
+            // History is sent as it stands, and the recorder clears it on its next tick after
             // running turns false.
-            insertBundle.putIntegerArrayList("HrRecordList", new ArrayList<Integer>(service.history));
+            insertBundle.putIntegerArrayList("HrRecordList", service.history);
             insertIntent.putExtras(insertBundle);
             service.sendBroadcast(insertIntent);
         }

@@ -343,8 +343,6 @@ public class Weight_connect_Activity extends Activity implements
 
 	@Override
 	public void onBackPressed() {
-		// super finishes this activity; settings open afterwards.
-		super.onBackPressed();
 		openSettings();
 	}
 

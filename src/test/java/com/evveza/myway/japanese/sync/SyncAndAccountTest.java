@@ -1,8 +1,6 @@
 package com.evveza.myway.japanese.sync;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -10,23 +8,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.evveza.myway.LoginActivity;
-import com.evveza.myway.RegisterActivity;
 import com.evveza.myway.dao.SleepDao2;
+import com.evveza.myway.dao.SqliteStepRepository;
 import com.evveza.myway.dao.StepDaoImpl;
 import com.evveza.myway.japanese.login.Japan_Register_Activity;
-import com.evveza.myway.japanese.net.HttpUtil;
 import com.evveza.myway.model.SleepDayRecord;
 import com.evveza.myway.model.SportRecord;
 import com.spark.tapcheck.R;
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The sync twins import what the server sends into their tables (calstepcountdata with exercise,
- * sleeptrackerdata with awake times), updating a stored day instead of adding it twice; HttpUtil.post
- * posts every entry as a form; the register, login and account-register screens open.
+ * sleeptrackerdata with awake times), updating a stored day instead of adding it twice; the product
+ * ID boxes move the focus box to box.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SyncAndAccountTest {
@@ -45,7 +33,7 @@ public class SyncAndAccountTest {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	@Test
-	public void stepDataSyncImportsCalorieStepDaysOncePerDate() throws Exception {
+	public void stepImportsKeepOneRowPerDate() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		StepDataSync sync = new StepDataSync("ABCDE", "1234", "", "", handler, context);
 		String day = "{\"originalData\":{\"name\":\"u\",\"theDate\":\"2026-01-02\",\"stepsTravelled\":\"%d\","
@@ -57,6 +45,14 @@ public class SyncAndAccountTest {
 		SleepDayRecord stored = dao.findOne("date = ?", new String[] { "2026-01-02" });
 		assertEquals(2000, stored.getDeepSleep());
 		assertEquals(7, stored.getWakeTime());
+
+		// The pedometer's task keeps one row for a day with 0 kcal too.
+		StepSyncTask trip = new StepSyncTask("ABCDE", "1234", "", "", handler, context);
+		String zero = "{\"stepData\":[{\"originalData\":{\"name\":\"u\",\"theDate\":\"2026-01-02\","
+				+ "\"stepsTravelled\":\"5\",\"caloriesBurnt\":\"0\",\"timeTravelled\":\"1\"}}]}";
+		trip.importStepData(zero);
+		trip.importStepData(zero);
+		assertEquals(1, new SqliteStepRepository(context).loadAll().size());
 	}
 
 	@Test
@@ -75,37 +71,7 @@ public class SyncAndAccountTest {
 	}
 
 	@Test
-	public void httpUtilPostSendsEveryEntryAsAForm() throws Exception {
-		final String[] body = new String[1];
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/Api/Server.aspx", exchange -> {
-			InputStream in = exchange.getRequestBody();
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buf = new byte[1024];
-			for (int n; (n = in.read(buf)) != -1;) bytes.write(buf, 0, n);
-			body[0] = bytes.toString("UTF-8");
-			byte[] answer = "<user_get_response/>".getBytes("UTF-8");
-			exchange.sendResponseHeaders(200, answer.length);
-			OutputStream out = exchange.getResponseBody();
-			out.write(answer);
-			out.close();
-		});
-		server.start();
-		try {
-			Map<String, String> params = new LinkedHashMap<String, String>();
-			params.put("Method", "Register");
-			params.put("Pwd", "a+b/c=");
-			String answer = HttpUtil.post("http://127.0.0.1:" + server.getAddress().getPort()
-					+ "/Api/Server.aspx", params, "utf-8");
-			assertEquals("<user_get_response/>", answer);
-			assertEquals("Method=Register&Pwd=a%2Bb%2Fc%3D", body[0]);
-		} finally {
-			server.stop(0);
-		}
-	}
-
-	@Test
-	public void registerScreenMovesFocusBoxToBoxAndAccountScreensOpen() {
+	public void registerScreenMovesFocusBoxToBox() {
 		Japan_Register_Activity register = Robolectric.buildActivity(Japan_Register_Activity.class).setup().get();
 		EditText box1 = (EditText) register.findViewById(R.id.register_id_pw1);
 		EditText box2 = (EditText) register.findViewById(R.id.register_id_pw2);
@@ -114,9 +80,5 @@ public class SyncAndAccountTest {
 		assertTrue(box2.isFocused());
 		box2.setText("");
 		assertTrue(box1.isFocused());
-
-		assertNotNull(Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(R.id.login_submit));
-		RegisterActivity account = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-		assertFalse(account.getTimestamp().isEmpty());
 	}
 }

@@ -138,6 +138,10 @@ public class WeightScaleTest {
 		List<Intent> states = sent("com.evveza.myway.weight.weight_connstate");
 		assertEquals(20, states.get(states.size() - 1).getIntExtra("connstate", 0));
 		assertTrue(AppUtil.showSleep);
+		// Back opens Settings and, with a saved scale, keeps this screen and its connection
+		connect.onBackPressed();
+		assertEquals(SettingsActivity.class.getName(), shadowOf(connect).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(connect.isFinishing());
 	}
 
 	@Test
