@@ -2789,6 +2789,7 @@ public class Cal_TabActivity extends Activity implements
 	 */
 	public int daysInMonth(String date) {
 		Calendar c = Calendar.getInstance();
+		c.set(Calendar.DAY_OF_MONTH, 1);
 		c.set(Calendar.YEAR,Integer.parseInt(date.substring(0,4)));
 		c.set(Calendar.MONTH,Integer.parseInt(date.substring(5,7))-1);
 		return c.getActualMaximum(Calendar.DAY_OF_MONTH);

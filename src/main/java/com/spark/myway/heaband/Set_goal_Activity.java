@@ -140,7 +140,7 @@ public class Set_goal_Activity extends Activity implements OnClickListener {
 
 	/**
 	 * Stores every field whatever kind is selected, so each keeps its own value across visits.
-	 * Distance and ex are kept in tenths.
+	 * Distance and ex are kept in tenths, time in minutes.
 	 */
 	private void saveValues() {
 		int stepValue = Integer.valueOf(stepEdit.getText().toString());
@@ -149,7 +149,7 @@ public class Set_goal_Activity extends Activity implements OnClickListener {
 				.toString()));
 		int exValue = (int) (10 * Double.valueOf(exEdit.getText().toString()));
 		int floorsValue = Integer.valueOf(floorsEdit.getText().toString());
-		int timeValue = timeSeconds;
+		int timeValue = timeSeconds / 60;
 
 		prefs.edit().putInt("com.spark.myway.heaband.target.step.value",
 				stepValue).commit();
@@ -209,7 +209,7 @@ public class Set_goal_Activity extends Activity implements OnClickListener {
 		floorsEdit.setText(floorsTarget + "");
 		timeText.setText(Heaband_Activity.formatDuration(timeTarget));
 		// The stored values are what Update keeps and what a bad entry puts back.
-		timeSeconds = timeTarget;
+		timeSeconds = timeTarget * 60;
 		stepInput = stepEdit.getText().toString();
 		caloriesInput = caloriesEdit.getText().toString();
 		distanceInput = distanceEdit.getText().toString();

@@ -1,6 +1,8 @@
 package com.evveza.myway.cal;
 
 import static org.junit.Assert.assertEquals;
+import static org.mockito.Mockito.CALLS_REAL_METHODS;
+import static org.mockito.Mockito.mockStatic;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
@@ -8,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TabHost;
@@ -24,11 +27,13 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import org.achartengine.model.XYSeries;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.MockedStatic;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -153,5 +158,16 @@ public class CalTabsTest {
 		XYSeries distance = series(page.chart4, "stepSeries");
 		assertEquals(Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH), distance.getItemCount());
 		assertEquals(4.0, distance.getY(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1), 0.001);
+
+		// a shorter month picked while the clock is on a 31st still gets its own number of days
+		try (MockedStatic<Calendar> clock = mockStatic(Calendar.class, CALLS_REAL_METHODS)) {
+			Calendar on31st = new GregorianCalendar(2026, Calendar.DECEMBER, 31);
+			clock.when(Calendar::getInstance).thenAnswer(call -> on31st.clone());
+			((ViewPager) page.findViewById(R.id.tripviewpager)).setCurrentItem(3);
+			page.page4View.findViewById(R.id.trippage4cal).performClick();
+			shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), 10,
+					new Intent().putExtra("gdate", "2026-11-15"));
+			assertEquals(30, series(page.chart4, "stepSeries").getItemCount());
+		}
 	}
 }

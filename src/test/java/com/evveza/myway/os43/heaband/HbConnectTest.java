@@ -25,14 +25,17 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import com.evveza.myway.connection.AppUtil;
 import com.evveza.myway.database.DatabaseHelper;
 import com.evveza.myway.setting.SettingsActivity;
 import com.spark.myway.heaband.EditActivity;
 import com.spark.myway.heaband.Goal_source_Activity;
+import com.spark.myway.heaband.Heaband_Activity;
 import com.spark.myway.heaband.Set_goal_Activity;
 import com.spark.myway.heaband.Silent_alarm_Activity;
+import com.spark.myway.skipRope.RopeJumping_target_choose_time_Activity;
 import com.spark.tapcheck.R;
 
 import org.junit.After;
@@ -45,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -248,13 +252,20 @@ public class HbConnectTest {
 	@Test
 	public void goalsAndSilentAlarmAreSavedAndSentToTheBand() {
 		connectBand("BT-009");
-		prefs.edit().putInt("com.spark.myway.heaband.target.time.value", 45).commit();
 		EditActivity edit = Robolectric.buildActivity(EditActivity.class).setup().get();
 		ViewGroup rows = (ViewGroup) ((ViewGroup) edit.findViewById(android.R.id.content)).getChildAt(0);
 
 		rows.getChildAt(0).performClick();
 		Intent toGoal = shadowOf(edit).getNextStartedActivity();
 		Set_goal_Activity goal = Robolectric.buildActivity(Set_goal_Activity.class, toGoal).setup().get();
+		goal.findViewById(R.id.hb_edit_time).performClick();
+		Intent pick = shadowOf(goal).getNextStartedActivity();
+		RopeJumping_target_choose_time_Activity picker = Robolectric
+				.buildActivity(RopeJumping_target_choose_time_Activity.class, pick).setup().get();
+		((WheelView) picker.findViewById(R.id.rj_target_choose_time_hour)).setCurrentItem(1);
+		((WheelView) picker.findViewById(R.id.rj_target_choose_time_minute)).setCurrentItem(30);
+		picker.findViewById(R.id.rj_target_choose_time_ok).performClick();
+		shadowOf(goal).receiveResult(pick, 521, shadowOf(picker).getResultIntent());
 		((RadioButton) goal.findViewById(R.id.hb_edit_rb_step)).setChecked(true);
 		((EditText) goal.findViewById(R.id.hb_edit_step)).setText("12000");
 		goal.findViewById(R.id.hb_edit_goal_update).performClick();
@@ -262,7 +273,8 @@ public class HbConnectTest {
 		assertArrayEquals(new byte[] { 0x34, 1, (byte) 0xE0, 0x2E, 0, 0 }, written());
 		assertEquals(12000, prefs.getInt("com.spark.myway.heaband.target.step.value", 0));
 		assertEquals(1, prefs.getInt("com.spark.myway.heaband.target.index", 0));
-		assertEquals(45, prefs.getInt("com.spark.myway.heaband.target.time.value", 0));
+		// the time goal is kept in minutes
+		assertEquals(90, prefs.getInt("com.spark.myway.heaband.target.time.value", 0));
 
 		rows.getChildAt(2).performClick();
 		Intent toAlarm = shadowOf(edit).getNextStartedActivity();
@@ -280,5 +292,15 @@ public class HbConnectTest {
 		rows.getChildAt(1).performClick();
 		assertEquals(Goal_source_Activity.class.getName(),
 				shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+
+		// the day page and Set goal show the 1 h 30 min time goal as 01:30, and Set goal keeps it
+		Heaband_Activity day = Robolectric.buildActivity(Heaband_Activity.class).setup().get();
+		assertEquals("01:30", ((TextView) day.findViewById(R.id.hb_activity_page1_target_time)).getText().toString());
+		assertEquals(90, (int) (Integer) ReflectionHelpers.getField(day.findViewById(R.id.hb_page1_progress_time), "max"));
+		Set_goal_Activity again = Robolectric.buildActivity(Set_goal_Activity.class).setup().get();
+		assertEquals("01:30", ((TextView) again.findViewById(R.id.hb_edit_time)).getText().toString());
+		again.findViewById(R.id.hb_edit_goal_update).performClick();
+		idle();
+		assertEquals(90, prefs.getInt("com.spark.myway.heaband.target.time.value", 0));
 	}
 }
