@@ -31,13 +31,16 @@ class SleepTrackerReceiver extends BroadcastReceiver {
 			// key replaces the earlier list.
 			AppUtil.weekMap.put(resultlist.get(1) + resultlist.get(2) + resultlist.get(3), resultlist);
 			// Counts received pages. When the count equals the Integer at AppUtil.dataList index 1
-			// and a load is pending, the counter resets and sync starts.
+			// and a load is pending, the counter resets and sync starts; with no load pending it
+			// just resets.
 			activity.pageOffset = activity.pageOffset + 1;
 			if (activity.pageOffset == ((Integer) AppUtil.dataList.get(1)).intValue() && activity.dataLoaded) {
 				Log.i(TabSleepTrackerActivity.TAG, "接收数据完成");
 				activity.pageOffset = 0;
 				activity.startDataSync();
 				activity.dataLoaded = false;
+			} else if (activity.pageOffset >= ((Integer) AppUtil.dataList.get(1)).intValue()) {
+				activity.pageOffset = 0;
 			}
 		}
 
