@@ -546,8 +546,8 @@ public class Cal_TabActivity extends Activity implements
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		Date starDate = sdf.parse(smdate);
 		Date endDate = sdf.parse(bdate);
-		long between_days = (endDate.getTime() - starDate.getTime())
-				/ (1000 * 3600 * 24);
+		long between_days = Math.round((endDate.getTime() - starDate.getTime())
+				/ (1000D * 3600 * 24));
 		System.out.println(between_days + "天");
 		return (int) between_days;
 	}
