@@ -99,8 +99,7 @@ public class StepChart {
 	
 	/**
 	 * data is keyed 0..size()-1, with x positions starting at 1. Each value holds steps at element
-	 * 0 and calories at element 1. A zero is plotted as -1.0, and a null value appends nothing to
-	 * that list.
+	 * 0 and calories at element 1. A zero or a null value is plotted as -1.0.
 	 */
 	public void updateData(Map data, int[] ts, String [] datelabel){
 
@@ -120,6 +119,8 @@ public class StepChart {
 							stepValues.add(-1.0);
 					}
 				}
+				else
+					stepValues.add(-1.0);
 				
 				if(((ArrayList)data.get(i)).get(1)!= null){
 					if(!((ArrayList)data.get(i)).isEmpty()){
@@ -129,6 +130,8 @@ public class StepChart {
 							calorieValues.add(-1.0);
 					}
 				}
+				else
+					calorieValues.add(-1.0);
 			}
 		}
 
@@ -299,6 +302,8 @@ public class StepChart {
 							stepValues.add(-1.0);
 					}
 				}
+				else
+					stepValues.add(-1.0);
 				
 				if(((ArrayList)data.get(i)).get(1)!= null){
 					if(!((ArrayList)data.get(i)).isEmpty()){
@@ -308,6 +313,8 @@ public class StepChart {
 							calorieValues.add(-1.0);
 					}
 				}
+				else
+					calorieValues.add(-1.0);
 			}
 		}
 
