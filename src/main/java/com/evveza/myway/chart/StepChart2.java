@@ -134,13 +134,13 @@ public class StepChart2 {
 		// setXLabels reads indices 0 to 6, so seven blanks leave every position unlabeled.
 		String[] xlabels = {"","","","","","",""};
 		setRanges(ts);
-		setXLabels( xlabels, data.size());
+		setXLabels( xlabels, data == null ? 0 : data.size());
 
 	}
 	
 	/**
 	 * Unlike the overload above, data is keyed 0..size()-1, while x positions still start at 1. A
-	 * zero becomes -1.0, and a null value appends nothing to that list.
+	 * zero or a null value becomes -1.0.
 	 */
 	public  void updateData(Map data, int[] ts, String [] datelabel){
 
@@ -160,6 +160,8 @@ public class StepChart2 {
 							stepValues.add(-1.0);
 					}
 				}
+				else
+					stepValues.add(-1.0);
 				
 				if(((ArrayList)data.get(i)).get(1)!= null){
 					if(!((ArrayList)data.get(i)).isEmpty()){
@@ -169,6 +171,8 @@ public class StepChart2 {
 							calorieValues.add(-1.0);
 					}
 				}
+				else
+					calorieValues.add(-1.0);
 			}
 		}
 
@@ -215,7 +219,7 @@ public class StepChart2 {
 		}
 		String[] xlabels = {"","","","","","",""};
 		setRanges(ts);
-		setXLabels( xlabels, data.size());
+		setXLabels( xlabels, data == null ? 0 : data.size());
 
 	}
 	
@@ -289,6 +293,8 @@ public class StepChart2 {
 							stepValues.add(-1.0);
 					}
 				}
+				else
+					stepValues.add(-1.0);
 				
 				if(((ArrayList)data.get(i)).get(1)!= null){
 					if(!((ArrayList)data.get(i)).isEmpty()){
@@ -298,6 +304,8 @@ public class StepChart2 {
 							calorieValues.add(-1.0);
 					}
 				}
+				else
+					calorieValues.add(-1.0);
 			}
 		}
 
