@@ -79,7 +79,7 @@ public class TrendChart {
 			renderer.clearXTextLabels();
 			for (int i = 0; i < 7; i++) {
 				if (i % 2 == 0) {
-					renderer.addXTextLabel(i + 1, labels[i]);
+					renderer.addXTextLabel(i + 1, i < labels.length ? labels[i] : "");
 				} else
 					renderer.addXTextLabel(i + 1, "");
 
@@ -193,10 +193,10 @@ public class TrendChart {
 		String[] labels = new String[] { "1" };
 		applyTheme(color);
 
-		applyXLabels(labels, values.size());
+		applyXLabels(labels, values == null ? 0 : values.size());
 
 		// Points run from 1 to n, so n + 1 is passed as xmax to leave room after the last point.
-		configureAxes(values.size() + 1, ymax);
+		configureAxes(values == null ? 1 : values.size() + 1, ymax);
 
 	}
 
@@ -216,7 +216,7 @@ public class TrendChart {
 		// The layout follows mode, not the number of values.
 		applyXLabels(labels, mode);
 
-		configureAxes(values.size() + 1, ymax);
+		configureAxes(values == null ? 1 : values.size() + 1, ymax);
 
 	}
 	
@@ -233,9 +233,9 @@ public class TrendChart {
 		
 		applyTheme(color);
 
-		applyXLabels(labels, values.size());
+		applyXLabels(labels, values == null ? 0 : values.size());
 
-		configureAxes(values.size() + 1, ymax);
+		configureAxes(values == null ? 1 : values.size() + 1, ymax);
 
 	}
 
@@ -254,7 +254,7 @@ public class TrendChart {
 		// Always uses the 12 layout, whatever the number of values.
 		applyXLabels(labels, 12);
 
-		configureAxes(values.size() + 1, ymax);
+		configureAxes(values == null ? 1 : values.size() + 1, ymax);
 
 	}
 
