@@ -2,6 +2,8 @@ package com.evveza.myway.connection;
 
 import android.app.Activity;
 
+import java.lang.ref.WeakReference;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -13,7 +15,7 @@ public class ActivityRegistry {
 
 	private static ActivityRegistry instance;
 
-	private final List<Activity> activities = new LinkedList<Activity>();
+	private final List<WeakReference<Activity>> activities = new LinkedList<WeakReference<Activity>>();
 
 	private ActivityRegistry() {
 	}
@@ -26,7 +28,12 @@ public class ActivityRegistry {
 	}
 
 	public void addActivity(Activity activity) {
-		activities.add(activity);
+		for (Iterator<WeakReference<Activity>> it = activities.iterator(); it.hasNext();) {
+			if (it.next().get() == null) {
+				it.remove();
+			}
+		}
+		activities.add(new WeakReference<Activity>(activity));
 	}
 
 	public void register(Activity activity) {
