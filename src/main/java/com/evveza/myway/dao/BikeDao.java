@@ -24,13 +24,14 @@ public class BikeDao implements ArrayDao{
 	@Override
 	public ArrayList queryList(String colname) {
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		ArrayList<ExerciseRecord> mRecords = new ArrayList<ExerciseRecord>();
 		 try {
 			db = helper.getReadableDatabase();
 			
 			// colname is pasted into the ORDER BY text, so it must be a bike column name; rows
 			// come back highest value first.
-			Cursor cursor = db.query("bike", null, null, null, null, null, colname+" desc");
+			cursor = db.query("bike", null, null, null, null, null, colname+" desc");
 			int cols_len = cursor.getColumnCount();
 			// A null or non-numeric value in a parsed column throws and jumps to the catch, so the
 			// list then holds only the rows read before the failure.
@@ -82,6 +83,9 @@ public class BikeDao implements ArrayDao{
 		 } catch (Exception e) {
 			e.printStackTrace();
 		} finally{
+			if (cursor != null){
+				cursor.close();
+			}
 			if (db != null){
 				db.close();
 			}
