@@ -138,6 +138,9 @@ public class HeartRateDao implements MapDao {
             // 捕获异常
             e.printStackTrace();
         }finally {
+            if(cursor != null){
+                cursor.close();
+            }
             // 关闭数据库连接
             if(db != null){
                 db.close();
@@ -244,6 +247,9 @@ public class HeartRateDao implements MapDao {
             // 捕获异常
             e.printStackTrace();
         }finally {
+            if(cursor != null){
+                cursor.close();
+            }
             // 关闭数据库连接
             if(db != null){
                 db.close();
