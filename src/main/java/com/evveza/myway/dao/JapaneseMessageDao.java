@@ -69,6 +69,9 @@ public class JapaneseMessageDao implements SummaryDao {
         	Log.i("JapaneseMessageDao", "getAllMessage error");
         }finally{
         	// 关闭数据库连接
+        	 if (cursor != null) {
+				cursor.close();
+			}
         	 if (db != null) {
 				db.close();
 			}
@@ -153,6 +156,9 @@ public class JapaneseMessageDao implements SummaryDao {
         	Log.i("JapaneseMessageDao", "getAllMessage error");
         }finally{
         	// 关闭数据库连接
+        	 if (cursor != null) {
+				cursor.close();
+			}
         	 if (db != null) {
 				db.close();
 			}
