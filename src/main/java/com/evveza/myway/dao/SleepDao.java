@@ -77,6 +77,7 @@ public class SleepDao implements LookupDao{
 	@Override
 	public SleepRecord findOne(String where) {
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		 // A record is always returned and never null; with no match or an early exception its
 		 // fields keep their defaults.
 		 SleepRecord rs = new SleepRecord();
@@ -84,7 +85,7 @@ public class SleepDao implements LookupDao{
 		 try {
 			db = helper.getReadableDatabase();
 			
-			Cursor cursor = db.query(true, "calsleeptrackerdata", null, "sleepstartdatetime = ?", new String[]{where}, null, null, null, null);
+			cursor = db.query(true, "calsleeptrackerdata", null, "sleepstartdatetime = ?", new String[]{where}, null, null, null, null);
 			int cols_len = cursor.getColumnCount();
 			// When several rows share this start time, each one overwrites the fields, so the last
 			// row read wins.
@@ -108,6 +109,9 @@ public class SleepDao implements LookupDao{
 		} catch (Exception e) {
 			System.out.println("calsleep查找数据findOneSleepRecord出错" + e);
 		}finally{
+			if (cursor != null){
+				cursor.close();
+			}
 			if (db != null){
 				db.close();
 			}
@@ -119,12 +123,13 @@ public class SleepDao implements LookupDao{
 	@Override
 	public List loadAll() {
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		 List<String> calList = new ArrayList<String>();
 		 
 		 try {
 			db = helper.getReadableDatabase();
 
-			Cursor cursor = db.query("calsleeptrackerdata",null,null,null,null,null,null);
+			cursor = db.query("calsleeptrackerdata",null,null,null,null,null,null);
 			int cols_len = cursor.getColumnCount();
 			String earleastDate = "";
 			String lastDate = "";
@@ -158,6 +163,9 @@ public class SleepDao implements LookupDao{
 		} catch (Exception e) {
 			System.out.println("find earliest and last step date error!!!"+e);
 		}finally{
+			if (cursor != null){
+				cursor.close();
+			}
 			if (db!=null){
 				db.close();
 			}
@@ -195,6 +203,7 @@ public class SleepDao implements LookupDao{
 	@Override
 	public List loadList(String where) {
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		List<SleepRecord> mList = new ArrayList<SleepRecord>();
 		
 		try {
@@ -203,7 +212,7 @@ public class SleepDao implements LookupDao{
 			// where needs at least 10 characters, or substring throws and an empty list is
 			// returned. The prefix is wrapped in % on both sides, so it may match anywhere in the
 			// value, and any % or _ in it acts as a wildcard.
-			Cursor cursor = db.query("calsleeptrackerdata", null,"sleepstartdatetime like ?",new String[]{"%"+where.substring(0, 10)+"%"},null,null,null);
+			cursor = db.query("calsleeptrackerdata", null,"sleepstartdatetime like ?",new String[]{"%"+where.substring(0, 10)+"%"},null,null,null);
 			int cols_len = cursor.getColumnCount();
 			
 			while (cursor.moveToNext()){
@@ -228,6 +237,9 @@ public class SleepDao implements LookupDao{
 		} catch (Exception e) {
 			System.out.println("cal_sleep查询数据findOneDaySleepsByDate出错" + e);
 		} finally{
+			if (cursor != null){
+				cursor.close();
+			}
 			if (db != null){
 				db.close();
 			}
@@ -238,13 +250,14 @@ public class SleepDao implements LookupDao{
 	@Override
 	public List listByKey(String where) {
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		List<SleepRecord> calList = new ArrayList<SleepRecord>();	
 		try {
 			db = helper.getReadableDatabase();
 			
 			// Same matching as loadList but on the first 7 characters, so the same input matches
 			// at least as many rows as loadList does.
-			Cursor cursor = db.query("calsleeptrackerdata", null,"sleepstartdatetime like ?",new String[]{"%"+where.substring(0, 7)+"%"},null,null,null);
+			cursor = db.query("calsleeptrackerdata", null,"sleepstartdatetime like ?",new String[]{"%"+where.substring(0, 7)+"%"},null,null,null);
 			
 			int cols_len = cursor.getColumnCount();
 			
@@ -270,6 +283,9 @@ public class SleepDao implements LookupDao{
 		} catch (Exception e) {
 			System.out.println("cal_sleep查询数据findOneMonthSleepsByDate出错" + e);
 		} finally{
+			if (cursor != null){
+				cursor.close();
+			}
 			if (db != null){
 				db.close();
 			}
