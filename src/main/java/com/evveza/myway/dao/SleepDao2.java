@@ -31,10 +31,11 @@ public class SleepDao2 implements TagDao {
         String selection = "sleepstartdatetime = ?";
         SQLiteDatabase db = null;
         SportRecord record = new SportRecord();
+        Cursor query = null;
         try {
             db = helper.getReadableDatabase();
             // distinct 查询，去掉重复数据
-            Cursor query = db.query(true, "sleeptrackerdata", null, selection, new String[]{columnsValues}, null, null, null, null);
+            query = db.query(true, "sleeptrackerdata", null, selection, new String[]{columnsValues}, null, null, null, null);
             int columnCount = query.getColumnCount();
             // Every matching row overwrites the same record, so the last row read wins. With no
             // match, an empty record is returned.
@@ -57,6 +58,9 @@ public class SleepDao2 implements TagDao {
             System.out.println("sleep查找数据出错" + ex);
             return record;
         } finally {
+            if (query != null) {
+                query.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -136,9 +140,10 @@ public class SleepDao2 implements TagDao {
         // order.
         SQLiteDatabase db = null;
         List<String> sleepTrackerRecordList = new ArrayList<String>();
+        Cursor query = null;
         try {
             db = helper.getReadableDatabase();
-            Cursor query = db.query("sleeptrackerdata", null, null, null, null, null, null);
+            query = db.query("sleeptrackerdata", null, null, null, null, null, null);
             int columnCount = query.getColumnCount();
             String latestDate = "";
             String earliestDate = "";
@@ -167,6 +172,9 @@ public class SleepDao2 implements TagDao {
             System.out.println("find earliest and last step date error!!!" + e);
             return sleepTrackerRecordList;
         } finally {
+            if (query != null) {
+                query.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -178,11 +186,12 @@ public class SleepDao2 implements TagDao {
         String selection = "sleepstartdatetime like ?";
         SQLiteDatabase db = null;
         List<SportRecord> sleepRecordList = new ArrayList<SportRecord>();
+        Cursor query = null;
         try {
             db = helper.getReadableDatabase();
             // Only the first 10 characters of s form the pattern. A shorter or null s throws, and
             // the catch returns an empty list.
-            Cursor query = db.query("sleeptrackerdata", null, selection, new String[]{"%" + s.substring(0, 10) + "%"}, null, null, null);
+            query = db.query("sleeptrackerdata", null, selection, new String[]{"%" + s.substring(0, 10) + "%"}, null, null, null);
             int columnCount = query.getColumnCount();
             while (query.moveToNext()) {
                 SportRecord records = new SportRecord();
@@ -205,6 +214,9 @@ public class SleepDao2 implements TagDao {
             System.out.println("sleep查询数据出错" + e);
             return sleepRecordList;
         } finally {
+            if (query != null) {
+                query.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -216,12 +228,13 @@ public class SleepDao2 implements TagDao {
         String condition = "sleepstartdatetime like ?";
         SQLiteDatabase db = null;
         List<SportRecord> sleepRecords = new ArrayList<SportRecord>();
+        Cursor query = null;
         try {
             db = helper.getReadableDatabase();
             // Uses the first 7 characters of s, a shorter prefix than loadList, so it matches a
             // superset of the rows loadList would match for the same s. A shorter or null s gives
             // an empty list.
-            Cursor query = db.query("sleeptrackerdata", null, condition, new String[]{"%" + s.substring(0, 7) + "%"}, null, null, null);
+            query = db.query("sleeptrackerdata", null, condition, new String[]{"%" + s.substring(0, 7) + "%"}, null, null, null);
             int columnCount = query.getColumnCount();
             while (query.moveToNext()) {
                 SportRecord records = new SportRecord();
@@ -244,6 +257,9 @@ public class SleepDao2 implements TagDao {
             System.out.println("sleep查询数据出错" + e);
             return sleepRecords;
         } finally {
+            if (query != null) {
+                query.close();
+            }
             if (db != null) {
                 db.close();
             }
