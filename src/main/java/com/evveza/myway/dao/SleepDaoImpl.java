@@ -104,12 +104,13 @@ public class SleepDaoImpl implements NamedDao {
 	// 根据查询条件，查询一个睡眠记录 就根据开始时间
 	@Override
 	public SleepSession findOne(String keyValue) {
+		Cursor cursor = null;
 		SQLiteDatabase database = null;
 		SleepSession newSleep = new SleepSession();
 		try {
 			database = dbHelper.getReadableDatabase();
 			// 高级查询语法 第一个参数，表示是否去除重复，
-			Cursor cursor = database.query(true, "hbsleeptrackerdata", null,
+			cursor = database.query(true, "hbsleeptrackerdata", null,
 					"sleepstartdatetime = ?", new String[] { keyValue }, null,
 					null, null, null);
 			// 获取表的列数
@@ -139,6 +140,9 @@ public class SleepDaoImpl implements NamedDao {
 		} catch (Exception e) {
 			System.out.println("calsleep查找数据findOneSleepRecord出错" + e);
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (database != null) {
 				database.close();
 			}
@@ -149,6 +153,7 @@ public class SleepDaoImpl implements NamedDao {
 	// 根据一天查询各个睡眠记录
 	@Override
 	public List loadList(String selection) {
+		Cursor cursor = null;
 		SQLiteDatabase database = null;
 		List results = new ArrayList();
 		try {
@@ -156,7 +161,7 @@ public class SleepDaoImpl implements NamedDao {
 			// substring(0, 10) needs at least 10 characters; for example, "2015-03-07 23:10" gives
 			// "%2015-03-07%". A shorter or null argument throws, and the catch returns an empty
 			// list.
-			Cursor cursor = database.query("hbsleeptrackerdata", null,
+			cursor = database.query("hbsleeptrackerdata", null,
 					"sleepstartdatetime like ?",
 					new String[] { "%" + selection.substring(0, 10) + "%" },
 					null, null, null);
@@ -182,6 +187,9 @@ public class SleepDaoImpl implements NamedDao {
 		} catch (Exception e) {
 			System.out.println("cal_sleep查询数据findOneDaySleepsByDate出错" + e);
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (database != null) {
 				database.close();
 			}
@@ -192,6 +200,7 @@ public class SleepDaoImpl implements NamedDao {
 	// 加载某个日期所在月份的睡眠数据
 	@Override
 	public List listByKey(String selection) {
+		Cursor cursor = null;
 		SQLiteDatabase database = null;
 		List results = new ArrayList();
 		try {
@@ -199,7 +208,7 @@ public class SleepDaoImpl implements NamedDao {
 			// substring(0, 7) keeps the year and month, so "2015-03-07" gives "%2015-03%" and
 			// matches every session starting that month. Input shorter than 7 characters yields an
 			// empty list.
-			Cursor cursor = database.query("hbsleeptrackerdata", null, "sleepstartdatetime like ?", new String[]{"%" + selection.substring(0,7) + "%"}, null, null , null);
+			cursor = database.query("hbsleeptrackerdata", null, "sleepstartdatetime like ?", new String[]{"%" + selection.substring(0,7) + "%"}, null, null , null);
 			int numOfColums = cursor.getColumnCount();
 			while(cursor.moveToNext())
 			{
@@ -230,6 +239,9 @@ public class SleepDaoImpl implements NamedDao {
 			System.out.println("Hb_Sleep查询数据findOneMonthSleepsByDate出错" + e);
 		}
 		finally{
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (database != null) {
 				database.close();
 			}
