@@ -119,6 +119,8 @@ public class SleepFragmentDao implements ResultDao{
         } catch (Exception e) {
             System.out.println("cal_sleepFragments查找数据findOneDaySleepFragmentsByDate出错" + e);
         } finally {
+            if (cursor != null)
+                cursor.close();
             if (db != null)
                 db.close();
         }
@@ -198,6 +200,8 @@ public class SleepFragmentDao implements ResultDao{
         } catch (Exception e) {
             System.out.println("cal_sleepFragments查找数据findOneSleepFragmentRecord出错" + e);
         } finally {
+            if (cursor != null)
+                cursor.close();
             if (db != null)
                 db.close();
         }
