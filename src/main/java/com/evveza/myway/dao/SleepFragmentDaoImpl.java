@@ -30,11 +30,12 @@ public class SleepFragmentDaoImpl implements RowDao {
     public SleepFragment2 findOne(String key1, String key2) {
         SQLiteDatabase db = null;
         SleepFragment2 item = new SleepFragment2();
+        Cursor cursor = null;
         try {
             db = dbHelper.getReadableDatabase();
             // distinct=true with every column selected drops only rows that are identical in all
             // columns.
-            Cursor cursor = db.query(true, "hbsleepfragmentsqldata", null,
+            cursor = db.query(true, "hbsleepfragmentsqldata", null,
                     "date = ? and fragmentindex =?", new String[]{key1, key2}, null, null, null, null);
 
             final int N = cursor.getColumnCount();// 总共多少字段
@@ -102,6 +103,8 @@ public class SleepFragmentDaoImpl implements RowDao {
             // no error signal.
             System.out.println("hb_sleepFragments查找数据findOneDaySleepFragmentsByDate出错" + e);
         } finally {
+            if (cursor != null)
+                cursor.close();
             if(db!=null)
                 db.close();
         }
@@ -116,9 +119,10 @@ public class SleepFragmentDaoImpl implements RowDao {
     public SleepFragment2 findOneByKeys(String key1, String key2, String key3) {
         SleepFragment2 item = new SleepFragment2();
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         try {
             db = dbHelper.getReadableDatabase();
-            Cursor cursor = db.query(true, "hbsleepfragmentsqldata", null,
+            cursor = db.query(true, "hbsleepfragmentsqldata", null,
                     "date = ? and sleepindex = ? and fragmentindex =?", new String[]{key1, key2, key3}, null, null, null, null);
 
             final int N = cursor.getColumnCount();// 总共多少字段
@@ -177,6 +181,8 @@ public class SleepFragmentDaoImpl implements RowDao {
         } catch (Exception e) {
             System.out.println("hb_sleepFragments查找数据findOneSleepFragmentRecord出错" + e);
         } finally {
+            if (cursor != null)
+                cursor.close();
             if(db!=null)
                 db.close();
         }
@@ -242,7 +248,7 @@ public class SleepFragmentDaoImpl implements RowDao {
         try {
             db = dbHelper.getWritableDatabase();
             long iNumber = db.update("hbsleepfragmentsqldata", values, whereClause, whereArgs);
-            if (iNumber != -1) {
+            if (iNumber > 0) {
                 flag = true;
             }
         } catch (Exception e) {
