@@ -28,6 +28,7 @@ public class SqliteStepRepository implements SessionDao {
     public ActivitySummary findOne(String where, String[] args) {
         //创建SQLiteDatabase对象，按条件查询步数表的数据
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         // One object is shared by every matching row, so each later row overwrites the fields of
         // the one before. The result shows the last row the cursor returns. With no match, the
         // caller gets a fresh ActivitySummary and never null.
@@ -36,7 +37,7 @@ public class SqliteStepRepository implements SessionDao {
             db = dbHelper.getReadableDatabase();
             // The first argument true makes the query DISTINCT, so fully identical rows come back
             // once.
-            Cursor cursor = db.query(true, "stepcountdata", null, where, args, null, null, null, null);
+            cursor = db.query(true, "stepcountdata", null, where, args, null, null, null, null);
             int cols_len = cursor.getColumnCount();
             // 遍历cursor对象
             while (cursor.moveToNext()) {
@@ -72,6 +73,9 @@ public class SqliteStepRepository implements SessionDao {
         } catch (Exception ex) {
             System.out.println("findOneStepByDate出错" + ex);
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -83,11 +87,12 @@ public class SqliteStepRepository implements SessionDao {
     public List loadAll() {
         //创建SQLiteDatabase对象，查看步数表的全部数据
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         List list = new ArrayList<ActivitySummary>();
         try {
             db = dbHelper.getReadableDatabase();
             // There is no ORDER BY, so callers must not rely on the order of the rows.
-            Cursor cursor = db.query("stepcountdata",
+            cursor = db.query("stepcountdata",
                     null,
                     null,
                     null,
@@ -131,6 +136,9 @@ public class SqliteStepRepository implements SessionDao {
         } catch (Exception ex) {
             System.out.println("查询所有数据出错" + ex);
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -142,12 +150,13 @@ public class SqliteStepRepository implements SessionDao {
     public List loadList(String month) {
         //创建SQLiteDatabase对象，查看步数表一个月的全部数据
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         List list = new ArrayList<ActivitySummary>();
         try {
             db = dbHelper.getReadableDatabase();
             // LIKE with % on both sides matches the month text anywhere in the date string, not
             // only in the month position.
-            Cursor cursor = db.query("stepcountdata",
+            cursor = db.query("stepcountdata",
                     null,
                     "date like ?",
                     new String[]{"%" + month + "%"},
@@ -187,6 +196,9 @@ public class SqliteStepRepository implements SessionDao {
         } catch (Exception ex) {
             System.out.println("查询一个月数据出错" + ex);
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -198,12 +210,13 @@ public class SqliteStepRepository implements SessionDao {
     public List loadPair(String year, String month) {
         //创建SQLiteDatabase对象，查看步数表一个月的全部数据
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         List<ActivitySummary> list = new ArrayList<>();
         try {
             db = dbHelper.getReadableDatabase();
             // The pattern is year and month joined by '-', so month must be written the same way
             // the stored dates write it, padding included.
-            Cursor cursor = db.query("stepcountdata",
+            cursor = db.query("stepcountdata",
                     null,
                     "date like ?",
                     new String[]{"%" + year + "-" + month + "%"},
@@ -238,6 +251,9 @@ public class SqliteStepRepository implements SessionDao {
         } catch (Exception ex) {
             System.out.println("查询一个月数据出错" + ex);
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -277,7 +293,7 @@ public class SqliteStepRepository implements SessionDao {
             db = dbHelper.getWritableDatabase();
             int c = db.update("stepcountdata", values, where, whereArgs);
             //可以用更新后的条目个数检查是否成功更新
-            if (c != -1) {
+            if (c > 0) {
                 bool = true;
             }
         } catch (Exception ex) {
@@ -294,12 +310,13 @@ public class SqliteStepRepository implements SessionDao {
     public List removeByKey(String key) {
         //创建SQLiteDatabase对象，按日期模糊查询步数表的数据
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         List list = new ArrayList<ActivitySummary>();
         try {
             db = dbHelper.getReadableDatabase();
             // This only reads. It returns every row whose date contains key anywhere, and no row
             // is deleted.
-            Cursor cursor = db.query("stepcountdata",
+            cursor = db.query("stepcountdata",
                     null,
                     "date like ?",
                     new String[]{"%" + key + "%"},
@@ -333,6 +350,9 @@ public class SqliteStepRepository implements SessionDao {
         } catch (Exception ex) {
             System.out.println("查询一年数据出错" + ex);
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -367,10 +387,11 @@ public class SqliteStepRepository implements SessionDao {
     public List listAll() {
         //创建SQLiteDatabase对象，查找最晚和最早的两个有运动数据的时间
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         List list = new ArrayList<String>();
         try {
             db = dbHelper.getReadableDatabase();
-            Cursor cursor = db.query("stepcountdata",
+            cursor = db.query("stepcountdata",
                     null,
                     null,
                     null,
@@ -405,6 +426,9 @@ public class SqliteStepRepository implements SessionDao {
         } catch (Exception ex) {
             System.out.println("find earliest and last step date error!!!" + ex);
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (db != null) {
                 db.close();
             }
