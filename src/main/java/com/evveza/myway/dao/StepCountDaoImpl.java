@@ -33,9 +33,10 @@ public class StepCountDaoImpl implements ItemDao {
     public SleepSummary findOne(String whereClause, String[] whereArgs) {
         SQLiteDatabase db = null;
         SleepSummary item = new SleepSummary();
+        Cursor mcursor = null;
         try {
             db = dbHelper.getReadableDatabase();
-            Cursor mcursor = db.query(true, "hbstepcountdata", null,
+            mcursor = db.query(true, "hbstepcountdata", null,
                     whereClause, whereArgs, null, null, null, null);
 
             int N = mcursor.getColumnCount();// 总共多少字段
@@ -72,6 +73,8 @@ public class StepCountDaoImpl implements ItemDao {
             // column.
             System.out.println("hb findOneStepByDate error!" + e);
         } finally {
+            if (mcursor != null)
+                mcursor.close();
             if (db != null)
                 db.close();
         }
@@ -88,9 +91,10 @@ public class StepCountDaoImpl implements ItemDao {
     public List loadAll() {
         SQLiteDatabase db = null;
         List<SleepSummary> items = new ArrayList<>();
+        Cursor mcursor = null;
         try {
             db = dbHelper.getReadableDatabase();
-            Cursor mcursor = db.query("hbstepcountdata", null, null, null, null, null, null);
+            mcursor = db.query("hbstepcountdata", null, null, null, null, null, null);
 
             int N = mcursor.getColumnCount();// 总共多少字段
             while (mcursor.moveToNext()) {
@@ -126,6 +130,8 @@ public class StepCountDaoImpl implements ItemDao {
         } catch (Exception e) {
             System.out.println("hb findTotalStepByDate error!" + e);
         } finally {
+            if (mcursor != null)
+                mcursor.close();
             if (db != null)
                 db.close();
         }
@@ -141,9 +147,10 @@ public class StepCountDaoImpl implements ItemDao {
     public List loadList(String key) {
         SQLiteDatabase db = null;
         List<SleepSummary> items = new ArrayList<>();
+        Cursor mcursor = null;
         try {
             db = dbHelper.getReadableDatabase();
-            Cursor mcursor = db.query("hbstepcountdata", null,
+            mcursor = db.query("hbstepcountdata", null,
                     "date like ?", new String[]{"%" + key + "%"}, null, null, null);
 
             int N = mcursor.getColumnCount();// 总共多少字段
@@ -177,6 +184,8 @@ public class StepCountDaoImpl implements ItemDao {
         } catch (Exception e) {
             System.out.println("hb findOneMonthStepByDate error!" + e);
         } finally {
+            if (mcursor != null)
+                mcursor.close();
             if (db != null)
                 db.close();
         }
@@ -188,11 +197,12 @@ public class StepCountDaoImpl implements ItemDao {
     public List loadPair(String key1, String key2) {
         SQLiteDatabase db = null;
         List<SleepSummary> items = new ArrayList<>();
+        Cursor mcursor = null;
         try {
             db = dbHelper.getReadableDatabase();
             // The pattern is %key1-key2%. For example, key1 "7" and key2 "3" give %7-3%, which
             // also matches text such as 17-30 because both ends are open.
-            Cursor mcursor = db.query("hbstepcountdata", null, "date like ?",
+            mcursor = db.query("hbstepcountdata", null, "date like ?",
                     new String[]{"%" + key1 + "-" + key2 + "%"},
                     null, null, null);
 
@@ -229,6 +239,8 @@ public class StepCountDaoImpl implements ItemDao {
         } catch (Exception e) {
             System.out.println("hb findOneMonthStepByMonth error!" + e);
         } finally {
+            if (mcursor != null)
+                mcursor.close();
             if (db != null)
                 db.close();
         }
@@ -270,7 +282,7 @@ public class StepCountDaoImpl implements ItemDao {
         try {
             db = dbHelper.getWritableDatabase();
             long iNumber = db.update("hbstepcountdata", values, whereClause, whereArgs);
-            if (iNumber != -1) {
+            if (iNumber > 0) {
                 flag = true;
             }
         } catch (Exception e) {
@@ -289,11 +301,12 @@ public class StepCountDaoImpl implements ItemDao {
     public List removeByKey(String key) {
         SQLiteDatabase db = null;
         List<SleepSummary> items = new ArrayList<>();
+        Cursor mcursor = null;
         try {
             db = dbHelper.getReadableDatabase();
             // Same date substring match and column mapping as loadList. One item is built per
             // matching row.
-            Cursor mcursor = db.query("hbstepcountdata", null,
+            mcursor = db.query("hbstepcountdata", null,
                     "date like ?", new String[]{"%" + key + "%"},
                     null, null, null);
 
@@ -330,6 +343,8 @@ public class StepCountDaoImpl implements ItemDao {
         } catch (Exception e) {
             System.out.println("findOneYearStepByDate error!" + e);
         } finally {
+            if (mcursor != null)
+                mcursor.close();
             if (db != null)
                 db.close();
         }
