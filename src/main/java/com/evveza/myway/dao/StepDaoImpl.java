@@ -29,11 +29,12 @@ public class StepDaoImpl implements CollectionDao {
 	@Override
 	public SleepDayRecord findOne(String selection, String[] selectionArgs){
 		SQLiteDatabase database = null;
+		Cursor cursor = null;
 		SleepDayRecord newSleep = new SleepDayRecord();
 		try {
 			database = dbHelper.getReadableDatabase();
 			//高级查询语法 第一个参数，表示是否去除重复，
-			Cursor cursor = database.query(true, "calstepcountdata", null, selection, selectionArgs, null, null, null, null);
+			cursor = database.query(true, "calstepcountdata", null, selection, selectionArgs, null, null, null, null);
 			//获取表的列数
 			int numOfColums = cursor.getColumnCount();
 			// Every matching row writes into the same record, so the last row read wins; with no
@@ -71,6 +72,9 @@ public class StepDaoImpl implements CollectionDao {
 			System.out.println("cal_findOneStepByDate出错" + e);
 		}
 		finally{
+			if(cursor != null){
+				cursor.close();
+			}
 			if(database != null){
 				database.close();
 			}
@@ -83,10 +87,11 @@ public class StepDaoImpl implements CollectionDao {
 	@Override
 	public List loadAll() {
 		SQLiteDatabase database = null;
+		Cursor cursor = null;
 		List results = new ArrayList();		
 		try {
 			database = dbHelper.getReadableDatabase();
-			Cursor cursor = database.query("calstepcountdata", null, null, null, null, null, null);
+			cursor = database.query("calstepcountdata", null, null, null, null, null, null);
 			int numOfColums = cursor.getColumnCount();
 			while(cursor.moveToNext()){
 				SleepDayRecord newSleep = new SleepDayRecord();
@@ -122,6 +127,9 @@ public class StepDaoImpl implements CollectionDao {
 			System.out.println("cal_查询所有step数据出错" + e);
 		}
 		finally{
+			if(cursor != null){
+				cursor.close();
+			}
 			if(database != null){
 				database.close();
 			}
@@ -134,12 +142,13 @@ public class StepDaoImpl implements CollectionDao {
 	@Override
 	public List loadList(String whereCondition) {
 		SQLiteDatabase database = null;
+		Cursor cursor = null;
 		List results = new ArrayList();	
 		try {
 			database = dbHelper.getReadableDatabase();
 			// The argument sits between two % wildcards, so it matches anywhere in the date text;
 			// any % or _ inside it also acts as a wildcard.
-			Cursor cursor = database.query("calstepcountdata", null, "date like ?", new String[]{"%" + whereCondition + "%" }, null, null, null);
+			cursor = database.query("calstepcountdata", null, "date like ?", new String[]{"%" + whereCondition + "%" }, null, null, null);
 			int numOfColums = cursor.getColumnCount();
 			while(cursor.moveToNext()){
 				SleepDayRecord newSleep = new SleepDayRecord();
@@ -172,6 +181,9 @@ public class StepDaoImpl implements CollectionDao {
 			System.out.println("cal_查询一个月step数据出错" + e);
 		}
 		finally{
+			if(cursor != null){
+				cursor.close();
+			}
 			if(database != null){
 				database.close();
 			}
@@ -184,13 +196,14 @@ public class StepDaoImpl implements CollectionDao {
 	@Override
 	public List loadPair(String year, String month) {
 		SQLiteDatabase database = null;
+		Cursor cursor = null;
 		List results = new ArrayList();	
 		try {
 			database = dbHelper.getReadableDatabase();
 			// The month is used exactly as given, with no padding. Year "2015" and month "1"
 			// become "%2015-1%", which also matches "2015-10" to "2015-12" and does not match
 			// "2015-01" dates.
-			Cursor cursor = database.query("calstepcountdata", null, "date like ?", new String[]{"%" + year + "-" + month  + "%"}, null, null, null);
+			cursor = database.query("calstepcountdata", null, "date like ?", new String[]{"%" + year + "-" + month  + "%"}, null, null, null);
 			int numOfColums = cursor.getColumnCount();
 			while(cursor.moveToNext()){
 				SleepDayRecord newSleep = new SleepDayRecord();
@@ -223,6 +236,9 @@ public class StepDaoImpl implements CollectionDao {
 			System.out.println("cal_查询一个月step数据出错" + e);
 		}
 		finally{
+			if(cursor != null){
+				cursor.close();
+			}
 			if(database != null){
 				database.close();
 			}
@@ -289,12 +305,13 @@ public class StepDaoImpl implements CollectionDao {
 	@Override
 	public List removeByKey(String whereCondition) {
 		SQLiteDatabase database = null;
+		Cursor cursor = null;
 		List results = new ArrayList();	
 		try {
 			database = dbHelper.getReadableDatabase();
 			// This only reads rows; it runs the same substring match as loadList. A year such as
 			// "2015" returns every row whose date contains it.
-			Cursor cursor = database.query("calstepcountdata", null, "date like ?", new String[]{"%" + whereCondition + "%" }, null, null, null);
+			cursor = database.query("calstepcountdata", null, "date like ?", new String[]{"%" + whereCondition + "%" }, null, null, null);
 			int numOfColums = cursor.getColumnCount();
 			while(cursor.moveToNext()){
 				SleepDayRecord newSleep = new SleepDayRecord();
@@ -326,6 +343,9 @@ public class StepDaoImpl implements CollectionDao {
 			System.out.println("cal查询一年step数据出错" + e);
 		}
 		finally{
+			if(cursor != null){
+				cursor.close();
+			}
 			if(database != null){
 				database.close();
 			}
@@ -366,10 +386,11 @@ public class StepDaoImpl implements CollectionDao {
 	@Override
 	public List listAll(){
 		SQLiteDatabase database = null;
+		Cursor cursor = null;
 		List results = new ArrayList();
 		try {
 			database = dbHelper.getReadableDatabase();
-			Cursor cursor = database.query("calstepcountdata", null, null, null, null, null, null);
+			cursor = database.query("calstepcountdata", null, null, null, null, null, null);
 			int columnCount = cursor.getColumnCount();
 			String earliestday = "";
 			String latestday = "";
@@ -407,6 +428,9 @@ public class StepDaoImpl implements CollectionDao {
 			System.out.println("find earliest and last step date error!!!" + e);
 		}
 		finally{
+			if(cursor != null){
+				cursor.close();
+			}
 			if(database != null){
 				database.close();
 			}
