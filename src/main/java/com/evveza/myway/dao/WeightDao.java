@@ -57,11 +57,12 @@ public class WeightDao implements QueueDao{
 		//实例化BodyRecord
 		BodyRecord cr = new BodyRecord();
 		SQLiteDatabase sdb = null;
+		Cursor cur = null;
 		try {
 			sdb = dbHelper.getReadableDatabase();
 			// The limit "0,1" means offset 0 and count 1. Ordered by weight descending, this keeps
 			// only the heaviest record of that date.
-			Cursor cur = sdb.query("myweightdata", null, "thedate = ?", new String[]{date}, null, null, "weight desc", "0,1");
+			cur = sdb.query("myweightdata", null, "thedate = ?", new String[]{date}, null, null, "weight desc", "0,1");
 			int column_count = cur.getColumnCount();
 			// If no row matches, the loop never runs and an empty BodyRecord is returned, not
 			// null.
@@ -109,6 +110,9 @@ public class WeightDao implements QueueDao{
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally {
+			if (cur != null) {
+				cur.close();
+			}
 			if (sdb != null) {
 				sdb.close();
 			}
@@ -121,11 +125,12 @@ public class WeightDao implements QueueDao{
 	public ArrayList loadAll(){
 		ArrayList<BodyRecord> list = new ArrayList<BodyRecord>();
 		SQLiteDatabase sdb = null;
+		Cursor cur = null;
 		try {
 			sdb = dbHelper.getReadableDatabase();
 			// Rows come back in ascending thedate order. On an exception, the rows read before it
 			// are still returned.
-			Cursor cur = sdb.query("myweightdata", null, null, null, null, null, "thedate");
+			cur = sdb.query("myweightdata", null, null, null, null, null, "thedate");
 			int column_count = cur.getColumnCount();
 			while(cur.moveToNext()){
 				BodyRecord cr = new BodyRecord();
@@ -171,6 +176,9 @@ public class WeightDao implements QueueDao{
 		} catch (Exception e) {
 			System.out.println("查询一段Weight数据出错" + e);
 		}finally {
+			if (cur != null) {
+				cur.close();
+			}
 			if (sdb != null) {
 				sdb.close();
 			}
@@ -183,12 +191,13 @@ public class WeightDao implements QueueDao{
 	public ArrayList loadByIds(String[] bindId){
 		ArrayList<BodyRecord> list = new ArrayList<BodyRecord>();
 		SQLiteDatabase sdb = null;
+		Cursor cur = null;
 		try {
 			sdb = dbHelper.getReadableDatabase();
 			// bindId must hold exactly two values, start and end, and BETWEEN includes both. The
 			// comparison is on text, so dates need zero-padded yyyy-MM-dd form to sort in calendar
 			// order.
-			Cursor cur = sdb.query("myweightdata", null, "thedate between ? and ?", bindId, null, null, "thedate");
+			cur = sdb.query("myweightdata", null, "thedate between ? and ?", bindId, null, null, "thedate");
 			int column_count = cur.getColumnCount();
 			while(cur.moveToNext()){
 				BodyRecord cr = new BodyRecord();
@@ -234,6 +243,9 @@ public class WeightDao implements QueueDao{
 		} catch (Exception e) {
 			System.out.println("查询一段Weight数据出错" + e);
 		}finally {
+			if (cur != null) {
+				cur.close();
+			}
 			if (sdb != null) {
 				sdb.close();
 			}
@@ -320,11 +332,12 @@ public class WeightDao implements QueueDao{
 	public ArrayList getDistinctDates(String[] bindId){
 		ArrayList list = new ArrayList();
 		SQLiteDatabase sdb = null;
+		Cursor cur = null;
 		try {
 			sdb = dbHelper.getReadableDatabase();
 			// Rows are ordered by thedate and repeats are skipped, so the list is ascending with
 			// one entry per date.
-			Cursor cur = sdb.query("myweightdata", null, "thedate between ? and ?", bindId, null, null, "thedate");
+			cur = sdb.query("myweightdata", null, "thedate between ? and ?", bindId, null, null, "thedate");
 			int column_count = cur.getColumnCount();
 			while(cur.moveToNext()){
 				for(int index = 0; index < column_count; index++ ){
@@ -338,6 +351,9 @@ public class WeightDao implements QueueDao{
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally {
+			if (cur != null) {
+				cur.close();
+			}
 			if (sdb != null) {
 				sdb.close();
 			}
