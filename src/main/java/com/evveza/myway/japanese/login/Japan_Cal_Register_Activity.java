@@ -134,7 +134,7 @@ public class Japan_Cal_Register_Activity extends Activity implements
             }
         }
 
-        if (toLowerAscii(ID_number.charAt(4)) == 53 && toLowerAscii(ID_number.charAt(9)) == 97) {
+        if (ID_number.length() > 9 && toLowerAscii(ID_number.charAt(4)) == 53 && toLowerAscii(ID_number.charAt(9)) == 97) {
             id_code = true;
         } else
             id_code = false;
