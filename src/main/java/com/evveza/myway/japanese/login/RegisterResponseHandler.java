@@ -20,7 +20,7 @@ class RegisterResponseHandler extends Handler {
         	AppUtil.isPaused = true;
         	activity.prefs.edit().putString("com_spark_cal_trip_commondity_id", activity.register_id).commit();
             activity.prefs.edit().putString("com_spark_cal_trip_commondity_password", activity.lastDataID).commit();
-            Log.w("Japan_Register_Activity", "InputIDRegister:"+activity.register_id+ "---spPreferences get-"+activity.prefs.getString("com_spark_trip_commondity_id", ""));
+            Log.w("Japan_Register_Activity", "InputIDRegister:"+activity.register_id+ "---spPreferences get-"+activity.prefs.getString("com_spark_cal_trip_commondity_id", ""));
             activity.showErrorDialog("お知らせ", "商品を登録しました。");//メッセージ
             
         //error验证失败
