@@ -17,7 +17,8 @@ class ResetPassWordResultHandler extends Handler{
 			
 			activity.prefs.edit().putString("com_spark_trip_commondity_password", activity.new_password).commit();
 			
-			activity.showErrorDialog("お知らせ","パスワードが変更されました。");
+			if(!activity.isFinishing())
+				activity.showErrorDialog("お知らせ","パスワードが変更されました。");
 		}else if(s.contains("NG")){
 			if(s.contains("1002") || s.contains("1004"))
 				activity.showDialog("エラー", "商品IDとパスワードを確認してから、もう一度実行してください。");
