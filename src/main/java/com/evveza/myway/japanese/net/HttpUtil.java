@@ -6,6 +6,7 @@ import com.evveza.myway.application.MyWayApplication;
 import com.evveza.myway.connection.AppUtil;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -35,6 +36,15 @@ public class HttpUtil {
             e.printStackTrace();
         }
         return new String(bo.toByteArray());
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public static String postForm(String url, Map params, String enc) {
@@ -70,15 +80,25 @@ public class HttpUtil {
             } catch (Exception e) {
                 Log.e(TAG, "Exception网络连接有问题 ");
                 AppUtil.isSelected = true;
+            } finally {
+                closeQuietly(os);
             }
             if (con.getResponseCode() == 200) {
                 InputStream is = con.getInputStream();
-                return readStream(is);
+                try {
+                    return readStream(is);
+                } finally {
+                    closeQuietly(is);
+                }
             }
 
         } catch (IOException e) {
             e.printStackTrace();
             AppUtil.isSelected = true;
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
         return "";
     }
@@ -103,11 +123,23 @@ public class HttpUtil {
             con.setUseCaches(false);
             con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             con.setRequestProperty("Content-Length", String.valueOf(data.length));
-            OutputStream os = con.getOutputStream();
-            os.write(data);
-            os.close();
-            if (con.getResponseCode() == 200) {
-                return readStream(con.getInputStream());
+            try {
+                OutputStream os = con.getOutputStream();
+                try {
+                    os.write(data);
+                } finally {
+                    os.close();
+                }
+                if (con.getResponseCode() == 200) {
+                    InputStream is = con.getInputStream();
+                    try {
+                        return readStream(is);
+                    } finally {
+                        closeQuietly(is);
+                    }
+                }
+            } finally {
+                con.disconnect();
             }
         } catch (IOException e) {
             Log.e(TAG, "post failed: " + e);
