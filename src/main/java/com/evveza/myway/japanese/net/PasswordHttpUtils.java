@@ -8,6 +8,7 @@ import com.evveza.myway.connection.AppUtil;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
@@ -32,7 +33,7 @@ public class PasswordHttpUtils {
         // The body is encoded once, before connecting, so the Content-Length below matches the
         // exact bytes written.
         byte[] data = buildParams(map, postData).toString().getBytes();
-        HttpURLConnection conn  ;
+        HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);//连接超时 单位毫秒
@@ -45,7 +46,9 @@ public class PasswordHttpUtils {
             // gives a correct header.
             conn.setRequestProperty("Content-Length", String.valueOf(data.length));
             try {
-                conn.getOutputStream().write(data);
+                OutputStream out = conn.getOutputStream();
+                out.write(data);
+                out.close();
             }catch (SocketTimeoutException e) {
                 // send failures are flagged globally; the response code is still read below
                 Log.e("Class:HttpUtils","SocketTimeoutException"+"网络连接有问题 ");
@@ -61,10 +64,19 @@ public class PasswordHttpUtils {
 
             // Any status other than exactly 200 returns the same empty string as a failure.
             if (conn.getResponseCode() == 200) {
-                return PasswordHttpUtils.readStream(conn.getInputStream());
+                InputStream in = conn.getInputStream();
+                try {
+                    return PasswordHttpUtils.readStream(in);
+                } finally {
+                    in.close();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return "";
