@@ -8,6 +8,7 @@ import com.evveza.myway.connection.AppUtil;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
@@ -34,7 +35,7 @@ public class UploadFirstHttp {
         // The body is encoded once, before connecting, so the Content-Length below matches the
         // exact bytes written, even for multi-byte listData.
         byte[] data = buildParams(map, postData).toString().getBytes();
-        HttpURLConnection conn  ;
+        HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);//连接超时 单位毫秒
@@ -45,7 +46,9 @@ public class UploadFirstHttp {
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             conn.setRequestProperty("Content-Length", String.valueOf(data.length));
             try {
-                conn.getOutputStream().write(data);
+                OutputStream out = conn.getOutputStream();
+                out.write(data);
+                out.close();
             }catch (SocketTimeoutException e) {
                 // send failures are flagged globally; the response code is still read below
                 Log.e(tag,"SocketTimeoutException"+"网络连接有问题 ");
@@ -62,10 +65,22 @@ public class UploadFirstHttp {
 
             // Any status other than exactly 200 returns the same empty string as a failure.
             if (conn.getResponseCode() == 200) {
-                return UploadFirstHttp.readStream(conn.getInputStream());
+                InputStream in = conn.getInputStream();
+                try {
+                    return UploadFirstHttp.readStream(in);
+                } finally {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return "";
