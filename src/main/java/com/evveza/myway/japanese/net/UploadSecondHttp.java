@@ -34,7 +34,7 @@ public class UploadSecondHttp {
         // The body is encoded once, before connecting, so the Content-Length below matches the
         // exact bytes written, even for multi-byte listData.
         byte[] data = buildParams(map, postData).toString().getBytes();
-        HttpURLConnection conn  ;
+        HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);//连接超时 单位毫秒
@@ -46,6 +46,7 @@ public class UploadSecondHttp {
             conn.setRequestProperty("Content-Length", String.valueOf(data.length));
             try {
                 conn.getOutputStream().write(data);
+                conn.getOutputStream().close();
             }catch (SocketTimeoutException e) {
                 // send failures are flagged globally; the response code is still read below
                 Log.e(tag,"SocketTimeoutException"+"网络连接有问题 ");
@@ -62,10 +63,17 @@ public class UploadSecondHttp {
 
             // Any status other than exactly 200 returns the same empty string as a failure.
             if (conn.getResponseCode() == 200) {
-                return UploadSecondHttp.readStream(conn.getInputStream());
+                InputStream in = conn.getInputStream();
+                String result = UploadSecondHttp.readStream(in);
+                in.close();
+                return result;
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return "";
