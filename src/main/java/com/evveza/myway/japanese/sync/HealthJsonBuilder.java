@@ -4,10 +4,12 @@ import com.evveza.myway.model.SleepDayRecord;
 import com.evveza.myway.model.SleepRecord;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -26,7 +28,7 @@ public class HealthJsonBuilder {
 
     public static String buildActivityJson(String productId, ArrayList sleepList, boolean isMan, int age, int height, int weight, int stride) {
         String jsonString = "";
-        DecimalFormat decimalFormat = new DecimalFormat("#0.0");
+        DecimalFormat decimalFormat = new DecimalFormat("#0.0", DecimalFormatSymbols.getInstance(Locale.US));
         try {
             String gender = "female";
             if (isMan)
@@ -54,7 +56,7 @@ public class HealthJsonBuilder {
 
                 if (stepsTravelled != 0) {  // 有走动
                     distance = decimalFormat.format((stepsTravelled * stride) * 1.0 / 100000);
-                    if (Double.isNaN(Double.valueOf(distance) * 60 / timeTravelled)) {
+                    if (timeTravelled == 0 || Double.isNaN(Double.valueOf(distance) * 60 / timeTravelled)) {
                         avgSpeed = "0";
                     } else {
                         avgSpeed = decimalFormat.format(Double.valueOf(distance) * 60 / timeTravelled);
