@@ -6,10 +6,12 @@ import com.evveza.myway.model.ActivitySummary;
 import com.evveza.myway.model.SportRecord;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -35,7 +37,8 @@ public class PayloadBuilder {
 			ArrayList data, boolean isMale, int userAge, int userHeight,
 			int userWeight, int userStride) {
 		String result = "";
-		DecimalFormat df = new DecimalFormat("#0.0");
+		DecimalFormat df = new DecimalFormat("#0.0",
+				new DecimalFormatSymbols(Locale.US));
 		try {
 			String sex = isMale ? "male" : "female";
 			JSONArray stepdateArray = new JSONArray();
@@ -59,7 +62,7 @@ public class PayloadBuilder {
 					} else {
 						activityDistance = df.format((stepstravelled
 								* userStride * 1. / 100000));
-						activityAverageSpeed = df
+						activityAverageSpeed = timetravelled == 0 ? "0" : df
 								.format((Double.valueOf(activityDistance) * 60
 										/ timetravelled * 1.));
 					}
