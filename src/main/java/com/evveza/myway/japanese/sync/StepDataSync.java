@@ -148,7 +148,7 @@ public class StepDataSync implements Runnable {
 		params.put("ss", ss);
 		String response = ContractDateHttp.post(dataUrl, params, "utf-8");
 		Log.i(logTag, "s:" + response);
-		ArrayList range = new ArrayList();
+		ArrayList range = null;
 		try {
 			range = parseServerResponse(response);
 		} catch (ParserConfigurationException e) {
