@@ -176,7 +176,7 @@ public class StepSyncTask implements Runnable {
 		params.put("ss", ss);
 		String responser = HttpUtil.postForm(dataUrl, params, "utf-8");
 		Log.i(logTag, "s:" + responser);
-		ArrayList dateRange = new ArrayList();
+		ArrayList dateRange = null;
 		try {
 			dateRange = parseServerResponse(responser);
 		} catch (ParserConfigurationException e) {
