@@ -90,12 +90,11 @@ public class BodyRecord implements Serializable {
 	}
 
 	/**
-	 * A failed parse prints the trace and sets date to null, after which getDateText and toString
-	 * throw.
+	 * A failed parse prints the trace and keeps the previous date.
 	 */
 	public void setDate(String date) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		Date d = null;
+		Date d = this.date;
 		try {
 			d = sdf.parse(date);
 		} catch (ParseException e) {
