@@ -29,6 +29,9 @@ public class ExerciseRecord implements Serializable {
 	private String source;
 	
 	public String formatDate() {
+		if (date == null) {
+			return "";
+		}
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 		return df.format(date);
 	}
