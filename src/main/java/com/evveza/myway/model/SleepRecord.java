@@ -103,7 +103,10 @@ public class SleepRecord {
 	 * Sleep efficiency = hours scored as sleep / hours you are in bed
 	 */
 	public int getEfficiency() {
-		double value = 1 - (awakeMinutes * 1.0 /getDurationMinutes());
+		long duration = getDurationMinutes();
+		if (duration == 0)
+			return 0;
+		double value = 1 - (awakeMinutes * 1.0 / duration);
 		return (int)(value * 100);
 	}
 	
