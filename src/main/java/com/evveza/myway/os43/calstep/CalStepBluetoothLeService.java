@@ -56,7 +56,7 @@ public class CalStepBluetoothLeService extends Service
     }
     else
     {
-      if ((paramBluetoothGattCharacteristic.getProperties() & 1) != 0)
+      if ((paramBluetoothGattCharacteristic.getIntValue(17, 0).intValue() & 1) != 0)
       {
         m = 18;
         Log.d("CalStepBluetoothLeService", "Heart rate format UINT16.");
@@ -207,6 +207,7 @@ public class CalStepBluetoothLeService extends Service
       }
       else
       {
+        close();
         this.bluetoothGatt = this.bluetoothDevice.connectGatt(this, false, this.gattCallback);
         Log.d("CalStepBluetoothLeService", "Trying to create a new connection.");
         connectedAddress = paramString;
