@@ -57,6 +57,7 @@ public class CalStepConnectActivity_os43 extends Activity implements View.OnClic
 	BluetoothAdapter bluetoothAdapter;
 	CalStepBluetoothLeService bleService;
 	BluetoothGattCharacteristic writeCharacteristic;
+	private boolean leServiceBound = false;
 	/**
 	 * Starts at 21, the value initViews and onResume test before scanning or binding.
 	 * updateConnectionUi shows the connected layout only for 20.
@@ -355,7 +356,7 @@ public class CalStepConnectActivity_os43 extends Activity implements View.OnClic
 		
 		final void bindLeService() {
 		    Intent serviceIntent = new Intent(this, CalStepBluetoothLeService.class);
-		    bindService(serviceIntent, serviceConnection, BIND_AUTO_CREATE);
+		    leServiceBound = bindService(serviceIntent, serviceConnection, BIND_AUTO_CREATE) || leServiceBound;
 		  }
 		  /**
 		   * Has three layouts: state 20 shows connected; no saved MAC shows empty; a saved MAC
@@ -551,13 +552,24 @@ public class CalStepConnectActivity_os43 extends Activity implements View.OnClic
 	  protected void onDestroy() {
 		    super.onDestroy();
 		    Log.i(TAG, "onDestroy"); 
+		    handler.removeCallbacksAndMessages(null);
+		    stepDataHandler.removeCallbacksAndMessages(null);
+		    sleepDataHandler.removeCallbacksAndMessages(null);
+		    sleepFragmentHandler.removeCallbacksAndMessages(null);
+		    toggleCheckHandler.removeCallbacksAndMessages(null);
+		    connectTimeoutHandler.removeCallbacksAndMessages(null);
 		    // Stops the scan and unregisters gattReceiver before unbinding.
 		    scanLeDevices(false);
 		    AppUtil.isRecording = false;
-		    unregisterReceiver(gattReceiver);
-		    // Unbinds only after a bind has set bleService; failures are printed and swallowed.
-		    if (bleService != null) {
+		    try {
+		    	unregisterReceiver(gattReceiver);
+		    } catch (IllegalArgumentException e) {
+		    	e.printStackTrace();
+		    }
+		    // Unbinds only after a bind was issued or has set bleService; failures are printed and swallowed.
+		    if (bleService != null || leServiceBound) {
 		    	try {
+		    		leServiceBound = false;
 		    		unbindService(serviceConnection);
 		    		bleService = null;
 		    	} catch (Exception e) {
