@@ -19,6 +19,7 @@ class CalStepServiceConnection implements ServiceConnection{
         if (!activity.bleService.initialize()) {
             Log.e(activity.TAG, "Unable to initialize Bluetooth");
             activity.finish();
+            return;
         }
         try {
 			activity.bleService.connect(activity.deviceAddress);
