@@ -421,9 +421,9 @@ class GattEventReceiver extends BroadcastReceiver {
                                 break;
                         }
 
-                        // A zero in element 2, the fragment index also used in the lookup, stores
-                        // nothing. Any other value is inserted or updated.
-                        if (stringArrayList.get(2) == 0) {
+                        // A zero in element 3, the fragment length, stores nothing. Any other
+                        // value is inserted or updated.
+                        if (stringArrayList.get(3) == 0) {
                             Log.i(CalStepConnectActivity_os43.TAG, "FragMent长度为零！");
                         } else if (oldFragement == null || oldFragement.getDate() == null) {
                             sleepfragmentDao.insert(values);
