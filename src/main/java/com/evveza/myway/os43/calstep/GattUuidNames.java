@@ -11,7 +11,7 @@ public class GattUuidNames {
 	public static String clientConfigUuid = "00002902-0000-1000-8000-00805f9b34fb";
 
 	static {
-		uuidNameMap.put("00005301-0000-0041-4C50-574953450000",
+		uuidNameMap.put("00005301-0000-0041-4C50-574953450000".toLowerCase(),
 				"Heart Rate Service");
 		
 		uuidNameMap.put("0000180a-0000-1000-8000-00805f9b34fb",
