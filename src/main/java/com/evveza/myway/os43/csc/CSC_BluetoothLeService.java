@@ -224,7 +224,7 @@ public class CSC_BluetoothLeService extends Service {
             circumference = 10.0f;
         } else if (speed <= 30.6) {
             circumference = 12.0f;
-        } else if (speed >= 32.2) {
+        } else if (speed > 30.6) {
             circumference = 15.8f;
         }
         return circumference;
@@ -293,7 +293,7 @@ public class CSC_BluetoothLeService extends Service {
         // An unchanged count gives a revolution delta of 0. A new event time without a new
         // revolution then yields 0 rpm.
         if (currentCrankRevs != lastCrankRevs) {
-            crankRevsDiff = currentCrankRevs - lastCrankRevs;
+            crankRevsDiff = (currentCrankRevs - lastCrankRevs) & 0xFFFF;
             lastCrankRevs = currentCrankRevs;
         }
 
@@ -365,10 +365,10 @@ public class CSC_BluetoothLeService extends Service {
             if (batteryLevel == null) {
                 Log.d(TAG, "Battery level not found!");
             } else {
-                bluetoothGatt.readCharacteristic(batteryLevel);
+                boolean readStarted = bluetoothGatt.readCharacteristic(batteryLevel);
                 Log.v(TAG,
                         "batteryLevel = "
-                                + bluetoothGatt.readCharacteristic(batteryLevel));
+                                + readStarted);
             }
         }
     }
