@@ -47,6 +47,7 @@ public class CSC_DeviceScanActivity extends ListActivity {
             bluetoothAdapter.startLeScan(scanCallback);
         } else {
             scanning = false;
+            handler.removeCallbacksAndMessages(null);
             bluetoothAdapter.stopLeScan(scanCallback);
         }
         // Rebuilds the options menu for the new scanning state.
