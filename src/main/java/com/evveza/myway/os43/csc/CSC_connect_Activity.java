@@ -364,11 +364,16 @@ public class CSC_connect_Activity extends Activity implements View.OnClickListen
 				showForgetDialog();
 				break;
 			case R.id.csc_connection_os43_save:
-				// Empty input is ignored. Non-numeric text makes Integer.valueOf throw
-				// NumberFormatException.
+				// Empty input is ignored. Text that is not a whole number is treated as out of
+				// range.
 				String perimeter = circumferenceEdit.getText().toString();
 				if(!perimeter.isEmpty()) {
-					int permiterValue = Integer.valueOf(perimeter);
+					int permiterValue;
+					try {
+						permiterValue = Integer.valueOf(perimeter);
+					} catch (NumberFormatException e) {
+						permiterValue = -1;
+					}
 					// Accepted range is 200 to 3999 inclusive. A rejected value is replaced by the
 					// stored one, default 2000.
 					if(permiterValue < 200 || permiterValue >= 4000) {
@@ -415,7 +420,9 @@ public class CSC_connect_Activity extends Activity implements View.OnClickListen
 		// Stops scanning before teardown. bleService is cleared before unbinding, and a failed
 		// unbind is only logged.
 		this.scanLeDevices(false);
-		this.unregisterReceiver(this.receiver);
+		if (this.bluetoothAdapter != null) {
+			this.unregisterReceiver(this.receiver);
+		}
 		if (this.bleService != null) {
 			try {
 				this.bleService = null;
