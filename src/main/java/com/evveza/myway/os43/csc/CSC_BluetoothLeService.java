@@ -540,4 +540,11 @@ public class CSC_BluetoothLeService extends Service {
         close();
         return super.onUnbind(intent);
     }
+
+    @Override
+    public void onDestroy() {
+        // Ends the polling loop; a new service instance starts its own thread.
+        pollingThread.interrupt();
+        super.onDestroy();
+    }
 }

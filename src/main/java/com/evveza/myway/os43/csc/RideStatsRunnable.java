@@ -123,6 +123,8 @@ class RideStatsRunnable implements Runnable {
                 Thread.sleep(995);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return;
             }
         }
     }
