@@ -61,6 +61,8 @@ public class DeviceScanActivity extends ListActivity
 			this.bluetoothAdapter.startLeScan(this.leScanCallback);
 		} else
 		{
+			this.timeoutHandler.removeCallbacksAndMessages(null);
+			this.checkHandler.removeCallbacks(this.scanCheckRunnable);
 			this.scanning = false;
 			this.bluetoothAdapter.stopLeScan(this.leScanCallback);
 		}
