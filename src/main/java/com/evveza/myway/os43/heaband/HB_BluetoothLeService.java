@@ -297,6 +297,7 @@ public class HB_BluetoothLeService extends Service {
 				Log.w(tag, "Device not found.  Unable to connect.");
 				return false;
 			}
+			close();
 			this.gatt = this.bluetoothDevice.connectGatt(this, false, this.gattCallback);
 			Log.d(tag, "Trying to create a new connection.");
 			// Recorded as soon as the attempt starts, before any callback reports success.
