@@ -404,7 +404,8 @@ public class HR_connect_Activity extends Activity implements View.OnClickListene
 		Log.i(TAG, "onDestroy()");
 		// Scanning stops before teardown so scanCallback is not left registered with the adapter.
 		scanLeDevice(false);
-		unregisterReceiver(gattReceiver);
+		if (bluetoothAdapter != null)
+			unregisterReceiver(gattReceiver);
 		if (bleService != null)
 			try {
 				unbindService(serviceConnection);
