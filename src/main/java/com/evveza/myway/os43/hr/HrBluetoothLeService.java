@@ -216,9 +216,9 @@ public class HrBluetoothLeService extends Service {
 			return;
 		}
 
-		bluetoothGatt.readCharacteristic(gattCharacteristic);
+		boolean readStarted = bluetoothGatt.readCharacteristic(gattCharacteristic);
 		Log.v(TAG, (new StringBuilder("batteryLevel = ")).append(
-				bluetoothGatt.readCharacteristic(gattCharacteristic))
+				readStarted)
 				.toString());
 	}
 
@@ -269,6 +269,7 @@ public class HrBluetoothLeService extends Service {
 				Log.w(TAG, "Device not found.  Unable to connect.");
 				return false;
 			} else {
+				close();
 				bluetoothGatt = bluetoothDevice.connectGatt(this, false,
 						gattCallback);
 				Log.d(TAG, "Trying to create a new connection.");
