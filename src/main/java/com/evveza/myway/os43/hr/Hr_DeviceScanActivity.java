@@ -52,6 +52,7 @@ public class Hr_DeviceScanActivity extends ListActivity{
 			scanning = true;
 			bluetoothAdapter.startLeScan(scanCallback);
 		} else {
+			handler.removeCallbacksAndMessages(null);
 			scanning = false;
 			bluetoothAdapter.stopLeScan(scanCallback);
 		}
