@@ -141,6 +141,7 @@ public class DeviceScanActivity extends ListActivity {
         if (enable) {
             // Each enable posts a new timeout task and schedules the first list refresh 2000 ms
             // later. Both are posted before startLeScan, so the scan is timed from this call.
+            scanTimeoutHandler.removeCallbacksAndMessages(null);
             scanTimeoutHandler.postDelayed(new ScanTimeoutTask(this), SCAN_TIMEOUT);
             refreshHandler.postDelayed(refreshTask, 2000);
             scanning = true;
