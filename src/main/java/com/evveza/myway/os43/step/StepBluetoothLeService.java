@@ -62,8 +62,8 @@ public class StepBluetoothLeService extends Service {
 
         final Intent intent = new Intent(action);
         if (heartRateUuid.equals(characteristic.getUuid())) {
-            // 心率特征：根据属性标志选择UINT8或UINT16格式，从第二个字节读取心率值
-            final int flag = characteristic.getProperties();
+            // 心率特征：根据首字节标志选择UINT8或UINT16格式，从第二个字节读取心率值
+            final int flag = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);
             final int format
                     = (flag & 0x01) != 0 ? BluetoothGattCharacteristic.FORMAT_UINT16
                     : BluetoothGattCharacteristic.FORMAT_UINT8;
