@@ -621,6 +621,12 @@ public class StepConnectActivity_os43 extends Activity implements
 		// Stops any scan, and unregisters the receiver registered in loadSavedDevice. Unbinding
 		// happens only once bleService is set, and a failure there is logged.
 		setScanning(false);
+		reconnectHandler.removeCallbacks(reconnectRunnable);
+		timeoutHandler.removeCallbacks(timeoutRunnable);
+		connectHandler.removeCallbacks(connectRunnable);
+		scanHandler.removeCallbacks(scanStopRunnable);
+		stepHandler.removeCallbacks(stepRunnable);
+		sleepHandler.removeCallbacks(sleepRunnable);
 		AppUtil.isTraining = false;
 		unregisterReceiver(gattReceiver);
 		if (bleService != null) {
