@@ -9,17 +9,15 @@ class SwitchResetRunnable implements Runnable {
 	}
 	
 	public void run() {
-		// Only in state 20; the one-second sleep blocks the calling thread, and each setChecked
-		// fires the change listener.
+		// Only in state 20; the switch is turned back on after one second without blocking the
+		// calling thread, and each setChecked fires the change listener.
 		if (activity.connectState == 20) {
-			try {
-				activity.connectSwitch.setChecked(false);
-				Thread.sleep(1000);
-			} catch (InterruptedException e) {
-
-				e.printStackTrace();
-			}
-			activity.connectSwitch.setChecked(true);
+			activity.connectSwitch.setChecked(false);
+			activity.connectSwitch.postDelayed(new Runnable() {
+				public void run() {
+					activity.connectSwitch.setChecked(true);
+				}
+			}, 1000);
 		}
 	}
 }
