@@ -56,8 +56,9 @@ public class WeightBluetoothLeService extends Service {
         // Limits delivery to receivers in this app.
         intent.setPackage(getPackageName());
  
-        // Only the weight characteristic is decoded; anything else goes out as text plus hex.
-        if (weightMeasurementUuid.equals(characteristic.getUuid())) {
+        // Only a weight value of at least 16 bytes is decoded; anything else goes out as text plus hex.
+        final byte[] value = characteristic.getValue();
+        if (weightMeasurementUuid.equals(characteristic.getUuid()) && value != null && value.length >= 16) {
             //获取数据		
         	int scaleType=characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);
         	// Byte 2 packs two fields. Bit 6 is gender (set means male) and bits 0-5 are age
