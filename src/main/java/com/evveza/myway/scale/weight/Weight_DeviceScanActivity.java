@@ -49,6 +49,7 @@ public class Weight_DeviceScanActivity extends ListActivity {
 	 * menu for the new scanning state.
 	 */
 	private void scanLeDevice(final boolean enable) {
+		handler.removeCallbacksAndMessages(null);
 		if (enable) {
 			// Stops scanning after a pre-defined scan period.
 			handler.postDelayed(new StopScanTask(this),
