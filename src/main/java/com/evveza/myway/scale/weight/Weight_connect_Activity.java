@@ -393,7 +393,8 @@ public class Weight_connect_Activity extends Activity implements
 		super.onDestroy();
 		Log.i(TAG, "onDestroy()");
 		scanLeDevice(false);
-		unregisterReceiver(gattUpdateReceiver);
+		if (bluetoothAdapter != null)
+			unregisterReceiver(gattUpdateReceiver);
 		if (bleService != null) {
 			try {
 				// Cleared before unbinding. If unbindService fails, for example when not bound,
