@@ -278,6 +278,7 @@ public class ProfileActivity extends Activity implements View.OnClickListener{
             this.weightPoundsEdit.setVisibility(View.INVISIBLE);
             this.weightEdit.setVisibility(View.VISIBLE);
             this.strideInchesEdit.setVisibility(View.INVISIBLE);
+            this.strideEdit.setVisibility(View.VISIBLE);
             this.weightUnitLabel.setText("kg");
             this.strideUnitLabel.setText("cm");
             //英制
@@ -292,6 +293,7 @@ public class ProfileActivity extends Activity implements View.OnClickListener{
             this.weightPoundsEdit.setVisibility(View.VISIBLE);
             this.weightEdit.setVisibility(View.INVISIBLE);
             this.strideInchesEdit.setVisibility(View.VISIBLE);
+            this.strideEdit.setVisibility(View.INVISIBLE);
             this.weightUnitLabel.setText("lbs");
             this.strideUnitLabel.setText("inch");
         }
