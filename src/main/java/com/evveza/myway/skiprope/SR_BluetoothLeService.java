@@ -221,6 +221,7 @@ public class SR_BluetoothLeService extends Service {
 			Log.w(TAG, "Device not found.  Unable to connect.");
 			return false;
 		}
+		close();
 		gatt = device.connectGatt(this, false, gattCallback);
 		lastAddress = address;
 		return true;
