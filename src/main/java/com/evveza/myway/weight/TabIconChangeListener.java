@@ -37,6 +37,10 @@ class TabIconChangeListener implements TabHost.OnTabChangeListener
         // reset old tab icon
         switch(activity.currentTab)
         {
+        case 0:
+        case 3:
+            oldtabcp.setTextColor(Color.WHITE);
+            break;
         case 1:
             oldtabcp.setTextColor(Color.WHITE);
             oldtabimg.setImageResource(R.drawable.wg_myweightspec_off);
@@ -48,12 +52,6 @@ class TabIconChangeListener implements TabHost.OnTabChangeListener
             oldtabimg.setImageResource(R.drawable.wg_history_off);
             activity.currentTab = 2;
             break;
-        case 3:
-            oldtabcp.setTextColor(Color.WHITE);
-            oldtabimg.setImageResource(R.drawable.wg_target_off);
-            activity.currentTab = 3;
-            break;
-
         default:
             break;
 
@@ -68,12 +66,13 @@ class TabIconChangeListener implements TabHost.OnTabChangeListener
         TextView newtabCPTab = (TextView) newtab.findViewWithTag("tabcp");
         ImageView newtabimg = (ImageView) newtab.findViewWithTag("imagechange");
 
-        // Tabs 0 and 3 get only a yellow label, with no icon change, and leave currentTab
-        // unchanged. The next change therefore resets the last of tabs 1 or 2 instead.
+        // Tabs 0 and 3 get only a yellow label, with no icon change, and are recorded in
+        // currentTab so the next change resets them.
         switch(newtabIndex)
         {
         case 0:
             newtabCPTab.setTextColor(Color.YELLOW);
+            activity.currentTab = 0;
             break;
         case 1:
             newtabCPTab.setTextColor(Color.YELLOW);
@@ -87,6 +86,7 @@ class TabIconChangeListener implements TabHost.OnTabChangeListener
             break;
         case 3:
             newtabCPTab.setTextColor(Color.YELLOW);
+            activity.currentTab = 3;
             break;
 
         }
