@@ -29,7 +29,12 @@ public class BM_CONSOLE_train_distance_Activity extends Activity implements OnCl
 		case R.id.bm_console_training_distance_bt_enter:
 			// Blank or whitespace-only input shows a prompt and keeps the screen open.
 			if(!distanceEdit.getText().toString().trim().equals("")){
-				distance = Integer.parseInt(distanceEdit.getText().toString());
+				try{
+					distance = Integer.parseInt(distanceEdit.getText().toString().trim());
+				}catch(NumberFormatException e){
+					Toast.makeText(BM_CONSOLE_train_distance_Activity.this, "please input a number", Toast.LENGTH_LONG).show();
+					break;
+				}
 				Toast.makeText(BM_CONSOLE_train_distance_Activity.this, "training ok:"+distance, Toast.LENGTH_SHORT).show();
 				intent = new Intent();
 				intent.setAction("com.evveza.bm.trainmode");
