@@ -289,7 +289,7 @@ public class BM_ConsoleActivity extends Activity implements
 	 * -7.5 equals kphToAngle(0), (0 - 5) * 1.5, so the needle starts at the zero mark.
 	 */
 	float kphAngle = -7.5F;
-	float rpmAngle = 180F * 0.1F;
+	float rpmAngle = 0F;
 
 	/**
 	 * 1.5 degrees per kph, with an offset that grows by 1 kph every 10 kph band. So 5 -> 0, 15 ->
