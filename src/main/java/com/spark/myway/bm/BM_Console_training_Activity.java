@@ -90,7 +90,15 @@ public class BM_Console_training_Activity extends Activity implements
 		case R.id.csc_rb_setZB_distance: // 距离
 			stringValue = distanceEdit.getText().toString();
 			if (!stringValue.isEmpty()) {
-				int i = Integer.parseInt(stringValue);
+				int i;
+				try {
+					i = Integer.parseInt(stringValue);
+				} catch (NumberFormatException e) {
+					valid = false;
+					Toast.makeText(this, resources.getString(R.string.hr_setting_empty),
+							Toast.LENGTH_SHORT).show();
+					break;
+				}
 				prefs.edit().putInt("csc_distance", i).commit();
 				valid = true;
 
