@@ -134,6 +134,9 @@ public class BM_HistoryActivity extends Activity implements View.OnClickListener
 				sortMode=4;
 				loadRecords();
 				break;
+			case R.id.bm_historyback:
+				onBackPressed();
+				break;
 			default:
 				break;
 		}
