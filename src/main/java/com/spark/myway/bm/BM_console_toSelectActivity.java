@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.spark.tapcheck.R;
 
@@ -21,7 +22,7 @@ import java.io.IOException;
 
 public class BM_console_toSelectActivity extends Activity implements
 		View.OnClickListener {
-	Camera camera;
+	static Camera camera;
 	Parameters cameraParameters;
 	Button lightButton;
 	Button cameraButton;
@@ -64,6 +65,7 @@ public class BM_console_toSelectActivity extends Activity implements
 				bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				Toast.makeText(this, "Unable to save photo", Toast.LENGTH_SHORT).show();
 			} finally {
 				// Runs even when opening failed; fos is then null and nothing is flushed.
 				try {
@@ -96,10 +98,12 @@ public class BM_console_toSelectActivity extends Activity implements
 		switch (view.getId()) {
 		// 手电筒
 		case R.id.bm_console_select_light:
-			camera = Camera.open();
-			camera.startPreview();
+			if (camera == null) {
+				camera = Camera.open();
+				camera.startPreview();
+			}
 			cameraParameters = camera.getParameters();
-			// Toggles from the flash mode of the camera opened just above: off becomes torch, any
+			// Toggles from the flash mode of the held camera: off becomes torch, any
 			// other mode becomes off.
 			if (camera.getParameters().getFlashMode().equals(Parameters.FLASH_MODE_OFF)) {
 				cameraParameters.setFlashMode(Parameters.FLASH_MODE_TORCH);
@@ -107,6 +111,9 @@ public class BM_console_toSelectActivity extends Activity implements
 			} else {
 				cameraParameters.setFlashMode(Parameters.FLASH_MODE_OFF);
 				camera.setParameters(cameraParameters);
+				camera.stopPreview();
+				camera.release();
+				camera = null;
 			}
 			this.finish();
 			break;
