@@ -52,7 +52,7 @@ class ConsoleReceiver extends BroadcastReceiver
 
 			if (heartRateValue != null)
 			{
-				Log.v(BM_ConsoleActivity.TAG, "get heartRate value:" + activity.lastHeart);
+				Log.v(BM_ConsoleActivity.TAG, "get heartRate value:" + heartRateValue);
 				activity.lastHeart = Integer.valueOf(heartRateValue);
 				activity.curHrView.setText("" + activity.lastHeart);
 				// The chart task is created once and shared with the connection-state branch
