@@ -18,6 +18,8 @@ public class CustomDigitalClock extends TextView {
 	ClockCallback callback;
 	Handler handler;
 	Runnable tickRunnable;
+	ClockSettingObserver settingObserver;
+	boolean observerRegistered = false;
 
 	public CustomDigitalClock(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -25,8 +27,10 @@ public class CustomDigitalClock extends TextView {
 	}
 
 	private void initClock(Context context) {
+		settingObserver = new ClockSettingObserver(this);
 		context.getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true,
-				new ClockSettingObserver(this));
+				settingObserver);
+		observerRegistered = true;
 		reloadSettings();
 	}
 
@@ -34,6 +38,11 @@ public class CustomDigitalClock extends TextView {
 	protected void onAttachedToWindow() {
 		stopped = false;
 		super.onAttachedToWindow();
+		if (!observerRegistered) {
+			getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true,
+					settingObserver);
+			observerRegistered = true;
+		}
 		if (handler == null) {
 			handler = new Handler();
 			tickRunnable = new ClockTickRunnable(this);
@@ -47,6 +56,10 @@ public class CustomDigitalClock extends TextView {
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		stopped = true;
+		if (observerRegistered) {
+			getContext().getContentResolver().unregisterContentObserver(settingObserver);
+			observerRegistered = false;
+		}
 	}
 
 	public void setEndTime(long endTime) {
