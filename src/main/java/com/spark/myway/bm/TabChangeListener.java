@@ -31,9 +31,13 @@ class TabChangeListener implements TabHost.OnTabChangeListener {
                 findViewWithTag("tabcp");
         final ImageView lastTabImage = (ImageView)lastTabHost
                 .findViewWithTag("imagechange");
-        // Tab 0 has no case, so leaving it does not reset its text color. The assignments here
+        // Leaving tab 0 only resets its text color. The assignments here
         // keep currentTab unchanged.
         switch (activity.currentTab) {
+            case 0:
+            	lastTab.setTextColor(Color.WHITE);
+            	break;
+
             case 1:
             	lastTab.setTextColor(Color.WHITE);
             	lastTabImage.setImageResource(R.drawable.bm_console_off);
@@ -65,10 +69,11 @@ class TabChangeListener implements TabHost.OnTabChangeListener {
                 .findViewWithTag("tabcp");
         final ImageView currentTabImage = (ImageView)currentTabHost
                 .findViewWithTag("imagechange");
-        // Selecting tab 0 only recolors its text and leaves currentTab at the previous index.
+        // Selecting tab 0 only recolors its text and records its index.
         switch (postion) {
         	case 0:
             	currentTab.setTextColor(Color.YELLOW);
+            	activity.currentTab=0;
             	break;
 
             case 1:
