@@ -24,7 +24,14 @@ class DistanceEditorActionListener implements OnEditorActionListener {
                 activity.distanceEdit.setText(activity.distanceInput);
                 return false;
             }
-            double disGoal = Double.parseDouble(dis);
+            double disGoal;
+            try {
+                disGoal = Double.parseDouble(dis);
+            } catch (NumberFormatException e) {
+                activity.showInputError();
+                activity.distanceEdit.setText(activity.distanceInput);
+                return false;
+            }
             if (disGoal < 0.1 || disGoal > 999.9) {// 距离最小是0.1，最大是999.9
                 activity.showInputError();
                 activity.distanceEdit.setText(activity.distanceInput);
