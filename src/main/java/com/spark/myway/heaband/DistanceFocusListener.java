@@ -24,7 +24,14 @@ class DistanceFocusListener implements OnFocusChangeListener {
                 return;
             }
             // Decimal input is allowed here, unlike the integer fields.
-            double disGoal = Double.parseDouble(dis);
+            double disGoal;
+            try {
+                disGoal = Double.parseDouble(dis);
+            } catch (NumberFormatException e) {
+                activity.showInputError();
+                activity.distanceEdit.setText(activity.distanceInput);
+                return;
+            }
             if (disGoal < 0.1 || disGoal > 999.9) {// 距离最小是0.1，最大是999.9
                 activity.showInputError();
                 activity.distanceEdit.setText(activity.distanceInput);
