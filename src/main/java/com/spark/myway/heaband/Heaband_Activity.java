@@ -122,6 +122,8 @@ public class Heaband_Activity extends Activity implements
 
 	Runnable refreshTimeout = new DismissHeabandDialogTask(this);
 
+	private final Handler refreshHandler = new Handler();
+
 	public Heaband_Activity() {
 		// The daily tab (2) is selected at start.
 		this.tabType = 2;
@@ -1267,7 +1269,7 @@ public class Heaband_Activity extends Activity implements
 				// minutes, unless something else closes it first. A connected device with
 				// stepDataCount of 0 only shows a message. When not connected, the button does
 				// nothing.
-				new Handler().postDelayed(this.refreshTimeout, 360000L);
+				this.refreshHandler.postDelayed(this.refreshTimeout, 360000L);
 			} else if ((this.deviceConnected)
 					&& (HB_ConnectActivity.stepDataCount == 0)) {
 				showMessage(getResources().getString(R.string.refresh_no_data));
@@ -1293,6 +1295,8 @@ public class Heaband_Activity extends Activity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		this.unregisterReceiver(this.stepDataReceiver);
+		this.refreshHandler.removeCallbacks(this.refreshTimeout);
+		this.syncProgressDialog.dismiss();
 	}
 
 	@Override
