@@ -315,6 +315,7 @@ public class Heaband_Sleep_Tracker_Activity extends Activity implements View.OnC
 	 */
 	public int daysInMonth(String dateStr){
 		Calendar cal = Calendar.getInstance();
+		cal.set(Calendar.DATE, 1);
 		cal.set(Calendar.YEAR, Integer.parseInt(dateStr.substring(0, 4)));
 		cal.set(Calendar.MONTH, Integer.parseInt(dateStr.substring(5, 7)) - 1);
 		int maxDate = cal.getActualMaximum(Calendar.DATE); 
