@@ -22,9 +22,14 @@ class PortEditorActionListener implements
 				activity.showInputError();
 				activity.floorsEdit.setText(activity.timeInput);
 			} else {
-				int number = Integer.parseInt(btString);
+				int number;
+				try {
+					number = Integer.parseInt(btString);
+				} catch (NumberFormatException e) {
+					number = 0;
+				}
 				// Both bounds are inclusive: "0" and "65536" are rejected. Text with decimals, or
-				// beyond int range, throws in parseInt above.
+				// beyond int range, is treated as 0 and rejected as well.
 				if (number < 1 || number > 65535) {
 					activity.showInputError();
 					activity.floorsEdit.setText(activity.timeInput);
