@@ -21,7 +21,12 @@ class PortFocusChangeListener implements View.OnFocusChangeListener {
 				activity.showInputError();
 				activity.floorsEdit.setText(activity.timeInput);
 			} else {
-				int number = Integer.parseInt(btString);
+				int number;
+				try {
+					number = Integer.parseInt(btString);
+				} catch (NumberFormatException e) {
+					number = 0;
+				}
 				if (number < 1 || number > 65535) {
 					activity.showInputError();
 					activity.floorsEdit.setText(activity.timeInput);
