@@ -325,7 +325,12 @@ public class Set_goal_Activity extends Activity implements OnClickListener {
 			if (updateEnabled) {
 				// commit() writes synchronously, so both saves are stored before the broadcast
 				// goes out.
-				saveValues();
+				try {
+					saveValues();
+				} catch (NumberFormatException e) {
+					showInputError();
+					break;
+				}
 				showProgress();
 				int[] singleTarget = saveSelection();
 				Intent goal_intent = new Intent();
