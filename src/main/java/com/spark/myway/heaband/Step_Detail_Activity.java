@@ -867,6 +867,7 @@ public class Step_Detail_Activity extends Activity implements View.OnClickListen
 	private int daysInMonth(String date) {
 		int day = 1;
 		Calendar cal = Calendar.getInstance();
+		cal.set(Calendar.DAY_OF_MONTH, 1);
 		cal.set(Calendar.YEAR, Integer.parseInt(date.substring(0, 4)));
 		cal.set(Calendar.MONTH, Integer.parseInt(date.substring(5, 7)) - 1);
 
