@@ -26,6 +26,11 @@ public class TabChangeListener implements TabHost.OnTabChangeListener {
 		TextView previousTabTextView = (TextView) previousTabView.findViewWithTag("tabcp");
 		ImageView previousTabImageView = (ImageView) previousTabView.findViewWithTag("imagechange");
 		switch (activity.selectedTab) {
+		case 0:
+			previousTabTextView.setTextColor(Color.WHITE);
+			activity.selectedTab = 0;
+			break;
+
 		case 1:
 			previousTabTextView.setTextColor(Color.WHITE);
 			previousTabImageView.setImageResource(R.drawable.tabbartrip);
@@ -55,6 +60,7 @@ public class TabChangeListener implements TabHost.OnTabChangeListener {
 		switch (currentSelectedTab) {
 		case 0:
 			currentTabTextView.setTextColor(Color.YELLOW);
+			activity.selectedTab = 0;
 			break;
 		case 1:
 			currentTabTextView.setTextColor(Color.YELLOW);
