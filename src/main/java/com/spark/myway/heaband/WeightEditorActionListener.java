@@ -22,8 +22,13 @@ class WeightEditorActionListener implements
 				activity.showInputError();
 				activity.exEdit.setText(activity.exInput);
 			} else {
-				// Text that is not a decimal number throws NumberFormatException here.
-				double numm = Double.parseDouble(exEdString);
+				// Text that is not a decimal number is treated as out of range.
+				double numm;
+				try {
+					numm = Double.parseDouble(exEdString);
+				} catch (NumberFormatException e) {
+					numm = -1;
+				}
 				if (numm < 0.1 || numm > 99.9) {
 					activity.showInputError();
 					activity.exEdit.setText(activity.exInput);
