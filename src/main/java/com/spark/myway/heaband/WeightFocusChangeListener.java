@@ -22,7 +22,14 @@ class WeightFocusChangeListener implements View.OnFocusChangeListener {
 				activity.showInputError();
 				activity.exEdit.setText(activity.exInput);
 			} else {
-				double numm = Double.parseDouble(exEdString);
+				double numm;
+				try {
+					numm = Double.parseDouble(exEdString);
+				} catch (NumberFormatException e) {
+					activity.showInputError();
+					activity.exEdit.setText(activity.exInput);
+					return;
+				}
 				if (numm < 0.1 || numm > 99.9) {
 					activity.showInputError();
 					activity.exEdit.setText(activity.exInput);
