@@ -90,8 +90,8 @@ public class HeartRateSettingActivity extends Activity implements
 
 	/**
 	 * The list must hold six Integers, highest first: red, anaerobic, aerobic, fat burn, easy,
-	 * easy minimum. Outside manual mode, both the age and maximum fields are parsed as well.
-	 * parseInt throws NumberFormatException if either one is empty or not a number.
+	 * easy minimum. Outside manual mode, the age and maximum fields are parsed as well when filled.
+	 * An empty field is skipped; parseInt throws NumberFormatException if a filled one is not a number.
 	 */
 	private void saveZones(boolean manual, ArrayList list) {
 		if (manual) {
@@ -102,14 +102,20 @@ public class HeartRateSettingActivity extends Activity implements
 			prefs.edit().putInt("hrrange_4", (Integer) list.get(4)).commit();
 			prefs.edit().putInt("hrrange_5", (Integer) list.get(5)).commit();
 		} else {
-			prefs.edit()
-					.putInt("hrrangeage",
-							Integer.parseInt(ageEdit.getText().toString()))
-					.commit();
-			prefs.edit()
-					.putInt("hrrangemax",
-							Integer.parseInt(maxHrEdit.getText().toString()))
-					.commit();
+			String ageText = ageEdit.getText().toString();
+			if (!ageText.isEmpty()) {
+				prefs.edit()
+						.putInt("hrrangeage",
+								Integer.parseInt(ageText))
+						.commit();
+			}
+			String maxText = maxHrEdit.getText().toString();
+			if (!maxText.isEmpty()) {
+				prefs.edit()
+						.putInt("hrrangemax",
+								Integer.parseInt(maxText))
+						.commit();
+			}
 			prefs.edit().putInt("hrrange_0", (Integer) list.get(0)).commit();
 			prefs.edit().putInt("hrrange_1", (Integer) list.get(1)).commit();
 			prefs.edit().putInt("hrrange_2", (Integer) list.get(2)).commit();
