@@ -61,6 +61,10 @@ class HistoryAdapter extends BaseAdapter {
 		HistoryDetailHolder detail = new HistoryDetailHolder(activity);
 		// Status above 0 marks a day header, and the value is that day's record count.
 		boolean isHead = (((DailyRecord)items.get(position)).getStatus()>0);
+		headerCount = 0;
+		for (int i = 0; i < position; i++) {
+			if (((DailyRecord)items.get(i)).getStatus()>0) headerCount++;
+		}
 		if (isHead){
 			headerCount++;
 			v = (ViewGroup) inflater.inflate(R.layout.hr_listelementhead, null);
