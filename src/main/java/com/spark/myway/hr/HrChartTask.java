@@ -23,7 +23,7 @@ class HrChartTask extends AsyncTask<Void, String, Void> {
 				if (this.isCancelled()) {
 					return null;
 				}
-				publishProgress(Integer.toString(progress),
+				publishProgress(Integer.toString(progress++),
 						Integer.toString(1),
 						Integer.toBinaryString(1));
 				Thread.sleep(1000);
