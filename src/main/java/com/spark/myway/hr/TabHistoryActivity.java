@@ -187,7 +187,7 @@ public class TabHistoryActivity extends Activity implements OnClickListener{
 		return i;
 	}
 	/**
-	 * Monthly mode steps back a fixed 30 days, not one calendar month.
+	 * Monthly mode steps back one calendar month.
 	 */
 	private String previousDate(String date, int mode){//点击向左的箭头
 		String result = "";
@@ -196,7 +196,7 @@ public class TabHistoryActivity extends Activity implements OnClickListener{
 			result = shiftDate(date, -7);
 			break;
 		case 2:
-			result = shiftDate(date, -30);
+			result = shiftMonth(date, -1);
 			break;
 		}
 		return result;
@@ -228,8 +228,8 @@ public class TabHistoryActivity extends Activity implements OnClickListener{
 		Date d1 = sdf.parse(smdate);
 		Date d2 = sdf.parse(bdate);
 		long l = d2.getTime() - d1.getTime();
-		// Integer division keeps whole days only.
-		long days = l/(24*60*60*1000);
+		// Rounding to whole days absorbs a daylight-saving hour.
+		long days = Math.round(l/(24*60*60*1000.0));
 		System.out.println(days+"天");
 		return(int) days;
 	}
@@ -245,13 +245,26 @@ public class TabHistoryActivity extends Activity implements OnClickListener{
 				result = shiftDate(date, 7);
 				break;
 			case 2:
-				result = shiftDate(date, 30);
+				result = shiftMonth(date, 1);
+				if (result.compareTo(today())>0){
+					result = today();
+				}
 				break;
 			}
 		}
 
 
 		return result;
+	}
+	private static String shiftMonth(String date, int months){
+		Calendar cal = Calendar.getInstance();
+		try {
+			cal.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(date));
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+		cal.add(Calendar.MONTH, months);
+		return new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
 	}
 	private void loadWeekly(){
 		MapDao dao = new HeartRateDao(getApplicationContext());
