@@ -26,7 +26,12 @@ class KcalEditorActionListener implements OnEditorActionListener {
 				activity.kcalInput.setText(activity.kcalTarget);
 				return false;
 			}
-			int value = Integer.parseInt(text);
+			int value;
+			try {
+				value = Integer.parseInt(text);
+			} catch (NumberFormatException e) {
+				value = 0;
+			}
 			if (value >= 1 && value <= 65535) {
 				activity.kcalTarget = text;
 			} else {
