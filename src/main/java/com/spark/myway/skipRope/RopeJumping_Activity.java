@@ -243,6 +243,10 @@ public class RopeJumping_Activity extends Activity implements OnClickListener{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		dismissHandler.removeCallbacks(dismissRunnable);
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 		unregisterReceiver(receiver);
 	}
 
