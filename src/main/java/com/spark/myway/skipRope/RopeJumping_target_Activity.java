@@ -303,7 +303,9 @@ public class RopeJumping_target_Activity extends Activity implements OnClickList
 			finish();
 			break;
 		case R.id.ropejumping_target_activity_refresh:
-			if (!refreshEnabled || !validateKcal() || !validateSkipCount())
+			if (!refreshEnabled
+					|| (kcalRadio.isChecked() && !validateKcal())
+					|| (skipRadio.isChecked() && !validateSkipCount()))
 				return;
 			showProgress();
 			int[] target = saveTarget();
