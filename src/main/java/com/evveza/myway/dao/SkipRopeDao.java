@@ -31,11 +31,12 @@ public class SkipRopeDao implements ScopeDao {
         // one read wins. With no match, the fresh empty record is returned.
         SQLiteDatabase db = null;
         SkipRecord records = new SkipRecord();
+        Cursor query = null;
 
         try {
             db = helper.getReadableDatabase();
             // distinct 查询，去掉重复数据
-            Cursor query = db.query(true, "skipRopeDb", null, selection, selectionArgs, null, null, null, null);
+            query = db.query(true, "skipRopeDb", null, selection, selectionArgs, null, null, null, null);
             // Columns are matched by name, so their order in the table does not matter, and
             // columns not listed below are ignored.
             int columnCount = query.getColumnCount();
@@ -68,6 +69,9 @@ public class SkipRopeDao implements ScopeDao {
             System.out.println("findOneSkipRopeByDate出错" + e);
             return records;
         } finally {
+            if (query != null) {
+                query.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -82,9 +86,10 @@ public class SkipRopeDao implements ScopeDao {
     public List<SkipRecord> loadAll() {
         SQLiteDatabase db = null;
         List<SkipRecord> skipRopeRecordList = new ArrayList<SkipRecord>();
+        Cursor query = null;
         try {
             db = helper.getReadableDatabase();
-            Cursor query = db.query("skipRopeDb", null, null, null, null, null, null);
+            query = db.query("skipRopeDb", null, null, null, null, null, null);
             int columnCount = query.getColumnCount();
             while (query.moveToNext()) {
                 SkipRecord records = new SkipRecord();
@@ -115,6 +120,9 @@ public class SkipRopeDao implements ScopeDao {
             System.out.println("findTotalSkipRopeByDate error!" + e);
             return skipRopeRecordList;
         } finally {
+            if (query != null) {
+                query.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -129,9 +137,10 @@ public class SkipRopeDao implements ScopeDao {
     public List<SkipRecord> loadList(String s) {
         SQLiteDatabase db = null;
         List<SkipRecord> skipRopeRecordList = new ArrayList<SkipRecord>();
+        Cursor query = null;
         try {
             db = helper.getReadableDatabase();
-            Cursor query = db.query("skipRopeDb", null, "date like ?", new String[]{"%" + s + "%"}, null, null, null);
+            query = db.query("skipRopeDb", null, "date like ?", new String[]{"%" + s + "%"}, null, null, null);
             int columnCount = query.getColumnCount();
             while (query.moveToNext()) {
                 SkipRecord records = new SkipRecord();
@@ -160,6 +169,9 @@ public class SkipRopeDao implements ScopeDao {
             System.out.println("findOneMonthSkipRopeByDate数据出错" + e);
             return skipRopeRecordList;
         } finally {
+            if (query != null) {
+                query.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -174,9 +186,10 @@ public class SkipRopeDao implements ScopeDao {
     public List<SkipRecord> loadPair(String s, String e) {
         SQLiteDatabase db = null;
         List<SkipRecord> skipRopeRecordList = new ArrayList<SkipRecord>();
+        Cursor query = null;
         try {
             db = helper.getReadableDatabase();
-            Cursor query = db.query("skipRopeDb", null, "date like ?", new String[]{"%" + s + "-" + e + "%"}, null, null, null);
+            query = db.query("skipRopeDb", null, "date like ?", new String[]{"%" + s + "-" + e + "%"}, null, null, null);
             int columnCount = query.getColumnCount();
             while (query.moveToNext()) {
                 SkipRecord records = new SkipRecord();
@@ -205,6 +218,9 @@ public class SkipRopeDao implements ScopeDao {
             System.out.println("findOneMonthSkipRopeByMonth error!" + ex);
             return skipRopeRecordList;
         } finally {
+            if (query != null) {
+                query.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -253,7 +269,7 @@ public class SkipRopeDao implements ScopeDao {
             // The returned value is the count of changed rows. An exception leaves the result
             // false.
             int rowid = db.update("skipRopeDb", contentValues, where, args);
-            if (rowid != -1) {
+            if (rowid > 0) {
                 isUpdateSuccess = true;
             }
 
@@ -275,9 +291,10 @@ public class SkipRopeDao implements ScopeDao {
     public List<SkipRecord> removeByKey(String s) {
         SQLiteDatabase db = null;
         List<SkipRecord> skipRopeRecordList = new ArrayList<SkipRecord>();
+        Cursor query = null;
         try {
             db = helper.getReadableDatabase();
-            Cursor query = db.query("skipRopeDb", null, "date like ?", new String[]{"%" + s + "%"}, null, null, null);
+            query = db.query("skipRopeDb", null, "date like ?", new String[]{"%" + s + "%"}, null, null, null);
             int columnCount = query.getColumnCount();
             while (query.moveToNext()) {
                 SkipRecord records = new SkipRecord();
@@ -306,6 +323,9 @@ public class SkipRopeDao implements ScopeDao {
             System.out.println("findOneYearSkipRopeByDate error!" + ex);
             return skipRopeRecordList;
         } finally {
+            if (query != null) {
+                query.close();
+            }
             if (db != null) {
                 db.close();
             }

@@ -47,6 +47,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 	 result = true; 
 	 }
 	 }
+	 cursor.close();
 	 }
 	 catch (Exception e)
 	 { 
