@@ -182,9 +182,9 @@ public class SleepDao implements LookupDao{
 			db = helper.getWritableDatabase();
 			
 			long num = db.update("calsleeptrackerdata", initialValues, whereClause, whereArgs);
-			// update returns the number of rows changed and never -1, so this is true whenever no
-			// exception is thrown, even when nothing matched.
-			if (num != -1) {
+			// update returns the number of rows changed, so this is false when nothing matched or
+			// an exception is thrown.
+			if (num > 0) {
 				rs = true;
 			}
 			else{

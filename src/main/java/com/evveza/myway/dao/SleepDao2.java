@@ -119,7 +119,7 @@ public class SleepDao2 implements TagDao {
             db = helper.getWritableDatabase();
             // The value counts changed rows. An exception leaves the result false.
             int rowid = db.update("sleeptrackerdata", values, whereClause, whereArgs);
-            if (rowid != -1) {
+            if (rowid > 0) {
                 isUpdateSuccess = true;
             }
 

@@ -84,9 +84,9 @@ public class SleepDaoImpl implements NamedDao {
 			database = dbHelper.getWritableDatabase();
 			int updateCount = database.update("hbsleeptrackerdata", cv,
 					selection, selectionArgs);
-			// update reports the count of rows changed, so this is true even when nothing matched;
-			// false only comes from a caught exception.
-			if (updateCount != -1) {
+			// update reports the count of rows changed, so this is false when nothing matched or
+			// an exception was caught.
+			if (updateCount > 0) {
 				flag = true;
 			} else {
 				flag = false;

@@ -30,7 +30,7 @@ public class SleepFragmentDao implements ResultDao{
         try {
             db = dbHelper.getWritableDatabase();
             int i = db.update("calsleepfragmentsqldata", values, whereClause, whereArgs);
-            if (i != -1)
+            if (i > 0)
                 flg = true;
         } catch (Exception e) {
             System.out.println("cal_sleepFragments更新数据出错" + e);

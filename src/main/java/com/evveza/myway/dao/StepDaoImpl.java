@@ -282,9 +282,9 @@ public class StepDaoImpl implements CollectionDao {
 		try {
 			database = dbHelper.getWritableDatabase();
 			int updateCount = database.update("calstepcountdata", cv, selection, selectionArgs);
-			// SQLiteDatabase.update reports the count of rows changed, so this is true even when
-			// no row matched; false only comes from a caught exception.
-			if(updateCount != -1){
+			// SQLiteDatabase.update reports the count of rows changed, so this is false when
+			// no row matched or an exception was caught.
+			if(updateCount > 0){
 				flag = true;
 			}
 			else{

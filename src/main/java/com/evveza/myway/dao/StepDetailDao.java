@@ -150,8 +150,8 @@ public class StepDetailDao implements PairDao {
     }
 
     /**
-     * update returns the number of rows changed. A whereClause that matches nothing still gives
-     * true, and only an exception gives false. A null whereClause updates every row.
+     * update returns the number of rows changed. A whereClause that matches nothing or an
+     * exception gives false. A null whereClause updates every row.
      */
     @Override
     public boolean update(ContentValues steps, String whereClause, String[] whereArg) {
@@ -163,7 +163,7 @@ public class StepDetailDao implements PairDao {
             // 获取数据库连接
             db = dbHelper.getWritableDatabase();
             // 更新数据
-            if (db.update("hbStepDetail", steps, whereClause, whereArg) != -1) {
+            if (db.update("hbStepDetail", steps, whereClause, whereArg) > 0) {
                 result = true;
             }
         } catch (Exception e) {
