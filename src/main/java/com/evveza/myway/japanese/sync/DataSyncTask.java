@@ -504,7 +504,7 @@ public class DataSyncTask implements Runnable {
         Log.v(TAG, "minAndMaxDateList:" + dateRange);
 
         if (!AppUtil.isFirstRun) {
-            if ( dateRange != null) {
+            if ( dateRange != null && !dateRange.isEmpty()) {
 
                 try {
                     uploadData();
