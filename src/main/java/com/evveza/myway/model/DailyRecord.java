@@ -17,10 +17,13 @@ public class DailyRecord implements Serializable {
 
 	/**
 	 * Formats back to "yyyy-MM-dd". A fresh SimpleDateFormat per call avoids sharing that
-	 * non-thread-safe class. Throws when date is null, that is before setDate or after a failed
-	 * parse.
+	 * non-thread-safe class. Returns "" when date is null, that is before setDate or after a
+	 * failed parse.
 	 */
 	public String getDateString() {
+		if (date == null) {
+			return "";
+		}
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		return sdf.format(date);
 	}

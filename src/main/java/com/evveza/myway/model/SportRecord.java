@@ -114,10 +114,12 @@ public class SportRecord {
 	public int getEfficiency() {
 		int efficiency=0;
 		
-		// count 51 over 510 minutes gives 90. The division is in double, so zero minutes does not
-		// throw: count 0 yields 0, a positive count yields Integer.MIN_VALUE. A count above the
-		// duration gives a negative result.
-		efficiency=(int)((1-count*1.0/getDurationMinutes())*100);
+		// count 51 over 510 minutes gives 90. Zero minutes yields 0. A count above the duration
+		// gives a negative result.
+		long duration = getDurationMinutes();
+		if (duration == 0)
+			return 0;
+		efficiency=(int)((1-count*1.0/duration)*100);
 
 		return efficiency;
 		
