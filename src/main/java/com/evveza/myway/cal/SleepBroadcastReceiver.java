@@ -36,13 +36,17 @@ class SleepBroadcastReceiver extends BroadcastReceiver
       AppUtil.monthMap.put((String)sleepData.get(1) + (String)sleepData.get(2) + (String)sleepData.get(3), sleepData);
       this.activity.chartValue = (1 + this.activity.chartValue);
       // Sync runs once the received count equals element 1 of AppUtil.calDataList, and only
-      // while loading.
+      // while loading; when not loading the count just resets there.
       if ((this.activity.chartValue == ((Integer)AppUtil.calDataList.get(1)).intValue()) && (this.activity.loading))
       {
         Log.i(Cal_TabSleepTrackerActivity.TAG, "cal接收数据完成");
         this.activity.chartValue = 0;
         this.activity.syncDatabase();
         this.activity.loading = false;
+      }
+      else if (this.activity.chartValue >= ((Integer)AppUtil.calDataList.get(1)).intValue())
+      {
+        this.activity.chartValue = 0;
       }
     }
     if (action.equals("com.evveza.myway.calconn_state"))
