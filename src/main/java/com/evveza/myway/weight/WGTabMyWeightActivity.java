@@ -27,8 +27,10 @@ import com.evveza.myway.connection.AppUtil;
 import com.spark.tapcheck.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Screen for the latest scale reading: weight, dial, BMI bar, body-composition values, target
@@ -197,7 +199,7 @@ public class WGTabMyWeightActivity extends Activity implements View.OnClickListe
 		int parentWidth = bmiParentLayout.getLayoutParams().width;
 		// BMI is weight / (height in m)^2, rounded to one decimal by formatting and parsing back:
 		// 65.3 at 173 cm gives 21.8.
-		bmi = Double.parseDouble(new DecimalFormat("#0.0").format(currentWeightValue/((height*height+0.0)/10000)));
+		bmi = Double.parseDouble(new DecimalFormat("#0.0", DecimalFormatSymbols.getInstance(Locale.US)).format(currentWeightValue/((height*height+0.0)/10000)));
 		// Maps BMI 15..40 across the parent width, on top of a 100 px base: BMI 21.8 with width
 		// 500 gives 136 + 100 = 236.
 		RelativeLayout.LayoutParams params2 = new  RelativeLayout.LayoutParams((int)(parentWidth*((bmi-15)/25.0)+100.0),RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -286,7 +288,7 @@ public class WGTabMyWeightActivity extends Activity implements View.OnClickListe
 		//BMI
 		int parentWidth = bmiParentLayout.getLayoutParams().width;
 		// Same BMI formula as updateFromIntent, written as weight / (h/100) / (h/100).
-		bmi = Double.parseDouble(new DecimalFormat("#0.0").format(currentWeightValue/(height*0.01)/(height*0.01)));
+		bmi = Double.parseDouble(new DecimalFormat("#0.0", DecimalFormatSymbols.getInstance(Locale.US)).format(currentWeightValue/(height*0.01)/(height*0.01)));
 		RelativeLayout.LayoutParams params2 = new  RelativeLayout.LayoutParams((int)(parentWidth*((bmi-15)/25.0)+100.0),RelativeLayout.LayoutParams.WRAP_CONTENT);
 		bmiProgressLayout.setLayoutParams(params2);
 		bmiTextView.setText(" "+bmi);

@@ -41,6 +41,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Issue 13, jobs 2 and 3, from HomePageActivity's weight entry: my weight (reading, BMI, composition,
@@ -192,6 +193,15 @@ public class WeightScreensTest {
 		assertEquals("  ", bmi.getText().toString());
 		assertEquals("- -", text(my, R.id.bodyfattv));
 		assertEquals(100, my.findViewById(R.id.wg_bmiprosess).getLayoutParams().width);
+
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY); // a decimal comma gives the same BMI
+		try {
+			reading(4, 160, 900);
+			assertEquals(" 35.2", bmi.getText().toString());
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	// ---- history ----
