@@ -430,6 +430,7 @@ public class CSC_BluetoothLeService extends Service {
         }
 
         // autoConnect false makes a single direct attempt.
+        close();
         bluetoothGatt = device.connectGatt(this, false, gattCallback);
 
         Log.d(TAG, "Trying to create a new connection.");

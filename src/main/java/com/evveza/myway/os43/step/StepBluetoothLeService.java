@@ -196,6 +196,7 @@ public class StepBluetoothLeService extends Service {
             return false;
         }
         // 我们要直接连结到设备，所以我们设置自动连接参数为false。
+        close();
         bluetoothGatt = remoteDevice.connectGatt(this, false, gattCallback);
         Log.e(logTag, "Trying to create a new connection.");
         // Recorded before the connection completes, so a later connect with the same address takes

@@ -211,6 +211,7 @@ public class WeightBluetoothLeService extends Service {
             return false;
         }
         // Connect directly to the device: autoConnect is false.
+        close();
         bluetoothGatt = device.connectGatt(this, false, gattCallback);
         Log.d(TAG, "Trying to create a new connection.");
         // Stored only after connectGatt, so an early return keeps the previous address.
