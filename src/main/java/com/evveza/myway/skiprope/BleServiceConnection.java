@@ -23,6 +23,7 @@ class BleServiceConnection implements ServiceConnection {
 		if (!activity.service.initialize()) {
 			Log.e(SR_ConnectActivity.TAG, "Unable to initialize Bluetooth");
 			activity.finish();
+			return;
 		}
 		activity.service.connect(activity.deviceAddress);
 	}

@@ -24,6 +24,7 @@ class CscServiceConnection implements ServiceConnection
 		{
 			Log.i(CSC_connect_Activity.logTag, "Unable to initialize Bluetooth");
 			activity.finish();
+			return;
 		}
 		activity.bleService.connect(activity.deviceAddress);
 	}

@@ -22,6 +22,7 @@ class BleServiceConnection implements ServiceConnection {
         if (!this.activity.bleService.initialize()) {
             Log.e(HB_ConnectActivity.TAG, "Unable to initialize Bluetooth");
             this.activity.finish();
+            return;
         }
         this.activity.bleService.connect(this.activity.deviceAddress);
     }

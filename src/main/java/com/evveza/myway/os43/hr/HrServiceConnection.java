@@ -22,6 +22,7 @@ class HrServiceConnection implements ServiceConnection {
         if (!activity.bleService.initialize()) {
             Log.i(activity.TAG, "Unable to initialize Bluetooth");
             activity.finish();
+            return;
         }
         activity.bleService.connect(activity.deviceAddress);
     }

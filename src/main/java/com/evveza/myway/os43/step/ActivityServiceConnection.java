@@ -19,8 +19,9 @@ class ActivityServiceConnection implements ServiceConnection {
 		activity.bleService = ((LocalBinder) service).getService();
 		if (!activity.bleService.initialize()) {
 			Log.e(activity.TAG, "Unable to initialize Bluetooth");
-			// finish() only schedules closing, so execution still continues to connect below.
+			// finish() only schedules closing, so return to skip the connect below.
 			activity.finish();
+			return;
 		}
 		activity.bleService.connect(activity.deviceAddress);
 	}

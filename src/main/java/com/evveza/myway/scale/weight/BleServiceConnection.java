@@ -25,6 +25,7 @@ class BleServiceConnection implements ServiceConnection
             Log.i(Weight_connect_Activity.TAG, "Unable to initialize Bluetooth");
             // The activity finishes when Bluetooth cannot be initialized.
             activity.finish();
+            return;
         }
         // Connects to the stored device address.
         activity.bleService.connect(activity.deviceAddress);
