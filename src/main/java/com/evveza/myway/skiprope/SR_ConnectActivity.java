@@ -278,6 +278,7 @@ public class SR_ConnectActivity extends Activity implements View.OnClickListener
 	protected void onDestroy() {
 		super.onDestroy();
 		setAutoConnect(this, false);
+		handler.removeCallbacks(refreshTask);
 		AppUtil.isNetworkAvailable = false;
 		unregisterReceiver(receiver);
 		if (service != null) {

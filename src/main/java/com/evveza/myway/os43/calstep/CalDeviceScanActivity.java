@@ -52,6 +52,8 @@ public class CalDeviceScanActivity extends ListActivity
     }
     else
     {
+      this.timeoutHandler.removeCallbacksAndMessages(null);
+      this.uiHandler.removeCallbacks(this.scanTickRunnable);
       this.scanning = false;
       this.bluetoothAdapter.stopLeScan(this.leScanCallback);
     }

@@ -856,6 +856,8 @@ public class HB_ConnectActivity extends Activity implements View.OnClickListener
         super.onDestroy();
         Log.i(TAG, "onDestroy");
         setScanning(false);
+        timerHandler.removeCallbacks(timerTask);
+        postHandler.removeCallbacks(postTask);
         AppUtil.isSkipActive = false;
         // This matches the registration in loadSavedDevice.
         unregisterReceiver(gattReceiver);
