@@ -20,8 +20,8 @@ public class GattAttributes {
 
 	
 	static {
-		uuidNames.put(weightMeasurementUuid, "Weight Measurement");
-		uuidNames.put("0000FFF0-0000-1000-8000-00805f9b34fb", "Weight Service");
+		uuidNames.put(weightMeasurementUuid.toLowerCase(), "Weight Measurement");
+		uuidNames.put("0000FFF0-0000-1000-8000-00805f9b34fb".toLowerCase(), "Weight Service");
 		uuidNames.put("0000180f-0000-1000-8000-00805f9b34fb", "Battery Service");
 		
 	}
