@@ -1,8 +1,8 @@
 package com.evveza.myway.os43.calstep;
 
 /**
- * Unchecks toggleSwitch and checks it again one second later. The wait blocks the running thread,
- * and an interrupt only shortens it.
+ * Unchecks toggleSwitch and checks it again one second later, without blocking the running
+ * thread.
  */
 class CheckToggleTask implements Runnable {
     final CalStepConnectActivity_os43 activity;
@@ -14,12 +14,11 @@ class CheckToggleTask implements Runnable {
     @Override
     public void run() {
         activity.connectSwitch.setChecked(false);
-        try {
-            Thread.sleep(1000L);
-
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-        activity.connectSwitch.setChecked(true);
+        activity.connectSwitch.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                activity.connectSwitch.setChecked(true);
+            }
+        }, 1000L);
     }
 }
