@@ -1385,9 +1385,9 @@ public class TabSleepTrackerActivity extends Activity implements View.OnClickLis
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		Date begin = sdf.parse(early);
 		Date end = sdf.parse(late);
-		// Divides the millisecond gap by 86,400,000 and truncates, so a gap short of a full day
-		// counts one day less. The result is negative when late is before early.
-		long between_days = (end.getTime() - begin.getTime()) / (24 * 60 * 60 * 1000);
+		// Divides the millisecond gap by 86,400,000 and rounds, so a daylight-saving hour does not
+		// change the day count. The result is negative when late is before early.
+		long between_days = Math.round((end.getTime() - begin.getTime()) / (24D * 60 * 60 * 1000));
 		return (int) between_days;
 	}
 

@@ -352,7 +352,7 @@ public class TabTripActivity extends Activity implements View.OnClickListener {
         SimpleDateFormat myFormatter = new SimpleDateFormat("yyyy-MM-dd");
         Date date = myFormatter.parse(startDate);
         Date mydate = myFormatter.parse(endDate);
-        long day = (mydate.getTime() - date.getTime()) / (24 * 60 * 60 * 1000);
+        long day = Math.round((mydate.getTime() - date.getTime()) / (24D * 60 * 60 * 1000));
         Log.i("TabTripActivity", day + "天");
         return (int) day;
     }

@@ -546,8 +546,8 @@ public class Cal_TabSleepTrackerActivity extends Activity implements View.OnClic
 		SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd");
         Date startDate = dateformat.parse(start);
         Date endDate = dateformat.parse(end);
-        // The millisecond difference divided by one day, truncated: dates seven days apart give 7.
-        long days = ((endDate.getTime() - startDate.getTime()) / (24 * 60 * 60 * 1000));
+        // The millisecond difference divided by one day, rounded: dates seven days apart give 7.
+        long days = Math.round((endDate.getTime() - startDate.getTime()) / (24D * 60 * 60 * 1000));
         Log.i(TAG,"--" + days + "天");
         return (int) days;
 	}

@@ -254,9 +254,8 @@ public class Heaband_Activity extends Activity implements
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		Date smDate = sdf.parse(smdate);
 		Date bDate = sdf.parse(bdate);
-		// Integer division truncates any partial day. A span that is short of 24-hour multiples by
-		// any amount counts one day less.
-		return (int) ((bDate.getTime() - smDate.getTime()) / 86400000L);
+		// Rounds to whole days, so a daylight-saving hour does not change the count.
+		return (int) Math.round((bDate.getTime() - smDate.getTime()) / 86400000D);
 	}
 
 	private String twoDigits(int n) {

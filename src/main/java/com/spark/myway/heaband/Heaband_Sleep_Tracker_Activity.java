@@ -1465,14 +1465,14 @@ public class Heaband_Sleep_Tracker_Activity extends Activity implements View.OnC
 	}
 	
 	/**
-	 * Whole days from the first date to the second, truncated, and negative if the second is
+	 * Whole days from the first date to the second, rounded, and negative if the second is
 	 * earlier.
 	 */
 	private int daysBetween(String fromDateString,String toDateString) throws ParseException{    
 		SimpleDateFormat cfd = new SimpleDateFormat("yyyy-MM-dd"); 
 		Date begin = cfd.parse(fromDateString); 
 		Date end = cfd.parse(toDateString); 
-		long between_days = (end.getTime() - begin.getTime()) /( 1000 * 3600 * 24);
+		long between_days = Math.round((end.getTime() - begin.getTime()) /( 1000D * 3600 * 24));
 		return (int) between_days;  
 	}
 	
