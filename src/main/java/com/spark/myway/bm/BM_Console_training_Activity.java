@@ -78,7 +78,7 @@ public class BM_Console_training_Activity extends Activity implements
 	}
 
 	/**
-	 * Text that is not a whole number in int range makes parseInt throw. For time, the label only
+	 * Text that is not a whole number in int range is refused. For time, the label only
 	 * has to be non-empty; the stored value is pendingTime. "No target" stores nothing but counts
 	 * as valid.
 	 */
@@ -112,7 +112,15 @@ public class BM_Console_training_Activity extends Activity implements
 		case R.id.csc_rb_setZB_cal: // 热量
 			stringValue = calorieEdit.getText().toString();
 			if (!stringValue.isEmpty()) {
-				int i = Integer.parseInt(stringValue);
+				int i;
+				try {
+					i = Integer.parseInt(stringValue);
+				} catch (NumberFormatException e) {
+					valid = false;
+					Toast.makeText(this, resources.getString(R.string.hr_setting_empty),
+							Toast.LENGTH_SHORT).show();
+					break;
+				}
 				prefs.edit().putInt("csc_calories", i).commit();
 				valid = true;
 

@@ -44,7 +44,12 @@ public class BM_console_train_cal_Activity extends Activity implements OnClickLi
 			// Blank or whitespace-only input is refused with a toast and the screen stays open.
 			if(!ed_distance.getText().toString().trim().equals(""))
 			{
-			distance=Integer.parseInt(ed_distance.getText().toString().trim());
+			try{
+				distance=Integer.parseInt(ed_distance.getText().toString().trim());
+			}catch(NumberFormatException e){
+				Toast.makeText(BM_console_train_cal_Activity.this, "please input a number", Toast.LENGTH_LONG).show();
+				break;
+			}
 			Toast.makeText(this, "training ok:"+distance, Toast.LENGTH_SHORT).show();
 			
 			Intent intent=new Intent();

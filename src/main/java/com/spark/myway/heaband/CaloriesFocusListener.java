@@ -23,7 +23,12 @@ class CaloriesFocusListener implements OnFocusChangeListener {
                 // Returning early skips parsing the empty text.
                 return;
             }
-            int calGoal = Integer.parseInt(cal);
+            int calGoal;
+            try {
+                calGoal = Integer.parseInt(cal);
+            } catch (NumberFormatException e) {
+                calGoal = 0;
+            }
             if (calGoal >= 1 && calGoal <= 65535) {// 卡路里最小是1，最大是0xFFFF
                 // 保存正确的输入值
                 activity.caloriesInput = activity.caloriesEdit.getText()

@@ -24,8 +24,13 @@ class StepEditorActionListener implements OnEditorActionListener {
                 activity.stepEdit.setText(activity.stepInput);
                 return false;
             }
-            // Non-digit text would throw here.
-            int input = Integer.parseInt(temp);
+            // Text that does not parse (e.g. beyond int range) is treated as 0 and rejected.
+            int input;
+            try {
+                input = Integer.parseInt(temp);
+            } catch (NumberFormatException e) {
+                input = 0;
+            }
             if (input >= 10 && input <= 350000) {// 步数最小是10，最大是350000
                 // 保存正确的输入值
                 activity.stepInput = activity.stepEdit.getText().toString();

@@ -25,7 +25,12 @@ class StepFocusListener implements OnFocusChangeListener {
                 return;
 
             }
-            int input = Integer.parseInt(temp);
+            int input;
+            try {
+                input = Integer.parseInt(temp);
+            } catch (NumberFormatException e) {
+                input = 0;
+            }
             if (input >= 10 && input <= 350000) {
                 // 保存正确的输入值
                 activity.stepInput = activity.stepEdit.getText().toString();

@@ -24,7 +24,12 @@ class KcalFocusListener implements OnFocusChangeListener {
 				activity.kcalInput.setText(activity.kcalTarget);
 				return;
 			}
-			int value = Integer.parseInt(text);
+			int value;
+			try {
+				value = Integer.parseInt(text);
+			} catch (NumberFormatException e) {
+				value = 0;
+			}
 			if (value >= 1 && value <= 65535) {
 				activity.kcalTarget = text;
 			} else {

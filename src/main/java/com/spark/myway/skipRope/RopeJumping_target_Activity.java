@@ -178,7 +178,12 @@ public class RopeJumping_target_Activity extends Activity implements OnClickList
 
 		String skipInput = skipNumInput.getText().toString().trim();
 		if (skipInput != null && !skipInput.isEmpty()) {
-			int SkipCount = Integer.parseInt(skipInput);
+			int SkipCount;
+			try {
+				SkipCount = Integer.parseInt(skipInput);
+			} catch (NumberFormatException e) {
+				SkipCount = 0;
+			}
 			if (SkipCount >= 10 && SkipCount <= 350000) {
 				flag = true;
 			} else {
@@ -198,7 +203,12 @@ public class RopeJumping_target_Activity extends Activity implements OnClickList
 		boolean flag = true;
 		String kcalInputString = kcalInput.getText().toString().trim();
 		if (kcalInputString != null && !kcalInputString.isEmpty()) {
-			int kcal = Integer.parseInt(kcalInputString);
+			int kcal;
+			try {
+				kcal = Integer.parseInt(kcalInputString);
+			} catch (NumberFormatException e) {
+				kcal = 0;
+			}
 			if (kcal < 1 || kcal > 65535) {
 				flag = false;
 				showInputError();

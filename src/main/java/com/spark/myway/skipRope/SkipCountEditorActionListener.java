@@ -26,7 +26,12 @@ class SkipCountEditorActionListener implements OnEditorActionListener {
 				activity.skipNumInput.setText(activity.skipCountTarget);
 				return false;
 			}
-			int value = Integer.parseInt(text);
+			int value;
+			try {
+				value = Integer.parseInt(text);
+			} catch (NumberFormatException e) {
+				value = 0;
+			}
 			if (value >= 10 && value <= 350000) {
 				activity.skipCountTarget = text;
 			} else {

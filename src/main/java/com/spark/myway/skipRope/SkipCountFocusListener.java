@@ -24,7 +24,12 @@ class SkipCountFocusListener implements OnFocusChangeListener {
 				activity.skipNumInput.setText(activity.skipCountTarget);
 				return;
 			}
-			int value = Integer.parseInt(text);
+			int value;
+			try {
+				value = Integer.parseInt(text);
+			} catch (NumberFormatException e) {
+				value = 0;
+			}
 			if (value >= 10 && value <= 350000) {
 				activity.skipCountTarget = text;
 			} else {
