@@ -527,7 +527,6 @@ public class Heaband_Sleep_Tracker_Activity extends Activity implements View.OnC
 				intent.setAction("com.spark.myway.heaband.update.sleep.data");
 				sendBroadcast(intent);
 				showSyncDialog();
-				Handler timeoutHandler = new Handler();
 				// refreshTimeout runs after 360000 ms, which is six minutes. Every tap posts
 				// another one.
 				timeoutHandler.postDelayed(refreshTimeout, 360000);
@@ -1580,12 +1579,16 @@ public class Heaband_Sleep_Tracker_Activity extends Activity implements View.OnC
 	
 	
 	Runnable refreshTimeout = new DismissSleepDialogTask(this);
+
+	private final Handler timeoutHandler = new Handler();
 	
 	@Override
 	protected void onDestroy() {
 
 		super.onDestroy();
 		unregisterReceiver(sleepReceiver);
+		timeoutHandler.removeCallbacks(refreshTimeout);
+		syncDialog.dismiss();
 		
 	}
 

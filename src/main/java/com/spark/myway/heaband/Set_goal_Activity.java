@@ -376,6 +376,8 @@ public class Set_goal_Activity extends Activity implements OnClickListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		Set_goal_Activity.this.unregisterReceiver(goalReceiver);
+		handler.removeCallbacks(dismissTask);
+		progressDialog.dismiss();
 	}
 	@Override
 	protected void onResume() {

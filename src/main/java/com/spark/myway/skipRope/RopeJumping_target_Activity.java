@@ -351,6 +351,8 @@ public class RopeJumping_target_Activity extends Activity implements OnClickList
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(receiver);
+		handler.removeCallbacks(dismissRunnable);
+		progressDialog.dismiss();
 	}
 
 	@Override
