@@ -26,6 +26,9 @@ class TabChangeListener implements TabHost.OnTabChangeListener {
 		TextView previousText = (TextView) previousTabView.findViewWithTag("tabcp");
 		ImageView previousImage = (ImageView) previousTabView.findViewWithTag("imagechange");
 		switch (activity.currentTab) {
+		case 0:
+			previousText.setTextColor(Color.WHITE);
+			break;
 		case 1:
 			previousText.setTextColor(Color.WHITE);
 			previousImage.setImageResource(R.drawable.rope_jumping_icon_off);
@@ -43,6 +46,7 @@ class TabChangeListener implements TabHost.OnTabChangeListener {
 		switch (current) {
 		case 0:
 			currentText.setTextColor(Color.YELLOW);
+			activity.currentTab = 0;
 			break;
 		case 1:
 			currentText.setTextColor(Color.YELLOW);
