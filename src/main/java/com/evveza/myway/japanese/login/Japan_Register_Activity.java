@@ -94,7 +94,7 @@ public class Japan_Register_Activity extends Activity implements
 		int SEL = 0;
 
 		/* ID 碼結構 */
-		if (toLowerAscii(END_LINE.charAt(FNH)) == 48
+		if (END_LINE.length() > SNH && toLowerAscii(END_LINE.charAt(FNH)) == 48
 				&& toLowerAscii(END_LINE.charAt(SNH)) == 49) {
 			id_code = true;
 		} else
