@@ -21,17 +21,19 @@ class RegisterResponseHandler extends Handler {
         	activity.prefs.edit().putString("com_spark_cal_trip_commondity_id", activity.register_id).commit();
             activity.prefs.edit().putString("com_spark_cal_trip_commondity_password", activity.lastDataID).commit();
             Log.w("Japan_Register_Activity", "InputIDRegister:"+activity.register_id+ "---spPreferences get-"+activity.prefs.getString("com_spark_cal_trip_commondity_id", ""));
-            activity.showErrorDialog("お知らせ", "商品を登録しました。");//メッセージ
+            if (!activity.isFinishing())
+                activity.showErrorDialog("お知らせ", "商品を登録しました。");//メッセージ
             
         //error验证失败
         } else if(s.contains("NG")){
         	AppUtil.isPaused = false;
-        	if(s.contains("1004")){
+        	if(s.contains("1004") && !activity.isFinishing()){
         		activity.showDialog("エラー", "商品IDとパスワードを確認してから、もう一度実行してください。");
         	}
         }else{
         	if(AppUtil.isDownloading == true){
-        		activity.showDialog("エラー", "インターネットエラーが発生しました\n回線を確認してから、リトライしてください。");
+        		if(!activity.isFinishing())
+        			activity.showDialog("エラー", "インターネットエラーが発生しました\n回線を確認してから、リトライしてください。");
         		AppUtil.isDownloading = false;
         	}      	
         }

@@ -20,7 +20,8 @@ class RegisterResponseHandler2 extends Handler
     String str = (String)msg.obj;
     if (AppUtil.isDownloading)
     {
-      this.activity.showDialog("エラー", "インターネットエラーが発生しました\n回線を確認してから、リトライしてください。");
+      if (!this.activity.isFinishing())
+        this.activity.showDialog("エラー", "インターネットエラーが発生しました\n回線を確認してから、リトライしてください。");
       AppUtil.isDownloading = false;
     }
     else
@@ -30,13 +31,14 @@ class RegisterResponseHandler2 extends Handler
         AppUtil.isRunning = true;
         this.activity.prefs.edit().putString("com_spark_trip_commondity_id", this.activity.formatID).commit();
         this.activity.prefs.edit().putString("com_spark_trip_commondity_password", this.activity.lastDataID).commit();
-        this.activity.showErrorDialog("お知らせ", "商品を登録しました。");
+        if (!this.activity.isFinishing())
+          this.activity.showErrorDialog("お知らせ", "商品を登録しました。");
       }
       else if (str.contains("NG"))
       {
         AppUtil.isRunning = false;
         String str1 = this.activity.parseErrCode(str);
-        if (("1004".equalsIgnoreCase(str1)) || ("1002".equalsIgnoreCase(str1)))
+        if ((("1004".equalsIgnoreCase(str1)) || ("1002".equalsIgnoreCase(str1))) && !this.activity.isFinishing())
           this.activity.showDialog("エラー", "商品IDとパスワードを確認してから、もう一度実行してください。");
       }
     }

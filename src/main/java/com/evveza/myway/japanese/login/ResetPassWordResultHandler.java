@@ -20,11 +20,12 @@ class ResetPassWordResultHandler extends Handler{
 			if(!activity.isFinishing())
 				activity.showErrorDialog("お知らせ","パスワードが変更されました。");
 		}else if(s.contains("NG")){
-			if(s.contains("1002") || s.contains("1004"))
+			if((s.contains("1002") || s.contains("1004")) && !activity.isFinishing())
 				activity.showDialog("エラー", "商品IDとパスワードを確認してから、もう一度実行してください。");
 		}else{
 			if(com.evveza.myway.connection.AppUtil.isUpdated){
-				activity.showDialog("エラー", "インターネットエラーが発生しました\n回線を確認してから、リトライしてください。");
+				if(!activity.isFinishing())
+					activity.showDialog("エラー", "インターネットエラーが発生しました\n回線を確認してから、リトライしてください。");
 				com.evveza.myway.connection.AppUtil.isUpdated = false;
 			}
 				
