@@ -13,6 +13,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
@@ -137,6 +138,20 @@ public class BikeRideTest {
 		assertEquals(console.getString(R.string.hr_start), text(console, R.id.bm_console_bt_start));
 		sc.unbind();
 		controller.destroy();
+	}
+
+	@Test
+	public void nextTorchTapSwitchesItOffAndReleasesTheCamera() {
+		// A device camera reports its flash off, so an earlier tap left it held in torch mode.
+		Camera torch = Camera.open();
+		Camera.Parameters parameters = torch.getParameters();
+		parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+		torch.setParameters(parameters);
+		BM_console_toSelectActivity select = Robolectric.buildActivity(BM_console_toSelectActivity.class).setup().get();
+		select.camera = torch;
+		select.findViewById(R.id.bm_console_select_light).performClick();
+		assertEquals(Camera.Parameters.FLASH_MODE_OFF, torch.getParameters().getFlashMode());
+		assertTrue(shadowOf(torch).isReleased());
 	}
 
 	@Test

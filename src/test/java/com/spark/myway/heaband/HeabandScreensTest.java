@@ -268,7 +268,7 @@ public class HeabandScreensTest {
 		Set_goal_Activity goal = Robolectric.buildActivity(Set_goal_Activity.class).setup().get();
 		int[] ids = { R.id.hb_edit_step, R.id.hb_edit_calories, R.id.hb_edit_distance, R.id.hb_edit_ex, R.id.hb_edit_floors };
 		String[][] ok = { { "10", "350000" }, { "1", "65535" }, { "0.1", "999.9" }, { "0.1", "99.9" }, { "1", "65535" } };
-		String[][] bad = { { "9", "350001" }, { "0", "65536" }, { "0.0", "1000.0" }, { "0.0", "100.0" }, { "0", "65536" } };
+		String[][] bad = { { "9", "350001" }, { "0", "65536" }, { "0.0", "1000.0", "." }, { "0.0", "100.0", "." }, { "0", "65536" } };
 		String[] stored = { "7000", "3000", "10.0", "5.0", "20" };
 		for (int i = 0; i < ids.length; i++) {
 			EditText edit = (EditText) goal.findViewById(ids[i]);
@@ -287,5 +287,12 @@ public class HeabandScreensTest {
 				assertEquals(value, null, ShadowAlertDialog.getLatestAlertDialog());
 			}
 		}
+		// Update with a cleared field refuses the goal instead of closing the screen.
+		AppUtil.isSkipActive = true;
+		goal = Robolectric.buildActivity(Set_goal_Activity.class).setup().get();
+		((EditText) goal.findViewById(R.id.hb_edit_distance)).setText("");
+		ShadowAlertDialog.reset();
+		goal.findViewById(R.id.hb_edit_goal_update).performClick();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() != null);
 	}
 }

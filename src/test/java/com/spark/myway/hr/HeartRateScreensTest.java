@@ -170,6 +170,10 @@ public class HeartRateScreensTest {
 	@Test
 	public void zoneRulesLimitAgeAndMaxRateAndRefuseUnorderedLimits() {
 		HeartRateSettingActivity set = Robolectric.buildActivity(HeartRateSettingActivity.class).setup().get();
+		set.maxHrEdit.setText(""); // the field of the mode not in use may be empty
+		set.ageEdit.setText("40");
+		set.saveButton.performClick();
+		assertZones(180, 162, 144, 126, 108, 90);
 		set.ageEdit.setText("100");
 		set.saveButton.performClick();
 		assertZones(120, 108, 96, 84, 72, 60);
@@ -247,5 +251,10 @@ public class HeartRateScreensTest {
 		assertEquals("01:00", detail.redChronoView.getText().toString());
 		assertEquals("180", detail.rangeView0.getText().toString());
 		assertEquals(1, detail.chartContainer.getChildCount());
+
+		// From the 31st, the previous month is September, not October again.
+		shadowOf(history).receiveResult(toCalendar, 10, new Intent().putExtra("gdate", "2013-10-31"));
+		history.findViewById(R.id.hr_hisprevois).performClick();
+		assertEquals(2, list.getAdapter().getCount());
 	}
 }
