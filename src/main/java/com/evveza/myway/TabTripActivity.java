@@ -798,7 +798,7 @@ public class TabTripActivity extends Activity implements View.OnClickListener {
         List<ActivitySummary> list = new ArrayList<>();
         SqliteStepRepository myStepDb = new SqliteStepRepository(getApplicationContext());
         String year = nowPeriod.substring(0, 4);
-        list = myStepDb.removeByKey(year.toString());
+        list = myStepDb.loadByYear(year.toString());
         int totalDuration = 0;
         int totalSteps = 0;
         int totalCalories = 0;

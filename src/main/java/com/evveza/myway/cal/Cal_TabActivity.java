@@ -1125,7 +1125,7 @@ public class Cal_TabActivity extends Activity implements
 		int c = 0;
 		StepDaoImpl localStepDaoImpl = new StepDaoImpl(getApplicationContext());
 		String str = date.substring(0, 4).toString();
-		localList = localStepDaoImpl.removeByKey(str);
+		localList = localStepDaoImpl.loadByYear(str);
 		for (SleepDayRecord localSleepDayRecord : (List<SleepDayRecord>) localList) {
 			c = c + localSleepDayRecord.getLightSleep();
 			a = a + localSleepDayRecord.getDeepSleep();

@@ -79,11 +79,10 @@ public class JapaneseMessageDao implements SummaryDao {
         return lastCreateddate;
 	}
 	/**
-	 * Despite the name, this deletes every row. It returns true only if at least one row was
-	 * removed.
+	 * Deletes every row. It returns true only if at least one row was removed.
 	 */
 	@Override
-	public boolean hasData(){
+	public boolean clear(){
 		// 声明返回结果
 		boolean result = false;
 		// 声明数据库

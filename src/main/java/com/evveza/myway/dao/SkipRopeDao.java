@@ -288,7 +288,7 @@ public class SkipRopeDao implements ScopeDao {
      * loadList, and removes nothing.
      */
     @Override
-    public List<SkipRecord> removeByKey(String s) {
+    public List<SkipRecord> loadByYear(String s) {
         SQLiteDatabase db = null;
         List<SkipRecord> skipRopeRecordList = new ArrayList<SkipRecord>();
         Cursor query = null;
@@ -337,7 +337,7 @@ public class SkipRopeDao implements ScopeDao {
      * already empty table gives false.
      */
     @Override
-    public boolean hasData() {
+    public boolean clear() {
         boolean isDeleteSuccess = false;
         SQLiteDatabase db = null;
         try {

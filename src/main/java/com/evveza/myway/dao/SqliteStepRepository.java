@@ -307,7 +307,7 @@ public class SqliteStepRepository implements SessionDao {
     }
 
     @Override
-    public List removeByKey(String key) {
+    public List loadByYear(String key) {
         //创建SQLiteDatabase对象，按日期模糊查询步数表的数据
         SQLiteDatabase db = null;
         Cursor cursor = null;
@@ -361,7 +361,7 @@ public class SqliteStepRepository implements SessionDao {
     }
 
     @Override
-    public boolean hasData() {
+    public boolean clear() {
         //创建SQLiteDatabase对象，清空步数表的全部数据
         SQLiteDatabase db = null;
         boolean bool = false;

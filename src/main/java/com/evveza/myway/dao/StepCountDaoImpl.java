@@ -298,7 +298,7 @@ public class StepCountDaoImpl implements ItemDao {
 
     //查询某一年的数据
     @Override
-    public List removeByKey(String key) {
+    public List loadByYear(String key) {
         SQLiteDatabase db = null;
         List<SleepSummary> items = new ArrayList<>();
         Cursor mcursor = null;
@@ -352,7 +352,7 @@ public class StepCountDaoImpl implements ItemDao {
     }
 
     @Override
-    public boolean hasData() {
+    public boolean clear() {
         boolean flag = false;
         SQLiteDatabase db = null;
         try {

@@ -303,7 +303,7 @@ public class StepDaoImpl implements CollectionDao {
 
 	//根据日期模糊查询计步数据（按年）
 	@Override
-	public List removeByKey(String whereCondition) {
+	public List loadByYear(String whereCondition) {
 		SQLiteDatabase database = null;
 		Cursor cursor = null;
 		List results = new ArrayList();	
@@ -355,7 +355,7 @@ public class StepDaoImpl implements CollectionDao {
 
 	//清空计步数据表，有数据被删除时返回true
 	@Override
-	public boolean hasData() {
+	public boolean clear() {
 		SQLiteDatabase database = null;
 		boolean flag = false;
 		try {

@@ -7,7 +7,7 @@ import com.evveza.myway.model.SleepDayRecord;
 import java.util.List;
 
 /**
- * All lists are raw and untyped. removeByKey returns a List rather than a success flag, unlike
+ * All lists are raw and untyped. loadByYear returns a List rather than a success flag, unlike
  * insert and update.
  */
 public interface CollectionDao {
@@ -17,7 +17,7 @@ public interface CollectionDao {
     List loadPair(String s_yyyymmdd, String androidId);
     boolean insert(ContentValues d);
     boolean update(ContentValues d, String key, String[] vals);
-    List removeByKey(String androidId);
-    boolean hasData();
+    List loadByYear(String androidId);
+    boolean clear();
     List listAll();
 }

@@ -7,7 +7,7 @@ import com.evveza.myway.model.SleepSummary;
 import java.util.List;
 
 /**
- * findOne matches an androidId together with a sleepTime array. removeByKey returns a List, not a
+ * findOne matches an androidId together with a sleepTime array. loadByYear returns a List, not a
  * boolean.
  */
 public interface ItemDao {
@@ -17,6 +17,6 @@ public interface ItemDao {
     List loadPair(String bath, String ss);
     boolean insert(ContentValues d);
     boolean update(ContentValues d, String key, String[] vals);
-    List removeByKey(String androidId);
-    boolean hasData();
+    List loadByYear(String androidId);
+    boolean clear();
 }

@@ -16,6 +16,6 @@ public interface ScopeDao {
     List loadPair(String s_yyyymmdd, String androidId);
     boolean insert(ContentValues d);
     boolean update(ContentValues d, String key, String[] vals);
-    List removeByKey(String androidId);
-    boolean hasData();
+    List loadByYear(String androidId);
+    boolean clear();
 }

@@ -16,7 +16,7 @@ public interface SessionDao {
     List loadPair(String bath, String ss);
     boolean insert(ContentValues d);
     boolean update(ContentValues d, String key, String[] vals);
-    List removeByKey(String androidId);
-    boolean hasData();
+    List loadByYear(String androidId);
+    boolean clear();
     List listAll();
 }

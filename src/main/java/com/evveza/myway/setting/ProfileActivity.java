@@ -473,20 +473,20 @@ public class ProfileActivity extends Activity implements View.OnClickListener{
 
     }
     /**
-     * Deletes every table through its DAO's delete-all method (hasData or clear) in turn and logs each result. A failing call
+     * Deletes every table through its DAO's delete-all method (clear) in turn and logs each result. A failing call
      * does not stop the ones after it from running unless it throws.
      */
     final void clearAllData(){
 
         SessionDao tbStepRepository = new SqliteStepRepository(getApplicationContext());
-        Log.i(logTag, "清除Step数据" + tbStepRepository.hasData());
+        Log.i(logTag, "清除Step数据" + tbStepRepository.clear());
 
 
         TagDao TBSleepRepository = new SleepDao2(getApplicationContext());
         Log.i(logTag, "清除Sleep数据" + TBSleepRepository.clear());
 
         CollectionDao StepDaoImpl = new StepDaoImpl(getApplicationContext());
-        Log.i(logTag, "清除calStep数据" + StepDaoImpl.hasData());
+        Log.i(logTag, "清除calStep数据" + StepDaoImpl.clear());
 
 
         LookupDao SleepDao_ = new SleepDao(getApplicationContext());
@@ -498,7 +498,7 @@ public class ProfileActivity extends Activity implements View.OnClickListener{
 
 
         SummaryDao JapaneseMessageDao_ = new JapaneseMessageDao(getApplicationContext());
-        Log.i(logTag, "清除JapaneseMessageDao数据" + JapaneseMessageDao_.hasData());
+        Log.i(logTag, "清除JapaneseMessageDao数据" + JapaneseMessageDao_.clear());
 
 
         QueueDao WeightDao_ = new WeightDao(getApplicationContext());
@@ -507,13 +507,13 @@ public class ProfileActivity extends Activity implements View.OnClickListener{
 
 
         ScopeDao SkipRopeDao_ = new SkipRopeDao(getApplicationContext());
-        Log.i(logTag, "clear SkipRope's data is success?" + SkipRopeDao_.hasData());
+        Log.i(logTag, "clear SkipRope's data is success?" + SkipRopeDao_.clear());
 
         PairDao hbStepDetailDao = new StepDetailDao(getApplicationContext());
         Log.i(logTag, "clear HbStepDetail is success?" + hbStepDetailDao.clear());
 
         ItemDao hbStepDao = new StepCountDaoImpl(getApplicationContext());
-        Log.i(logTag, "clear hbStep is success?" + hbStepDao.hasData());
+        Log.i(logTag, "clear hbStep is success?" + hbStepDao.clear());
 
         NamedDao hbSleepDao = new SleepDaoImpl(getApplicationContext());
         Log.i(logTag, "clear HbSleepDao is success?" + hbSleepDao.clear());

@@ -961,7 +961,7 @@ public class Heaband_Activity extends Activity implements
 		int timeResult = 0;
 		List<SleepSummary> weekOfYearByDate = new ArrayList<SleepSummary>();
 		weekOfYearByDate = new StepCountDaoImpl(getApplicationContext())
-				.removeByKey(date.substring(0, 4).toString());
+				.loadByYear(date.substring(0, 4).toString());
 		for (SleepSummary item : weekOfYearByDate) {
 			timeResult += item.getSleepHours();
 			steps += item.getDeepSleep();

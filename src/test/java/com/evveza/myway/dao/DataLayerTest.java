@@ -44,9 +44,9 @@ public class DataLayerTest {
 		List range = dao.listAll();
 		assertEquals("2024-05-01", range.get(0));
 		assertEquals("2024-06-01", range.get(1));
-		assertTrue(dao.hasData());
+		assertTrue(dao.clear());
 		assertEquals(0, dao.loadAll().size());
-		assertFalse(dao.hasData());
+		assertFalse(dao.clear());
 	}
 
 	@Test

@@ -133,7 +133,7 @@ public class ManageSyncAccountTest {
 		}
 		List range = calSteps.listAll();
 		run(new StepDataSync(cal, "1234", (String) range.get(0), (String) range.get(1), handler, ctx));   // https
-		calSteps.hasData();   // empties calstepcountdata
+		calSteps.clear();   // empties calstepcountdata
 		range = calSteps.listAll();
 		run(new StepDataSync(cal, "1234", (String) range.get(0), (String) range.get(1), handler, ctx));
 		assertEquals(2, calSteps.loadAll().size());

@@ -110,7 +110,7 @@ public class SettingsScreensTest {
 		profile.findViewById(R.id.clearprofile).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		assertFalse(steps.hasData());
+		assertFalse(steps.clear());
 		assertEquals(30, prefs.getInt("profileuserage", 0));
 		assertEquals("30", profile.ageEdit.getText().toString());
 	}

@@ -31,7 +31,7 @@ class CalTripIdResetClickListener implements DialogInterface.OnClickListener
             calSPPR.edit().putString("com_spark_cal_trip_commondity_id", "").commit();
             AppUtil.isPaused = false;
   		    StepDaoImpl stepdao = new StepDaoImpl(activity.getApplicationContext());
-  		    boolean b = stepdao.hasData();
+  		    boolean b = stepdao.clear();
   		    Log.i("Setting_alter_tripID_Activity", "清除calStep数据"+b);
   		    SleepDao sleepDao = new SleepDao(activity.getApplicationContext());
   		    boolean calSleepflag = sleepDao.clear();

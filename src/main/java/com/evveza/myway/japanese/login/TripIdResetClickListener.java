@@ -30,7 +30,7 @@ class TripIdResetClickListener implements DialogInterface.OnClickListener
             spPreferences.edit().putString("com_spark_trip_commondity_id", "").commit();
   		    AppUtil.isRunning = false;
   		    SqliteStepRepository stepdao = new SqliteStepRepository(activity.getApplicationContext());
-  		    boolean b = stepdao.hasData();
+  		    boolean b = stepdao.clear();
   		    Log.i("Setting_alter_tripID_Activity", "清除Step数据"+b);
   		    SleepDao2 sleepDao = new SleepDao2(activity.getApplicationContext());
   		    boolean flag = sleepDao.clear();
