@@ -22,16 +22,16 @@ public class BikeDao implements ArrayDao{
 	}
 
 	@Override
-	public ArrayList queryList(String colname) {
+	public ArrayList queryList(String orderColumn) {
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
 		ArrayList<ExerciseRecord> mRecords = new ArrayList<ExerciseRecord>();
 		 try {
 			db = helper.getReadableDatabase();
 			
-			// colname is pasted into the ORDER BY text, so it must be a bike column name; rows
+			// orderColumn is pasted into the ORDER BY text, so it must be a bike column name; rows
 			// come back highest value first.
-			cursor = db.query("bike", null, null, null, null, null, colname+" desc");
+			cursor = db.query("bike", null, null, null, null, null, orderColumn+" desc");
 			int cols_len = cursor.getColumnCount();
 			// A null or non-numeric value in a parsed column throws and jumps to the catch, so the
 			// list then holds only the rows read before the failure.
@@ -94,15 +94,15 @@ public class BikeDao implements ArrayDao{
 	}
 
 	@Override
-	public boolean deleteByIds(String[] ids) {
+	public boolean deleteByIds(String[] dateAndTime) {
 		boolean rs = false;
 		SQLiteDatabase db = null;
 		try {
 			db = helper.getWritableDatabase();
 			
-			// ids must hold exactly two values, thedate then thetime, in the order of the
+			// dateAndTime must hold exactly two values, thedate then thetime, in the order of the
 			// placeholders.
-			long num = db.delete("bike", "thedate = ? and thetime = ?", ids);
+			long num = db.delete("bike", "thedate = ? and thetime = ?", dateAndTime);
 			// delete returns a row count and never -1, so this is true whenever no exception
 			// occurs, even when no row matched.
 			if (num != -1){

@@ -32,8 +32,8 @@ public class HeartRateDao implements MapDao {
     public Map getMap(String date) {
         SQLiteDatabase db = null;
         Cursor cursor = null;
-        DailyRecord sleep = null;
-        Map sleeps = new LinkedHashMap();
+        DailyRecord record = null;
+        Map recordsByDate = new LinkedHashMap();
         try {
             db = dbHelper.getReadableDatabase();
             // Only the first 8 characters are kept. A 10-character date therefore loses its last
@@ -53,7 +53,7 @@ public class HeartRateDao implements MapDao {
             //遍历结果集
             while(cursor.moveToNext()){
                 // 依次取出每个字段，以String类型保存
-                sleep = new DailyRecord();
+                record = new DailyRecord();
                 // Heart-rate columns are copied into DailyRecord setters by column name. For
                 // example, averageheart goes to setTurnCount and heartlist to setSignature.
                 // Unknown columns are skipped.
@@ -64,74 +64,73 @@ public class HeartRateDao implements MapDao {
                     String column_value = cursor.getString(cursor.getColumnIndex(column_name));
                     // 字段值设置到结构体中
                     if(column_name.toString().equals("userid")){
-                        sleep.setUserId(column_value);
+                        record.setUserId(column_value);
                     }else if(column_name.toString().equals("thedate")){
-                        sleep.setDate(column_value);
+                        record.setDate(column_value);
                     }else if(column_name.toString().equals("thetime")){
-                        sleep.setStartTime(column_value);
+                        record.setStartTime(column_value);
                     }else if(column_name.toString().equals("recordename")){
-                        sleep.setEndTime(column_value);
+                        record.setEndTime(column_value);
                     }else if(column_name.toString().equals("range_0")){
                         // A NULL or non-numeric value in any parsed column throws. The scan then
                         // stops, and the map holds only the rows completed before this one. The
                         // half-filled record is never added.
-                        sleep.setTotalSleep(Integer.parseInt(column_value));
+                        record.setTotalSleep(Integer.parseInt(column_value));
                     }else if(column_name.toString().equals("range_1")){
-                        sleep.setDeepSleep(Integer.parseInt(column_value));
+                        record.setDeepSleep(Integer.parseInt(column_value));
                     }else if(column_name.toString().equals("range_2")){
-                        sleep.setLightSleep(Integer.parseInt(column_value));
+                        record.setLightSleep(Integer.parseInt(column_value));
                     }else if(column_name.toString().equals("range_3")){
-                        sleep.setAwakeTime(Integer.parseInt(column_value));
+                        record.setAwakeTime(Integer.parseInt(column_value));
                     }else if(column_name.toString().equals("range_4")){
-                        sleep.setSleepScore(Integer.parseInt(column_value));
+                        record.setSleepScore(Integer.parseInt(column_value));
                     }else if(column_name.toString().equals("range_5")){
-                        sleep.setRemSleep(Integer.parseInt(column_value));
+                        record.setRemSleep(Integer.parseInt(column_value));
                     }else if(column_name.toString().equals("totaltime")){
-                        sleep.setRemark(column_value);
+                        record.setRemark(column_value);
                     }else if(column_name.toString().equals("averageheart")){
-                        sleep.setTurnCount(Integer.parseInt(column_value));
+                        record.setTurnCount(Integer.parseInt(column_value));
                     }else if(column_name.toString().equals("maxheart")){
-                        sleep.setSnoreMinutes(Integer.parseInt(column_value));
+                        record.setSnoreMinutes(Integer.parseInt(column_value));
                     }else if(column_name.toString().equals("redlinetime")){
-                        sleep.setDeviceId(column_value);
+                        record.setDeviceId(column_value);
                     }else if(column_name.toString().equals("anaerobictime")){
-                        sleep.setDeviceName(column_value);
+                        record.setDeviceName(column_value);
                     }else if(column_name.toString().equals("aerobictime")){
-                        sleep.setDeviceModel(column_value);
+                        record.setDeviceModel(column_value);
                     }else if(column_name.toString().equals("fatburntime")){
-                        sleep.setFirmware(column_value);
+                        record.setFirmware(column_value);
                     }else if(column_name.toString().equals("easytime")){
-                        sleep.setSyncToken(column_value);
+                        record.setSyncToken(column_value);
                     }else if(column_name.toString().equals("redlineper")){
-                        sleep.setSyncTime(column_value);
+                        record.setSyncTime(column_value);
                     }else if(column_name.toString().equals("anaerobicper")){
-                        sleep.setSource(column_value);
+                        record.setSource(column_value);
                     }else if(column_name.toString().equals("aerobicper")){
-                        sleep.setAppVersion(column_value);
+                        record.setAppVersion(column_value);
                     }else if(column_name.toString().equals("fatburnper")){
-                        sleep.setOsVersion(column_value);
+                        record.setOsVersion(column_value);
                     }else if(column_name.toString().equals("easyper")){
-                        sleep.setChannel(column_value);
+                        record.setChannel(column_value);
                     }else if(column_name.toString().equals("heartlist")){
-                        sleep.setSignature(column_value);
+                        record.setSignature(column_value);
                     }
                 }
                 // 添加到返回结果列表中
-                ArrayList danies = null;
+                ArrayList dayRecords = null;
                 // The first record for a key creates its list. Later records are appended to the
                 // list already stored.
-                if(sleeps.get(sleep.getDateString()) == null){
-                    danies = new ArrayList();
-                    danies.add(sleep);
-                    sleeps.put(sleep.getDateString(), danies);
+                if(recordsByDate.get(record.getDateString()) == null){
+                    dayRecords = new ArrayList();
+                    dayRecords.add(record);
+                    recordsByDate.put(record.getDateString(), dayRecords);
                 }else{
-                    danies = new ArrayList();
                     // The list taken from the map is the same one stored there, so appending
                     // already updates the map. Putting an existing key again does not change its
                     // position in a LinkedHashMap.
-                    danies = (ArrayList) sleeps.get(sleep.getDateString());
-                    danies.add(sleep);
-                    sleeps.put(sleep.getDateString(), danies);
+                    dayRecords = (ArrayList) recordsByDate.get(record.getDateString());
+                    dayRecords.add(record);
+                    recordsByDate.put(record.getDateString(), dayRecords);
                 }
             }
         }catch(Exception e){
@@ -146,26 +145,26 @@ public class HeartRateDao implements MapDao {
                 db.close();
             }
         }
-        return sleeps;
+        return recordsByDate;
     }
 
     /**
-     * ids must supply exactly the two bind values for "between ? and ?", lower bound first. SQL
-     * between includes both ends. Any query error is caught, and an empty or partial map is
+     * dateRange must supply exactly the two bind values for "between ? and ?", lower bound first.
+     * SQL between includes both ends. Any query error is caught, and an empty or partial map is
      * returned.
      */
     @Override
-    public Map getMapByIds(String[] ids) {
+    public Map getMapByIds(String[] dateRange) {
         SQLiteDatabase db = null;
         Cursor cursor = null;
-        DailyRecord sleep = null;
-        Map sleeps = new LinkedHashMap();
+        DailyRecord record = null;
+        Map recordsByDate = new LinkedHashMap();
         try {
             db = dbHelper.getReadableDatabase();
             cursor = db.query("heartrate",
                     null,
                     "thedate between ? and ?",
-                    ids,
+                    dateRange,
                     null,
                     null,
                     "thedate desc");
@@ -173,7 +172,7 @@ public class HeartRateDao implements MapDao {
             //遍历结果集
             while(cursor.moveToNext()){
                 // 依次取出每个字段，以String类型保存
-                sleep = new DailyRecord();
+                record = new DailyRecord();
                 for(int i = 0;i < column_count;i++){
                     // 获取字段名
                     String column_name = cursor.getColumnName(i);
@@ -181,66 +180,65 @@ public class HeartRateDao implements MapDao {
                     String column_value = cursor.getString(cursor.getColumnIndex(column_name));
                     // 字段值设置到结构体中
                     if(column_name.toString().equals("userid")){
-                        sleep.setUserId(column_value);
+                        record.setUserId(column_value);
                     }else if(column_name.toString().equals("thedate")){
-                        sleep.setDate(column_value);
+                        record.setDate(column_value);
                     }else if(column_name.toString().equals("thetime")){
-                        sleep.setStartTime(column_value);
+                        record.setStartTime(column_value);
                     }else if(column_name.toString().equals("recordename")){
-                        sleep.setEndTime(column_value);
+                        record.setEndTime(column_value);
                     }else if(column_name.toString().equals("range_0")){
-                        sleep.setTotalSleep(Integer.parseInt(column_value));
+                        record.setTotalSleep(Integer.parseInt(column_value));
                     }else if(column_name.toString().equals("range_1")){
-                        sleep.setDeepSleep(Integer.parseInt(column_value));
+                        record.setDeepSleep(Integer.parseInt(column_value));
                     }else if(column_name.toString().equals("range_2")){
-                        sleep.setLightSleep(Integer.parseInt(column_value));
+                        record.setLightSleep(Integer.parseInt(column_value));
                     }else if(column_name.toString().equals("range_3")){
-                        sleep.setAwakeTime(Integer.parseInt(column_value));
+                        record.setAwakeTime(Integer.parseInt(column_value));
                     }else if(column_name.toString().equals("range_4")){
-                        sleep.setSleepScore(Integer.parseInt(column_value));
+                        record.setSleepScore(Integer.parseInt(column_value));
                     }else if(column_name.toString().equals("range_5")){
-                        sleep.setRemSleep(Integer.parseInt(column_value));
+                        record.setRemSleep(Integer.parseInt(column_value));
                     }else if(column_name.toString().equals("totaltime")){
-                        sleep.setRemark(column_value);
+                        record.setRemark(column_value);
                     }else if(column_name.toString().equals("averageheart")){
-                        sleep.setTurnCount(Integer.parseInt(column_value));
+                        record.setTurnCount(Integer.parseInt(column_value));
                     }else if(column_name.toString().equals("maxheart")){
-                        sleep.setSnoreMinutes(Integer.parseInt(column_value));
+                        record.setSnoreMinutes(Integer.parseInt(column_value));
                     }else if(column_name.toString().equals("redlinetime")){
-                        sleep.setDeviceId(column_value);
+                        record.setDeviceId(column_value);
                     }else if(column_name.toString().equals("anaerobictime")){
-                        sleep.setDeviceName(column_value);
+                        record.setDeviceName(column_value);
                     }else if(column_name.toString().equals("aerobictime")){
-                        sleep.setDeviceModel(column_value);
+                        record.setDeviceModel(column_value);
                     }else if(column_name.toString().equals("fatburntime")){
-                        sleep.setFirmware(column_value);
+                        record.setFirmware(column_value);
                     }else if(column_name.toString().equals("easytime")){
-                        sleep.setSyncToken(column_value);
+                        record.setSyncToken(column_value);
                     }else if(column_name.toString().equals("redlineper")){
-                        sleep.setSyncTime(column_value);
+                        record.setSyncTime(column_value);
                     }else if(column_name.toString().equals("anaerobicper")){
-                        sleep.setSource(column_value);
+                        record.setSource(column_value);
                     }else if(column_name.toString().equals("aerobicper")){
-                        sleep.setAppVersion(column_value);
+                        record.setAppVersion(column_value);
                     }else if(column_name.toString().equals("fatburnper")){
-                        sleep.setOsVersion(column_value);
+                        record.setOsVersion(column_value);
                     }else if(column_name.toString().equals("easyper")){
-                        sleep.setChannel(column_value);
+                        record.setChannel(column_value);
                     }else if(column_name.toString().equals("heartlist")){
-                        sleep.setSignature(column_value);
+                        record.setSignature(column_value);
                     }
                 }
                 // 添加到返回结果列表中
-                ArrayList danies = null;
-                if(sleeps.get(sleep.getDateString()) == null){
-                    danies = new ArrayList();
-                    danies.add(sleep);
-                    sleeps.put(sleep.getDateString(), danies);
+                ArrayList dayRecords = null;
+                if(recordsByDate.get(record.getDateString()) == null){
+                    dayRecords = new ArrayList();
+                    dayRecords.add(record);
+                    recordsByDate.put(record.getDateString(), dayRecords);
                 }else{
-                    danies = new ArrayList();
-                    danies = (ArrayList) sleeps.get(sleep.getDateString());
-                    danies.add(sleep);
-                    sleeps.put(sleep.getDateString(), danies);
+                    dayRecords = (ArrayList) recordsByDate.get(record.getDateString());
+                    dayRecords.add(record);
+                    recordsByDate.put(record.getDateString(), dayRecords);
                 }
             }
         }catch(Exception e){
@@ -255,7 +253,7 @@ public class HeartRateDao implements MapDao {
                 db.close();
             }
         }
-        return sleeps;
+        return recordsByDate;
     }
 
     /**
@@ -263,7 +261,7 @@ public class HeartRateDao implements MapDao {
      * false.
      */
     @Override
-    public boolean insert(ContentValues sleeps){
+    public boolean insert(ContentValues values){
         // 声明返回结果
         boolean result = false;
         // 声明数据连接
@@ -272,7 +270,7 @@ public class HeartRateDao implements MapDao {
             // 获取数据库连接
             db = dbHelper.getWritableDatabase();
             // 插入数据
-            if(db.insert("heartrate", null, sleeps) != -1){
+            if(db.insert("heartrate", null, values) != -1){
                 result = true;
             }
         }catch(Exception e){

@@ -130,17 +130,17 @@ public class SkipRopeDao implements ScopeDao {
     }
 
     /**
-     * This is a substring match on date, so s may sit anywhere in the stored text. Any % or _
-     * inside s also acts as a LIKE wildcard.
+     * This is a substring match on date, so datePart may sit anywhere in the stored text. Any % or
+     * _ inside datePart also acts as a LIKE wildcard.
      */
     @Override
-    public List<SkipRecord> loadList(String s) {
+    public List<SkipRecord> loadList(String datePart) {
         SQLiteDatabase db = null;
         List<SkipRecord> skipRopeRecordList = new ArrayList<SkipRecord>();
         Cursor query = null;
         try {
             db = helper.getReadableDatabase();
-            query = db.query("skipRopeDb", null, "date like ?", new String[]{"%" + s + "%"}, null, null, null);
+            query = db.query("skipRopeDb", null, "date like ?", new String[]{"%" + datePart + "%"}, null, null, null);
             int columnCount = query.getColumnCount();
             while (query.moveToNext()) {
                 SkipRecord records = new SkipRecord();
@@ -179,17 +179,17 @@ public class SkipRopeDao implements ScopeDao {
     }
 
     /**
-     * Matches dates that contain s and e joined by a hyphen. For s = "ab" and e = "cd" the pattern
-     * is "%ab-cd%".
+     * Matches dates that contain year and month joined by a hyphen. For year = "ab" and
+     * month = "cd" the pattern is "%ab-cd%".
      */
     @Override
-    public List<SkipRecord> loadPair(String s, String e) {
+    public List<SkipRecord> loadPair(String year, String month) {
         SQLiteDatabase db = null;
         List<SkipRecord> skipRopeRecordList = new ArrayList<SkipRecord>();
         Cursor query = null;
         try {
             db = helper.getReadableDatabase();
-            query = db.query("skipRopeDb", null, "date like ?", new String[]{"%" + s + "-" + e + "%"}, null, null, null);
+            query = db.query("skipRopeDb", null, "date like ?", new String[]{"%" + year + "-" + month + "%"}, null, null, null);
             int columnCount = query.getColumnCount();
             while (query.moveToNext()) {
                 SkipRecord records = new SkipRecord();
@@ -284,17 +284,17 @@ public class SkipRopeDao implements ScopeDao {
     }
 
     /**
-     * Only reads the table: it returns the rows whose date contains s, using the same matching as
-     * loadList, and removes nothing.
+     * Only reads the table: it returns the rows whose date contains year, using the same matching
+     * as loadList, and removes nothing.
      */
     @Override
-    public List<SkipRecord> loadByYear(String s) {
+    public List<SkipRecord> loadByYear(String year) {
         SQLiteDatabase db = null;
         List<SkipRecord> skipRopeRecordList = new ArrayList<SkipRecord>();
         Cursor query = null;
         try {
             db = helper.getReadableDatabase();
-            query = db.query("skipRopeDb", null, "date like ?", new String[]{"%" + s + "%"}, null, null, null);
+            query = db.query("skipRopeDb", null, "date like ?", new String[]{"%" + year + "%"}, null, null, null);
             int columnCount = query.getColumnCount();
             while (query.moveToNext()) {
                 SkipRecord records = new SkipRecord();

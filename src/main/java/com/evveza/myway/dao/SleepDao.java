@@ -75,7 +75,7 @@ public class SleepDao implements LookupDao{
 	}
 
 	@Override
-	public SleepRecord findOne(String where) {
+	public SleepRecord findOne(String startDateTime) {
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
 		 // A record is always returned and never null; with no match or an early exception its
@@ -85,7 +85,7 @@ public class SleepDao implements LookupDao{
 		 try {
 			db = helper.getReadableDatabase();
 			
-			cursor = db.query(true, "calsleeptrackerdata", null, "sleepstartdatetime = ?", new String[]{where}, null, null, null, null);
+			cursor = db.query(true, "calsleeptrackerdata", null, "sleepstartdatetime = ?", new String[]{startDateTime}, null, null, null, null);
 			int cols_len = cursor.getColumnCount();
 			// When several rows share this start time, each one overwrites the fields, so the last
 			// row read wins.
@@ -201,7 +201,7 @@ public class SleepDao implements LookupDao{
 	}
 
 	@Override
-	public List loadList(String where) {
+	public List loadList(String date) {
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
 		List<SleepRecord> mList = new ArrayList<SleepRecord>();
@@ -209,10 +209,10 @@ public class SleepDao implements LookupDao{
 		try {
 			db = helper.getReadableDatabase();
 			
-			// where needs at least 10 characters, or substring throws and an empty list is
+			// date needs at least 10 characters, or substring throws and an empty list is
 			// returned. The prefix is wrapped in % on both sides, so it may match anywhere in the
 			// value, and any % or _ in it acts as a wildcard.
-			cursor = db.query("calsleeptrackerdata", null,"sleepstartdatetime like ?",new String[]{"%"+where.substring(0, 10)+"%"},null,null,null);
+			cursor = db.query("calsleeptrackerdata", null,"sleepstartdatetime like ?",new String[]{"%"+date.substring(0, 10)+"%"},null,null,null);
 			int cols_len = cursor.getColumnCount();
 			
 			while (cursor.moveToNext()){
@@ -248,7 +248,7 @@ public class SleepDao implements LookupDao{
 	
 	}
 	@Override
-	public List listByKey(String where) {
+	public List listByKey(String date) {
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
 		List<SleepRecord> calList = new ArrayList<SleepRecord>();	
@@ -257,7 +257,7 @@ public class SleepDao implements LookupDao{
 			
 			// Same matching as loadList but on the first 7 characters, so the same input matches
 			// at least as many rows as loadList does.
-			cursor = db.query("calsleeptrackerdata", null,"sleepstartdatetime like ?",new String[]{"%"+where.substring(0, 7)+"%"},null,null,null);
+			cursor = db.query("calsleeptrackerdata", null,"sleepstartdatetime like ?",new String[]{"%"+date.substring(0, 7)+"%"},null,null,null);
 			
 			int cols_len = cursor.getColumnCount();
 			

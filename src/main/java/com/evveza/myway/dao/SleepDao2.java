@@ -25,7 +25,7 @@ public class SleepDao2 implements TagDao {
     }
 
     @Override
-    public SportRecord findOne(String columnsValues) {
+    public SportRecord findOne(String startDateTime) {
         // Exact match on the start time, so the argument has to equal the stored text character
         // for character.
         String selection = "sleepstartdatetime = ?";
@@ -35,7 +35,7 @@ public class SleepDao2 implements TagDao {
         try {
             db = helper.getReadableDatabase();
             // distinct 查询，去掉重复数据
-            query = db.query(true, "sleeptrackerdata", null, selection, new String[]{columnsValues}, null, null, null, null);
+            query = db.query(true, "sleeptrackerdata", null, selection, new String[]{startDateTime}, null, null, null, null);
             int columnCount = query.getColumnCount();
             // Every matching row overwrites the same record, so the last row read wins. With no
             // match, an empty record is returned.
@@ -182,16 +182,16 @@ public class SleepDao2 implements TagDao {
     }
 
     @Override
-    public List<SportRecord> loadList(String s) {
+    public List<SportRecord> loadList(String date) {
         String selection = "sleepstartdatetime like ?";
         SQLiteDatabase db = null;
         List<SportRecord> sleepRecordList = new ArrayList<SportRecord>();
         Cursor query = null;
         try {
             db = helper.getReadableDatabase();
-            // Only the first 10 characters of s form the pattern. A shorter or null s throws, and
-            // the catch returns an empty list.
-            query = db.query("sleeptrackerdata", null, selection, new String[]{"%" + s.substring(0, 10) + "%"}, null, null, null);
+            // Only the first 10 characters of date form the pattern. A shorter or null date throws,
+            // and the catch returns an empty list.
+            query = db.query("sleeptrackerdata", null, selection, new String[]{"%" + date.substring(0, 10) + "%"}, null, null, null);
             int columnCount = query.getColumnCount();
             while (query.moveToNext()) {
                 SportRecord records = new SportRecord();
@@ -224,17 +224,17 @@ public class SleepDao2 implements TagDao {
     }
 
     @Override
-    public List<SportRecord> listByKey(String s) {
+    public List<SportRecord> listByKey(String date) {
         String condition = "sleepstartdatetime like ?";
         SQLiteDatabase db = null;
         List<SportRecord> sleepRecords = new ArrayList<SportRecord>();
         Cursor query = null;
         try {
             db = helper.getReadableDatabase();
-            // Uses the first 7 characters of s, a shorter prefix than loadList, so it matches a
-            // superset of the rows loadList would match for the same s. A shorter or null s gives
-            // an empty list.
-            query = db.query("sleeptrackerdata", null, condition, new String[]{"%" + s.substring(0, 7) + "%"}, null, null, null);
+            // Uses the first 7 characters of date, a shorter prefix than loadList, so it matches a
+            // superset of the rows loadList would match for the same date. A shorter or null date
+            // gives an empty list.
+            query = db.query("sleeptrackerdata", null, condition, new String[]{"%" + date.substring(0, 7) + "%"}, null, null, null);
             int columnCount = query.getColumnCount();
             while (query.moveToNext()) {
                 SportRecord records = new SportRecord();

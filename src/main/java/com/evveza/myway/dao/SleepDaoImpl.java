@@ -103,7 +103,7 @@ public class SleepDaoImpl implements NamedDao {
 
 	// 根据查询条件，查询一个睡眠记录 就根据开始时间
 	@Override
-	public SleepSession findOne(String keyValue) {
+	public SleepSession findOne(String startDateTime) {
 		Cursor cursor = null;
 		SQLiteDatabase database = null;
 		SleepSession newSleep = new SleepSession();
@@ -111,7 +111,7 @@ public class SleepDaoImpl implements NamedDao {
 			database = dbHelper.getReadableDatabase();
 			// 高级查询语法 第一个参数，表示是否去除重复，
 			cursor = database.query(true, "hbsleeptrackerdata", null,
-					"sleepstartdatetime = ?", new String[] { keyValue }, null,
+					"sleepstartdatetime = ?", new String[] { startDateTime }, null,
 					null, null, null);
 			// 获取表的列数
 			int numOfColums = cursor.getColumnCount();
@@ -152,7 +152,7 @@ public class SleepDaoImpl implements NamedDao {
 
 	// 根据一天查询各个睡眠记录
 	@Override
-	public List loadList(String selection) {
+	public List loadList(String date) {
 		Cursor cursor = null;
 		SQLiteDatabase database = null;
 		List results = new ArrayList();
@@ -163,7 +163,7 @@ public class SleepDaoImpl implements NamedDao {
 			// list.
 			cursor = database.query("hbsleeptrackerdata", null,
 					"sleepstartdatetime like ?",
-					new String[] { "%" + selection.substring(0, 10) + "%" },
+					new String[] { "%" + date.substring(0, 10) + "%" },
 					null, null, null);
 			int numOfColums = cursor.getColumnCount();
 			while (cursor.moveToNext()) {
@@ -199,7 +199,7 @@ public class SleepDaoImpl implements NamedDao {
 
 	// 加载某个日期所在月份的睡眠数据
 	@Override
-	public List listByKey(String selection) {
+	public List listByKey(String date) {
 		Cursor cursor = null;
 		SQLiteDatabase database = null;
 		List results = new ArrayList();
@@ -208,7 +208,7 @@ public class SleepDaoImpl implements NamedDao {
 			// substring(0, 7) keeps the year and month, so "2015-03-07" gives "%2015-03%" and
 			// matches every session starting that month. Input shorter than 7 characters yields an
 			// empty list.
-			cursor = database.query("hbsleeptrackerdata", null, "sleepstartdatetime like ?", new String[]{"%" + selection.substring(0,7) + "%"}, null, null , null);
+			cursor = database.query("hbsleeptrackerdata", null, "sleepstartdatetime like ?", new String[]{"%" + date.substring(0,7) + "%"}, null, null , null);
 			int numOfColums = cursor.getColumnCount();
 			while(cursor.moveToNext())
 			{

@@ -127,14 +127,14 @@ public class SleepFragmentDao implements ResultDao{
         return sleepFragment1;
     }
     /**
-     * Same lookup as findByKey, narrowed by three values in this order: key is the date, key2 the
-     * sleepindex and key3 the fragmentindex. Unlike findByKey, it also fills the sleep type.
+     * Same lookup as findByKey, narrowed by three values in this order: date, sleepIndex and
+     * fragmentIndex. Unlike findByKey, it also fills the sleep type.
      */
     @Override
-    public SleepFragment findByKeys(String key, String key2, String key3) {
+    public SleepFragment findByKeys(String date, String sleepIndex, String fragmentIndex) {
         String tableName  = "calsleepfragmentsqldata";
         String selectionArgs = "date = ? and sleepindex = ? and fragmentindex =?";
-        String[] argsValue = new String[] {key,key2,key3};
+        String[] argsValue = new String[] {date,sleepIndex,fragmentIndex};
         Cursor cursor = null;
         SQLiteDatabase db = null;
         SleepFragment sleepFragment1 = new SleepFragment();

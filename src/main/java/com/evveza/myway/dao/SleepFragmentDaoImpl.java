@@ -23,11 +23,11 @@ public class SleepFragmentDaoImpl implements RowDao {
     }
 
     /**
-     * Looks up fragments by date (key1) and fragmentindex (key2). The result is never null. When
-     * nothing matches, the caller gets the freshly constructed SleepFragment2.
+     * Looks up fragments by date and fragmentIndex. The result is never null. When nothing
+     * matches, the caller gets the freshly constructed SleepFragment2.
      */
     @Override
-    public SleepFragment2 findOne(String key1, String key2) {
+    public SleepFragment2 findOne(String date, String fragmentIndex) {
         SQLiteDatabase db = null;
         SleepFragment2 item = new SleepFragment2();
         Cursor cursor = null;
@@ -36,7 +36,7 @@ public class SleepFragmentDaoImpl implements RowDao {
             // distinct=true with every column selected drops only rows that are identical in all
             // columns.
             cursor = db.query(true, "hbsleepfragmentsqldata", null,
-                    "date = ? and fragmentindex =?", new String[]{key1, key2}, null, null, null, null);
+                    "date = ? and fragmentindex =?", new String[]{date, fragmentIndex}, null, null, null, null);
 
             final int N = cursor.getColumnCount();// 总共多少字段
             // All matching rows are copied into the same item. With several matches, the last
@@ -112,18 +112,18 @@ public class SleepFragmentDaoImpl implements RowDao {
     }
 
     /**
-     * Same lookup as findOne, but it also filters on sleepindex. Here key2 is sleepindex and key3
-     * is fragmentindex.
+     * Same lookup as findOne, but it also filters on sleepindex, passed as sleepIndex before
+     * fragmentIndex.
      */
     @Override
-    public SleepFragment2 findOneByKeys(String key1, String key2, String key3) {
+    public SleepFragment2 findOneByKeys(String date, String sleepIndex, String fragmentIndex) {
         SleepFragment2 item = new SleepFragment2();
         SQLiteDatabase db = null;
         Cursor cursor = null;
         try {
             db = dbHelper.getReadableDatabase();
             cursor = db.query(true, "hbsleepfragmentsqldata", null,
-                    "date = ? and sleepindex = ? and fragmentindex =?", new String[]{key1, key2, key3}, null, null, null, null);
+                    "date = ? and sleepindex = ? and fragmentindex =?", new String[]{date, sleepIndex, fragmentIndex}, null, null, null, null);
 
             final int N = cursor.getColumnCount();// 总共多少字段
             while (cursor.moveToNext()) {

@@ -307,19 +307,19 @@ public class SqliteStepRepository implements SessionDao {
     }
 
     @Override
-    public List loadByYear(String key) {
+    public List loadByYear(String year) {
         //创建SQLiteDatabase对象，按日期模糊查询步数表的数据
         SQLiteDatabase db = null;
         Cursor cursor = null;
         List list = new ArrayList<ActivitySummary>();
         try {
             db = dbHelper.getReadableDatabase();
-            // This only reads. It returns every row whose date contains key anywhere, and no row
+            // This only reads. It returns every row whose date contains year anywhere, and no row
             // is deleted.
             cursor = db.query("stepcountdata",
                     null,
                     "date like ?",
-                    new String[]{"%" + key + "%"},
+                    new String[]{"%" + year + "%"},
                     null, //不对结果分组groupBy(String类型)
                     null, //不根据行组筛选having(String类型)
                     null);

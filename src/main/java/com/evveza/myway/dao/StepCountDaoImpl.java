@@ -140,18 +140,18 @@ public class StepCountDaoImpl implements ItemDao {
     }
 
     /**
-     * Substring match on date. A % or _ inside key is not escaped and acts as a wildcard, SQLite
-     * LIKE ignores ASCII case, and a null key becomes the pattern %null%.
+     * Substring match on date. A % or _ inside datePart is not escaped and acts as a wildcard,
+     * SQLite LIKE ignores ASCII case, and a null datePart becomes the pattern %null%.
      */
     @Override
-    public List loadList(String key) {
+    public List loadList(String datePart) {
         SQLiteDatabase db = null;
         List<SleepSummary> items = new ArrayList<>();
         Cursor mcursor = null;
         try {
             db = dbHelper.getReadableDatabase();
             mcursor = db.query("hbstepcountdata", null,
-                    "date like ?", new String[]{"%" + key + "%"}, null, null, null);
+                    "date like ?", new String[]{"%" + datePart + "%"}, null, null, null);
 
             int N = mcursor.getColumnCount();// 总共多少字段
             while (mcursor.moveToNext()) {
@@ -194,16 +194,16 @@ public class StepCountDaoImpl implements ItemDao {
     //查询某个月的数据
 
     @Override
-    public List loadPair(String key1, String key2) {
+    public List loadPair(String year, String month) {
         SQLiteDatabase db = null;
         List<SleepSummary> items = new ArrayList<>();
         Cursor mcursor = null;
         try {
             db = dbHelper.getReadableDatabase();
-            // The pattern is %key1-key2%. For example, key1 "7" and key2 "3" give %7-3%, which
+            // The pattern is %year-month%. For example, year "7" and month "3" give %7-3%, which
             // also matches text such as 17-30 because both ends are open.
             mcursor = db.query("hbstepcountdata", null, "date like ?",
-                    new String[]{"%" + key1 + "-" + key2 + "%"},
+                    new String[]{"%" + year + "-" + month + "%"},
                     null, null, null);
 
             int N = mcursor.getColumnCount();// 总共多少字段
@@ -298,7 +298,7 @@ public class StepCountDaoImpl implements ItemDao {
 
     //查询某一年的数据
     @Override
-    public List loadByYear(String key) {
+    public List loadByYear(String year) {
         SQLiteDatabase db = null;
         List<SleepSummary> items = new ArrayList<>();
         Cursor mcursor = null;
@@ -307,7 +307,7 @@ public class StepCountDaoImpl implements ItemDao {
             // Same date substring match and column mapping as loadList. One item is built per
             // matching row.
             mcursor = db.query("hbstepcountdata", null,
-                    "date like ?", new String[]{"%" + key + "%"},
+                    "date like ?", new String[]{"%" + year + "%"},
                     null, null, null);
 
             final int N = mcursor.getColumnCount();// 总共多少字段

@@ -140,7 +140,7 @@ public class StepDaoImpl implements CollectionDao {
 	
 	//根据日期模糊查询计步数据
 	@Override
-	public List loadList(String whereCondition) {
+	public List loadList(String datePart) {
 		SQLiteDatabase database = null;
 		Cursor cursor = null;
 		List results = new ArrayList();	
@@ -148,7 +148,7 @@ public class StepDaoImpl implements CollectionDao {
 			database = dbHelper.getReadableDatabase();
 			// The argument sits between two % wildcards, so it matches anywhere in the date text;
 			// any % or _ inside it also acts as a wildcard.
-			cursor = database.query("calstepcountdata", null, "date like ?", new String[]{"%" + whereCondition + "%" }, null, null, null);
+			cursor = database.query("calstepcountdata", null, "date like ?", new String[]{"%" + datePart + "%" }, null, null, null);
 			int numOfColums = cursor.getColumnCount();
 			while(cursor.moveToNext()){
 				SleepDayRecord newSleep = new SleepDayRecord();
@@ -303,7 +303,7 @@ public class StepDaoImpl implements CollectionDao {
 
 	//根据日期模糊查询计步数据（按年）
 	@Override
-	public List loadByYear(String whereCondition) {
+	public List loadByYear(String year) {
 		SQLiteDatabase database = null;
 		Cursor cursor = null;
 		List results = new ArrayList();	
@@ -311,7 +311,7 @@ public class StepDaoImpl implements CollectionDao {
 			database = dbHelper.getReadableDatabase();
 			// This only reads rows; it runs the same substring match as loadList. A year such as
 			// "2015" returns every row whose date contains it.
-			cursor = database.query("calstepcountdata", null, "date like ?", new String[]{"%" + whereCondition + "%" }, null, null, null);
+			cursor = database.query("calstepcountdata", null, "date like ?", new String[]{"%" + year + "%" }, null, null, null);
 			int numOfColums = cursor.getColumnCount();
 			while(cursor.moveToNext()){
 				SleepDayRecord newSleep = new SleepDayRecord();

@@ -21,7 +21,7 @@ public class StepDetailDao implements PairDao {
     }
 
     @Override
-    public SleepDetail findPair(String key, String value) {
+    public SleepDetail findPair(String date, String slotIndex) {
 
         SleepDetail stpDetail = new SleepDetail();
         SQLiteDatabase db = null;
@@ -32,7 +32,7 @@ public class StepDetailDao implements PairDao {
             // 获取只读数据库
             db = dbHelper.getReadableDatabase();
             // 获取游标
-            cursor = db.query(true, "hbStepDetail", null, "date=? and slotindex=?", new String[]{key, value}, null, null, null, null);
+            cursor = db.query(true, "hbStepDetail", null, "date=? and slotindex=?", new String[]{date, slotIndex}, null, null, null, null);
             // 获取游标中字段的数量
             int column_count = cursor.getColumnCount();
             //遍历结果集
@@ -154,7 +154,7 @@ public class StepDetailDao implements PairDao {
      * exception gives false. A null whereClause updates every row.
      */
     @Override
-    public boolean update(ContentValues steps, String whereClause, String[] whereArg) {
+    public boolean update(ContentValues values, String whereClause, String[] whereArgs) {
         // 声明返回结果
         boolean result = false;
         // 声明数据库
@@ -163,7 +163,7 @@ public class StepDetailDao implements PairDao {
             // 获取数据库连接
             db = dbHelper.getWritableDatabase();
             // 更新数据
-            if (db.update("hbStepDetail", steps, whereClause, whereArg) > 0) {
+            if (db.update("hbStepDetail", values, whereClause, whereArgs) > 0) {
                 result = true;
             }
         } catch (Exception e) {

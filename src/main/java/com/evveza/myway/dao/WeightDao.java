@@ -188,16 +188,16 @@ public class WeightDao implements QueueDao{
 	
 	//查询某日期范围的记录
 	@Override
-	public ArrayList loadByIds(String[] bindId){
+	public ArrayList loadByIds(String[] dateRange){
 		ArrayList<BodyRecord> list = new ArrayList<BodyRecord>();
 		SQLiteDatabase sdb = null;
 		Cursor cur = null;
 		try {
 			sdb = dbHelper.getReadableDatabase();
-			// bindId must hold exactly two values, start and end, and BETWEEN includes both. The
+			// dateRange must hold exactly two values, start and end, and BETWEEN includes both. The
 			// comparison is on text, so dates need zero-padded yyyy-MM-dd form to sort in calendar
 			// order.
-			cur = sdb.query("myweightdata", null, "thedate between ? and ?", bindId, null, null, "thedate");
+			cur = sdb.query("myweightdata", null, "thedate between ? and ?", dateRange, null, null, "thedate");
 			int column_count = cur.getColumnCount();
 			while(cur.moveToNext()){
 				BodyRecord cr = new BodyRecord();
@@ -303,14 +303,14 @@ public class WeightDao implements QueueDao{
 	
 	//删除指定日期和时间的记录
 	@Override
-	public boolean deleteByIds(String[] bindId){
+	public boolean deleteByIds(String[] dateAndTime){
 		boolean flag = false;
 		SQLiteDatabase sdb = null;
 		try {
 			sdb = dbHelper.getWritableDatabase();
 			
-			// bindId holds the date, then the time.
-			long result = sdb.delete("myweightdata", "thedate = ? and thetime = ?", bindId);
+			// dateAndTime holds the date, then the time.
+			long result = sdb.delete("myweightdata", "thedate = ? and thetime = ?", dateAndTime);
 			
 			// delete returns a row count, so this is true whenever no exception occurs, even when
 			// no row matched.
@@ -329,7 +329,7 @@ public class WeightDao implements QueueDao{
 	}
 
 	//获取期间的有数据的dates
-	public ArrayList getDistinctDates(String[] bindId){
+	public ArrayList getDistinctDates(String[] dateRange){
 		ArrayList list = new ArrayList();
 		SQLiteDatabase sdb = null;
 		Cursor cur = null;
@@ -337,7 +337,7 @@ public class WeightDao implements QueueDao{
 			sdb = dbHelper.getReadableDatabase();
 			// Rows are ordered by thedate and repeats are skipped, so the list is ascending with
 			// one entry per date.
-			cur = sdb.query("myweightdata", null, "thedate between ? and ?", bindId, null, null, "thedate");
+			cur = sdb.query("myweightdata", null, "thedate between ? and ?", dateRange, null, null, "thedate");
 			int column_count = cur.getColumnCount();
 			while(cur.moveToNext()){
 				for(int index = 0; index < column_count; index++ ){
@@ -361,16 +361,16 @@ public class WeightDao implements QueueDao{
 		return list;
 	}
 	
-	//查询截至args[1]的14天记录，无数据的日期补空记录
+	//查询截至dateRange[1]的14天记录，无数据的日期补空记录
 	@Override
-	public ArrayList queryPending(String[] args) {
+	public ArrayList queryPending(String[] dateRange) {
 		ArrayList bodyList = new ArrayList();
 		ArrayList distinctDates = new ArrayList();
-		distinctDates = this.getDistinctDates(args);
+		distinctDates = this.getDistinctDates(dateRange);
 		ArrayList completeDates = new ArrayList();
-		// Builds exactly 14 dates ending at args[1], newest first. For example, an end date on the
-		// 15th gives the 15th back to the 2nd.
-		String tempDate = args[1];
+		// Builds exactly 14 dates ending at dateRange[1], newest first. For example, an end date on
+		// the 15th gives the 15th back to the 2nd.
+		String tempDate = dateRange[1];
 		for (int i=14;i>0;i--){
 			completeDates.add(tempDate);
 			tempDate = previousDay(tempDate);
@@ -378,7 +378,7 @@ public class WeightDao implements QueueDao{
 		Iterator it = completeDates.iterator();
 		while(it.hasNext()){
 		    String tdVal = (String) it.next();
-		    // Only dates inside the args range count as having data. A start later than the 14th
+		    // Only dates inside dateRange count as having data. A start later than the 14th
 		    // day back leaves the earlier days blank even when rows exist.
 		    if(distinctDates.contains(tdVal)){
 		    	// Each day with data opens the database again through findByDate and takes that
@@ -398,15 +398,15 @@ public class WeightDao implements QueueDao{
 		return bodyList;
 	}
 
-	//查询截至args[1]的31天记录，无数据的日期补空记录
+	//查询截至dateRange[1]的31天记录，无数据的日期补空记录
 	@Override
-	public ArrayList queryDone(String[] args) {
+	public ArrayList queryDone(String[] dateRange) {
 		ArrayList bodyList = new ArrayList();
 		ArrayList distinctDates = new ArrayList();
-		distinctDates = this.getDistinctDates(args);
+		distinctDates = this.getDistinctDates(dateRange);
 		ArrayList completeDates = new ArrayList();
-		String tempDate = args[1];
-		// The same as queryPending, but over 31 days ending at args[1].
+		String tempDate = dateRange[1];
+		// The same as queryPending, but over 31 days ending at dateRange[1].
 		for (int i=31;i>0;i--){
 			completeDates.add(tempDate);
 			tempDate = previousDay(tempDate);

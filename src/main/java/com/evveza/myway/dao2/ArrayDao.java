@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * row.
  */
 public interface ArrayDao {
-    boolean deleteByIds(String[] baths);
-    ArrayList queryList(String d);
-    boolean insert(ContentValues d);
+    boolean deleteByIds(String[] dateAndTime);
+    ArrayList queryList(String orderColumn);
+    boolean insert(ContentValues values);
 }

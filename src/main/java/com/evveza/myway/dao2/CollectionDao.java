@@ -11,13 +11,13 @@ import java.util.List;
  * insert and update.
  */
 public interface CollectionDao {
-    SleepDayRecord findOne(String page, String[] sleepTime);
+    SleepDayRecord findOne(String whereClause, String[] whereArgs);
     List loadAll();
-    List loadList(String bath);
-    List loadPair(String s_yyyymmdd, String androidId);
-    boolean insert(ContentValues d);
-    boolean update(ContentValues d, String key, String[] vals);
-    List loadByYear(String androidId);
+    List loadList(String datePart);
+    List loadPair(String year, String month);
+    boolean insert(ContentValues values);
+    boolean update(ContentValues values, String whereClause, String[] whereArgs);
+    List loadByYear(String year);
     boolean clear();
     List listAll();
 }

@@ -7,16 +7,16 @@ import com.evveza.myway.model.SleepSummary;
 import java.util.List;
 
 /**
- * findOne matches an androidId together with a sleepTime array. loadByYear returns a List, not a
+ * findOne matches a whereClause together with its whereArgs array. loadByYear returns a List, not a
  * boolean.
  */
 public interface ItemDao {
-    SleepSummary findOne(String androidId, String[] sleepTime);
+    SleepSummary findOne(String whereClause, String[] whereArgs);
     List loadAll();
-    List loadList(String bath);
-    List loadPair(String bath, String ss);
-    boolean insert(ContentValues d);
-    boolean update(ContentValues d, String key, String[] vals);
-    List loadByYear(String androidId);
+    List loadList(String datePart);
+    List loadPair(String year, String month);
+    boolean insert(ContentValues values);
+    boolean update(ContentValues values, String whereClause, String[] whereArgs);
+    List loadByYear(String year);
     boolean clear();
 }

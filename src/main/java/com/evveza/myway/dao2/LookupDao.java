@@ -7,15 +7,15 @@ import com.evveza.myway.model.SleepRecord;
 import java.util.List;
 
 /**
- * findOne returns a single SleepRecord for an androidId. loadList and listByKey return raw Lists
- * for the same argument.
+ * findOne returns a single SleepRecord for a sleep start time. loadList and listByKey return raw
+ * Lists for a date.
  */
 public interface LookupDao {
-    SleepRecord findOne(String androidId);
+    SleepRecord findOne(String startDateTime);
     boolean clear();
-    boolean insert(ContentValues d);
-    boolean update(ContentValues d, String key, String[] vals);
+    boolean insert(ContentValues values);
+    boolean update(ContentValues values, String whereClause, String[] whereArgs);
     List loadAll();
-    List loadList(String androidId);
-    List listByKey(String androidId);
+    List loadList(String date);
+    List listByKey(String date);
 }

@@ -5,10 +5,10 @@ import android.content.ContentValues;
 import java.util.Map;
 
 /**
- * getMapByIds takes many ids in one call, where getMap takes one key. Both return raw Maps.
+ * getMapByIds takes a date range in one call, where getMap takes one date. Both return raw Maps.
  */
 public interface MapDao {
-    Map getMap(String key);
-    Map getMapByIds(String[] ids);
-    boolean insert(ContentValues d);
+    Map getMap(String date);
+    Map getMapByIds(String[] dateRange);
+    boolean insert(ContentValues values);
 }

@@ -7,14 +7,14 @@ import com.evveza.myway.model.SleepSession;
 import java.util.List;
 
 /**
- * findOne returns a single SleepSession for an androidId. loadList and listByKey return raw Lists
- * for it.
+ * findOne returns a single SleepSession for a sleep start time. loadList and listByKey return raw
+ * Lists for a date.
  */
 public interface NamedDao {
-    SleepSession findOne(String androidId);
+    SleepSession findOne(String startDateTime);
     boolean clear();
-    boolean insert(ContentValues d);
-    boolean update(ContentValues d, String key, String[] vals);
-    List loadList(String androidId);
-    List listByKey(String androidId);
+    boolean insert(ContentValues values);
+    boolean update(ContentValues values, String whereClause, String[] whereArgs);
+    List loadList(String date);
+    List listByKey(String date);
 }

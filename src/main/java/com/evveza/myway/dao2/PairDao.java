@@ -5,11 +5,11 @@ import android.content.ContentValues;
 import com.evveza.myway.model.SleepDetail;
 
 /**
- * findPair looks up one SleepDetail by sleep_type together with detail_start_time.
+ * findPair looks up one SleepDetail by date together with slotIndex.
  */
 public interface PairDao {
-    SleepDetail findPair(String sleep_type, String detail_start_time);
+    SleepDetail findPair(String date, String slotIndex);
     boolean clear();
-    boolean insert(ContentValues d);
-    boolean update(ContentValues d, String key, String[] vals);
+    boolean insert(ContentValues values);
+    boolean update(ContentValues values, String whereClause, String[] whereArgs);
 }

@@ -5,14 +5,15 @@ import android.content.ContentValues;
 import java.util.ArrayList;
 
 /**
- * queryPending and queryDone take the same baths array as loadByIds and deleteByIds.
+ * queryPending and queryDone take the same dateRange array as loadByIds. deleteByIds takes a date
+ * and a time instead.
  */
 public interface QueueDao {
     ArrayList loadAll();
-    ArrayList loadByIds(String[] baths);
-    boolean insert(ContentValues val);
+    ArrayList loadByIds(String[] dateRange);
+    boolean insert(ContentValues values);
     boolean clear();
-    boolean deleteByIds(String[] baths);
-    ArrayList queryPending(String[] baths);
-    ArrayList queryDone(String[] baths);
+    boolean deleteByIds(String[] dateAndTime);
+    ArrayList queryPending(String[] dateRange);
+    ArrayList queryDone(String[] dateRange);
 }

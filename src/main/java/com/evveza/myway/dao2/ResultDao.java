@@ -5,13 +5,13 @@ import android.content.ContentValues;
 import com.evveza.myway.model.SleepFragment;
 
 /**
- * findByKeys takes sleepId on top of the key and targetId that findByKey uses. Both return one
- * SleepFragment.
+ * findByKeys takes sleepIndex on top of the date and fragmentIndex that findByKey uses. Both
+ * return one SleepFragment.
  */
 public interface ResultDao {
-    SleepFragment findByKey(String key, String targetId);
-    SleepFragment findByKeys(String key, String targetId, String sleepId);
+    SleepFragment findByKey(String date, String fragmentIndex);
+    SleepFragment findByKeys(String date, String sleepIndex, String fragmentIndex);
     boolean clear();
-    boolean insert(ContentValues d);
-    boolean update(ContentValues d, String key, String[] vals);
+    boolean insert(ContentValues values);
+    boolean update(ContentValues values, String whereClause, String[] whereArgs);
 }

@@ -5,12 +5,13 @@ import android.content.ContentValues;
 import com.evveza.myway.model.SleepFragment2;
 
 /**
- * findOneByKeys takes key2 alongside key and targetId. Both finders return one SleepFragment2.
+ * findOneByKeys takes sleepIndex alongside date and fragmentIndex. Both finders return one
+ * SleepFragment2.
  */
 public interface RowDao {
-    SleepFragment2 findOne(String key, String targetId);
-    SleepFragment2 findOneByKeys(String key, String key2, String targetId);
+    SleepFragment2 findOne(String date, String fragmentIndex);
+    SleepFragment2 findOneByKeys(String date, String sleepIndex, String fragmentIndex);
     boolean clear();
-    boolean insert(ContentValues d);
-    boolean update(ContentValues d, String key, String[] vals);
+    boolean insert(ContentValues values);
+    boolean update(ContentValues values, String whereClause, String[] whereArgs);
 }

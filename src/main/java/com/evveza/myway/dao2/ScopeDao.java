@@ -10,12 +10,12 @@ import java.util.List;
  * This has the same methods as CollectionDao except listAll, and findOne returns a SkipRecord.
  */
 public interface ScopeDao {
-    SkipRecord findOne(String page, String[] sleepTime);
+    SkipRecord findOne(String whereClause, String[] whereArgs);
     List loadAll();
-    List loadList(String bath);
-    List loadPair(String s_yyyymmdd, String androidId);
-    boolean insert(ContentValues d);
-    boolean update(ContentValues d, String key, String[] vals);
-    List loadByYear(String androidId);
+    List loadList(String datePart);
+    List loadPair(String year, String month);
+    boolean insert(ContentValues values);
+    boolean update(ContentValues values, String whereClause, String[] whereArgs);
+    List loadByYear(String year);
     boolean clear();
 }

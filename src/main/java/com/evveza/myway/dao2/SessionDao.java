@@ -10,13 +10,13 @@ import java.util.List;
  * This has the same methods as ItemDao plus listAll, and findOne returns an ActivitySummary.
  */
 public interface SessionDao {
-    ActivitySummary findOne(String androidId, String[] sleepTime);
+    ActivitySummary findOne(String whereClause, String[] whereArgs);
     List loadAll();
-    List loadList(String bath);
-    List loadPair(String bath, String ss);
-    boolean insert(ContentValues d);
-    boolean update(ContentValues d, String key, String[] vals);
-    List loadByYear(String androidId);
+    List loadList(String datePart);
+    List loadPair(String year, String month);
+    boolean insert(ContentValues values);
+    boolean update(ContentValues values, String whereClause, String[] whereArgs);
+    List loadByYear(String year);
     boolean clear();
     List listAll();
 }

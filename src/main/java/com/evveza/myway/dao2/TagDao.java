@@ -7,14 +7,14 @@ import com.evveza.myway.model.SportRecord;
 import java.util.List;
 
 /**
- * findOne returns one SportRecord for an androidId. loadList takes bath instead.
+ * findOne returns one SportRecord for a sleep start time. loadList takes a date instead.
  */
 public interface TagDao {
-    SportRecord findOne(String androidId);
+    SportRecord findOne(String startDateTime);
     boolean clear();
-    boolean insert(ContentValues d);
-    boolean update(ContentValues d, String key, String[] vals);
+    boolean insert(ContentValues values);
+    boolean update(ContentValues values, String whereClause, String[] whereArgs);
     List loadAll();
-    List loadList(String bath);
-    List listByKey(String androidId);
+    List loadList(String date);
+    List listByKey(String date);
 }

@@ -210,12 +210,12 @@ public class SleepFragment{
 		this.sleepData15 = sleepData15;
 	}
 	
-	// Returns the first 'id' data values (1..16); any other id gives an empty list.
-	public ArrayList getLeadingData(int id){
-		// Returns a raw list of boxed Integers. An id of 0, a negative id or one above 16 gives an
-		// empty list, never null.
+	// Returns the first 'count' data values (1..16); any other count gives an empty list.
+	public ArrayList getLeadingData(int count){
+		// Returns a raw list of boxed Integers. A count of 0, a negative count or one above 16 gives
+		// an empty list, never null.
 		ArrayList data = new ArrayList();
-		switch(id){
+		switch(count){
 		case 1:
 			data.add(getSleepData0());
 			break;
@@ -407,16 +407,17 @@ public class SleepFragment{
 	}
 	
 	
-	// Cases fall through on purpose: the first 'id' values are joined as two-digit hex, data 0 first.
-	public String getHexData(int id)
+	// Cases fall through on purpose: the first 'count' values are joined as two-digit hex, data 0
+	// first.
+	public String getHexData(int count)
 	{
 		
-		// An id outside 1..16 matches no case, so the empty string is returned and logged with
+		// A count outside 1..16 matches no case, so the empty string is returned and logged with
 		// length 0.
 		String hex = "";
-		switch(id){
-		// Entering at case id and falling through prepends each earlier value, so data 0 ends up
-		// first. For example, id 3 with data 1, 10 and 255 gives "010aff", length 6.
+		switch(count){
+		// Entering at case count and falling through prepends each earlier value, so data 0 ends up
+		// first. For example, count 3 with data 1, 10 and 255 gives "010aff", length 6.
 		case  16:
 			// Here the case assigns rather than prepends, which is equivalent because hex is still
 			// empty. Any lower entry case finds hex empty too.

@@ -174,14 +174,14 @@ public class SleepFragment2 {
 	}
 
 	/**
-	 * Returns data0 up to data(darrsize-1) in slot order, boxed as Integer in a raw ArrayList;
-	 * darrsize 3 gives [data0, data1, data2]. Any darrsize outside 1 to 16, including 0 and
+	 * Returns data0 up to data(count-1) in slot order, boxed as Integer in a raw ArrayList;
+	 * count 3 gives [data0, data1, data2]. Any count outside 1 to 16, including 0 and
 	 * negatives, gives an empty list, not an error. Each case lists its slots in full, so adding a
 	 * slot means editing every case.
 	 */
-	public ArrayList collectData(int darrsize) {
+	public ArrayList collectData(int count) {
 		ArrayList data = new ArrayList();
-		switch (darrsize) {
+		switch (count) {
 		case 16:
 			data.add(getData0());
 			data.add(getData1());
@@ -357,15 +357,15 @@ public class SleepFragment2 {
 	}
 
 	/**
-	 * Joins the hex of data0 up to data(darrsize-1) in slot order, each at least two digits; data0
-	 * = 10 and data1 = 255 with darrsize 2 give "0aff". Values above 255 add digits and negative
-	 * values give eight two's complement digits, so the length is 2 × darrsize only when every
-	 * slot is within 0 to 255. Any darrsize outside 1 to 16 returns "".
+	 * Joins the hex of data0 up to data(count-1) in slot order, each at least two digits; data0
+	 * = 10 and data1 = 255 with count 2 give "0aff". Values above 255 add digits and negative
+	 * values give eight two's complement digits, so the length is 2 × count only when every
+	 * slot is within 0 to 255. Any count outside 1 to 16 returns "".
 	 */
-	public String formatHex(int darrsize) {
+	public String formatHex(int count) {
 		String hex = "";
 		// cases fall through on purpose: each one prepends one more value
-		switch (darrsize) {
+		switch (count) {
 		// Only case 16 assigns; the others prepend to hex, which is still "" when entry starts
 		// lower, so the last included slot always ends rightmost.
 		case 16:

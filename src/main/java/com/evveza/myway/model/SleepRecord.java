@@ -90,13 +90,13 @@ public class SleepRecord {
 	}
 	
 	public long getDurationMinutes() {
-		long d = 0;
+		long minutes = 0;
 		try {
-			d = minutesBetween(start, end);
+			minutes = minutesBetween(start, end);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return d;
+		return minutes;
 	}
 	
 	/*
