@@ -300,16 +300,16 @@ public class AppUtil {
 	public static boolean soundOn = true;
 	
 	
-	// 下载数据中
-	public static boolean isDownloading = false;
-	// 数据下载成功
-	public static boolean isUpdated = false;
+	// a product.php post (HttpUtils) failed to send; the register handlers show the error and clear it
+	public static boolean productRequestFailed = false;
+	// a password.php post (PasswordHttpUtils) failed to send; ResetPassWordResultHandler clears it
+	public static boolean passwordRequestFailed = false;
 	//itoo设备被选中
 	public static boolean isSelected = false;
 	//设备是否被锁住，（被锁设备需要先解开才能连接）
 	public static boolean isLocked = false;
-	//设备是否设置了闹钟时间
-	public static boolean hasAlarm = false;
+	// a Constract dateType=1 post (ContractDateHttp) failed to send; nothing reads it
+	public static boolean contractDateRequestFailed = false;
 	//app是否是第一次启动
 	public static boolean isFirstRun = false;
 	

@@ -10,19 +10,19 @@ public class Encryptor {
 	public static String getPassphrase() {
 		return passphrase;
 	}
-	public static String md5(String passphrase) {
-		return Md5Util.hexMd5(passphrase);
+	public static String md5(String text) {
+		return Md5Util.hexMd5(text);
 	}
 
-    public static String encrypt(String passphrase) {
+    public static String encrypt(String text) {
         try {
-            byte[] src = passphrase.getBytes("UTF-8");
-            passphrase = Base64.encodeToString(TripleDes.encryptDesEde(key, src), Base64.DEFAULT);
+            byte[] src = text.getBytes("UTF-8");
+            text = Base64.encodeToString(TripleDes.encryptDesEde(key, src), Base64.DEFAULT);
         } catch (Throwable t) {
             throw Encryptor.<RuntimeException>sneakyThrow(t);
         }
         
-        return removeWhitespace(passphrase);
+        return removeWhitespace(text);
     }
     
     public static String removeWhitespace(String str) {

@@ -56,7 +56,7 @@ class MessageListAdapter  extends BaseAdapter {
 			listItemView = (ViewGroup) convertView;
 		else
 			listItemView = (ViewGroup) inflater.inflate(R.layout.ja_getmessage_element, null);
-		Article sleep = (Article) items.get(position);
+		Article article = (Article) items.get(position);
 		
 		//定位控件
 		TextView timeText = (TextView)listItemView.findViewById(R.id.getmessage_time);
@@ -64,8 +64,8 @@ class MessageListAdapter  extends BaseAdapter {
 		
 		// Only the first ten characters of the time show, so the time must have at least ten. A
 		// null title shows as "null".
-		timeText.setText(sleep.getTime().substring(0, 10));
-		titleText.setText(sleep.getTitle()+"");
+		timeText.setText(article.getTime().substring(0, 10));
+		titleText.setText(article.getTitle()+"");
 		return listItemView;
 	}
 

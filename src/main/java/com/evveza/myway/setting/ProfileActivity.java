@@ -307,7 +307,7 @@ public class ProfileActivity extends Activity implements View.OnClickListener{
      * allFieldsFilled before calling this.
      */
     private void syncConvertedValues(){
-        if ((int)this.strideCm != (int)Integer.parseInt(this.strideEdit.getText().toString()))//cm
+        if ((int)this.strideCm != Integer.parseInt(this.strideEdit.getText().toString()))//cm
         {
             System.out.println("执行了1"+ this.strideCm+"-"+ this.strideInches);
             // stride的单位转换（cm && inch）

@@ -71,7 +71,7 @@ public class SettingsActivity extends Activity implements OnClickListener{
 		private RelativeLayout japaneseMessageLayout;//获取日文消息
 		
 		TextView lockStateText;//锁屏状态文本框
-		private TextView refreshText;//返回按钮
+		private TextView backText;//返回按钮
 		//标签
 		private String TAG = "SettingsActivity";
 		/**
@@ -182,8 +182,8 @@ public class SettingsActivity extends Activity implements OnClickListener{
 			passLockLayout = (RelativeLayout)findViewById(R.id.passlockrl);
 			passLockLayout.setOnClickListener(this);
 			lockStateText = (TextView)findViewById(R.id.lockstate);
-			refreshText = (TextView)findViewById(R.id.refd);
-			refreshText.setOnClickListener(this);
+			backText = (TextView)findViewById(R.id.refd);
+			backText.setOnClickListener(this);
 			
 			heartRateLayout = (RelativeLayout)findViewById(R.id.toconnectheartrate);
 			heartRateLayout.setOnClickListener(this);

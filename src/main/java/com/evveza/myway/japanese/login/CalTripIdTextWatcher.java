@@ -12,7 +12,7 @@ class CalTripIdTextWatcher implements TextWatcher {
     }
 
     public void afterTextChanged(Editable s) {
-        if(activity.password4Input.getText().length() == 5) {
+        if(activity.idPart4Input.getText().length() == 5) {
             try {
                 activity.worker.run();
             } catch (Exception e) {
@@ -25,8 +25,8 @@ class CalTripIdTextWatcher implements TextWatcher {
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if(activity.password4Input.getText().length() == 0) {
-            activity.password3Input.requestFocus();
+        if(activity.idPart4Input.getText().length() == 0) {
+            activity.idPart3Input.requestFocus();
         }
     }
 }

@@ -15,27 +15,27 @@ class JapanRegisterStateHandler extends Handler {
 
         switch (msg.what) {
         case 111:
-            activity.Releasewaitnotify = true;
+            activity.idValid = true;
             break;
 
         case 110:
-            activity.Releasewaitnotify = false;
+            activity.idValid = false;
             break;
 
         default:
             break;
         }
 
-        if(activity.Releasewaitnotify && activity.ReleasewaitnotifyForAlert && activity.id_code) {
+        if(activity.idValid && activity.passwordComplete && activity.id_code) {
             Runnable worker = new ProductRequestTask(activity);
 
             Thread auth = new Thread(worker);
             auth.start();
             
-        } else if(!activity.Releasewaitnotify) {
+        } else if(!activity.idValid) {
         	activity.showDialog("エラー", "商品IDに誤りがあります。");
 
-        } else if(!activity.ReleasewaitnotifyForAlert) {
+        } else if(!activity.passwordComplete) {
             activity.showDialog("エラー", "パスワードを4桁に設定してください。");
 
         } else if(!activity.id_code) {

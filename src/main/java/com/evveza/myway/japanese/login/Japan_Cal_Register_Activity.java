@@ -43,9 +43,9 @@ public class Japan_Cal_Register_Activity extends Activity implements
     String register_id = null;
     SharedPreferences prefs;
 
-    String lastDataID = "";
-    boolean Releasewaitnotify = false;
-    boolean ReleasewaitnotifyForAlert = false;
+    String password = "";
+    boolean idValid = false;
+    boolean passwordComplete = false;
     /* id碼是否符合 */
     boolean id_code = false;
 
@@ -92,7 +92,7 @@ public class Japan_Cal_Register_Activity extends Activity implements
         prefs = getSharedPreferences("mywaydate", Activity.MODE_MULTI_PROCESS);
     }
 
-    final void showErrorDialog(String Title, String Message) {
+    final void showSuccessDialog(String Title, String Message) {
         new AlertDialog.Builder(this).setTitle(Title).setMessage(Message)
                 .setPositiveButton(R.string.trip_page1_target_dialog_OK, new RegisterNavigationClickListener(this))
                 .show();
@@ -155,9 +155,7 @@ public class Japan_Cal_Register_Activity extends Activity implements
         bcc %= ID_CHAR_CHECKSUM_GROUP_SIZE;// 計算BCC
         Log.i("Japan_Register_Activity", "bcc:" + bcc + "\n" + " (int)IDtable.charAt(checksum):" + (int) IDtable.charAt(checksum)
                 + "  (int)IDtable.charAt(bcc):" + (int) IDtable.charAt(bcc));
-        int a1 = checksum;
-        int a2 = bcc;
-        if (IDtable.charAt(a1) == check[1] && IDtable.charAt(a2) == check[0]) {
+        if (IDtable.charAt(checksum) == check[1] && IDtable.charAt(bcc) == check[0]) {
             Log.i("Japan_Register_Activity", "this commodity id is true");
             return true;
         } else {
@@ -166,7 +164,7 @@ public class Japan_Cal_Register_Activity extends Activity implements
         }
     }
 
-    final String serarrRand() {
+    final String generateNonce() {
         StringBuffer sb = new StringBuffer("12345678");
         for (int i = 0; i < 8; i++) {
             int random = (int) (Math.random() * 9) + 1;

@@ -42,9 +42,9 @@ public class Japan_Register_Activity extends Activity implements
 	String formatID = null;
 	SharedPreferences prefs;
 
-	String lastDataID = "";
-	boolean Releasewaitnotify = false;
-	boolean ReleasewaitnotifyForAlert = false;
+	String password = "";
+	boolean idValid = false;
+	boolean passwordComplete = false;
 	/** id碼是否符合 */
 	boolean id_code = false;
 
@@ -160,7 +160,7 @@ public class Japan_Register_Activity extends Activity implements
 						new JapanRegisterNoOpClickListener(this)).show();
 	}
 
-	final String serarrRand() {
+	final String generateNonce() {
 		StringBuffer sb = new StringBuffer("12345678");
 		for (int i = 0; i < 8; i++) {
 			int random = (int) (Math.random() * 9) + 1;
@@ -219,7 +219,7 @@ public class Japan_Register_Activity extends Activity implements
 				.addTextChangedListener(new RegisterTripPasswordWatcher(this));
 	}
 
-	final void showErrorDialog(String Title, String Message) {
+	final void showSuccessDialog(String Title, String Message) {
 		new AlertDialog.Builder(this)
 				.setTitle(Title)
 				.setMessage(Message)

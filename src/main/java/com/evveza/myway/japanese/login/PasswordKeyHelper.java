@@ -1,18 +1,18 @@
 package com.evveza.myway.japanese.login;
 
 public class PasswordKeyHelper {
-String productId; 
-String password;
+String password; 
+String nonce;
 public PasswordKeyHelper() {
 }
-public PasswordKeyHelper(String productId,String password) {
-	this.productId = productId;
+public PasswordKeyHelper(String password,String nonce) {
 	this.password = password;
+	this.nonce = nonce;
 }
 
 public String buildSignature() {
 	String res="";
-	String word = "YOUR_SIGN_SECRET"+productId+password;
+	String word = "YOUR_SIGN_SECRET"+password+nonce;
 	
 	
 	String secondResult=PasswordCrypt.encrypt(word );

@@ -20,23 +20,23 @@ public class ProductRequestTask
   @Override
   public void run()
   {
-    String str1 = "" + this.activity.lastDataID;
-    String str2 = this.activity.formatID;
-    String str3 = this.activity.serarrRand();
-    String str4 = this.activity.currentTimestamp();
+    String password = "" + this.activity.password;
+    String productId = this.activity.formatID;
+    String nc = this.activity.generateNonce();
+    String lmt = this.activity.currentTimestamp();
     // Signature base string: parameters, shared secret and nonce
-    String str5 = "lmt=" + str4 + "&product_id=" + str2 + "&pwd=" + str1 + "SIGNING_SECRET_PLACEHOLDER" + str3;
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("lmt", str4);
-    localHashMap.put("pwd", str1);
-    localHashMap.put("product_id", str2);
-    localHashMap.put("nc", str3);
-    localHashMap.put("ss", PasswordCrypt.encrypt(str5).substring(0, 8));
-    Log.i("Japan_Register_Activity", "加密结果:" + PasswordCrypt.encrypt(str5).substring(0, 8));
-    String str6 = HttpUtils.post("http://www.product-service.example/api/product.php", localHashMap, "utf-8");
-    Log.i("Japan_Register_Activity", "返回的s为:" + str6);
-    Message localMessage = Message.obtain();
-    localMessage.obj = str6;
-    this.activity.registerResultHandler.sendMessage(localMessage);
+    String sign = "lmt=" + lmt + "&product_id=" + productId + "&pwd=" + password + "SIGNING_SECRET_PLACEHOLDER" + nc;
+    HashMap params = new HashMap();
+    params.put("lmt", lmt);
+    params.put("pwd", password);
+    params.put("product_id", productId);
+    params.put("nc", nc);
+    params.put("ss", PasswordCrypt.encrypt(sign).substring(0, 8));
+    Log.i("Japan_Register_Activity", "加密结果:" + PasswordCrypt.encrypt(sign).substring(0, 8));
+    String response = HttpUtils.post("http://www.product-service.example/api/product.php", params, "utf-8");
+    Log.i("Japan_Register_Activity", "返回的s为:" + response);
+    Message msg = Message.obtain();
+    msg.obj = response;
+    this.activity.registerResultHandler.sendMessage(msg);
   }
 }

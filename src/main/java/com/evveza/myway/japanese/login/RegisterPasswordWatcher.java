@@ -14,12 +14,12 @@ class RegisterPasswordWatcher implements TextWatcher {
 
     public void afterTextChanged(Editable s) {
         if(activity.setting_cal_register_tripid_password_et.getText().length() == 4) {
-            activity.ReleasewaitnotifyForAlert = true;
-            activity.lastDataID = activity.setting_cal_register_tripid_password_et.getText().toString();
+            activity.passwordComplete = true;
+            activity.password = activity.setting_cal_register_tripid_password_et.getText().toString();
             ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
                 .toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         } else {
-            activity.ReleasewaitnotifyForAlert = false;
+            activity.passwordComplete = false;
         }
     }
 

@@ -19,8 +19,8 @@ public class RegisterRequestRunnable implements Runnable {
     public void run() {
     	//商品IDとパスワードを指定する
 		String productId = activity.register_id;  //入力の商品id
-		String password  = ""+activity.lastDataID;    //入力の密码
-		String nc = activity.serarrRand();  //随机数
+		String password  = ""+activity.password;    //入力の密码
+		String nc = activity.generateNonce();  //随机数
         String lmt =activity.currentTimestamp();
         String sign  = "lmt="+lmt+"&product_id="+productId+"&pwd="+password+"YOUR_SIGN_SECRET"+nc;
         Map<String, String> params = new HashMap<String, String>();

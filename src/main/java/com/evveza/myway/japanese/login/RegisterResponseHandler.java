@@ -19,10 +19,10 @@ class RegisterResponseHandler extends Handler {
         if(s.contains("OK")) {
         	AppUtil.isPaused = true;
         	activity.prefs.edit().putString("com_spark_cal_trip_commondity_id", activity.register_id).commit();
-            activity.prefs.edit().putString("com_spark_cal_trip_commondity_password", activity.lastDataID).commit();
+            activity.prefs.edit().putString("com_spark_cal_trip_commondity_password", activity.password).commit();
             Log.w("Japan_Register_Activity", "InputIDRegister:"+activity.register_id+ "---spPreferences get-"+activity.prefs.getString("com_spark_cal_trip_commondity_id", ""));
             if (!activity.isFinishing())
-                activity.showErrorDialog("お知らせ", "商品を登録しました。");//メッセージ
+                activity.showSuccessDialog("お知らせ", "商品を登録しました。");//メッセージ
             
         //error验证失败
         } else if(s.contains("NG")){
@@ -31,10 +31,10 @@ class RegisterResponseHandler extends Handler {
         		activity.showDialog("エラー", "商品IDとパスワードを確認してから、もう一度実行してください。");
         	}
         }else{
-        	if(AppUtil.isDownloading == true){
+        	if(AppUtil.productRequestFailed == true){
         		if(!activity.isFinishing())
         			activity.showDialog("エラー", "インターネットエラーが発生しました\n回線を確認してから、リトライしてください。");
-        		AppUtil.isDownloading = false;
+        		AppUtil.productRequestFailed = false;
         	}      	
         }
         

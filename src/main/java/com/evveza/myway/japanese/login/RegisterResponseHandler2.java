@@ -18,11 +18,11 @@ class RegisterResponseHandler2 extends Handler
   public void handleMessage(Message msg)
   {
     String str = (String)msg.obj;
-    if (AppUtil.isDownloading)
+    if (AppUtil.productRequestFailed)
     {
       if (!this.activity.isFinishing())
         this.activity.showDialog("エラー", "インターネットエラーが発生しました\n回線を確認してから、リトライしてください。");
-      AppUtil.isDownloading = false;
+      AppUtil.productRequestFailed = false;
     }
     else
     {
@@ -30,9 +30,9 @@ class RegisterResponseHandler2 extends Handler
       {
         AppUtil.isRunning = true;
         this.activity.prefs.edit().putString("com_spark_trip_commondity_id", this.activity.formatID).commit();
-        this.activity.prefs.edit().putString("com_spark_trip_commondity_password", this.activity.lastDataID).commit();
+        this.activity.prefs.edit().putString("com_spark_trip_commondity_password", this.activity.password).commit();
         if (!this.activity.isFinishing())
-          this.activity.showErrorDialog("お知らせ", "商品を登録しました。");
+          this.activity.showSuccessDialog("お知らせ", "商品を登録しました。");
       }
       else if (str.contains("NG"))
       {

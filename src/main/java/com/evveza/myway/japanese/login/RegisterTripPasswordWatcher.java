@@ -20,13 +20,13 @@ class RegisterTripPasswordWatcher
     // A complete 4-character password is stored and the keyboard toggled
     if (this.activity.setting_register_tripid_password_et.getText().length() == 4)
     {
-      this.activity.ReleasewaitnotifyForAlert = true;
-      this.activity.lastDataID = this.activity.setting_register_tripid_password_et.getText().toString();
+      this.activity.passwordComplete = true;
+      this.activity.password = this.activity.setting_register_tripid_password_et.getText().toString();
       ((InputMethodManager)this.activity.getSystemService("input_method")).toggleSoftInput(0, 2);
     }
     else
     {
-      this.activity.ReleasewaitnotifyForAlert = false;
+      this.activity.passwordComplete = false;
     }
   }
 

@@ -19,7 +19,7 @@ class ResetCalPassWordResultHandler extends Handler{
 			activity.prefs.edit().putString("com_spark_cal_trip_commondity_password", activity.new_password).commit();
 			
 			if(!activity.isFinishing())
-				activity.showErrorDialog("お知らせ","パスワードが変更されました。");
+				activity.showSuccessDialog("お知らせ","パスワードが変更されました。");
 		}else if(s.contains("NG") && s.contains("1004")){
 			if(!activity.isFinishing())
 				activity.showDialog("エラー", "商品IDとパスワードを確認してから、もう一度実行してください。");

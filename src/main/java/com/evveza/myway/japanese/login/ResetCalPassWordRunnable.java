@@ -20,7 +20,7 @@ public class ResetCalPassWordRunnable implements Runnable{
 		String id = activity.COMMONDITY_ID;
 		String oldPwd = activity.old_password;
 		String newPwd = activity.new_password;
-		String nc = activity.serarrRand();
+		String nc = activity.generateNonce();
 		
 		String lmt = activity.currentTimestamp();
 		String strOld = "SIGN_SECRET_PLACEHOLDER" + oldPwd + nc;

@@ -18,15 +18,15 @@ class ResetPassWordResultHandler extends Handler{
 			activity.prefs.edit().putString("com_spark_trip_commondity_password", activity.new_password).commit();
 			
 			if(!activity.isFinishing())
-				activity.showErrorDialog("お知らせ","パスワードが変更されました。");
+				activity.showSuccessDialog("お知らせ","パスワードが変更されました。");
 		}else if(s.contains("NG")){
 			if((s.contains("1002") || s.contains("1004")) && !activity.isFinishing())
 				activity.showDialog("エラー", "商品IDとパスワードを確認してから、もう一度実行してください。");
 		}else{
-			if(com.evveza.myway.connection.AppUtil.isUpdated){
+			if(com.evveza.myway.connection.AppUtil.passwordRequestFailed){
 				if(!activity.isFinishing())
 					activity.showDialog("エラー", "インターネットエラーが発生しました\n回線を確認してから、リトライしてください。");
-				com.evveza.myway.connection.AppUtil.isUpdated = false;
+				com.evveza.myway.connection.AppUtil.passwordRequestFailed = false;
 			}
 				
 		}

@@ -20,15 +20,15 @@ public class ResetPasswordRunnable implements Runnable{
 		String productId = activity.COMMONDITY_ID;//入力の商品id
 		String password = activity.old_password;//入力の元旧密码
 		String npwd = activity.new_password;//入力の新密码
-		String nc = activity.serarrRand();  //随机数
+		String nc = activity.generateNonce();  //随机数
 		String lmt =activity.currentTimestamp();
 		String passwordAdd = "YOUR_SIGN_SECRET"+password+nc;
 		String p1 = PasswordCrypt.encrypt(passwordAdd);  //旧密码加密
-		String newPassword = ""+p1.charAt(3)+p1.charAt(4)+p1.charAt(6)+p1.charAt(8)+p1.charAt(11)+p1.charAt(20)+p1.charAt(21)+p1.charAt(30);
-		String sign = "lmt="+lmt+"&npwd="+npwd+"&product_id="+productId+"&pwd="+newPassword+"YOUR_SIGN_SECRET"+nc;
+		String pwd = ""+p1.charAt(3)+p1.charAt(4)+p1.charAt(6)+p1.charAt(8)+p1.charAt(11)+p1.charAt(20)+p1.charAt(21)+p1.charAt(30);
+		String sign = "lmt="+lmt+"&npwd="+npwd+"&product_id="+productId+"&pwd="+pwd+"YOUR_SIGN_SECRET"+nc;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("lmt", lmt);
-		params.put("pwd", newPassword);
+		params.put("pwd", pwd);
 		params.put("npwd", activity.new_password);
 		params.put("product_id", productId);
 		params.put("nc", nc);

@@ -60,7 +60,7 @@ public class Reset_PassWord_Activity extends Activity implements View.OnClickLis
 
 	}
 	
-	final void showErrorDialog(String Title, String Message) {
+	final void showSuccessDialog(String Title, String Message) {
 		new AlertDialog.Builder(this)
 				.setTitle(Title)
 				.setMessage(Message)
@@ -75,7 +75,7 @@ public class Reset_PassWord_Activity extends Activity implements View.OnClickLis
 				this));
 	}
 	
-	final String serarrRand() {
+	final String generateNonce() {
 		StringBuffer sb = new StringBuffer("12345678");
 		for (int i = 0; i < 8; i++) {
 			int random = (int) (Math.random() * 9) + 1;

@@ -24,10 +24,10 @@ public class Setting_alter_cal_tripID_Activity extends Activity implements View.
 	SharedPreferences preferences;
 	
 	TextView backButton;
-	EditText password1Input;
-	EditText password2Input;
-	EditText password3Input;
-	EditText password4Input;
+	EditText idPart1Input;
+	EditText idPart2Input;
+	EditText idPart3Input;
+	EditText idPart4Input;
 	Button resetPasswordButton;
 	Button resetIdButton;
 	TextView commodityIdView;
@@ -52,10 +52,10 @@ public class Setting_alter_cal_tripID_Activity extends Activity implements View.
 		commodityIdView.setText(preferences.getString("com_spark_cal_trip_commondity_id", ""));
 		backButton.setOnClickListener(this);
 		
-		password1Input = (EditText)findViewById(R.id.setting_alter_cal_trip_id_pw1);
-		password2Input = (EditText)findViewById(R.id.setting_alter_cal_trip_id_pw2);
-		password3Input = (EditText)findViewById(R.id.setting_alter_cal_trip_id_pw3);
-		password4Input = (EditText)findViewById(R.id.setting_alter_cal_trip_id_pw4);
+		idPart1Input = (EditText)findViewById(R.id.setting_alter_cal_trip_id_pw1);
+		idPart2Input = (EditText)findViewById(R.id.setting_alter_cal_trip_id_pw2);
+		idPart3Input = (EditText)findViewById(R.id.setting_alter_cal_trip_id_pw3);
+		idPart4Input = (EditText)findViewById(R.id.setting_alter_cal_trip_id_pw4);
 		
 		bindTextWatchers();
 		
@@ -84,16 +84,16 @@ public class Setting_alter_cal_tripID_Activity extends Activity implements View.
 	}
 	
 	private void bindTextWatchers(){
-		password1Input.addTextChangedListener(new CalTripIdWatcher1(this));
-		password2Input.addTextChangedListener(new CalTripIdWatcher2(this));
-		password3Input.addTextChangedListener(new CalTripIdWatcher3(this));
-		password4Input.addTextChangedListener(new CalTripIdTextWatcher(this));
+		idPart1Input.addTextChangedListener(new CalTripIdWatcher1(this));
+		idPart2Input.addTextChangedListener(new CalTripIdWatcher2(this));
+		idPart3Input.addTextChangedListener(new CalTripIdWatcher3(this));
+		idPart4Input.addTextChangedListener(new CalTripIdTextWatcher(this));
 	}
 	
 	final boolean verifyCommodityId(){
 		boolean ret = false;
 		
-		String id = password1Input.getText().toString() + password2Input.getText().toString() + password3Input.getText().toString() + password4Input.getText().toString();
+		String id = idPart1Input.getText().toString() + idPart2Input.getText().toString() + idPart3Input.getText().toString() + idPart4Input.getText().toString();
 		Log.i("Setting_alter_tripID_Activity",id+"");
 		int sum = 0; 
 		int bcc = 0;
@@ -170,7 +170,7 @@ public class Setting_alter_cal_tripID_Activity extends Activity implements View.
 	}
 	
 	private int toLowerAscii(int c){
-		if(c >= (int)('A') && c <= (int)('Z'))
+		if(c >= 'A' && c <= 'Z')
 			c = c + 32;
 		return c;	
 	}

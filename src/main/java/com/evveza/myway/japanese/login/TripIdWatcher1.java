@@ -13,8 +13,8 @@ class TripIdWatcher1 implements TextWatcher {
     }
 
     public void afterTextChanged(Editable s) {
-        if(activity.password1Input.getText().length() == 5) {
-            activity.password2Input.requestFocus();
+        if(activity.idPart1Input.getText().length() == 5) {
+            activity.idPart2Input.requestFocus();
         }
     }
 

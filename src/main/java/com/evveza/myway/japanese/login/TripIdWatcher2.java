@@ -14,16 +14,16 @@ class TripIdWatcher2 implements TextWatcher {
     }
 
     public void afterTextChanged(Editable s) {
-        if(activity.password2Input.getText().length() == 5) {
-            activity.password3Input.requestFocus();
+        if(activity.idPart2Input.getText().length() == 5) {
+            activity.idPart3Input.requestFocus();
         }
     }
 
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if(activity.password2Input.getText().length() == 0) {
-            activity.password1Input.requestFocus();
+        if(activity.idPart2Input.getText().length() == 0) {
+            activity.idPart1Input.requestFocus();
         }
     }
 }

@@ -14,16 +14,16 @@ class TripIdWatcher3 implements TextWatcher {
     }
 
     public void afterTextChanged(Editable s) {
-        if(activity.password3Input.getText().length() == 5) {
-            activity.password4Input.requestFocus();
+        if(activity.idPart3Input.getText().length() == 5) {
+            activity.idPart4Input.requestFocus();
         }
     }
 
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if(activity.password3Input.getText().length() == 0) {
-            activity.password2Input.requestFocus();
+        if(activity.idPart3Input.getText().length() == 0) {
+            activity.idPart2Input.requestFocus();
         }
     }
 }

@@ -25,7 +25,7 @@ public class ContractDateHttp {
 
     private static final String tag = ContractDateHttp.class.getSimpleName();
 
-    public static String post(String httpUrl, Map<String,String> map,String postData) {
+    public static String post(String httpUrl, Map<String,String> map,String charset) {
         URL url = null;
         try {
             url = new URL(httpUrl);
@@ -34,7 +34,7 @@ public class ContractDateHttp {
         }
         // The body is encoded once, before connecting, so the Content-Length below matches the
         // exact bytes written.
-        byte[] data = buildParams(map, postData).toString().getBytes();
+        byte[] data = buildParams(map, charset).toString().getBytes();
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) url.openConnection();
@@ -55,15 +55,15 @@ public class ContractDateHttp {
             }catch (SocketTimeoutException e) {
                 // send failures are flagged globally; the response code is still read below
                 Log.e(tag,"SocketTimeoutException"+"网络连接有问题 ");
-                // This class only ever sets hasAlarm to true. Only the send step sets it, not a
-                // failed connect or response read.
-                AppUtil.hasAlarm = true;
+                // This class only ever sets contractDateRequestFailed to true. Only the send step
+                // sets it, not a failed connect or response read.
+                AppUtil.contractDateRequestFailed = true;
             }catch (UnknownHostException e){
                 Log.e(tag,"UnknownHostException"+"网络连接没开 ");
-                AppUtil.hasAlarm = true;
+                AppUtil.contractDateRequestFailed = true;
             }catch (Exception e){
                 Log.e(tag,"Exception"+"网络连接有问题 ");
-                AppUtil.hasAlarm = true;
+                AppUtil.contractDateRequestFailed = true;
             }
 
             // Any status other than exactly 200 returns the same empty string as a failure.
@@ -113,7 +113,7 @@ public class ContractDateHttp {
      * method text is sent exactly as spelled here. Dates are appended unencoded, so a missing one
      * sends the text null.
      */
-    public static StringBuffer buildParams(Map<String,String> map,String postData) {
+    public static StringBuffer buildParams(Map<String,String> map,String charset) {
         StringBuffer stringBuffer = new StringBuffer();
         try {
             stringBuffer.append("product_id").append("=")

@@ -25,7 +25,7 @@ public class ContractDateTwoHttp {
 
     private static final String tag = ContractDateTwoHttp.class.getSimpleName();
 
-    public static String post(String httpUrl, Map<String,String> map,String postData) {
+    public static String post(String httpUrl, Map<String,String> map,String charset) {
         URL url = null;
         try {
             url = new URL(httpUrl);
@@ -34,7 +34,7 @@ public class ContractDateTwoHttp {
         }
         // The body is encoded once, before connecting, so the Content-Length below matches the
         // exact bytes written.
-        byte[] data = buildParams(map, postData).toString().getBytes();
+        byte[] data = buildParams(map, charset).toString().getBytes();
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) url.openConnection();
@@ -110,7 +110,7 @@ public class ContractDateTwoHttp {
      * Produces product_id=P&pwd=W&method=Constract&dateType=2&minDate=A&maxDate=B&nc=N&ss=S. This
      * differs from ContractDateHttp only in dateType. A missing key sends the text null.
      */
-    public static StringBuffer buildParams(Map<String,String> map,String postData) {
+    public static StringBuffer buildParams(Map<String,String> map,String charset) {
         StringBuffer stringBuffer = new StringBuffer();
         try {
             stringBuffer.append("product_id").append("=")

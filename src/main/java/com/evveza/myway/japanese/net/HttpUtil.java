@@ -150,9 +150,9 @@ public class HttpUtil {
     public static StringBuffer buildPostBody(Map params, String enc) {
         StringBuffer stringBuffer = new StringBuffer();
         try {
-            stringBuffer.append("product_id=" + (String) params.get("product_id") + "&pwd=" +
-                    (String) params.get("pwd") + "&method=Constract&dateType=1" + "&minDate=" + (String) params.get("minDate") +
-                    "&maxDate=" + (String) params.get("maxDate") + "&nc=" + (String) params.get("nc") + "&ss=" + (String) params.get("ss")
+            stringBuffer.append("product_id=" + params.get("product_id") + "&pwd=" +
+                    params.get("pwd") + "&method=Constract&dateType=1" + "&minDate=" + params.get("minDate") +
+                    "&maxDate=" + params.get("maxDate") + "&nc=" + params.get("nc") + "&ss=" + params.get("ss")
             );
         } catch (Exception e) {
             e.printStackTrace();

@@ -23,7 +23,7 @@ import java.util.Map;
 public class HttpUtils {
     static MyWayApplication appContext = new MyWayApplication();
 
-    public static String post(String httpUrl, Map<String,String> map,String postData) {
+    public static String post(String httpUrl, Map<String,String> map,String charset) {
         URL url = null;
         try {
             url = new URL(httpUrl);
@@ -32,7 +32,7 @@ public class HttpUtils {
         }
         // The body is encoded once, before connecting, so the Content-Length below matches the
         // exact bytes written.
-        byte[] data = buildParams(map, postData).toString().getBytes();
+        byte[] data = buildParams(map, charset).toString().getBytes();
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) url.openConnection();
@@ -53,13 +53,13 @@ public class HttpUtils {
                 // send failures are flagged globally; the response code is still read below
                 Log.e("Class:HttpUtils","SocketTimeoutException"+"网络连接有问题 ");
                 // This class only ever sets the flag to true and never clears it.
-                AppUtil.isDownloading = true;
+                AppUtil.productRequestFailed = true;
             }catch (UnknownHostException e){
                 Log.e("Class:HttpUtils","UnknownHostException"+"网络连接没开 ");
-                AppUtil.isDownloading = true;
+                AppUtil.productRequestFailed = true;
             }catch (Exception e){
                 Log.e("Class:HttpUtils","Exception"+"网络连接有问题 ");
-                AppUtil.isDownloading = true;
+                AppUtil.productRequestFailed = true;
             }
 
             // Any status other than exactly 200, other 2xx codes included, returns the same empty
@@ -111,7 +111,7 @@ public class HttpUtils {
      * given, so callers must pass form-safe text. A key absent from map is sent as the literal
      * text null.
      */
-    public static StringBuffer buildParams(Map<String,String> map,String postData) {
+    public static StringBuffer buildParams(Map<String,String> map,String charset) {
         StringBuffer stringBuffer = new StringBuffer();
         try {
             stringBuffer.append("product_id").append("=")

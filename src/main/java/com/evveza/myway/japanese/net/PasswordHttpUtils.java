@@ -23,7 +23,7 @@ import java.util.Map;
 public class PasswordHttpUtils {
     static MyWayApplication appContext = new MyWayApplication();
 
-    public static String post(String httpUrl, Map<String,String> map,String postData) {
+    public static String post(String httpUrl, Map<String,String> map,String charset) {
         URL url = null;
         try {
             url = new URL(httpUrl);
@@ -32,7 +32,7 @@ public class PasswordHttpUtils {
         }
         // The body is encoded once, before connecting, so the Content-Length below matches the
         // exact bytes written.
-        byte[] data = buildParams(map, postData).toString().getBytes();
+        byte[] data = buildParams(map, charset).toString().getBytes();
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) url.openConnection();
@@ -52,14 +52,14 @@ public class PasswordHttpUtils {
             }catch (SocketTimeoutException e) {
                 // send failures are flagged globally; the response code is still read below
                 Log.e("Class:HttpUtils","SocketTimeoutException"+"网络连接有问题 ");
-                // This class only ever sets isUpdated to true and never clears it.
-                AppUtil.isUpdated = true;
+                // This class only ever sets passwordRequestFailed to true and never clears it.
+                AppUtil.passwordRequestFailed = true;
             }catch (UnknownHostException e){
                 Log.e("Class:HttpUtils","UnknownHostException"+"网络连接没开 ");
-                AppUtil.isUpdated = true;
+                AppUtil.passwordRequestFailed = true;
             }catch (Exception e){
                 Log.e("Class:HttpUtils","Exception"+"网络连接有问题 ");
-                AppUtil.isUpdated = true;
+                AppUtil.passwordRequestFailed = true;
             }
 
             // Any status other than exactly 200 returns the same empty string as a failure.
@@ -109,7 +109,7 @@ public class PasswordHttpUtils {
      * Produces product_id=P&pwd=W&npwd=N2&lmt=L&nc=N&ss=S in this order. Values are not encoded,
      * so they must already be form-safe. A missing key sends the text null.
      */
-    public static StringBuffer buildParams(Map<String,String> map,String postData) {
+    public static StringBuffer buildParams(Map<String,String> map,String charset) {
         StringBuffer stringBuffer = new StringBuffer();
         try {
             stringBuffer.append("product_id").append("=")

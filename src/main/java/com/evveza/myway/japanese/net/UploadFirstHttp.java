@@ -25,7 +25,7 @@ public class UploadFirstHttp {
 
     private static final String tag = UploadFirstHttp.class.getSimpleName();
 
-    public static String post(String httpUrl, Map<String,String> map,String postData) {
+    public static String post(String httpUrl, Map<String,String> map,String charset) {
         URL url = null;
         try {
             url = new URL(httpUrl);
@@ -34,7 +34,7 @@ public class UploadFirstHttp {
         }
         // The body is encoded once, before connecting, so the Content-Length below matches the
         // exact bytes written, even for multi-byte listData.
-        byte[] data = buildParams(map, postData).toString().getBytes();
+        byte[] data = buildParams(map, charset).toString().getBytes();
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) url.openConnection();
@@ -112,7 +112,7 @@ public class UploadFirstHttp {
      * UploadSecondHttp only in dateType. Values go in unencoded, and a missing key sends the text
      * null.
      */
-    public static StringBuffer buildParams(Map<String,String> map,String postData) {
+    public static StringBuffer buildParams(Map<String,String> map,String charset) {
         StringBuffer stringBuffer = new StringBuffer();
         try {
             stringBuffer.append("product_id").append("=")

@@ -24,7 +24,7 @@ public class UploadSecondHttp {
 
     private static final String tag = UploadSecondHttp.class.getSimpleName();
 
-    public static String post(String httpUrl, Map<String,String> map,String postData) {
+    public static String post(String httpUrl, Map<String,String> map,String charset) {
         URL url = null;
         try {
             url = new URL(httpUrl);
@@ -33,7 +33,7 @@ public class UploadSecondHttp {
         }
         // The body is encoded once, before connecting, so the Content-Length below matches the
         // exact bytes written, even for multi-byte listData.
-        byte[] data = buildParams(map, postData).toString().getBytes();
+        byte[] data = buildParams(map, charset).toString().getBytes();
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) url.openConnection();
@@ -105,7 +105,7 @@ public class UploadSecondHttp {
      * appended raw, so any & or = in it must already be encoded. A missing key sends the text
      * null.
      */
-    public static StringBuffer buildParams(Map<String,String> map,String postData) {
+    public static StringBuffer buildParams(Map<String,String> map,String charset) {
         StringBuffer stringBuffer = new StringBuffer();
         try {
             stringBuffer.append("product_id").append("=")

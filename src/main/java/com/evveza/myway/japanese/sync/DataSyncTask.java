@@ -50,7 +50,7 @@ public class DataSyncTask implements Runnable {
 
     private static final String TAG = DataSyncTask.class.getSimpleName();
     private String productId = "";
-    private String loginName = "";
+    private String password = "";
     private String startTime;
     private String endTime;
     private Handler handler;
@@ -67,9 +67,9 @@ public class DataSyncTask implements Runnable {
     public DataSyncTask() {
     }
 
-    public DataSyncTask(String productId, String loginName, String startTime, String endTime, Handler handler, Context context) {
+    public DataSyncTask(String productId, String password, String startTime, String endTime, Handler handler, Context context) {
         this.productId = productId.toLowerCase();
-        this.loginName = loginName;
+        this.password = password;
         this.startTime = startTime;
         this.endTime = endTime;
         this.handler = handler;
@@ -117,7 +117,7 @@ public class DataSyncTask implements Runnable {
 
                 String sleepData = "";
                 for (int i = 1; i <= numOfFrags; i++) {
-                    fragment = (SleepFragment) sleepFragDao.findByKey(sleepRecord.getStart(),i+"");
+                    fragment = sleepFragDao.findByKey(sleepRecord.getStart(),i+"");
                     sleepData = sleepData + fragment.getHexData(fragment.getFragmentLen());
                 }
                 sleepRecord.setRemark(sleepData);
@@ -137,7 +137,7 @@ public class DataSyncTask implements Runnable {
         jsonString = HealthJsonBuilder.buildSleepJson(productId, list, isMale, userAge, userHeight, userWeight , userStride);
 
         String nonce = generateNonce();
-        PasswordKeyHelper passwordKeyHelper = new PasswordKeyHelper(loginName, nonce);
+        PasswordKeyHelper passwordKeyHelper = new PasswordKeyHelper(password, nonce);
         String pwd = passwordKeyHelper.buildSignature();
         String hashCode = buildSignature(jsonString, pwd, nonce);
 
@@ -251,13 +251,11 @@ public class DataSyncTask implements Runnable {
      * 获取上次上传和最后记录时间
      */
     private ArrayList fetchDateRange() {
-        String product_id = productId;
         String nonce = generateNonce();
-        String login_name = loginName;
         String method = "Constract";
         String dateType = "2";
         String serverKey = "SERVER_KEY_PLACEHOLDER";
-        PasswordKeyHelper passwordKeyHelper = new PasswordKeyHelper(login_name, nonce);
+        PasswordKeyHelper passwordKeyHelper = new PasswordKeyHelper(password, nonce);
         String pwd = passwordKeyHelper.buildSignature();
         String minDate = startTime + ":00";
         String maxDate = endTime + ":00";
@@ -266,14 +264,14 @@ public class DataSyncTask implements Runnable {
         queryStr += "&maxDate=" + maxDate;
         queryStr += "&method=" + method;
         queryStr += "&minDate=" + minDate;
-        queryStr += "&product_id=" + product_id;
+        queryStr += "&product_id=" + productId;
         queryStr += "&pwd=" + pwd;
         queryStr += serverKey + nonce;
 
         String ss = PasswordCrypt.encrypt(queryStr).substring(0, 8);
 
         Map mDate = new HashMap();
-        mDate.put("product_id", product_id);
+        mDate.put("product_id", productId);
         mDate.put("pwd", pwd);
         mDate.put("minDate", minDate);
         mDate.put("maxDate", maxDate);
@@ -422,7 +420,7 @@ public class DataSyncTask implements Runnable {
 
             SleepRecord sleepRecord = new SleepRecord();
             LookupDao db = new SleepDao(this.context);
-            sleepRecord = (SleepRecord) db.findOne(sleepStartTime);
+            sleepRecord = db.findOne(sleepStartTime);
 
             ContentValues values = new ContentValues();
             values.put("userid", name);
@@ -444,7 +442,7 @@ public class DataSyncTask implements Runnable {
                 numOfFrags++;
 
             ResultDao fragmentDao = new SleepFragmentDao(this.context);
-            SleepFragment sleepFragment = (SleepFragment) fragmentDao.findByKeys(sleepStartTime, sleepIndex+"", numOfFrags+"");
+            SleepFragment sleepFragment = fragmentDao.findByKeys(sleepStartTime, sleepIndex+"", numOfFrags+"");
 
             // 填充batchdata
             for (int fragmentIndex = 1; fragmentIndex <= numOfFrags; fragmentIndex++) {

@@ -48,7 +48,7 @@ public class SleepDataSync implements Runnable {
 
     private static final String TAG = SleepDataSync.class.getSimpleName();
     private String productId = "";
-    private String loginName = "";
+    private String password = "";
     private String startTime;
     private String endTime;
     private Handler handler;
@@ -61,9 +61,9 @@ public class SleepDataSync implements Runnable {
 
     ArrayList dateRange = new ArrayList();
 
-    public SleepDataSync(String productId, String loginName, String startTime, String endTime, Handler handler, Context context) {
+    public SleepDataSync(String productId, String password, String startTime, String endTime, Handler handler, Context context) {
         this.productId = productId.toLowerCase();
-        this.loginName = loginName;
+        this.password = password;
         this.startTime = startTime;
         this.endTime = endTime;
         this.handler = handler;
@@ -95,7 +95,7 @@ public class SleepDataSync implements Runnable {
         String jsonString = PayloadBuilder.buildSleepJson(productId, list, isMale, userAge, userHeight, userWeight, userStride);
 
         String nonce = generateNonce();
-        String pwd = new PasswordKeyHelper(loginName, nonce).buildSignature();
+        String pwd = new PasswordKeyHelper(password, nonce).buildSignature();
         String hashCode = buildSignature(jsonString, pwd, nonce);
 
         Map mUploadData = new HashMap();
@@ -126,7 +126,7 @@ public class SleepDataSync implements Runnable {
     private ArrayList fetchDateRange() {
         String nonce = generateNonce();
         String serverKey = "SERVER_KEY_PLACEHOLDER";
-        String pwd = new PasswordKeyHelper(loginName, nonce).buildSignature();
+        String pwd = new PasswordKeyHelper(password, nonce).buildSignature();
         String minDate = startTime + ":00";
         String maxDate = endTime + ":00";
 

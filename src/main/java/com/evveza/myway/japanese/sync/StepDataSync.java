@@ -223,8 +223,8 @@ public class StepDataSync implements Runnable {
 		return PasswordCrypt.encrypt(str).substring(0, 8);
 	}
 
-	public void importStepData(String carriersText) throws JSONException {
-		JSONObject json = new JSONObject(carriersText);
+	public void importStepData(String serverStepData) throws JSONException {
+		JSONObject json = new JSONObject(serverStepData);
 		JSONArray jsonArray = new JSONArray(json.getString("stepData"));
 		CollectionDao repository = new StepDaoImpl(context);
 		for (int i = 0; i < jsonArray.length(); i++) {

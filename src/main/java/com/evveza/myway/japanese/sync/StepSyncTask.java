@@ -130,10 +130,9 @@ public class StepSyncTask implements Runnable {
 	}
 
 	private void uploadSteps() {
-		ArrayList dateRange = new ArrayList();
-		dateRange = queryDates((String) this.dateRange.get(0),
+		ArrayList records = queryDates((String) this.dateRange.get(0),
 				(String) this.dateRange.get(1));
-		String listData = PayloadBuilder.buildStepJson(productId, dateRange,
+		String listData = PayloadBuilder.buildStepJson(productId, records,
 				isMale, userAge, userHeight, userWeight, userStride);
 		String nc = randomDigits();
 		String pwd = new PasswordKeyHelper(password, nc).buildSignature();
@@ -154,7 +153,6 @@ public class StepSyncTask implements Runnable {
 	}
 
 	private ArrayList downloadSteps() {
-		String pI = productId;
 		String nc = randomDigits();
 		String pwd = new PasswordKeyHelper(password, nc).buildSignature();
 		String dataUrl = "https://www.stepsync.example/api/data.php";
@@ -165,10 +163,10 @@ public class StepSyncTask implements Runnable {
 		String secret = "SIGN_SECRET_PLACEHOLDER";
 		String ss = PasswordCrypt.encrypt("dateType=" + dateType + "&maxDate="
 				+ maxDate + "&method=" + method + "&minDate=" + minDate
-				+ "&product_id=" + pI + "&pwd=" + pwd + secret + nc).substring(
+				+ "&product_id=" + productId + "&pwd=" + pwd + secret + nc).substring(
 				0, 8);
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("product_id", pI);
+		params.put("product_id", productId);
 		params.put("pwd", pwd);
 		params.put("minDate", minDate);
 		params.put("maxDate", maxDate);
@@ -216,9 +214,9 @@ public class StepSyncTask implements Runnable {
 				} else if (node.getNodeName().equals("TodayData")) {
 					todayData = node.getTextContent();
 				} else if (node.getNodeName().equals("Data")) {
-					String carriersText = node.getTextContent();
+					String serverStepData = node.getTextContent();
 					try {
-						importStepData(carriersText);
+						importStepData(serverStepData);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -255,8 +253,8 @@ public class StepSyncTask implements Runnable {
 		return str1;
 	}
 
-	public void importStepData(String carriersText) throws JSONException {
-		JSONObject json = new JSONObject(carriersText);
+	public void importStepData(String serverStepData) throws JSONException {
+		JSONObject json = new JSONObject(serverStepData);
 		String stepData = json.getString("stepData");
 		JSONArray jsonArray = new JSONArray(stepData);
 		for (int i = 0; i < jsonArray.length(); i++) {
@@ -264,17 +262,17 @@ public class StepSyncTask implements Runnable {
 			String backupString = jsonObj.getString("originalData");
 			JSONObject recordJson = new JSONObject(backupString);
 			String userid = recordJson.getString("name");
-			String recordid = recordJson.getString("theDate");
+			String recordDate = recordJson.getString("theDate");
 			String stepstravelled = recordJson.getString("stepsTravelled");
 			String caloriesburnt = recordJson.getString("caloriesBurnt");
 			String timetravelled = recordJson.getString("timeTravelled");
 			ActivitySummary preRecord = new ActivitySummary();
 			SessionDao repository = new SqliteStepRepository(context);
 			preRecord = repository.findOne("date = ?",
-					new String[] { recordid });
+					new String[] { recordDate });
 			ContentValues values = new ContentValues();
 			values.put("userid", userid);
-			values.put("date", recordid);
+			values.put("date", recordDate);
 			values.put("timetravelled", timetravelled);
 			values.put("stepstravelled", stepstravelled);
 			values.put("caloriesburnt", caloriesburnt);
@@ -283,7 +281,7 @@ public class StepSyncTask implements Runnable {
 				Log.i(logTag, "插入数据成功！" + values);
 			} else {
 				repository.update(values, "date = ?",
-						new String[] { recordid });
+						new String[] { recordDate });
 				Log.i(logTag, "更新数据成功" + values);
 			}
 		}
