@@ -30,28 +30,28 @@ class SleepTrackerHandler extends Handler {
 			activity.calendarText2.setText(activity.formatDateLabel(getsday, activity.periodType2));
 			// Each case wraps activity.records in a new adapter. notifyDataSetChanged is skipped
 			// when the list is empty.
-			activity.trackerData = new SleepRecordAdapter(activity, activity.getApplicationContext(), activity.records);
-			activity.page2List.setAdapter(activity.trackerData);
+			activity.recordAdapter = new SleepRecordAdapter(activity, activity.getApplicationContext(), activity.records);
+			activity.page2List.setAdapter(activity.recordAdapter);
 			if (activity.records.size() != 0)
-				activity.trackerData.notifyDataSetChanged();
+				activity.recordAdapter.notifyDataSetChanged();
 
 			break;
 
 		case 532:
 
-			activity.trackerData = new SleepRecordAdapter(activity, activity.getApplicationContext(), activity.records);
-			activity.page2List.setAdapter(activity.trackerData);
+			activity.recordAdapter = new SleepRecordAdapter(activity, activity.getApplicationContext(), activity.records);
+			activity.page2List.setAdapter(activity.recordAdapter);
 			if (activity.records.size() != 0)
-				activity.trackerData.notifyDataSetChanged();
+				activity.recordAdapter.notifyDataSetChanged();
 
 			break;
 
 		case 534:
 
-			activity.trackerData = new SleepRecordAdapter(activity, activity.getApplicationContext(), activity.records);
-			activity.page2List.setAdapter(activity.trackerData);
+			activity.recordAdapter = new SleepRecordAdapter(activity, activity.getApplicationContext(), activity.records);
+			activity.page2List.setAdapter(activity.recordAdapter);
 			if (activity.records.size() != 0)
-				activity.trackerData.notifyDataSetChanged();
+				activity.recordAdapter.notifyDataSetChanged();
 
 			break;
 
@@ -66,9 +66,9 @@ class SleepTrackerHandler extends Handler {
 			int maxXcount1 = allresults1.size();
 			// The x range runs from 0 to the map size and the y range tops out at maxY1 + 5. For
 			// example, 7 entries with maxY1 40 give {0,7,0,45,0,7,0,110}.
-			int[] dimensions = { 0, maxXcount1, 0, getmaxy2 + 5, 0, allresults1.size(), 0, (int) 110 };
-			activity.pieChartFactory.updateData(allresults1, dimensions, weekFormat);
-			// The chart view is redrawn only after the factory has the new data.
+			int[] dimensions = { 0, maxXcount1, 0, getmaxy2 + 5, 0, allresults1.size(), 0, 110 };
+			activity.page3Chart.updateData(allresults1, dimensions, weekFormat);
+			// The chart view is redrawn only after the chart has the new data.
 			activity.chartView.invalidate();
 			activity.calendarText3.setText(activity.formatDateLabel(getSDay2, activity.periodType3));
 			break;
@@ -80,8 +80,8 @@ class SleepTrackerHandler extends Handler {
 			String[] monthFormat1 = (String[]) messageData3.get("weekarray");
 			Integer getmaxy3 = (Integer) messageData3.get("maxY1");
 			int maxXcount3 = allresults1.size();
-			int[] dimensions1 = { 0, maxXcount3, 0, getmaxy3 + 5, 0, allresults1.size(), 0, (int) 110 };
-			activity.pieChartFactory.updateMonthData(allresults1, dimensions1, monthFormat1);
+			int[] dimensions1 = { 0, maxXcount3, 0, getmaxy3 + 5, 0, allresults1.size(), 0, 110 };
+			activity.page3Chart.updateMonthData(allresults1, dimensions1, monthFormat1);
 			activity.chartView.invalidate();
 			break;
 		}

@@ -33,14 +33,14 @@ class SleepTrackerReceiver extends BroadcastReceiver {
 			// Counts received pages. When the count equals the Integer at AppUtil.dataList index 1
 			// and a load is pending, the counter resets and sync starts; with no load pending it
 			// just resets.
-			activity.pageOffset = activity.pageOffset + 1;
-			if (activity.pageOffset == ((Integer) AppUtil.dataList.get(1)).intValue() && activity.dataLoaded) {
+			activity.receivedPages = activity.receivedPages + 1;
+			if (activity.receivedPages == ((Integer) AppUtil.dataList.get(1)).intValue() && activity.isLoading) {
 				Log.i(TabSleepTrackerActivity.TAG, "接收数据完成");
-				activity.pageOffset = 0;
+				activity.receivedPages = 0;
 				activity.startDataSync();
-				activity.dataLoaded = false;
-			} else if (activity.pageOffset >= ((Integer) AppUtil.dataList.get(1)).intValue()) {
-				activity.pageOffset = 0;
+				activity.isLoading = false;
+			} else if (activity.receivedPages >= ((Integer) AppUtil.dataList.get(1)).intValue()) {
+				activity.receivedPages = 0;
 			}
 		}
 
@@ -48,20 +48,20 @@ class SleepTrackerReceiver extends BroadcastReceiver {
 			TabSleepTrackerActivity.refreshState = intent.getIntExtra("connstate", 20);
 			Log.i(TabSleepTrackerActivity.TAG, "sleep接收到的连接状态是" + TabSleepTrackerActivity.refreshState);
 			activity.updateRefreshButton(TabSleepTrackerActivity.refreshState);
-			// Sync starts at most once per pending load, because dataLoaded is cleared right after
+			// Sync starts at most once per pending load, because isLoading is cleared right after
 			// startDataSync.
-			if (TabSleepTrackerActivity.refreshState == 21 && activity.dataLoaded) {
+			if (TabSleepTrackerActivity.refreshState == 21 && activity.isLoading) {
 				activity.startDataSync();
-				activity.dataLoaded = false;
+				activity.isLoading = false;
 			}
 		}
 
 		if (action.equals("com.evveza.myway.sleephasfinish")) {
 			boolean hasfinished = intent.getBooleanExtra("totalhasfinish", false);
 			if (hasfinished) {
-				if (activity.dataLoaded) {
+				if (activity.isLoading) {
 					activity.startDataSync();
-					activity.dataLoaded = false;
+					activity.isLoading = false;
 				}
 			}
 		}

@@ -16,6 +16,6 @@ class SleepTrackerResumeTask implements Runnable {
 	@Override
   public void run() {
 	activity.showSyncProgress();
-	activity.dataLoaded = true;
+	activity.isLoading = true;
  }
 }

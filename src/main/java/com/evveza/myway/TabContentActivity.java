@@ -124,7 +124,7 @@ public class TabContentActivity extends TabActivity {
 
 		// Highlights the starting tab by turning its text yellow and, for indices 1–3, swapping
 		// its icon. Every indicator layout must contain views tagged "tabcp" and "imagechange".
-		View selectbox = ((TabWidget) tabHost.getTabWidget()).getChildAt(selectedTab);
+		View selectbox = tabHost.getTabWidget().getChildAt(selectedTab);
 		TextView selectText = (TextView) selectbox.findViewWithTag("tabcp");
 		ImageView selectImage = (ImageView) selectbox.findViewWithTag("imagechange");
 		selectText.setTextColor(Color.YELLOW);		

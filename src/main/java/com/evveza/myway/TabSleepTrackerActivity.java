@@ -94,7 +94,7 @@ public class TabSleepTrackerActivity extends Activity implements View.OnClickLis
 	ImageView nextButton3;
 	LinearLayout chartContainer3;
 	View chartView;
-	SleepRecordAdapter trackerData;
+	SleepRecordAdapter recordAdapter;
 	TextView efficiencyText3;
 	TextView efficiencyLabel3;
 	TextView efficiencyPercentText3;
@@ -105,14 +105,14 @@ public class TabSleepTrackerActivity extends Activity implements View.OnClickLis
 	String todayYear;
 	String todayMonth;
 	String todayDay;
-	boolean dataLoaded = false;
+	boolean isLoading = false;
 	/**
 	 * Index matches the pager position: 0, 1 and 2 are the three pages used in onActivityResult.
 	 */
 	ArrayList<View> pages = new ArrayList<View>();
 	private RelativeLayout efficiencyView = null;
 	private RelativeLayout efficiencyLayout1 = null;
-	int pageOffset = 0;
+	int receivedPages = 0;
 	SharedPreferences prefs = null;
 	/**
 	 * Selected day per page, in "yyyy-MM-dd" form. The three start at today in onCreate.
@@ -128,7 +128,7 @@ public class TabSleepTrackerActivity extends Activity implements View.OnClickLis
 	 * Page 3 period: 2 is weekly and 3 monthly.
 	 */
 	int periodType3 = 2;
-	StepChart2 pieChartFactory = new StepChart2();
+	StepChart2 page3Chart = new StepChart2();
 
 	public BroadcastReceiver receiver = new SleepTrackerReceiver(this);
 	private Handler messageHandler = new SleepTrackerHandler(this);
@@ -746,9 +746,9 @@ public class TabSleepTrackerActivity extends Activity implements View.OnClickLis
 		// and reports back through syncHandler. When AppUtil.isRunning is false, the spinner is
 		// dismissed straight away.
 		if (AppUtil.isRunning) {
-			SleepDao2 tripDao = new SleepDao2(getApplicationContext());
-			List daysList = tripDao.loadAll();
-			Log.v(TAG, "phone database earlist date:" + (String) daysList.get(0) + "   last date:" + (String) daysList.get(1));
+			SleepDao2 sleepDao = new SleepDao2(getApplicationContext());
+			List daysList = sleepDao.loadAll();
+			Log.v(TAG, "phone database earlist date:" + daysList.get(0) + "   last date:" + daysList.get(1));
 			String commonityID = prefs.getString("com_spark_trip_commondity_id", "");
 			String mykey = prefs.getString("com_spark_trip_commondity_password", "");
 			new Thread(new SleepDataSync(commonityID, mykey, (String) daysList.get(0), (String) daysList.get(1), syncHandler, getApplicationContext())).start();
@@ -1002,10 +1002,10 @@ public class TabSleepTrackerActivity extends Activity implements View.OnClickLis
 		pageIndicator2 = (ImageView) findViewById(R.id.sleepviewpage2);
 		pageIndicator3 = (ImageView) findViewById(R.id.sleepviewpage3);
 		viewPager.setOnPageChangeListener(new SleepPageChangeListener(this));
-		LayoutInflater adapterFromRes = LayoutInflater.from(this);
-		View viewFirst = adapterFromRes.inflate(R.layout.sleeptrackerpage1, null);
-		View viewSecond = adapterFromRes.inflate(R.layout.sleeptrackerpage2, null);
-		View viewThird = adapterFromRes.inflate(R.layout.sleeptrackerpage3, null);
+		LayoutInflater inflater = LayoutInflater.from(this);
+		View viewFirst = inflater.inflate(R.layout.sleeptrackerpage1, null);
+		View viewSecond = inflater.inflate(R.layout.sleeptrackerpage2, null);
+		View viewThird = inflater.inflate(R.layout.sleeptrackerpage3, null);
 		pages.add(viewFirst);
 		pages.add(viewSecond);
 		pages.add(viewThird);
@@ -1072,7 +1072,7 @@ public class TabSleepTrackerActivity extends Activity implements View.OnClickLis
 		// Gives the first page a chart before updateEfficiencyChart replaces it.
 		efficiencyView.addView(efficiencyChart, new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT));
 		records = new ArrayList();
-		chartView = pieChartFactory.getView(getApplicationContext(), new int[] { 0xff00ff00, 0xff0000ff });
+		chartView = page3Chart.getView(getApplicationContext(), new int[] { 0xff00ff00, 0xff0000ff });
 		chartContainer3.setBackgroundColor(Color.rgb(230, 230, 230));
 		chartContainer3.addView(chartView, new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT));
 

@@ -147,7 +147,7 @@ public class TabTripActivity extends Activity implements View.OnClickListener {
     String todayDay;
 
     int cachedSteps = 0;
-    int cachedRecordCount = 0;
+    int cachedCalories = 0;
     double cachedDistance = 0;
 
     AlertDialog.Builder dialogBuilder = null;
@@ -164,7 +164,7 @@ public class TabTripActivity extends Activity implements View.OnClickListener {
      * Static, so it is shared by all instances. onStart sets it to 20 when connected and 21
      * otherwise.
      */
-    static int refreshMode = 21;
+    static int refreshState = 21;
 
     /**
      * Each page keeps its own date in "yyyy-MM-dd". A failed period shift can leave it null or "".
@@ -216,35 +216,35 @@ public class TabTripActivity extends Activity implements View.OnClickListener {
      * becomes "12,345". Every result matches none of the branches, so the watcher that fires again
      * on setText changes nothing and stops there.
      */
-    private void formatGoalInput(int a, Editable sub) {
-        switch (a) {
+    private void formatGoalInput(int field, Editable editable) {
+        switch (field) {
             case 1:
-                if (sub.length() == 4 && !sub.toString().contains(",")) {
-                    StringBuffer qw = new StringBuffer(sub.toString());
+                if (editable.length() == 4 && !editable.toString().contains(",")) {
+                    StringBuffer qw = new StringBuffer(editable.toString());
                     qw.insert(1, ",");
                     stepGoalInput.setText(qw.toString());
                     // The cursor index always equals the length of the new text, so the caret
                     // lands at the end. Changing the inserted text without changing this index
                     // would throw an IndexOutOfBoundsException.
                     stepGoalInput.setSelection(5);
-                } else if (sub.length() == 4 && sub.charAt(1) == ',') {
-                    StringBuffer qw = new StringBuffer(sub.toString());
+                } else if (editable.length() == 4 && editable.charAt(1) == ',') {
+                    StringBuffer qw = new StringBuffer(editable.toString());
                     qw.deleteCharAt(1);
                     stepGoalInput.setText(qw.toString());
                     stepGoalInput.setSelection(3);
-                } else if (sub.length() == 5 && !sub.toString().contains(",")) {
-                    StringBuffer qw = new StringBuffer(sub.toString());
+                } else if (editable.length() == 5 && !editable.toString().contains(",")) {
+                    StringBuffer qw = new StringBuffer(editable.toString());
                     qw.insert(2, ",");
                     stepGoalInput.setText(qw.toString());
                     stepGoalInput.setSelection(6);
-                } else if (sub.length() == 5 && sub.charAt(2) == ',') {
-                    StringBuffer qw = new StringBuffer(sub.toString());
+                } else if (editable.length() == 5 && editable.charAt(2) == ',') {
+                    StringBuffer qw = new StringBuffer(editable.toString());
                     qw.deleteCharAt(2);
                     qw.insert(1, ",");
                     stepGoalInput.setText(qw.toString());
                     stepGoalInput.setSelection(5);
-                } else if (sub.length() == 6 && sub.charAt(1) == ',') {
-                    StringBuffer qw = new StringBuffer(sub.toString());
+                } else if (editable.length() == 6 && editable.charAt(1) == ',') {
+                    StringBuffer qw = new StringBuffer(editable.toString());
                     qw.deleteCharAt(1);
                     qw.insert(2, ",");
                     stepGoalInput.setText(qw.toString());
@@ -252,29 +252,29 @@ public class TabTripActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             case 2:
-                if (sub.length() == 4 && !sub.toString().contains(",")) {
-                    StringBuffer qw = new StringBuffer(sub.toString());
+                if (editable.length() == 4 && !editable.toString().contains(",")) {
+                    StringBuffer qw = new StringBuffer(editable.toString());
                     qw.insert(1, ",");
                     calGoalInput.setText(qw.toString());
                     calGoalInput.setSelection(5);
-                } else if (sub.length() == 4 && sub.charAt(1) == ',') {
-                    StringBuffer qw = new StringBuffer(sub.toString());
+                } else if (editable.length() == 4 && editable.charAt(1) == ',') {
+                    StringBuffer qw = new StringBuffer(editable.toString());
                     qw.deleteCharAt(1);
                     calGoalInput.setText(qw.toString());
                     calGoalInput.setSelection(3);
-                } else if (sub.length() == 5 && !sub.toString().contains(",")) {
-                    StringBuffer qw = new StringBuffer(sub.toString());
+                } else if (editable.length() == 5 && !editable.toString().contains(",")) {
+                    StringBuffer qw = new StringBuffer(editable.toString());
                     qw.insert(2, ",");
                     calGoalInput.setText(qw.toString());
                     calGoalInput.setSelection(6);
-                } else if (sub.length() == 5 && sub.charAt(2) == ',') {
-                    StringBuffer qw = new StringBuffer(sub.toString());
+                } else if (editable.length() == 5 && editable.charAt(2) == ',') {
+                    StringBuffer qw = new StringBuffer(editable.toString());
                     qw.deleteCharAt(2);
                     qw.insert(1, ",");
                     calGoalInput.setText(qw.toString());
                     calGoalInput.setSelection(5);
-                } else if (sub.length() == 6 && sub.charAt(1) == ',') {
-                    StringBuffer qw = new StringBuffer(sub.toString());
+                } else if (editable.length() == 6 && editable.charAt(1) == ',') {
+                    StringBuffer qw = new StringBuffer(editable.toString());
                     qw.deleteCharAt(1);
                     qw.insert(2, ",");
                     calGoalInput.setText(qw.toString());
@@ -323,9 +323,9 @@ public class TabTripActivity extends Activity implements View.OnClickListener {
      * Decides whether the "next" button on pages 2 to 4 may move forward. Mode 1 (total) and any
      * other unknown mode give false, so "next" never moves in those modes.
      */
-    private boolean isPeriodBefore(String oldPeriod, String nowPeriod, int refreshMode) {
+    private boolean isPeriodBefore(String oldPeriod, String nowPeriod, int mode) {
         boolean state = false;
-        switch (refreshMode) {
+        switch (mode) {
             case 2:// 日
                 state = isBeforeDate(oldPeriod, nowPeriod);
                 break;
@@ -451,9 +451,9 @@ public class TabTripActivity extends Activity implements View.OnClickListener {
      * shows day/month/year. Example for mode 2 and "2024-03-17": "2024/03/17 <daily>" or
      * "17/03/2024 <daily>". Mode 1 ignores the date, and an unknown mode gives "".
      */
-    private String periodLabel(String nowPeriod, int refreshPeriod) {
+    private String periodLabel(String nowPeriod, int mode) {
         String nowPeriodText = "";
-        switch (refreshPeriod) {
+        switch (mode) {
             case 1:
                 nowPeriodText = getResources().getString(R.string.dateWidget_total);
                 break;
@@ -547,45 +547,45 @@ public class TabTripActivity extends Activity implements View.OnClickListener {
      * an unknown mode or a failed month or year shift gives "". Month and year steps land on the
      * first day, so "2024-03-17" in mode 4 becomes "2024-02-01" and the day is lost.
      */
-    private String shiftPeriodBack(String refreshTime, int refreshMode) {
-        if (refreshTime.equals("")) {
-            refreshTime = null;
+    private String shiftPeriodBack(String date, int mode) {
+        if (date.equals("")) {
+            date = null;
         } else {
-            switch (refreshMode) {
+            switch (mode) {
                 case 1:
                     break;
                 case 2:// 日
-                    refreshTime = previousDay(refreshTime);
+                    date = previousDay(date);
                     break;
                 case 3:// 周
                     // Seven single-day steps keep the week's weekday, and month and year
                     // boundaries are handled by previousDay.
                     for (int a = 0; a < 7; a++) {
-                        refreshTime = previousDay(refreshTime);
+                        date = previousDay(date);
                     }
                     break;
                 case 4:// 月
                     try {
-                        refreshTime = shiftMonthStart(refreshTime, -1);
+                        date = shiftMonthStart(date, -1);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        refreshTime = "";
+                        date = "";
                     }
                     break;
                 case 5:
                     try {
-                        refreshTime = shiftYearStart(refreshTime, -1);
+                        date = shiftYearStart(date, -1);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        refreshTime = "";
+                        date = "";
                     }
                     break;
                 default:
-                    refreshTime = "";
+                    date = "";
                     break;
             }
         }
-        return refreshTime;
+        return date;
     }
 
     /**
@@ -1287,7 +1287,7 @@ public class TabTripActivity extends Activity implements View.OnClickListener {
                 // Example: 300000 steps in a month at an 80 cm stride gives 300000 * 80 / 100000 =
                 // 240.0 km.
                 double dis = (g3 * strideCm * 1.0 / 100000);
-                datevalue.add((double) dis);
+                datevalue.add(dis);
                 datevalue.add((ct / 60.0));
                 stepLoadedList.put(Integer.parseInt(month[o]), datevalue);
                 g7 = (ct / 60.0 > g7) ? (int) (ct / 60.0) : g7;
@@ -1316,7 +1316,7 @@ public class TabTripActivity extends Activity implements View.OnClickListener {
                     cal += act.getCalorieCount();
                 }
                 double dis = (g3 * strideInch * 1.0 / 63360);
-                datevalue.add((double) dis);
+                datevalue.add(dis);
                 datevalue.add(ct / 60.0);
                 stepLoadedList.put(Integer.parseInt(month[o]), datevalue);
                 g7 = (ct / 60.0 > g7) ? (int) (ct / 60.0) : g7;
@@ -1340,9 +1340,9 @@ public class TabTripActivity extends Activity implements View.OnClickListener {
      * Same ordering as periodLabel, but only for modes 3 to 5, and month and year words follow the
      * number without a space. Any other mode gives "".
      */
-    private String shortPeriodLabel(String nowPeriod, int refreshPeriod) {
+    private String shortPeriodLabel(String nowPeriod, int mode) {
         String nowPeriodText = "";
-        switch (refreshPeriod) {
+        switch (mode) {
             case 3:
                 String[] timeArrays1 = nowPeriod.split("-");
                 if (AppUtil.language.equalsIgnoreCase("ja") || AppUtil.language.equalsIgnoreCase("zh")) {
@@ -1442,43 +1442,43 @@ public class TabTripActivity extends Activity implements View.OnClickListener {
      * Mirror of shiftPeriodBack that moves one period forward. It follows the same rules for empty
      * input, mode 1 and failures, and month and year results land on the first day.
      */
-    private String shiftPeriodForward(String refreshTime, int refreshMode) {
-        if (refreshTime.equals("")) {
-            refreshTime = null;
+    private String shiftPeriodForward(String date, int mode) {
+        if (date.equals("")) {
+            date = null;
         } else {
-            switch (refreshMode) {
+            switch (mode) {
                 case 1:
                     break;
                 case 2:// 日
-                    refreshTime = nextDay(refreshTime);
+                    date = nextDay(date);
                     break;
                 case 3:// 周
                     for (int b = 0; b < 7; b++) {
-                        refreshTime = nextDay(refreshTime);
+                        date = nextDay(date);
                     }
                     break;
                 case 4:// 月
                     try {
-                        refreshTime = shiftMonthStart(refreshTime, 1);
+                        date = shiftMonthStart(date, 1);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        refreshTime = "";
+                        date = "";
                     }
                     break;
                 case 5:// 年
                     try {
-                        refreshTime = shiftYearStart(refreshTime, 1);
+                        date = shiftYearStart(date, 1);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        refreshTime = "";
+                        date = "";
                     }
                     break;
                 default:
-                    refreshTime = "";
+                    date = "";
                     break;
             }
         }
-        return refreshTime;
+        return date;
     }
 
     /**
@@ -1641,9 +1641,8 @@ public class TabTripActivity extends Activity implements View.OnClickListener {
         }
         cachedSteps = step;
         // This is always kilometres, computed from strideCm, whichever unit is on screen.
-        // cachedRecordCount holds the calorie count.
         cachedDistance = strideCm * step * 1.0 / 100000;
-        cachedRecordCount = cal;
+        cachedCalories = cal;
         calorieProgressText.setText(addThousandsSeparators("" + cal));
         setProgressBar(proText3, progressText3, progressBar3.getLayoutParams().width, progressBar3
                 .getLayoutParams().height, cal * 1.0 / Integer
@@ -2162,10 +2161,10 @@ public class TabTripActivity extends Activity implements View.OnClickListener {
         refreshStepChart(selectedDate3);
         refreshDistanceChart(selectedDate4);
         if (AppUtil.isConnected) {
-            refreshMode = 20;
+            refreshState = 20;
         } else {
-            refreshMode = 21;
+            refreshState = 21;
         }
-        updateRefreshButton(refreshMode);
+        updateRefreshButton(refreshState);
     }
 }

@@ -28,7 +28,7 @@ class TabTripCancelListener implements DialogInterface.OnCancelListener {
         if (!AppUtil.showTips && AppUtil.hasBluetooth) {
             if (Integer.valueOf(activity.removeCommas(activity.stepGoalInput.getText().toString())).intValue() > activity.cachedSteps
                     && !(Double.valueOf(activity.kmGoalInput.getText().toString()).doubleValue() <= activity.cachedDistance)
-                    && Integer.valueOf(activity.removeCommas(activity.calGoalInput.getText().toString())).intValue() > activity.cachedRecordCount) {
+                    && Integer.valueOf(activity.removeCommas(activity.calGoalInput.getText().toString())).intValue() > activity.cachedCalories) {
                 activity.showTargetMissedDialog();
             } else if (!AppUtil.avatarUrl.equalsIgnoreCase(activity.selectedDate1)) {
                 activity.showTargetReachedDialog();

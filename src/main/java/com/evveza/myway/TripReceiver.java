@@ -25,10 +25,10 @@ class TripReceiver extends BroadcastReceiver {
 		if (action.equals("com.evveza.myway.conn_state")) {
 			// A missing "connstate" defaults to 20. State 21 with a pending load starts sync once
 			// and then clears isLoading.
-			TabTripActivity.refreshMode = intent.getIntExtra("connstate", 20);
-			Log.i("TabTripActivity", "接收到的连接状态是" + TabTripActivity.refreshMode);
-			TabTripActivity.applyRefreshState(activity, TabTripActivity.refreshMode);
-			if (TabTripActivity.refreshMode == 21 && activity.isLoading) {
+			TabTripActivity.refreshState = intent.getIntExtra("connstate", 20);
+			Log.i("TabTripActivity", "接收到的连接状态是" + TabTripActivity.refreshState);
+			TabTripActivity.applyRefreshState(activity, TabTripActivity.refreshState);
+			if (TabTripActivity.refreshState == 21 && activity.isLoading) {
 				activity.startSync();
 				activity.isLoading = false;
 			}

@@ -83,7 +83,7 @@ public class SleepTrackerTest {
 		assertEquals(TabSleepTrackerActivity.class.getName(), tab.getComponent().getClassName());
 		final TabSleepTrackerActivity sleep = Robolectric.buildActivity(TabSleepTrackerActivity.class, tab).setup().get();
 		// the first list and week chart (today) are in
-		await(() -> sleep.trackerData != null && ys(sleep.pieChartFactory, "stepSeries").length == 7);
+		await(() -> sleep.recordAdapter != null && ys(sleep.page3Chart, "stepSeries").length == 7);
 		return sleep;
 	}
 
@@ -137,12 +137,12 @@ public class SleepTrackerTest {
 		pager.setCurrentItem(2);
 		sleep.pages.get(2).findViewById(R.id.sleeppage3cal).performClick();
 		pick(sleep, "2024-03-13");
-		await(() -> ys(sleep.pieChartFactory, "stepSeries")[3] == 6.0);
-		assertArrayEquals(new double[] { -1, -1, -1, 6.0, -1, -1, 8.0 }, ys(sleep.pieChartFactory, "stepSeries"), 0);
-		assertEquals(90, ys(sleep.pieChartFactory, "calorieSeries")[3], 0);
+		await(() -> ys(sleep.page3Chart, "stepSeries")[3] == 6.0);
+		assertArrayEquals(new double[] { -1, -1, -1, 6.0, -1, -1, 8.0 }, ys(sleep.page3Chart, "stepSeries"), 0);
+		assertEquals(90, ys(sleep.page3Chart, "calorieSeries")[3], 0);
 		sleep.pages.get(2).findViewById(R.id.sleep3_monthy).performClick();
-		await(() -> ys(sleep.pieChartFactory, "stepSeries").length == 31);
-		double[] month = ys(sleep.pieChartFactory, "stepSeries");
+		await(() -> ys(sleep.page3Chart, "stepSeries").length == 31);
+		double[] month = ys(sleep.page3Chart, "stepSeries");
 		assertEquals(6.0, month[12], 0);
 		assertEquals(7.0, month[27], 0);
 	}
@@ -170,6 +170,6 @@ public class SleepTrackerTest {
 		assertEquals(50, prefs.getInt("srstep1lastpower", -1));
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), prefs.getString("srsleeplastupdate", ""));
 		final int weekday = c.get(Calendar.DAY_OF_WEEK) - 1;
-		await(() -> listCount(sleep) == 1 && ys(sleep.pieChartFactory, "stepSeries")[weekday] == 6.0);
+		await(() -> listCount(sleep) == 1 && ys(sleep.page3Chart, "stepSeries")[weekday] == 6.0);
 	}
 }

@@ -24,15 +24,15 @@ class CalBroadcastReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		if (action.equals("com.evveza.myway.calconn_state")) {
 			// A missing extra yields 20. Only state 21 lets a pending sync start.
-			Cal_TabActivity.layoutState = intent.getIntExtra("calconnstate", 20);
-			Log.i("Cal_TabActivity", "接收到的连接状态是" + Cal_TabActivity.layoutState);
-			activity.updateRefreshState(Cal_TabActivity.layoutState);  
+			Cal_TabActivity.refreshState = intent.getIntExtra("calconnstate", 20);
+			Log.i("Cal_TabActivity", "接收到的连接状态是" + Cal_TabActivity.refreshState);
+			activity.updateRefreshState(Cal_TabActivity.refreshState);  
 			
-			// isLoaded is set by RefreshClickListener. Clearing it here and in the sleep-finished
+			// isLoading is set by RefreshClickListener. Clearing it here and in the sleep-finished
 			// branch means whichever broadcast comes first syncs, once.
-			if(Cal_TabActivity.layoutState == 21 && activity.isLoaded){
+			if(Cal_TabActivity.refreshState == 21 && activity.isLoading){
 				activity.syncData();
-				activity.isLoaded = false;
+				activity.isLoading = false;
 			}
 		}
 
@@ -45,10 +45,10 @@ class CalBroadcastReceiver extends BroadcastReceiver {
 		
 		if (action.equals("com.evveza.myway.calsleephasfinish")) {
 			boolean finish = intent.getBooleanExtra("caltotalhasfinish", false);
-			if (finish && activity.isLoaded) {
+			if (finish && activity.isLoading) {
 				// sync data. 
 				activity.syncData();
-				activity.isLoaded = false;
+				activity.isLoading = false;
 			}
 			
 		}

@@ -136,13 +136,13 @@ public class Cal_TabActivity extends Activity implements
 	ImageView nextButton5;
 	LinearLayout chartContainer5;
 	View chartView5;
-	boolean isLoaded = false;
+	boolean isLoading = false;
 	ArrayList pageViews = new ArrayList();
 
 	/**
 	 * 20 while recording, 21 otherwise; see updateRefreshState.
 	 */
-	static int layoutState = 21;
+	static int refreshState = 21;
 	Calendar today;
 	String currentYear;
 	String currentMonth;
@@ -152,10 +152,10 @@ public class Cal_TabActivity extends Activity implements
 	 * an empty date into null.
 	 */
 	String dayDate = "";
-	String totalDate = "";
-	String weekDate = "";
-	String monthDate = "";
-	String yearDate = "";
+	String page2Date = "";
+	String page3Date = "";
+	String page4Date = "";
+	String page5Date = "";
 
 	int today_step = 0;
 	int today_cal = 0;
@@ -214,20 +214,20 @@ public class Cal_TabActivity extends Activity implements
 				pickDateText.setText(formatDateWithWeekday(removeDashes(str)));
 				break;
 			case 1:
-				totalDate = str;
-				loadDataByMode(totalDate);
+				page2Date = str;
+				loadDataByMode(page2Date);
 				break;
 			case 2:
-				weekDate = str;
-				refreshTab3(weekDate);
+				page3Date = str;
+				refreshTab3(page3Date);
 				break;
 			case 3:
-				monthDate = str;
-				refreshTab4(monthDate);
+				page4Date = str;
+				refreshTab4(page4Date);
 				break;
 			case 4:
-				yearDate = str;
-				refreshTab5(yearDate);
+				page5Date = str;
+				refreshTab5(page5Date);
 				break;
 
 			}
@@ -842,8 +842,7 @@ public class Cal_TabActivity extends Activity implements
 		c.setTime(date2);
 		int day = c.get(Calendar.DAY_OF_MONTH);
 		c.set(Calendar.DAY_OF_MONTH, day + 1);
-		String String2 = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
-		return String2;
+		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
 	}
 
 	/**
@@ -1022,8 +1021,7 @@ public class Cal_TabActivity extends Activity implements
 			str1 = str3;
 			weekDateList.add(str3);
 			
-			String str2 = previousDay(str3);
-			str3 = str2;
+			str3 = previousDay(str3);
 			k--;
 		}
 		for (int j = weekDay + 1; j < 8; j++) {
@@ -1248,8 +1246,7 @@ public class Cal_TabActivity extends Activity implements
 			str1 = str3;
 			localArrayList2.add(str3);
 			
-			String str4 = previousDay(str3);
-			str3 = str4;
+			str3 = previousDay(str3);
 			k--;
 		}
 		// Adds the 7 - weekDay days after the original date (Thu, Fri and Sat for a Wednesday).
@@ -1377,8 +1374,8 @@ public class Cal_TabActivity extends Activity implements
 	 * two-digit month.
 	 */
 	private void drawYearTab3(String date) {
-		int maxAwake = 0;
 		int maxDeep = 0;
+		int maxAwake = 0;
 		int[] arrayOfInt = new int[8];	
 		String[] months = { "01", "02", "03", "04", "05", "06", "07", "08",
 				"09", "10", "11", "12" };
@@ -1406,24 +1403,24 @@ public class Cal_TabActivity extends Activity implements
 			localArrayList.add(Double.valueOf(deepSleep));
 			localArrayList.add(Double.valueOf(wake));
 			localHashMap.put(Integer.valueOf(months[i]), localArrayList);	
-			// In this method maxAwake holds the largest monthly deep-sleep sum and maxDeep the
-			// largest awake-count sum. They feed index 3 (+1,300) and index 7 (+1,600), which
+			// maxDeep holds the largest monthly deep-sleep sum and maxAwake the largest
+			// awake-count sum. They feed index 3 (+1,300) and index 7 (+1,600), which
 			// matches the series order deep, then awake.
-			if (deepSleep > maxAwake) {
-				maxAwake = deepSleep;
+			if (deepSleep > maxDeep) {
+				maxDeep = deepSleep;
 			}			
-			if (wake > maxDeep) {
-				maxDeep = wake;
+			if (wake > maxAwake) {
+				maxAwake = wake;
 			}
 		}
 		arrayOfInt[0] = 0;
 		arrayOfInt[1] = localHashMap.size();
 		arrayOfInt[2] = 0;
-		arrayOfInt[3] = maxAwake+1300;
+		arrayOfInt[3] = maxDeep+1300;
 		arrayOfInt[4] = 0;
 		arrayOfInt[5] = localHashMap.size();
 		arrayOfInt[6] = 0;
-		arrayOfInt[7] = maxDeep+1600;
+		arrayOfInt[7] = maxAwake+1600;
 		chart1.updateData2(localHashMap, arrayOfInt);
 		chartView1.invalidate();
 		calendarText3.setText(buildChartLabel(date, rangeMode3));
@@ -1456,8 +1453,8 @@ public class Cal_TabActivity extends Activity implements
 	 * sleep becomes hours (÷ 60). There is one point per day, in date order.
 	 */
 	private void drawWeekTab4(String date) {
-		int maxAwake = 0;
-		int maxDeep = 0;
+		int maxDistance = 0;
+		int maxTime = 0;
 		int[] arrayOfInt = new int[8];
 		String[] arrayOfString1;
 		Map localHashMap = new HashMap();
@@ -1478,8 +1475,7 @@ public class Cal_TabActivity extends Activity implements
 		while (k > 0) {
 			str1 = dateBefore;
 			localArrayList2.add(dateBefore);
-			String str4 = previousDay(dateBefore);
-			dateBefore = str4;
+			dateBefore = previousDay(dateBefore);
 			k--;
 		}
 		for (int j = weekDay + 1; j < 8; j++) {
@@ -1563,22 +1559,22 @@ public class Cal_TabActivity extends Activity implements
 				}
 				localHashMap.put(Integer.valueOf(i1), localObject1);
 				if (localObject2.getDeepSleep() * stride_inch
-						* 1.0D / 63360D > maxAwake) {
-					maxAwake = (int) (localObject2.getDeepSleep()
+						* 1.0D / 63360D > maxDistance) {
+					maxDistance = (int) (localObject2.getDeepSleep()
 							* stride_inch * 1.0D / 63360D);
 				}
-				if (localObject2.getLightSleep() / 60.0D > maxDeep) {
-					maxDeep = (int) (localObject2.getLightSleep() / 60.0D);
+				if (localObject2.getLightSleep() / 60.0D > maxTime) {
+					maxTime = (int) (localObject2.getLightSleep() / 60.0D);
 				}
 			}
 			arrayOfInt[0] = 0;
 			arrayOfInt[1] = localHashMap.size();
 			arrayOfInt[2] = 0;
-			arrayOfInt[3] = (maxAwake + 1);
+			arrayOfInt[3] = (maxDistance + 1);
 			arrayOfInt[4] = 0;
 			arrayOfInt[5] = localHashMap.size();
 			arrayOfInt[6] = 0;
-			arrayOfInt[7] = (maxDeep + 1);
+			arrayOfInt[7] = (maxTime + 1);
 		}
 		chart4.updateData(localHashMap, arrayOfInt, arrayOfString1);
 		chartView4.invalidate();
@@ -2092,39 +2088,39 @@ public class Cal_TabActivity extends Activity implements
 		case R.id.srcalrl:
 			calorieEdit.clearFocus();
 			break;
-		// Page-2 mode buttons keep totalDate and only change how it is read. After a month step,
+		// Page-2 mode buttons keep page2Date and only change how it is read. After a month step,
 		// switching back to day shows the first of that month.
 		case R.id.trip2_total:
 			rangeMode2 = 1;
-			loadDataByMode(totalDate);
+			loadDataByMode(page2Date);
 			break;
 		case R.id.trip2_daliy:
 			rangeMode2 = 2;
-			loadDataByMode(totalDate);
+			loadDataByMode(page2Date);
 			break;
 		case R.id.trip2_weekly:
 			rangeMode2 = 3;
-			loadDataByMode(totalDate);
+			loadDataByMode(page2Date);
 			break;
 		case R.id.trip2_monthy:
 			rangeMode2 = 4;
-			loadDataByMode(totalDate);
+			loadDataByMode(page2Date);
 			break;
 		case R.id.trip2_yearly:
 			rangeMode2 = 5;
-			loadDataByMode(totalDate);
+			loadDataByMode(page2Date);
 			break;
 		case R.id.trip2_previousiv:
-			totalDate = stepBackward(totalDate, rangeMode2);
-			loadDataByMode(totalDate);
+			page2Date = stepBackward(page2Date, rangeMode2);
+			loadDataByMode(page2Date);
 			break;
 		// Forward steps happen only while isBeforeByMode says the page date is before today for
 		// the current mode. In total mode that is never the case.
 		case R.id.trip2_nextiv:
-			if (isBeforeByMode(totalDate, currentYear + "-" + currentMonth
+			if (isBeforeByMode(page2Date, currentYear + "-" + currentMonth
 					+ "-" + currentDay, rangeMode2)) {				
-				totalDate = stepForward(totalDate, rangeMode2);
-				loadDataByMode(totalDate);
+				page2Date = stepForward(page2Date, rangeMode2);
+				loadDataByMode(page2Date);
 
 			}
 			break;
@@ -2132,31 +2128,31 @@ public class Cal_TabActivity extends Activity implements
 			startActivityForResult(new Intent(Cal_TabActivity.this,
 					DateWidget.class), 100);
 			break;
-		// The page-3 mode buttons reuse weekDate; pages 4 and 5 likewise keep their own date
+		// The page-3 mode buttons reuse page3Date; pages 4 and 5 likewise keep their own date
 		// across mode changes.
 		case R.id.trip3_weekly:
 			rangeMode3 = 3;
-			refreshTab3(weekDate);
+			refreshTab3(page3Date);
 			break;
 		case R.id.trip3_monthy:
 			rangeMode3 = 4;
-			refreshTab3(weekDate);
+			refreshTab3(page3Date);
 			break;
 		case R.id.trip3_yearly:
 			rangeMode3 = 5;
-			refreshTab3(weekDate);
+			refreshTab3(page3Date);
 			break;
 		case R.id.stpreviousiv3:
-			weekDate = stepBackward(weekDate, rangeMode3);
-			refreshTab3(weekDate);
-			System.out.println(weekDate);
+			page3Date = stepBackward(page3Date, rangeMode3);
+			refreshTab3(page3Date);
+			System.out.println(page3Date);
 			break;
 		case R.id.stnextiv3:
-			if (isBeforeByMode(weekDate, currentYear + "-" + currentMonth
+			if (isBeforeByMode(page3Date, currentYear + "-" + currentMonth
 					+ "-" + currentDay, rangeMode3)) {
-				weekDate = stepForward(weekDate, rangeMode3);
-				refreshTab3(weekDate);
-				System.out.println(weekDate);
+				page3Date = stepForward(page3Date, rangeMode3);
+				refreshTab3(page3Date);
+				System.out.println(page3Date);
 			}
 			break;
 		case R.id.trippage3cal:
@@ -2165,27 +2161,27 @@ public class Cal_TabActivity extends Activity implements
 			break;
 		case R.id.trip4_weekly:
 			rangeMode4 = 3;
-			refreshTab4(monthDate);
+			refreshTab4(page4Date);
 			break;
 		case R.id.trip4_monthy:
 			rangeMode4 = 4;
-			refreshTab4(monthDate);
+			refreshTab4(page4Date);
 			break;
 		case R.id.trip4_yearly:
 			rangeMode4 = 5;
-			refreshTab4(monthDate);
+			refreshTab4(page4Date);
 			break;
 		case R.id.stpreviousiv4:
-			monthDate = stepBackward(monthDate, rangeMode4);
-			refreshTab4(monthDate);
-			System.out.println(monthDate);
+			page4Date = stepBackward(page4Date, rangeMode4);
+			refreshTab4(page4Date);
+			System.out.println(page4Date);
 			break;
 		case R.id.stnextiv4:
-			if (isBeforeByMode(monthDate, currentYear + "-" + currentMonth
+			if (isBeforeByMode(page4Date, currentYear + "-" + currentMonth
 					+ "-" + currentDay, rangeMode4)) {
-				monthDate = stepForward(monthDate, rangeMode4);
-				refreshTab4(monthDate);
-				System.out.println(monthDate);
+				page4Date = stepForward(page4Date, rangeMode4);
+				refreshTab4(page4Date);
+				System.out.println(page4Date);
 			}
 			break;
 		case R.id.trippage4cal:
@@ -2194,27 +2190,27 @@ public class Cal_TabActivity extends Activity implements
 			break;
 		case R.id.trip5_weekly:
 			rangeMode5 = 3;
-			refreshTab5(yearDate);
+			refreshTab5(page5Date);
 			break;
 		case R.id.trip5_monthy:
 			rangeMode5 = 4;
-			refreshTab5(yearDate);
+			refreshTab5(page5Date);
 			break;
 		case R.id.trip5_yearly:
 			rangeMode5 = 5;
-			refreshTab5(yearDate);
+			refreshTab5(page5Date);
 			break;
 		case R.id.stpreviousiv5:
-			yearDate = stepBackward(yearDate, rangeMode5);
-			refreshTab5(yearDate);
-			System.out.println(yearDate);
+			page5Date = stepBackward(page5Date, rangeMode5);
+			refreshTab5(page5Date);
+			System.out.println(page5Date);
 			break;
 		case R.id.stnextiv5:
-			if (isBeforeByMode(yearDate, currentYear + "-" + currentMonth
+			if (isBeforeByMode(page5Date, currentYear + "-" + currentMonth
 					+ "-" + currentDay, rangeMode5)) {
-				yearDate = stepForward(yearDate, rangeMode5);
-				refreshTab5(yearDate);
-				System.out.println(yearDate);
+				page5Date = stepForward(page5Date, rangeMode5);
+				refreshTab5(page5Date);
+				System.out.println(page5Date);
 			}
 			break;
 		case R.id.trippage5cal:
@@ -2250,10 +2246,10 @@ public class Cal_TabActivity extends Activity implements
 
 		// Every page starts on today and keeps its own date from then on.
 		dayDate = currentYear + "-" + currentMonth + "-" + currentDay;
-		totalDate = currentYear + "-" + currentMonth + "-" + currentDay;
-		weekDate = currentYear + "-" + currentMonth + "-" + currentDay;
-		monthDate = currentYear + "-" + currentMonth + "-" + currentDay;
-		yearDate = currentYear + "-" + currentMonth + "-" + currentDay;
+		page2Date = currentYear + "-" + currentMonth + "-" + currentDay;
+		page3Date = currentYear + "-" + currentMonth + "-" + currentDay;
+		page4Date = currentYear + "-" + currentMonth + "-" + currentDay;
+		page5Date = currentYear + "-" + currentMonth + "-" + currentDay;
 
 		viewPager.setOnPageChangeListener(new FivePointPageListener(this));
 		LayoutInflater localLayoutInflater = LayoutInflater.from(this);
@@ -2387,7 +2383,7 @@ public class Cal_TabActivity extends Activity implements
 
 		setEditListeners();
 		// Insertion order is the pager order. onActivityResult maps items 0 to 4 to dayDate,
-		// totalDate, weekDate, monthDate and yearDate.
+		// page2Date, page3Date, page4Date and page5Date.
 		pageViews.add(page1View);
 		pageViews.add(page2View);
 		pageViews.add(page3View);
@@ -2682,7 +2678,7 @@ public class Cal_TabActivity extends Activity implements
 			return;
 		prefs.edit()
 				.putInt("calsrstep1lastpower",
-						((Integer) AppUtil.calDataList.get(2)).intValue())
+						AppUtil.calDataList.get(2).intValue())
 				.commit();
 		prefs.edit()
 				.putString(
@@ -2692,7 +2688,7 @@ public class Cal_TabActivity extends Activity implements
 								.toString()).commit();
 
 		// Levels other than 0, 10, 25, 50, 75 and 100 are stored but leave the icon as it is.
-		switch (((Integer) AppUtil.calDataList.get(2)).intValue()) {
+		switch (AppUtil.calDataList.get(2).intValue()) {
 		default:
 			return;
 		case 0:
@@ -2771,8 +2767,8 @@ public class Cal_TabActivity extends Activity implements
 		if (AppUtil.isPaused)
 		{
 			List dateList = new StepDaoImpl(getApplicationContext()).listAll();
-			Log.v("Cal_TabActivity", "phone database earlist date:" + (String)dateList.get(0) + "   last date:" + 
-			          (String)dateList.get(1));
+			Log.v("Cal_TabActivity", "phone database earlist date:" + dateList.get(0) + "   last date:" + 
+			          dateList.get(1));
 			String commodityId = this.prefs.getString("com_spark_cal_trip_commondity_id", "");
 			String commodityPassword = this.prefs.getString("com_spark_cal_trip_commondity_password", "");
 			Thread localThread = new Thread(new StepDataSync(commodityId, commodityPassword, (String)dateList.get(0), (String)dateList.get(1), this.handler, getApplicationContext()));
@@ -2826,17 +2822,17 @@ public class Cal_TabActivity extends Activity implements
 
 		super.onStart();
 		showDayStats(dayDate);
-		loadDataByMode(totalDate);
-		refreshTab3(weekDate);
-		refreshTab4(monthDate);
-		refreshTab5(yearDate);
+		loadDataByMode(page2Date);
+		refreshTab3(page3Date);
+		refreshTab4(page4Date);
+		refreshTab5(page5Date);
 		// 20 enables the refresh button in updateRefreshState, and 21 disables it.
 		if (AppUtil.isRecording == true) {
-			layoutState = 20;
+			refreshState = 20;
 		} else {
-			layoutState = 21;
+			refreshState = 21;
 		}
-		updateRefreshState(layoutState);
+		updateRefreshState(refreshState);
 	}
 	
 	

@@ -105,11 +105,11 @@ public class Cal_TabSleepTrackerActivity extends Activity implements View.OnClic
 	private RelativeLayout circleLayout = null;
 	private RelativeLayout allLayout = null;
 	private int lastPage = 0;
-	int chartValue = 0;
+	int receivedPages = 0;
 	//数据存储
 	SharedPreferences prefs = null;
 	//第1,2,3页的日期
-	String dailyDate = "", weeklyDate = "", monthlyDate = "";
+	String dailyDate = "", page2Date = "", page3Date = "";
 	/**
 	 * Page 2 range: 1 day, 2 week, 3 month, the same mode values that previousDate, nextDate and
 	 * isBeforeByType take.
@@ -125,7 +125,7 @@ public class Cal_TabSleepTrackerActivity extends Activity implements View.OnClic
 	Handler uiHandler;
 	
 	//统计状态为0的时段的分钟数（每段5分钟）
-	int sumSleepMinutes(ArrayList fData)
+	int sumAwakeMinutes(ArrayList fData)
 	{
 		// Each fData entry packs four stages, picked by i % 4 and read through CalendarRingChart;
 		// every stage equal to 0 counts as 5 minutes. At most 288 stages (72 entries) are read, so
@@ -215,7 +215,7 @@ public class Cal_TabSleepTrackerActivity extends Activity implements View.OnClic
 		return _dateVal;
 	}
 	// 读取 SleepFragment-数据
-	ArrayList loadRecordsFor(SleepRecord record)
+	ArrayList loadFragmentData(SleepRecord record)
 	{
 		SleepFragment fragmentItem = new SleepFragment();
 		ResultDao fragmentDao = new SleepFragmentDao(getApplicationContext());
@@ -245,7 +245,7 @@ public class Cal_TabSleepTrackerActivity extends Activity implements View.OnClic
 		uiHandler = new SleepChartHandler(this);
 	}
 	//UI更新样式
-	void updateChart(double proposedStart, double proposedEnd)
+	void updateChart(double asleepMinutes, double awakeMinutes)
 	{
 		// All six views are detached first because adding a view that still has a parent throws
 		// IllegalStateException; they are added back below.
@@ -258,25 +258,25 @@ public class Cal_TabSleepTrackerActivity extends Activity implements View.OnClic
 		chartView = null;
 		// A zero at either end is replaced by the 0.01/100 pair, so cadenceRange never ends up
 		// holding 0.0.
-		if ((proposedStart == 0.0D) && (proposedEnd != 0.0D))
+		if ((asleepMinutes == 0.0D) && (awakeMinutes != 0.0D))
 		{
 			AppUtil.cadenceRange[0] = 0.01D;
 			AppUtil.cadenceRange[1] = 100.0D;
 		}
-		else if ((proposedStart != 0.0D) && (proposedEnd == 0.0D))
+		else if ((asleepMinutes != 0.0D) && (awakeMinutes == 0.0D))
 		{
 			AppUtil.cadenceRange[0] = 100.0D;
 			AppUtil.cadenceRange[1] = 0.01D;
 		}
-		else if ((proposedStart == 0.0D) && (proposedEnd == 0.0D))
+		else if ((asleepMinutes == 0.0D) && (awakeMinutes == 0.0D))
 		{
 			AppUtil.cadenceRange[0] = 100.0D;
 			AppUtil.cadenceRange[1] = 0.01D;
 		}
 		else
 		{
-			AppUtil.cadenceRange[0] = proposedStart;
-			AppUtil.cadenceRange[1] = proposedEnd;
+			AppUtil.cadenceRange[0] = asleepMinutes;
+			AppUtil.cadenceRange[1] = awakeMinutes;
 		}
 		chartView = chartHelper.buildView(getApplicationContext());
 		circleLayout.addView(chartView, new ActionBar.LayoutParams(-2, -2));
@@ -585,7 +585,7 @@ public class Cal_TabSleepTrackerActivity extends Activity implements View.OnClic
 	    viewPager.setAdapter(pagerAdapter);
 	}
 	//更新第二个日，周，月数据的文本（字符串）
-	final void refreshDailyView(String dateVal)
+	final void refreshPage2(String dateVal)
 	{
 		// page is read now and passed to the runnable, so a later tab click does not change this
 		// request. Week mode titles the week by its Sunday.
@@ -668,14 +668,14 @@ public class Cal_TabSleepTrackerActivity extends Activity implements View.OnClic
 		uiHandler.sendMessage(msg);
 	}
 	//page3.更新月，周数据显示UI
-	final void refreshMonthView(String dateVal)
+	final void refreshPage3(String dateVal)
 	{
 		int page = page3Mode;
 		if(page == 2)
 			page3CalendarText.setText(formatDateTitle(weekStart(dateVal), page));
 		else
 			page3CalendarText.setText(formatDateTitle(dateVal, page));
-		// Same title rule as page 2, but unlike refreshDailyView the mode is not passed to the
+		// Same title rule as page 2, but unlike refreshPage2 the mode is not passed to the
 		// runnable.
 		new Thread(new ModeRunnable(this, dateVal)).start();
 	}
@@ -710,7 +710,7 @@ public class Cal_TabSleepTrackerActivity extends Activity implements View.OnClic
      	// The list already holds exactly seven days, so the sized array is filled in place. The
      	// swap sort then orders it Sunday first, which makes chartValues key i the weekday offset
      	// (0 = Sunday). date_7List itself stays unsorted.
-     	String[] date_weekArray = (String[])date_7List.toArray(new String[7]);
+     	String[] date_weekArray = date_7List.toArray(new String[7]);
      	for (int i = 0; i < date_weekArray.length; i++) {
      		for (int j = i + 1; j < date_weekArray.length; j++) {
      			boolean flag0 = isBefore(date_weekArray[i], date_weekArray[j]);
@@ -784,8 +784,8 @@ public class Cal_TabSleepTrackerActivity extends Activity implements View.OnClic
 						}
 					}
 				} else {
-					ArrayList fragmentData = loadRecordsFor(item);
-					int awake = sumSleepMinutes(fragmentData);
+					ArrayList fragmentData = loadFragmentData(item);
+					int awake = sumAwakeMinutes(fragmentData);
 					long timerTot = 0L;
 					long categorySum = 0L;
 					try {
@@ -892,7 +892,7 @@ public class Cal_TabSleepTrackerActivity extends Activity implements View.OnClic
        Map<Integer,List<Double>> chartValues = new HashMap<Integer,List<Double>>();
        // Sorted ascending like the week chart, so key i is day i + 1 of the month. The month array
        // goes under the same "weekarray" key, without "sunday".
-       String[] date_monthArray = (String[])date_30List.toArray(new String[daysInMonth(mDate)]);
+       String[] date_monthArray = date_30List.toArray(new String[daysInMonth(mDate)]);
        for (int i = 0; i < date_monthArray.length; i++) {
 			for (int j = i + 1; j < date_monthArray.length; j++) {
 				boolean flag = isBefore(date_monthArray[i],
@@ -920,8 +920,8 @@ public class Cal_TabSleepTrackerActivity extends Activity implements View.OnClic
 						}
 					}
 				} else {
-					ArrayList fragmentData = loadRecordsFor(item);
-					int awake = sumSleepMinutes(fragmentData);
+					ArrayList fragmentData = loadFragmentData(item);
+					int awake = sumAwakeMinutes(fragmentData);
 					long timerTot = 0L;
 					long categorySum = 0L;
 					try {
@@ -1250,7 +1250,7 @@ public class Cal_TabSleepTrackerActivity extends Activity implements View.OnClic
 	    	// Index 2 of calDataList is the value saved as the last power level. The date is
 	    	// saved as yyyy-MM-dd, and updateBatteryIcon reads both back. Each of the two edits is
 	    	// committed on its own.
-	    	int temp = ((Integer)AppUtil.calDataList.get(2));
+	    	int temp = AppUtil.calDataList.get(2);
 	    	prefs.edit().putInt("calsrstep1lastpower", temp).commit();
 	    	prefs.edit().putString("calsleeplastupdate", todayYear + "-" + todayMonth + "-" + todayDay).commit();
             switch (temp){
@@ -1297,12 +1297,12 @@ public class Cal_TabSleepTrackerActivity extends Activity implements View.OnClic
 	      // loadAll must return at least two entries: index 0 is logged as the earliest date and
 	      // index 1 as the last, and both bound the sync range.
 	      dateList = lookupDao.loadAll();
-	      Log.v(TAG, "phone database earlist date:" + (String)dateList.get(0) + "   last date:" + (String)dateList.get(1));
+	      Log.v(TAG, "phone database earlist date:" + dateList.get(0) + "   last date:" + dateList.get(1));
 	      
 	      // Missing credentials are sent as empty strings.
 	      String comId = prefs.getString("com_spark_cal_trip_commondity_id", "");
 	      String comPw = prefs.getString("com_spark_cal_trip_commondity_password", "");
-	      new Thread(new DataSyncTask(comId, comPw, (String)dateList.get(0), (String)dateList.get(1), dataHandler, getApplicationContext())).start();
+	      new Thread(new DataSyncTask(comId, comPw, dateList.get(0), dateList.get(1), dataHandler, getApplicationContext())).start();
 	    }
 	    else
 	    {
@@ -1385,13 +1385,13 @@ public class Cal_TabSleepTrackerActivity extends Activity implements View.OnClic
 		      break;
 		  case 1:
 			  // 第二页更新
-			  weeklyDate = sendDate;
-			  refreshDailyView(weeklyDate);
+			  page2Date = sendDate;
+			  refreshPage2(page2Date);
 			  break;
 		  case 2:
 			  // 第三页更新
-			  monthlyDate = sendDate;
-			  refreshMonthView(monthlyDate);
+			  page3Date = sendDate;
+			  refreshPage3(page3Date);
 			  break;
 	      }
 	    }
@@ -1429,28 +1429,28 @@ public class Cal_TabSleepTrackerActivity extends Activity implements View.OnClic
 			startActivityForResult(intent, 100);
 			break;
 		case R.id.cal_sleeppage2_daliy:
-			// Switching the page 2 tab keeps weeklyDate and only changes how it is read.
+			// Switching the page 2 tab keeps page2Date and only changes how it is read.
 			page2Mode = 1;
-			refreshDailyView(weeklyDate);
+			refreshPage2(page2Date);
 			break;
 		case R.id.cal_sleeppage2_weekly:
 		    page2Mode = 2;
-		    refreshDailyView(weeklyDate);
+		    refreshPage2(page2Date);
 		    break;
 		case R.id.cal_sleeppage2_monthy:
 		    page2Mode = 3;
-		    refreshDailyView(weeklyDate);
+		    refreshPage2(page2Date);
 		    break;
 		case R.id.cal_sleeppreviousiv2: 
-		    weeklyDate = previousDate(weeklyDate, page2Mode);
-		    refreshDailyView(weeklyDate);
+		    page2Date = previousDate(page2Date, page2Mode);
+		    refreshPage2(page2Date);
 		    break;
 		case R.id.cal_sleepnextiv2: 
 		    // The same rule per mode: a week step needs seven days left before today, and a month
 		    // step needs an earlier year-month.
-		    if (isBeforeByType(weeklyDate, todayYear + "-" + todayMonth + "-" + todayDay, page2Mode)){
-		      weeklyDate = nextDate(weeklyDate, page2Mode);
-		      refreshDailyView(weeklyDate);
+		    if (isBeforeByType(page2Date, todayYear + "-" + todayMonth + "-" + todayDay, page2Mode)){
+		      page2Date = nextDate(page2Date, page2Mode);
+		      refreshPage2(page2Date);
 		    }
 		    break;
 		case R.id.cal_sleepcalend2:
@@ -1460,21 +1460,21 @@ public class Cal_TabSleepTrackerActivity extends Activity implements View.OnClic
 		case R.id.cal_sleep3_weekly:
 			page3Mode = 2;
 			// Week mode on page 3 snaps the date to its Sunday first.
-			monthlyDate = weekStart(monthlyDate);
-			refreshMonthView(monthlyDate);
+			page3Date = weekStart(page3Date);
+			refreshPage3(page3Date);
 			break;
 		case R.id.cal_sleep3_monthy:
 		    page3Mode = 3;
-		    refreshMonthView(monthlyDate);
+		    refreshPage3(page3Date);
 		    break;
 		case R.id.cal_stpreviousiv3:
-		    monthlyDate = previousDate(monthlyDate, page3Mode);
-		    refreshMonthView(monthlyDate);
+		    page3Date = previousDate(page3Date, page3Mode);
+		    refreshPage3(page3Date);
 		    break;
 		case R.id.cal_stnextiv3:
-	        if (isBeforeByType(monthlyDate, todayYear + "-" + todayMonth + "-" + todayDay, page3Mode)){
-		          monthlyDate = nextDate(monthlyDate, page3Mode);
-		          refreshMonthView(monthlyDate);
+	        if (isBeforeByType(page3Date, todayYear + "-" + todayMonth + "-" + todayDay, page3Mode)){
+		          page3Date = nextDate(page3Date, page3Mode);
+		          refreshPage3(page3Date);
 		    }
 		    break;
 		case R.id.cal_sleeppage3cal:
@@ -1485,7 +1485,7 @@ public class Cal_TabSleepTrackerActivity extends Activity implements View.OnClic
 			if (!AppUtil.calDataList.isEmpty()&& (AppUtil.calDataList.size() !=0)){
 			    // When calDataList index 1 is 0, the no-data toast is shown and only the battery
 			    // level and date are updated.
-			    if (((Integer)AppUtil.calDataList.get(1)).intValue() == 0) {
+			    if (AppUtil.calDataList.get(1).intValue() == 0) {
 			        // Toast duration 0 is Toast.LENGTH_SHORT.
 			        Toast.makeText(getApplicationContext(), R.string.refresh_no_data, 0).show();
 			        //无数据时只更新电池信息与更新时间
@@ -1498,7 +1498,7 @@ public class Cal_TabSleepTrackerActivity extends Activity implements View.OnClic
                     }
 			    }else{
 				    //有数据时请求从设备读取数据
-				    if (((Integer)AppUtil.calDataList.get(0)).intValue() > 0){
+				    if (AppUtil.calDataList.get(0).intValue() > 0){
 					    savePowerAndDate();
 					    runOnUiThread(new ReadyRunnable(this));
 					    //发送刷新广播
@@ -1542,8 +1542,8 @@ public class Cal_TabSleepTrackerActivity extends Activity implements View.OnClic
 		todayDay = padTwoDigits(todayDay);
 		todayDate =todayYear+"-"+todayMonth+"-"+todayDay;
 		dailyDate = todayDate;
-		weeklyDate = todayDate;
-	    monthlyDate = todayDate;
+		page2Date = todayDate;
+	    page3Date = todayDate;
 		
 		viewPager = (ViewPager)findViewById(R.id.cal_sleeptrackerviewpager);
 		page1Image =(ImageView)findViewById(R.id.cal_sleepviewpage1);
@@ -1646,8 +1646,8 @@ public class Cal_TabSleepTrackerActivity extends Activity implements View.OnClic
 		super.onStart();
 		// All three pages reload each time the activity becomes visible.
 		showDay(dailyDate);
-		refreshDailyView(weeklyDate);
-		refreshMonthView(monthlyDate);
+		refreshPage2(page2Date);
+		refreshPage3(page3Date);
 		// Recording enables refresh with 20; otherwise 21 disables it. statusCode is static, so
 		// all instances share it.
 		if(AppUtil.isRecording){

@@ -23,23 +23,23 @@ class DateDialogCancelListener implements DialogInterface.OnCancelListener {
 				+ activity.currentDay;
 		
 		// trip date.
-		activity.totalDate = activity.currentYear + "-" + activity.currentMonth + "-"
+		activity.page2Date = activity.currentYear + "-" + activity.currentMonth + "-"
 				+ activity.currentDay;
-		activity.weekDate = activity.currentYear + "-" + activity.currentMonth + "-"
+		activity.page3Date = activity.currentYear + "-" + activity.currentMonth + "-"
 				+ activity.currentDay;
-		activity.monthDate = activity.currentYear + "-" + activity.currentMonth + "-"
+		activity.page4Date = activity.currentYear + "-" + activity.currentMonth + "-"
 				+ activity.currentDay;
-		activity.yearDate = activity.currentYear + "-" + activity.currentMonth + "-"
+		activity.page5Date = activity.currentYear + "-" + activity.currentMonth + "-"
 				+ activity.currentDay;
 
 		// show today's date 重新初始化
 		activity.showDayStats(activity.dayDate);
 		// 刷新 trip 页面
-		activity.loadDataByMode(activity.totalDate);
-		// Week, month and year tabs all start from the same reset date.
-		activity.refreshTab3(activity.weekDate);
-		activity.refreshTab4(activity.monthDate);
-		activity.refreshTab5(activity.yearDate);
+		activity.loadDataByMode(activity.page2Date);
+		// Pages 3, 4 and 5 all start from the same reset date.
+		activity.refreshTab3(activity.page3Date);
+		activity.refreshTab4(activity.page4Date);
+		activity.refreshTab5(activity.page5Date);
 
 		// 刷新最后更新日期
 		if (!AppUtil.language.equalsIgnoreCase("ja") && !AppUtil.language.equalsIgnoreCase("zh")) {

@@ -22,11 +22,11 @@ class DateDialogCancelListener2
   {
     // Date parts are joined as they are held, with no zero padding.
     this.activity.dailyDate = this.activity.todayYear + "-" + this.activity.todayMonth + "-" + this.activity.todayDay;
-    this.activity.weeklyDate = this.activity.todayYear + "-" + this.activity.todayMonth + "-" + this.activity.todayDay;
-    this.activity.monthlyDate = this.activity.todayYear + "-" + this.activity.todayMonth + "-" + this.activity.todayDay;
+    this.activity.page2Date = this.activity.todayYear + "-" + this.activity.todayMonth + "-" + this.activity.todayDay;
+    this.activity.page3Date = this.activity.todayYear + "-" + this.activity.todayMonth + "-" + this.activity.todayDay;
     this.activity.showDay(this.activity.dailyDate);
-    this.activity.refreshDailyView(this.activity.weeklyDate);
-    this.activity.refreshMonthView(this.activity.monthlyDate);
+    this.activity.refreshPage2(this.activity.page2Date);
+    this.activity.refreshPage3(this.activity.page3Date);
     // Japanese and Chinese show year/month/day; every other language shows day/month/year.
     if ((!AppUtil.language.equalsIgnoreCase("ja")) && (!AppUtil.language.equalsIgnoreCase("zh")))
       this.activity.lastUpdateText.setText(this.activity.todayDay + "/" + this.activity.todayMonth + "/" + this.activity.todayYear);

@@ -51,7 +51,7 @@ class RefreshClickListener implements View.OnClickListener {
 			
 			// Arms CalBroadcastReceiver to start one sync when the connection or sleep-finished
 			// broadcast arrives.
-			activity.isLoaded = true;
+			activity.isLoading = true;
 		}
 
 	}

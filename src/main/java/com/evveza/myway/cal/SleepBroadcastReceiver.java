@@ -34,19 +34,19 @@ class SleepBroadcastReceiver extends BroadcastReceiver
       // The key joins elements 1, 2 and 3, so a repeat for the same key replaces the earlier list.
       // The list needs at least four elements.
       AppUtil.monthMap.put((String)sleepData.get(1) + (String)sleepData.get(2) + (String)sleepData.get(3), sleepData);
-      this.activity.chartValue = (1 + this.activity.chartValue);
+      this.activity.receivedPages = (1 + this.activity.receivedPages);
       // Sync runs once the received count equals element 1 of AppUtil.calDataList, and only
       // while loading; when not loading the count just resets there.
-      if ((this.activity.chartValue == ((Integer)AppUtil.calDataList.get(1)).intValue()) && (this.activity.loading))
+      if ((this.activity.receivedPages == AppUtil.calDataList.get(1).intValue()) && (this.activity.loading))
       {
         Log.i(Cal_TabSleepTrackerActivity.TAG, "cal接收数据完成");
-        this.activity.chartValue = 0;
+        this.activity.receivedPages = 0;
         this.activity.syncDatabase();
         this.activity.loading = false;
       }
-      else if (this.activity.chartValue >= ((Integer)AppUtil.calDataList.get(1)).intValue())
+      else if (this.activity.receivedPages >= AppUtil.calDataList.get(1).intValue())
       {
-        this.activity.chartValue = 0;
+        this.activity.receivedPages = 0;
       }
     }
     if (action.equals("com.evveza.myway.calconn_state"))

@@ -78,7 +78,7 @@ class SleepRecordAdapter extends BaseAdapter {
 			long sleepMinutes = 0;
 			// Wake minutes come from the record's leading data, not from the start/end span.
 			int wakeMinutes = activity
-					.sumSleepMinutes(activity.loadRecordsFor(sr));
+					.sumAwakeMinutes(activity.loadFragmentData(sr));
 			// If start or end fails to parse, total and sleep stay 0, so the row shows zeros and
 			// 0%.
 			try {

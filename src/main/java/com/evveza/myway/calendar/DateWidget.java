@@ -170,15 +170,15 @@ public class DateWidget extends Activity {
 		monthView.setPadding(20, 8, 8, 8);
 		monthView.setText(padTwoDigits(selectedMonth + 1));
 		monthView.setWidth(100);
+		Button prevMonth = new Button(this);
+		prevMonth.setLayoutParams(new LinearLayout.LayoutParams(
+				40, LinearLayout.LayoutParams.WRAP_CONTENT));
+		// Shows the previous-month image and moves back one month.
+		prevMonth.setBackgroundResource(R.drawable.prev_month);
 		Button prevYear = new Button(this);
 		prevYear.setLayoutParams(new LinearLayout.LayoutParams(
 				40, LinearLayout.LayoutParams.WRAP_CONTENT));
-		// Despite its name, this button shows the previous-month image and moves back one month.
-		prevYear.setBackgroundResource(R.drawable.prev_month);
-		Button Year = new Button(this);
-		Year.setLayoutParams(new LinearLayout.LayoutParams(
-				40, LinearLayout.LayoutParams.WRAP_CONTENT));
-		Year.setBackgroundResource(R.drawable.prev_year);
+		prevYear.setBackgroundResource(R.drawable.prev_year);
 		Button nextMonth = new Button(this);
 		nextMonth.setLayoutParams(new LinearLayout.LayoutParams(
 				40, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -188,13 +188,13 @@ public class DateWidget extends Activity {
 				40, LinearLayout.LayoutParams.WRAP_CONTENT));
 		nextYear.setBackgroundResource(R.drawable.next_year);
 
-		prevYear.setOnClickListener(new PrevMonthClickListener(this));
+		prevMonth.setOnClickListener(new PrevMonthClickListener(this));
 		nextMonth.setOnClickListener(new NextMonthClickListener(this));
 
-		Year.setOnClickListener(new PrevYearClickListener(this));
+		prevYear.setOnClickListener(new PrevYearClickListener(this));
 		nextYear.setOnClickListener(new NextYearClickListener(this));
 		mainLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-		mainLayout.addView(prevYear);
+		mainLayout.addView(prevMonth);
 		mainLayout.addView(yearView);
 		mainLayout.addView(monthView);
 		mainLayout.addView(nextMonth);

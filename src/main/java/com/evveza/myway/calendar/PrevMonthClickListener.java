@@ -3,7 +3,7 @@ package com.evveza.myway.calendar;
 import android.view.View;
 
 /**
- * Attached to the prevYear button; shows the previous month.
+ * Attached to the prevMonth button; shows the previous month.
  */
 class PrevMonthClickListener implements View.OnClickListener{
 

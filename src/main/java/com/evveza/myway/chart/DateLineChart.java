@@ -133,11 +133,11 @@ public class DateLineChart {
 	}
 
 	/**
-	 * values are the series colours, and at most 2 fit the two styles. Points are replayed from
+	 * colors are the series colours, and at most 2 fit the two styles. Points are replayed from
 	 * the lists before the series go into the dataset.
 	 */
-	public GraphicalView getView(Context context, int values[]) {
-		configure("DemoChart", "X", "Y", -1, Color.GRAY, values);
+	public GraphicalView getView(Context context, int colors[]) {
+		configure("DemoChart", "X", "Y", -1, Color.GRAY, colors);
 		if (dataset != null) {
 		}
 
@@ -156,14 +156,14 @@ public class DateLineChart {
 
 
 	public void configure(String title, String xTitle, String yTitle,
-			int xMax, int yMax, int[] values) {
+			int axesColor, int labelsColor, int[] colors) {
 
 		PointStyle[] styles = new PointStyle[] { PointStyle.CIRCLE,
 				PointStyle.CIRCLE };
-		configureRenderer(renderer, values, styles);
+		configureRenderer(renderer, colors, styles);
 
-		renderer.setAxesColor(xMax);
-		renderer.setLabelsColor(yMax);
+		renderer.setAxesColor(axesColor);
+		renderer.setLabelsColor(labelsColor);
 		renderer.setXLabels(10);
 		renderer.setYLabels(10);
 

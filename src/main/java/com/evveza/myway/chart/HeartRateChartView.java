@@ -27,7 +27,7 @@ public class HeartRateChartView {
     List xValues = new ArrayList();
     List yValues = new ArrayList();
     /**
-     * Two seed points, (1, 30.0) and (2, 50.0), which getView(context, position) adds to the
+     * Two seed points, (1, 30.0) and (2, 50.0), which getView(context, color) adds to the
      * series.
      */
     public HeartRateChartView(){
@@ -42,11 +42,11 @@ public class HeartRateChartView {
     }
 
     /**
-     * position is passed through as the series color. For the casts below, xValues must hold
+     * color is passed through as the series color. For the casts below, xValues must hold
      * Integer and yValues Double.
      */
-    public GraphicalView getView(Context context, int position) {
-        configure("DemoChart", "X", "Y",0xFFFFFFFF,0xFF888888,position);
+    public GraphicalView getView(Context context, int color) {
+        configure("DemoChart", "X", "Y",0xFFFFFFFF,0xFF888888,color);
         if (dataset == null || renderer == null)
             Log.i(TAG, "为空啊");
         int length2 = xValues.size();
@@ -82,7 +82,7 @@ public class HeartRateChartView {
     /**
      * Reads heart[0] to heart[times - 1] as Double, so heart needs at least times entries, and x
      * positions start at 0. Because xValues and yValues are cleared, a later getView(context,
-     * position) adds no seed points.
+     * color) adds no seed points.
      */
     public void setValues(ArrayList heart, int times){
         series.clear();

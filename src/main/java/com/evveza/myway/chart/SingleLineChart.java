@@ -127,8 +127,8 @@ public class SingleLineChart {
 	/**
 	 * The int is the single series colour. It is wrapped into a one-element array in configure.
 	 */
-	public GraphicalView getView(Context context, int values) {
-		configure("DemoChart", "X", "Y", -1, Color.GRAY, values);
+	public GraphicalView getView(Context context, int color) {
+		configure("DemoChart", "X", "Y", -1, Color.GRAY, color);
 		if (dataset != null) {
 		}
 
@@ -143,15 +143,15 @@ public class SingleLineChart {
 
 	
 	public void configure(String title, String xTitle, String yTitle,
-			int xMax, int yMax, int values) {
+			int axesColor, int labelsColor, int color) {
 
-		int[] val = new int[]{values};
+		int[] val = new int[]{color};
 		PointStyle[] styles = new PointStyle[] { PointStyle.CIRCLE
 				};
 		configureRenderer(renderer, val, styles);
 
-		renderer.setAxesColor(xMax);
-		renderer.setLabelsColor(yMax);
+		renderer.setAxesColor(axesColor);
+		renderer.setLabelsColor(labelsColor);
 		renderer.setXLabels(5);
 		renderer.setYLabels(10);
 

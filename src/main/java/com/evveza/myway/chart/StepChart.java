@@ -92,8 +92,8 @@ public class StepChart {
 	/**
 	 * configure has to run before the view is built.
 	 */
-	public GraphicalView getView(Context context, int[] ys) {
-		configure(ys);
+	public GraphicalView getView(Context context, int[] colors) {
+		configure(colors);
 		return getView(context);
 	}
 	
@@ -172,16 +172,16 @@ public class StepChart {
 	}
 
 	/**
-	 * ys doubles as the color array, one series renderer per entry, so it may hold at most four
+	 * colors gives one series renderer per entry, so it may hold at most four
 	 * entries.
 	 */
-	public void configure(int[] ys) {
+	public void configure(int[] colors) {
 		String[] titles = new String[] { "steps" };
 
 		PointStyle[] styles = new PointStyle[] { PointStyle.CIRCLE,
 				PointStyle.DIAMOND, PointStyle.TRIANGLE, PointStyle.SQUARE};
 
-		configureRenderer(renderer, ys, styles);
+		configureRenderer(renderer, colors, styles);
 
 
 

@@ -94,8 +94,8 @@ public class StepChart2 {
 	/**
 	 * configure has to run before the view is built.
 	 */
-	public GraphicalView getView(Context context, int[] ys) {
-		configure(ys);
+	public GraphicalView getView(Context context, int[] colors) {
+		configure(colors);
 		return getView(context);
 	}
 
@@ -388,16 +388,16 @@ public class StepChart2 {
 	}
 
 	/**
-	 * ys is used as the color array, giving one series renderer per entry. More than four entries
+	 * colors gives one series renderer per entry. More than four entries
 	 * overrun styles.
 	 */
-	public void configure(int[] ys) {
+	public void configure(int[] colors) {
 		String[] titles = new String[] { "steps" };
 
 		PointStyle[] styles = new PointStyle[] { PointStyle.CIRCLE,
 				PointStyle.DIAMOND, PointStyle.TRIANGLE, PointStyle.SQUARE};
 
-		configureRenderer(renderer, ys, styles);
+		configureRenderer(renderer, colors, styles);
 
 
 
