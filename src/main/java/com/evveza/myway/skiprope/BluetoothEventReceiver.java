@@ -73,8 +73,7 @@ class BluetoothEventReceiver extends BroadcastReceiver {
 			SR_ConnectActivity.setAutoConnect(activity, false);
 
 		} else if ("com.evveza.myway.os43.skiprope.ACTION_DATA_AVAILABLE".equals(action)) {
-			ArrayList<Integer> intValues = new ArrayList<Integer>();
-			intValues = intent
+			ArrayList<Integer> intValues = intent
 					.getIntegerArrayListExtra("com.evveza.myway.os43.skiprope.sr.requestdata.back");
 
 			if (intValues != null) {
@@ -82,8 +81,8 @@ class BluetoothEventReceiver extends BroadcastReceiver {
 				case 0x81:
 					Log.e(SR_ConnectActivity.TAG,
 							"MEM_HEADER:" + intValues.toString());
-					activity.pendingState = intValues.get(1);
-					activity.lastState = intValues.get(2);
+					activity.recordCount = intValues.get(1);
+					activity.lastRecordIndex = intValues.get(2);
 
 					break;
 
@@ -113,7 +112,7 @@ class BluetoothEventReceiver extends BroadcastReceiver {
 								.putExtra("todaySrData", intValues);
 						activity.sendBroadcast(sportDataIntent);
 					} else {
-						activity.placeholder = activity.preferences.getString(
+						activity.userName = activity.preferences.getString(
 								"profileusername", "User");
 
 						int tem_activitesecond = intValues.get(5);
@@ -126,7 +125,7 @@ class BluetoothEventReceiver extends BroadcastReceiver {
 								new String[] { data });
 
 						ContentValues content = new ContentValues();
-						content.put("userid", activity.placeholder);
+						content.put("userid", activity.userName);
 						content.put("date", data);
 						content.put("activityTime", tem_activitesecond);
 						content.put("skipCount", tem_skipcounts);
@@ -148,11 +147,11 @@ class BluetoothEventReceiver extends BroadcastReceiver {
 					}
 
 					// request the next stored record
-					if (activity.maxRetries < activity.pendingState) {
+					if (activity.nextRecordIndex < activity.recordCount) {
 						activity.service.writeSetting(
 								(byte) 1,
-								(byte) activity.maxRetries);
-						activity.maxRetries++;
+								(byte) activity.nextRecordIndex);
+						activity.nextRecordIndex++;
 					}
 					break;
 
@@ -185,12 +184,12 @@ class BluetoothEventReceiver extends BroadcastReceiver {
 		} else if (action
 				.equals("com.spark.myway.skipRope.refresh.skip.count.action")) {
 			Log.e(SR_ConnectActivity.TAG, "refresh skip");
-			activity.maxRetries = 0;
-			if (activity.pendingState > 0) {
+			activity.nextRecordIndex = 0;
+			if (activity.recordCount > 0) {
 				activity.service.writeSetting(
 						(byte) 1,
-						(byte) activity.maxRetries);
-				activity.maxRetries++;
+						(byte) activity.nextRecordIndex);
+				activity.nextRecordIndex++;
 			}
 		} else if (action
 				.equals("com.evveza.myway.os43.skiprope.update")) {
@@ -200,10 +199,10 @@ class BluetoothEventReceiver extends BroadcastReceiver {
 			}
 		} else if (action
 				.equals("com.spark.myway.skipRope.refresh.get.now.data.action")) {
-			if (activity.pendingState > 0) {
+			if (activity.recordCount > 0) {
 				activity.service.writeSetting(
 						(byte) 1,
-						(byte) (activity.pendingState - 1));
+						(byte) (activity.recordCount - 1));
 			}
 		} else if (action
 				.equals("com.spark.myway.skipRope.update_target_action")) {

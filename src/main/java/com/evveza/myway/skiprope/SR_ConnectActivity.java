@@ -58,9 +58,9 @@ public class SR_ConnectActivity extends Activity implements View.OnClickListener
 	String deviceName, deviceAddress;
 	final ServiceConnection serviceConnection = new BleServiceConnection(this);
 	/** Records in the rope's memory (0x81 [1]), its last index (0x81 [2]) and the next one asked. */
-	int pendingState, lastState, maxRetries;
+	int recordCount, lastRecordIndex, nextRecordIndex;
 	/** User name written with each stored record. */
-	String placeholder = "User";
+	String userName = "User";
 	BluetoothAdapter mBluetoothAdapter;
 	BluetoothGattCharacteristic targetCharacteristic;
 	Handler handler = new Handler();
@@ -254,7 +254,7 @@ public class SR_ConnectActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
-		placeholder = preferences.getString("profileusername", "User");
+		userName = preferences.getString("profileusername", "User");
 		switchButton.setChecked(true);
 		// Hand-off from DeviceScanActivity: name in cachedName, address in cachedJson.
 		if (AppUtil.isSyncEnabled && state == 21) {

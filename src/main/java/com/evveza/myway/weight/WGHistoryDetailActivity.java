@@ -105,10 +105,10 @@ public class WGHistoryDetailActivity extends Activity implements View.OnClickLis
         this.timeText.setText(String.valueOf(bodyRecord.getDateText()) + " " + bodyRecord.getTime());
         // For the bar below, BMI 27.5 with a 500 px parent gives 100 + 12.5 / 25 * 500 = 350 px.
         // The height of -2 is WRAP_CONTENT.
-        this.weightText.setText(new StringBuilder(String.valueOf(bodyRecord.getWeight())).toString());
+        this.weightText.setText(String.valueOf(bodyRecord.getWeight()));
         // BMI 15..40 is mapped onto the width of the bar, plus a 100 px offset
         this.bmiProgressLayout.setLayoutParams(new RelativeLayout.LayoutParams((int) (100.0d + (((double) (bodyRecord.getBmi() - 15.0f)) / 25.0d * ((double) this.bmiParentWidth))), -2));
-        this.bmiText.setText(new StringBuilder(String.valueOf(bodyRecord.getBmi())).toString());
+        this.bmiText.setText(String.valueOf(bodyRecord.getBmi()));
         updateBmiColor(bodyRecord.getBmi());
         this.muscleText.setText(String.valueOf(bodyRecord.getMuscle()) + "%");
         this.boneMassText.setText(String.valueOf(bodyRecord.getBoneMass()) + getResources().getString(R.string.tabweight_kg));

@@ -36,9 +36,8 @@ public class WGTabContentActivity extends TabActivity {
         setContentView(R.layout.wg_tab_content);
         ActivityRegistry.getInstance().addActivity(this);
         this.tabHost = getTabHost();
-        TabHost tabHost = this.tabHost;
         // Trims 5 px off the bottom padding and keeps the other sides as they are.
-        tabHost.setPadding(tabHost.getPaddingLeft(), this.tabHost.getPaddingTop(), this.tabHost.getPaddingRight(), this.tabHost.getPaddingBottom() - 5);
+        this.tabHost.setPadding(this.tabHost.getPaddingLeft(), this.tabHost.getPaddingTop(), this.tabHost.getPaddingRight(), this.tabHost.getPaddingBottom() - 5);
         Intent intent = new Intent();
         intent.setClass(this, TabHomeActivity.class);
         TabHost.TabSpec newTabSpec = this.tabHost.newTabSpec("One");

@@ -43,8 +43,8 @@ public class WGTabMyWeightActivity extends Activity implements View.OnClickListe
 	//TAG
 	private static final String tag = WGTabMyWeightActivity.class.getSimpleName();
 	
-	//年龄
-	int age = 21;
+	//连接状态
+	int connState = 21;
 	//身高
 	int height = 173;
 	//BMI计算值

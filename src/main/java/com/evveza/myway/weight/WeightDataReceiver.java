@@ -35,9 +35,9 @@ class WeightDataReceiver extends BroadcastReceiver {
 				this.activity.resetDisplay(intent);
 		} else if (action.equals("com.evveza.myway.weight.weight_connstate")) {
 			// A missing connstate defaults to 21, which counts as not connected.
-			this.activity.age = intent.getIntExtra("connstate", 21);
+			this.activity.connState = intent.getIntExtra("connstate", 21);
 			// state 20 means the scale is connected
-			AppUtil.showSleep = (this.activity.age == 20);
+			AppUtil.showSleep = (this.activity.connState == 20);
 			this.activity.setConnectionState(AppUtil.showSleep);
 		}
 	}

@@ -151,7 +151,7 @@ public class SkipRopeConnectTest {
 	public void recordsFillTodayAndUpsertOtherDaysByDate() {
 		connectRope();
 		notifyRope(0x81, 3, 2); // memory header: 3 records
-		assertEquals(3, connect.pendingState);
+		assertEquals(3, connect.recordCount);
 		notifyRope(0x82, 0, 9, 6, 14, 125, 200, 30, 90); // 2014-06-09
 		notifyRope(0x82, 1, 9, 6, 14, 130, 0, 31, 91); // same day again, 0 skips
 		notifyRope(0x82, 1, 9, 6, 14, 140, 210, 32, 92); // and again

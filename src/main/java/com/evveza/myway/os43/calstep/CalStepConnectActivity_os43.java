@@ -56,7 +56,7 @@ public class CalStepConnectActivity_os43 extends Activity implements View.OnClic
 	String deviceName;
 	BluetoothAdapter bluetoothAdapter;
 	CalStepBluetoothLeService bleService;
-	BluetoothGattCharacteristic writeCharacteristic;
+	BluetoothGattCharacteristic notifyCharacteristic;
 	private boolean leServiceBound = false;
 	/**
 	 * Starts at 21, the value initViews and onResume test before scanning or binding.
@@ -130,7 +130,7 @@ public class CalStepConnectActivity_os43 extends Activity implements View.OnClic
 
 	// Collects the discovered services and characteristics and remembers the device's data characteristic
 	void collectGattServices(List gattServices) {
-		// A null list leaves writeCharacteristic and gattCharacteristicLists as they were.
+		// A null list leaves notifyCharacteristic and gattCharacteristicLists as they were.
 		if (gattServices != null) {
 			String unknownServiceString = getResources().getString(R.string.unknown_service);
 			String unknownCharaString = getResources().getString(R.string.unknown_characteristic);
@@ -149,10 +149,10 @@ public class CalStepConnectActivity_os43 extends Activity implements View.OnClic
 				ArrayList<BluetoothGattCharacteristic> charas = new ArrayList<BluetoothGattCharacteristic>();
 				for (BluetoothGattCharacteristic gattCharacteristic : gattCharacteristics) {
 					// If several characteristics match, the last one wins. If none match, the
-					// previous writeCharacteristic is kept.
+					// previous notifyCharacteristic is kept.
 					if (gattCharacteristic.getUuid().equals(CalStepBluetoothLeService.NOTIFY_CHARACTERISTIC_UUID)) {
-						writeCharacteristic = gattCharacteristic;
-						Log.i(TAG, "ppp:" + writeCharacteristic.getUuid().toString());
+						notifyCharacteristic = gattCharacteristic;
+						Log.i(TAG, "ppp:" + notifyCharacteristic.getUuid().toString());
 					}
 					charas.add(gattCharacteristic);
 					HashMap characteristicEntry = new HashMap();
@@ -273,14 +273,14 @@ public class CalStepConnectActivity_os43 extends Activity implements View.OnClic
 			ArrayList<String> output = new ArrayList<String>();	
 			
 			String _min = formatTwoDigits((Integer)input.get(2));
-			String _sec = formatTwoDigits((Integer)input.get(3));
-			String _hour = formatTwoDigits((Integer)input.get(4));
-			String _date = formatTwoDigits((Integer)input.get(5));
+			String _hour = formatTwoDigits((Integer)input.get(3));
+			String _day = formatTwoDigits((Integer)input.get(4));
+			String _month = formatTwoDigits((Integer)input.get(5));
 			String _year = formatTwoDigits((Integer)input.get(6));
 			String _min2 = formatTwoDigits((Integer)input.get(7));
-			String _sec2 = formatTwoDigits((Integer)input.get(8));
-			String _hour2 = formatTwoDigits((Integer)input.get(9));
-			String _date2 = formatTwoDigits((Integer)input.get(10));
+			String _hour2 = formatTwoDigits((Integer)input.get(8));
+			String _day2 = formatTwoDigits((Integer)input.get(9));
+			String _month2 = formatTwoDigits((Integer)input.get(10));
 			String _year2 = formatTwoDigits((Integer)input.get(11));
 			
 			int _total_deep = (Integer)input.get(12);
@@ -290,8 +290,8 @@ public class CalStepConnectActivity_os43 extends Activity implements View.OnClic
 			
 			// Built from indices 6, 5, 4, 3, 2 in that order. For example, values 30, 8, 15, 3, 24
 			// at indices 2..6 give "2024-03-15 08:30".
-			String start_time = "20" + _year +"-"+ _date +"-"+ _hour +" "+ _sec + ":"+  _min;
-			String stop_time = "20" + _year2 + "-"+ _date2 +"-"+ _hour2 +" "+ _sec2 + ":"+  _min2;
+			String start_time = "20" + _year +"-"+ _month +"-"+ _day +" "+ _hour + ":"+  _min;
+			String stop_time = "20" + _year2 + "-"+ _month2 +"-"+ _day2 +" "+ _hour2 + ":"+  _min2;
 			
 			
 			output.add(start_time);

@@ -88,21 +88,20 @@ class GattEventReceiver extends BroadcastReceiver {
             hostActivity.sendConnectionState(hostActivity.connectState);
             Log.i(CalStepConnectActivity_os43.TAG, "在CAL_ACTION_GATT_SERVICES_DISCOVERED中执行setCharacteristicNotification(true),发现设备，重置时间和发送获取BLE电池电量指令");
         } else if (action.equals("com.step.bluetooth.le.calstep.ACTION_DATA_AVAILABLE")) {
-            ArrayList<Integer> stringArrayList = new ArrayList<Integer>();
-            stringArrayList = intent.getIntegerArrayListExtra("back");
+            ArrayList<Integer> notificationData = intent.getIntegerArrayListExtra("back");
             // A missing "back" extra or an empty list is ignored. A non-empty list is dispatched
             // on its first element.
-            if (stringArrayList != null && !stringArrayList.isEmpty()) {
+            if (notificationData != null && !notificationData.isEmpty()) {
                 // the first element is the record type sent by the device
-                switch (stringArrayList.get(0)) {
+                switch (notificationData.get(0)) {
                     case 129: {
                         Intent in = new Intent();
                         in.setAction("com.evveza.myway.caltabtrip.numberdate");
                         // parseStepRecord is called twice. One result is broadcast to the trip tab
                         // and the other is kept in AppUtil.calDataList.
-                        in.putIntegerArrayListExtra("calbacknumberdate", hostActivity.parseStepRecord(stringArrayList));
+                        in.putIntegerArrayListExtra("calbacknumberdate", hostActivity.parseStepRecord(notificationData));
                         hostActivity.sendBroadcast(in);
-                        AppUtil.calDataList = hostActivity.parseStepRecord(stringArrayList);
+                        AppUtil.calDataList = hostActivity.parseStepRecord(notificationData);
                         break;
                     }
                     case 130: {
@@ -113,32 +112,32 @@ class GattEventReceiver extends BroadcastReceiver {
                         CollectionDao dbSleepDayRecord = new StepDaoImpl(hostActivity.getApplicationContext());
                         // Element 0 of the parsed step record is the date and is the only key.
                         // Elements 1..4 fill the time, steps, calories and extravelled columns.
-                        fetchedSleepDayrecord = dbSleepDayRecord.findOne("date = ?", new String[]{hostActivity.parseTimeRecord(stringArrayList).get(0)});
+                        fetchedSleepDayrecord = dbSleepDayRecord.findOne("date = ?", new String[]{hostActivity.parseTimeRecord(notificationData).get(0)});
 
                         // A null date means no row exists yet for this date, so it is inserted;
                         // otherwise the row with this date is updated.
                         if (fetchedSleepDayrecord.getDate() == null) {
                             ContentValues values = new ContentValues();
                             values.put("userid", hostActivity.userName);
-                            values.put("date", hostActivity.parseTimeRecord(stringArrayList).get(0));
-                            values.put("timetravelled", hostActivity.parseTimeRecord(stringArrayList).get(1));
-                            values.put("stepstravelled", hostActivity.parseTimeRecord(stringArrayList).get(2));
-                            values.put("caloriesburnt", hostActivity.parseTimeRecord(stringArrayList).get(3));
-                            values.put("extravelled", hostActivity.parseTimeRecord(stringArrayList).get(4));
+                            values.put("date", hostActivity.parseTimeRecord(notificationData).get(0));
+                            values.put("timetravelled", hostActivity.parseTimeRecord(notificationData).get(1));
+                            values.put("stepstravelled", hostActivity.parseTimeRecord(notificationData).get(2));
+                            values.put("caloriesburnt", hostActivity.parseTimeRecord(notificationData).get(3));
+                            values.put("extravelled", hostActivity.parseTimeRecord(notificationData).get(4));
                             dbSleepDayRecord.insert(values);
-                            Log.i(CalStepConnectActivity_os43.TAG, "CAL_STEP插入数据成功！" + "values:" + values + "  extravelled:" + hostActivity.parseTimeRecord(stringArrayList).get(4));
+                            Log.i(CalStepConnectActivity_os43.TAG, "CAL_STEP插入数据成功！" + "values:" + values + "  extravelled:" + hostActivity.parseTimeRecord(notificationData).get(4));
                         } else {
                             //get contentvalues and update the records.
                             ContentValues values = new ContentValues();
                             values.put("userid", hostActivity.userName);
-                            values.put("date", hostActivity.parseTimeRecord(stringArrayList).get(0));
-                            values.put("timetravelled", hostActivity.parseTimeRecord(stringArrayList).get(1));
-                            values.put("stepstravelled", hostActivity.parseTimeRecord(stringArrayList).get(2));
-                            values.put("caloriesburnt", hostActivity.parseTimeRecord(stringArrayList).get(3));
-                            values.put("extravelled", hostActivity.parseTimeRecord(stringArrayList).get(4));
+                            values.put("date", hostActivity.parseTimeRecord(notificationData).get(0));
+                            values.put("timetravelled", hostActivity.parseTimeRecord(notificationData).get(1));
+                            values.put("stepstravelled", hostActivity.parseTimeRecord(notificationData).get(2));
+                            values.put("caloriesburnt", hostActivity.parseTimeRecord(notificationData).get(3));
+                            values.put("extravelled", hostActivity.parseTimeRecord(notificationData).get(4));
 
-                            dbSleepDayRecord.update(values, "date = ?", new String[]{hostActivity.parseTimeRecord(stringArrayList).get(0)});
-                            Log.i(CalStepConnectActivity_os43.TAG, "-------------CAL_STEP更新数据成功 values:" + values + "  extravelled:" + hostActivity.parseTimeRecord(stringArrayList).get(4));
+                            dbSleepDayRecord.update(values, "date = ?", new String[]{hostActivity.parseTimeRecord(notificationData).get(0)});
+                            Log.i(CalStepConnectActivity_os43.TAG, "-------------CAL_STEP更新数据成功 values:" + values + "  extravelled:" + hostActivity.parseTimeRecord(notificationData).get(4));
                         }
                         Log.i(CalStepConnectActivity_os43.TAG, "cal_step插入/更新成功" + fetchedSleepDayrecord.getDate());
 
@@ -152,7 +151,7 @@ class GattEventReceiver extends BroadcastReceiver {
                         LookupDao sleepRecordDao = new SleepDao(hostActivity.getApplicationContext());
                         // The parsed sleep record holds the start time at 0, the end time at 1,
                         // the fragment value at 2 and the fragment number at 3.
-                        ArrayList<String> lookup_sleepstarttime = hostActivity.parseSleepRecord(stringArrayList);
+                        ArrayList<String> lookup_sleepstarttime = hostActivity.parseSleepRecord(notificationData);
                         SleepRecord recored = sleepRecordDao.findOne(lookup_sleepstarttime.get(0));
                         ContentValues values = new ContentValues();
                         values.put("userid", hostActivity.userName);
@@ -210,9 +209,9 @@ class GattEventReceiver extends BroadcastReceiver {
                         // its length element (index 3) says, with the length clamped to 0..16. For
                         // example, length 5 needs at least 9 elements (data at indices 4..8).
                         // Length 20 only needs 20 elements, and a negative length only needs 4.
-                        if (stringArrayList.size() < 4
-                                || stringArrayList.size() < 4 + Math.max(0, Math.min(stringArrayList.get(3), 16))) {
-                            Log.w(CalStepConnectActivity_os43.TAG, "sleep fragment record too short: " + stringArrayList.size());
+                        if (notificationData.size() < 4
+                                || notificationData.size() < 4 + Math.max(0, Math.min(notificationData.get(3), 16))) {
+                            Log.w(CalStepConnectActivity_os43.TAG, "sleep fragment record too short: " + notificationData.size());
                             break;
                         }
                         Log.d(CalStepConnectActivity_os43.TAG, "确认收到*****CAL_SLEEP_RECORD_HEADER0X86**************日期:  " + CalStepConnectActivity_os43.fragment_date);
@@ -221,200 +220,200 @@ class GattEventReceiver extends BroadcastReceiver {
                         ResultDao sleepfragmentDao = new SleepFragmentDao(hostActivity.getApplicationContext());
                         // The existing fragment is looked up by date, sleep index (element 1) and
                         // fragment index (element 2). The indices are passed as decimal strings.
-                        final SleepFragment oldFragement = sleepfragmentDao.findByKeys(CalStepConnectActivity_os43.fragment_date, stringArrayList.get(1) + "",
-                                stringArrayList.get(2) + "");
+                        final SleepFragment oldFragement = sleepfragmentDao.findByKeys(CalStepConnectActivity_os43.fragment_date, notificationData.get(1) + "",
+                                notificationData.get(2) + "");
 
                         ContentValues values = new ContentValues();
                         values.put("userid", hostActivity.userName);
                         values.put("date", CalStepConnectActivity_os43.fragment_date);
-                        values.put("sleepindex", stringArrayList.get(1));
-                        values.put("fragmentindex", stringArrayList.get(2));
-                        values.put("fragmentlen", stringArrayList.get(3));
+                        values.put("sleepindex", notificationData.get(1));
+                        values.put("fragmentindex", notificationData.get(2));
+                        values.put("fragmentlen", notificationData.get(3));
                         // the fragment length decides how many data values follow
-                        switch (stringArrayList.get(3)) {
+                        switch (notificationData.get(3)) {
                             case 1: {
-                                values.put("data_0", stringArrayList.get(4));
+                                values.put("data_0", notificationData.get(4));
                                 break;
                             }
                             case 2: {
-                                values.put("data_0", stringArrayList.get(4));
-                                values.put("data_1", stringArrayList.get(5));
+                                values.put("data_0", notificationData.get(4));
+                                values.put("data_1", notificationData.get(5));
                                 break;
                             }
                             case 3: {
-                                values.put("data_0", stringArrayList.get(4));
-                                values.put("data_1", stringArrayList.get(5));
-                                values.put("data_2", stringArrayList.get(6));
+                                values.put("data_0", notificationData.get(4));
+                                values.put("data_1", notificationData.get(5));
+                                values.put("data_2", notificationData.get(6));
                                 break;
                             }
                             case 4: {
-                                values.put("data_0", stringArrayList.get(4));
-                                values.put("data_1", stringArrayList.get(5));
-                                values.put("data_2", stringArrayList.get(6));
-                                values.put("data_3", stringArrayList.get(7));
+                                values.put("data_0", notificationData.get(4));
+                                values.put("data_1", notificationData.get(5));
+                                values.put("data_2", notificationData.get(6));
+                                values.put("data_3", notificationData.get(7));
                                 break;
                             }
                             case 5: {
-                                values.put("data_0", stringArrayList.get(4));
-                                values.put("data_1", stringArrayList.get(5));
-                                values.put("data_2", stringArrayList.get(6));
-                                values.put("data_3", stringArrayList.get(7));
-                                values.put("data_4", stringArrayList.get(8));
+                                values.put("data_0", notificationData.get(4));
+                                values.put("data_1", notificationData.get(5));
+                                values.put("data_2", notificationData.get(6));
+                                values.put("data_3", notificationData.get(7));
+                                values.put("data_4", notificationData.get(8));
                                 break;
                             }
                             case 6: {
-                                values.put("data_0", stringArrayList.get(4));
-                                values.put("data_1", stringArrayList.get(5));
-                                values.put("data_2", stringArrayList.get(6));
-                                values.put("data_3", stringArrayList.get(7));
-                                values.put("data_4", stringArrayList.get(8));
-                                values.put("data_5", stringArrayList.get(9));
+                                values.put("data_0", notificationData.get(4));
+                                values.put("data_1", notificationData.get(5));
+                                values.put("data_2", notificationData.get(6));
+                                values.put("data_3", notificationData.get(7));
+                                values.put("data_4", notificationData.get(8));
+                                values.put("data_5", notificationData.get(9));
                                 break;
                             }
                             case 7: {
-                                values.put("data_0", stringArrayList.get(4));
-                                values.put("data_1", stringArrayList.get(5));
-                                values.put("data_2", stringArrayList.get(6));
-                                values.put("data_3", stringArrayList.get(7));
-                                values.put("data_4", stringArrayList.get(8));
-                                values.put("data_5", stringArrayList.get(9));
-                                values.put("data_6", stringArrayList.get(10));
+                                values.put("data_0", notificationData.get(4));
+                                values.put("data_1", notificationData.get(5));
+                                values.put("data_2", notificationData.get(6));
+                                values.put("data_3", notificationData.get(7));
+                                values.put("data_4", notificationData.get(8));
+                                values.put("data_5", notificationData.get(9));
+                                values.put("data_6", notificationData.get(10));
                                 break;
                             }
                             case 8: {
-                                values.put("data_0", stringArrayList.get(4));
-                                values.put("data_1", stringArrayList.get(5));
-                                values.put("data_2", stringArrayList.get(6));
-                                values.put("data_3", stringArrayList.get(7));
-                                values.put("data_4", stringArrayList.get(8));
-                                values.put("data_5", stringArrayList.get(9));
-                                values.put("data_6", stringArrayList.get(10));
-                                values.put("data_7", stringArrayList.get(11));
+                                values.put("data_0", notificationData.get(4));
+                                values.put("data_1", notificationData.get(5));
+                                values.put("data_2", notificationData.get(6));
+                                values.put("data_3", notificationData.get(7));
+                                values.put("data_4", notificationData.get(8));
+                                values.put("data_5", notificationData.get(9));
+                                values.put("data_6", notificationData.get(10));
+                                values.put("data_7", notificationData.get(11));
                                 break;
                             }
                             case 9: {
-                                values.put("data_0", stringArrayList.get(4));
-                                values.put("data_1", stringArrayList.get(5));
-                                values.put("data_2", stringArrayList.get(6));
-                                values.put("data_3", stringArrayList.get(7));
-                                values.put("data_4", stringArrayList.get(8));
-                                values.put("data_5", stringArrayList.get(9));
-                                values.put("data_6", stringArrayList.get(10));
-                                values.put("data_7", stringArrayList.get(11));
-                                values.put("data_8", stringArrayList.get(12));
+                                values.put("data_0", notificationData.get(4));
+                                values.put("data_1", notificationData.get(5));
+                                values.put("data_2", notificationData.get(6));
+                                values.put("data_3", notificationData.get(7));
+                                values.put("data_4", notificationData.get(8));
+                                values.put("data_5", notificationData.get(9));
+                                values.put("data_6", notificationData.get(10));
+                                values.put("data_7", notificationData.get(11));
+                                values.put("data_8", notificationData.get(12));
                                 break;
                             }
                             case 10: {
-                                values.put("data_0", stringArrayList.get(4));
-                                values.put("data_1", stringArrayList.get(5));
-                                values.put("data_2", stringArrayList.get(6));
-                                values.put("data_3", stringArrayList.get(7));
-                                values.put("data_4", stringArrayList.get(8));
-                                values.put("data_5", stringArrayList.get(9));
-                                values.put("data_6", stringArrayList.get(10));
-                                values.put("data_7", stringArrayList.get(11));
-                                values.put("data_8", stringArrayList.get(12));
-                                values.put("data_9", stringArrayList.get(13));
+                                values.put("data_0", notificationData.get(4));
+                                values.put("data_1", notificationData.get(5));
+                                values.put("data_2", notificationData.get(6));
+                                values.put("data_3", notificationData.get(7));
+                                values.put("data_4", notificationData.get(8));
+                                values.put("data_5", notificationData.get(9));
+                                values.put("data_6", notificationData.get(10));
+                                values.put("data_7", notificationData.get(11));
+                                values.put("data_8", notificationData.get(12));
+                                values.put("data_9", notificationData.get(13));
                                 break;
                             }
                             case 11: {
-                                values.put("data_0", stringArrayList.get(4));
-                                values.put("data_1", stringArrayList.get(5));
-                                values.put("data_2", stringArrayList.get(6));
-                                values.put("data_3", stringArrayList.get(7));
-                                values.put("data_4", stringArrayList.get(8));
-                                values.put("data_5", stringArrayList.get(9));
-                                values.put("data_6", stringArrayList.get(10));
-                                values.put("data_7", stringArrayList.get(11));
-                                values.put("data_8", stringArrayList.get(12));
-                                values.put("data_9", stringArrayList.get(13));
-                                values.put("data_10", stringArrayList.get(14));
+                                values.put("data_0", notificationData.get(4));
+                                values.put("data_1", notificationData.get(5));
+                                values.put("data_2", notificationData.get(6));
+                                values.put("data_3", notificationData.get(7));
+                                values.put("data_4", notificationData.get(8));
+                                values.put("data_5", notificationData.get(9));
+                                values.put("data_6", notificationData.get(10));
+                                values.put("data_7", notificationData.get(11));
+                                values.put("data_8", notificationData.get(12));
+                                values.put("data_9", notificationData.get(13));
+                                values.put("data_10", notificationData.get(14));
                                 break;
                             }
                             case 12: {
-                                values.put("data_0", stringArrayList.get(4));
-                                values.put("data_1", stringArrayList.get(5));
-                                values.put("data_2", stringArrayList.get(6));
-                                values.put("data_3", stringArrayList.get(7));
-                                values.put("data_4", stringArrayList.get(8));
-                                values.put("data_5", stringArrayList.get(9));
-                                values.put("data_6", stringArrayList.get(10));
-                                values.put("data_7", stringArrayList.get(11));
-                                values.put("data_8", stringArrayList.get(12));
-                                values.put("data_9", stringArrayList.get(13));
-                                values.put("data_10", stringArrayList.get(14));
-                                values.put("data_11", stringArrayList.get(15));
+                                values.put("data_0", notificationData.get(4));
+                                values.put("data_1", notificationData.get(5));
+                                values.put("data_2", notificationData.get(6));
+                                values.put("data_3", notificationData.get(7));
+                                values.put("data_4", notificationData.get(8));
+                                values.put("data_5", notificationData.get(9));
+                                values.put("data_6", notificationData.get(10));
+                                values.put("data_7", notificationData.get(11));
+                                values.put("data_8", notificationData.get(12));
+                                values.put("data_9", notificationData.get(13));
+                                values.put("data_10", notificationData.get(14));
+                                values.put("data_11", notificationData.get(15));
 
                                 break;
                             }
                             case 13: {
-                                values.put("data_0", stringArrayList.get(4));
-                                values.put("data_1", stringArrayList.get(5));
-                                values.put("data_2", stringArrayList.get(6));
-                                values.put("data_3", stringArrayList.get(7));
-                                values.put("data_4", stringArrayList.get(8));
-                                values.put("data_5", stringArrayList.get(9));
-                                values.put("data_6", stringArrayList.get(10));
-                                values.put("data_7", stringArrayList.get(11));
-                                values.put("data_8", stringArrayList.get(12));
-                                values.put("data_9", stringArrayList.get(13));
-                                values.put("data_10", stringArrayList.get(14));
-                                values.put("data_11", stringArrayList.get(15));
-                                values.put("data_12", stringArrayList.get(16));
+                                values.put("data_0", notificationData.get(4));
+                                values.put("data_1", notificationData.get(5));
+                                values.put("data_2", notificationData.get(6));
+                                values.put("data_3", notificationData.get(7));
+                                values.put("data_4", notificationData.get(8));
+                                values.put("data_5", notificationData.get(9));
+                                values.put("data_6", notificationData.get(10));
+                                values.put("data_7", notificationData.get(11));
+                                values.put("data_8", notificationData.get(12));
+                                values.put("data_9", notificationData.get(13));
+                                values.put("data_10", notificationData.get(14));
+                                values.put("data_11", notificationData.get(15));
+                                values.put("data_12", notificationData.get(16));
                                 break;
                             }
                             case 14: {
-                                values.put("data_0", stringArrayList.get(4));
-                                values.put("data_1", stringArrayList.get(5));
-                                values.put("data_2", stringArrayList.get(6));
-                                values.put("data_3", stringArrayList.get(7));
-                                values.put("data_4", stringArrayList.get(8));
-                                values.put("data_5", stringArrayList.get(9));
-                                values.put("data_6", stringArrayList.get(10));
-                                values.put("data_7", stringArrayList.get(11));
-                                values.put("data_8", stringArrayList.get(12));
-                                values.put("data_9", stringArrayList.get(13));
-                                values.put("data_10", stringArrayList.get(14));
-                                values.put("data_11", stringArrayList.get(15));
-                                values.put("data_12", stringArrayList.get(16));
-                                values.put("data_13", stringArrayList.get(17));
+                                values.put("data_0", notificationData.get(4));
+                                values.put("data_1", notificationData.get(5));
+                                values.put("data_2", notificationData.get(6));
+                                values.put("data_3", notificationData.get(7));
+                                values.put("data_4", notificationData.get(8));
+                                values.put("data_5", notificationData.get(9));
+                                values.put("data_6", notificationData.get(10));
+                                values.put("data_7", notificationData.get(11));
+                                values.put("data_8", notificationData.get(12));
+                                values.put("data_9", notificationData.get(13));
+                                values.put("data_10", notificationData.get(14));
+                                values.put("data_11", notificationData.get(15));
+                                values.put("data_12", notificationData.get(16));
+                                values.put("data_13", notificationData.get(17));
                                 break;
                             }
                             case 15: {
-                                values.put("data_0", stringArrayList.get(4));
-                                values.put("data_1", stringArrayList.get(5));
-                                values.put("data_2", stringArrayList.get(6));
-                                values.put("data_3", stringArrayList.get(7));
-                                values.put("data_4", stringArrayList.get(8));
-                                values.put("data_5", stringArrayList.get(9));
-                                values.put("data_6", stringArrayList.get(10));
-                                values.put("data_7", stringArrayList.get(11));
-                                values.put("data_8", stringArrayList.get(12));
-                                values.put("data_9", stringArrayList.get(13));
-                                values.put("data_10", stringArrayList.get(14));
-                                values.put("data_11", stringArrayList.get(15));
-                                values.put("data_12", stringArrayList.get(16));
-                                values.put("data_13", stringArrayList.get(17));
-                                values.put("data_14", stringArrayList.get(18));
+                                values.put("data_0", notificationData.get(4));
+                                values.put("data_1", notificationData.get(5));
+                                values.put("data_2", notificationData.get(6));
+                                values.put("data_3", notificationData.get(7));
+                                values.put("data_4", notificationData.get(8));
+                                values.put("data_5", notificationData.get(9));
+                                values.put("data_6", notificationData.get(10));
+                                values.put("data_7", notificationData.get(11));
+                                values.put("data_8", notificationData.get(12));
+                                values.put("data_9", notificationData.get(13));
+                                values.put("data_10", notificationData.get(14));
+                                values.put("data_11", notificationData.get(15));
+                                values.put("data_12", notificationData.get(16));
+                                values.put("data_13", notificationData.get(17));
+                                values.put("data_14", notificationData.get(18));
                                 break;
                             }
                             case 16: {
-                                values.put("data_0", stringArrayList.get(4));
-                                values.put("data_1", stringArrayList.get(5));
-                                values.put("data_2", stringArrayList.get(6));
-                                values.put("data_3", stringArrayList.get(7));
-                                values.put("data_4", stringArrayList.get(8));
-                                values.put("data_5", stringArrayList.get(9));
-                                values.put("data_6", stringArrayList.get(10));
-                                values.put("data_7", stringArrayList.get(11));
-                                values.put("data_8", stringArrayList.get(12));
-                                values.put("data_9", stringArrayList.get(13));
-                                values.put("data_10", stringArrayList.get(14));
-                                values.put("data_11", stringArrayList.get(15));
-                                values.put("data_12", stringArrayList.get(16));
-                                values.put("data_13", stringArrayList.get(17));
-                                values.put("data_14", stringArrayList.get(18));
-                                values.put("data_15", stringArrayList.get(19));
+                                values.put("data_0", notificationData.get(4));
+                                values.put("data_1", notificationData.get(5));
+                                values.put("data_2", notificationData.get(6));
+                                values.put("data_3", notificationData.get(7));
+                                values.put("data_4", notificationData.get(8));
+                                values.put("data_5", notificationData.get(9));
+                                values.put("data_6", notificationData.get(10));
+                                values.put("data_7", notificationData.get(11));
+                                values.put("data_8", notificationData.get(12));
+                                values.put("data_9", notificationData.get(13));
+                                values.put("data_10", notificationData.get(14));
+                                values.put("data_11", notificationData.get(15));
+                                values.put("data_12", notificationData.get(16));
+                                values.put("data_13", notificationData.get(17));
+                                values.put("data_14", notificationData.get(18));
+                                values.put("data_15", notificationData.get(19));
                                 break;
                             }
                             default:
@@ -423,7 +422,7 @@ class GattEventReceiver extends BroadcastReceiver {
 
                         // A zero in element 3, the fragment length, stores nothing. Any other
                         // value is inserted or updated.
-                        if (stringArrayList.get(3) == 0) {
+                        if (notificationData.get(3) == 0) {
                             Log.i(CalStepConnectActivity_os43.TAG, "FragMent长度为零！");
                         } else if (oldFragement == null || oldFragement.getDate() == null) {
                             sleepfragmentDao.insert(values);
@@ -432,8 +431,8 @@ class GattEventReceiver extends BroadcastReceiver {
                             // The update matches the same keys as the lookup: date, sleep index
                             // and fragment index.
                             sleepfragmentDao.update(values, "date = ? and sleepindex = ? and fragmentindex = ?",
-                                    new String[]{CalStepConnectActivity_os43.fragment_date, stringArrayList.get(1) + "",
-                                            stringArrayList.get(2) + ""});
+                                    new String[]{CalStepConnectActivity_os43.fragment_date, notificationData.get(1) + "",
+                                            notificationData.get(2) + ""});
                             Log.i(CalStepConnectActivity_os43.TAG, "cal_sleep FragMent更新数据成功！" + values);
                         }
 

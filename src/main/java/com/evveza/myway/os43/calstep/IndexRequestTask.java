@@ -14,8 +14,8 @@ class IndexRequestTask implements Runnable {
 
     @Override
     public void run() {
-        activity.bleService.setCharacteristicNotify(activity.writeCharacteristic, true);
-        Log.i(CalStepConnectActivity_os43.TAG, "calstep这个可以吗" + activity.bleService.enableNotification(true, activity.writeCharacteristic));
+        activity.bleService.setCharacteristicNotify(activity.notifyCharacteristic, true);
+        Log.i(CalStepConnectActivity_os43.TAG, "calstep这个可以吗" + activity.bleService.enableNotification(true, activity.notifyCharacteristic));
         try {
             // The 250 ms pause after setting the option comes before the command, and it blocks
             // whichever thread runs this task.

@@ -83,7 +83,7 @@ public class CSC_BluetoothLeService extends Service {
      * Minimum gap between battery reads, in milliseconds.
      */
     private int syncIntervalMs = 5000; // 5秒
-    boolean connected = false;
+    boolean recording = false;
     boolean bound = false;
 
     private final BroadcastReceiver commandReceiver = new ServiceBroadcastReceiver(this);
@@ -96,8 +96,8 @@ public class CSC_BluetoothLeService extends Service {
 
     private final IBinder binder = new LocalBinder(this);
 
-    double calcWheelSpeed(double speed) {
-        return tireCircumferenceFor(speed) * 1.05 * CSC_connect_Activity.userWeight * 1 / 3600;
+    double caloriesPerSecond(double speed) {
+        return metForSpeed(speed) * 1.05 * CSC_connect_Activity.userWeight * 1 / 3600;
     }
 
     /**
@@ -207,27 +207,27 @@ public class CSC_BluetoothLeService extends Service {
     /**
      * Maps a speed to a stepped value. 0 or below gives 0, 12.0 gives 5.8 and 40 gives 15.8.
      */
-    private float tireCircumferenceFor(double speed) {
-        float circumference = 0f;
+    private float metForSpeed(double speed) {
+        float met = 0f;
         if (speed <= 0) {
         } else if (speed <= 8.9) {
-            circumference = 3.5f;
+            met = 3.5f;
         } else if (speed <= 15.1) {
-            circumference = 5.8f;
+            met = 5.8f;
         } else if (speed <= 16) {
-            circumference = 6.3f;
+            met = 6.3f;
         } else if (speed <= 19.1) {
-            circumference = 6.8f;
+            met = 6.8f;
         } else if (speed <= 22.4) {
-            circumference = 8.0f;
+            met = 8.0f;
         } else if (speed <= 25.6) {
-            circumference = 10.0f;
+            met = 10.0f;
         } else if (speed <= 30.6) {
-            circumference = 12.0f;
+            met = 12.0f;
         } else if (speed > 30.6) {
-            circumference = 15.8f;
+            met = 15.8f;
         }
-        return circumference;
+        return met;
     }
 
     void broadcastAction(final String action) {
@@ -535,7 +535,7 @@ public class CSC_BluetoothLeService extends Service {
     @Override
     public boolean onUnbind(Intent intent) {
         // Unbinding drops the GATT object, so the next bind has to connect again.
-        connected = false;
+        recording = false;
         bound = false;
         unregisterReceiver(commandReceiver);
         close();

@@ -317,8 +317,8 @@ public class CSC_connect_Activity extends Activity implements View.OnClickListen
 	 * opens the scan screen. Switch off: disconnects if connected, blanks the service's target
 	 * address and stops scanning.
 	 */
-	public void setConnectEnabled(boolean isConnected) {
-		if(isConnected) {
+	public void setConnectEnabled(boolean enabled) {
+		if(enabled) {
 			if (!prefs.getString("com.evveza.myway.os43.csc.adress", "").equalsIgnoreCase("")) {
 				if (!this.isConnected) {
 					Log.i(logTag, "有地址，switch==checked,自动连接到这---------");
@@ -379,8 +379,7 @@ public class CSC_connect_Activity extends Activity implements View.OnClickListen
 					if(permiterValue < 200 || permiterValue >= 4000) {
 						DialogHelper.showMessageDialog(this, "",
 								this.getResources().getString(R.string.profile_error_dialog_inputerror), false);
-						circumferenceEdit.setText(new StringBuilder(String.valueOf(prefs.getInt("wheel_perimeter_value", 2000))).
-								toString());
+						circumferenceEdit.setText(String.valueOf(prefs.getInt("wheel_perimeter_value", 2000)));
 					}
 					else {
 						// The broadcast updates the running service at once; preferences keep the
@@ -461,7 +460,7 @@ public class CSC_connect_Activity extends Activity implements View.OnClickListen
 		}
 		// Resending the stored perimeter on every resume keeps the service in step with
 		// preferences; the default is 2000.
-		circumferenceEdit.setText(new StringBuilder(String.valueOf(prefs.getInt("wheel_perimeter_value", 2000))).toString());
+		circumferenceEdit.setText(String.valueOf(prefs.getInt("wheel_perimeter_value", 2000)));
 		Intent permiterIntent = new Intent("com.example.bluetooth.le.get_wheel_perimeter");
 		permiterIntent.putExtra("com.example.bluetooth.le.get_wheel_perimeter", prefs.getInt("wheel_perimeter_value", 2000));
 		this.sendBroadcast(permiterIntent);

@@ -48,7 +48,7 @@ class GattCallback extends BluetoothGattCallback {
             service.broadcastAction(intentAction);
             // Losing the link also ends recording, so the next stats tick clears the per-ride
             // values.
-            service.connected = false;
+            service.recording = false;
         }
     }
 

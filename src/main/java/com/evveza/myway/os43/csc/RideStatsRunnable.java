@@ -45,13 +45,13 @@ class RideStatsRunnable implements Runnable {
             if (service.bound) {
                 // NaN readings count as 0, so sums and maxima stay numeric.
                 if (!Float.isNaN(service.lastKph)) {
-                    this.currentSpeed = (double)service.lastKph;
+                    this.currentSpeed = service.lastKph;
                 } else {
                     this.currentSpeed = 0.0;
                 }
 
                 if (!Float.isNaN(service.lastCrankRpm)) {
-                    this.currentCadence = (double)service.lastCrankRpm;
+                    this.currentCadence = service.lastCrankRpm;
                 } else {
                     this.currentCadence = 0.0;
                 }
@@ -64,20 +64,20 @@ class RideStatsRunnable implements Runnable {
                     Intent totalIntent = new Intent("com.evveza.myway.os43.csc.csc_bluetoothleservice.update.total.time");
                     totalIntent.putExtra("csc_totalDistance", totalDistance);
                     service.sendBroadcast(totalIntent);
-                    Log.e(CSC_BluetoothLeService.TAG, new StringBuilder(String.valueOf(totalDistance)).toString());
+                    Log.e(CSC_BluetoothLeService.TAG, String.valueOf(totalDistance));
                 }
 
-                if (service.connected) {
+                if (service.recording) {
                     ++this.seconds;
                     // One tick is one second, so km/h / 3600 gives km: 36 km/h adds 0.01 km.
                     this.distance += this.currentSpeed / 3600.0;
-                    this.calories += service.calcWheelSpeed(this.currentSpeed);
-                    this.speedSum = (float)((double)this.speedSum + this.currentSpeed);
-                    this.cadenceSum = (float)((double)this.cadenceSum + this.currentCadence);
+                    this.calories += service.caloriesPerSecond(this.currentSpeed);
+                    this.speedSum = (float)(this.speedSum + this.currentSpeed);
+                    this.cadenceSum = (float)(this.cadenceSum + this.currentCadence);
                     // seconds is at least 1 here, so there is no division by zero. Speeds of 20
                     // and 30 over two ticks give an average of 25.
-                    this.avgSpeed = (double)this.speedSum / ((double)this.seconds * 1.0);
-                    this.avgCadence = (double)this.cadenceSum / ((double)this.seconds * 1.0);
+                    this.avgSpeed = this.speedSum / (this.seconds * 1.0);
+                    this.avgCadence = this.cadenceSum / (this.seconds * 1.0);
                     if (this.currentSpeed > this.maxSpeed) {
                         this.maxSpeed = this.currentSpeed;
                     }

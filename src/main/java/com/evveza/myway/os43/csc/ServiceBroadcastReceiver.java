@@ -7,7 +7,7 @@ import android.util.Log;
 
 /**
  * Runs inside the service. Applies wheel-perimeter updates and turns ride recording on or off
- * through the service's connected flag.
+ * through the service's recording flag.
  */
 class ServiceBroadcastReceiver extends BroadcastReceiver {
     final CSC_BluetoothLeService bleService;
@@ -24,13 +24,13 @@ class ServiceBroadcastReceiver extends BroadcastReceiver {
             bleService.wheelPerimeter = intent.getIntExtra("com.example.bluetooth.le.get_wheel_perimeter", 2000);
             Log.i(CSC_BluetoothLeService.TAG, "receive perimeter：" + bleService.wheelPerimeter);
         } else if(action.equals("com.evveza.myway.bike.startrecorde")) {
-            bleService.connected = true;
+            bleService.recording = true;
         } else if(action.equals("com.evveza.myway.bike.startrecorde.saved")) {
-            bleService.connected = false;
+            bleService.recording = false;
             Intent resetIntent = new Intent("com.evveza.myway.bike.startrecorde.reset.data");
             bleService.sendBroadcast(resetIntent);
         } else if(action.equals("com.evveza.myway.bike.startrecorde.not.saved")) {
-            bleService.connected = false;
+            bleService.recording = false;
             Intent resetIntent = new Intent("com.evveza.myway.bike.startrecorde.reset.data");
             bleService.sendBroadcast(resetIntent);
         }

@@ -57,9 +57,8 @@ class ActionReceiver extends BroadcastReceiver {
             activity.buildServiceList(activity.bleService.getServices());
             activity.syncCurrentTime();
         } else if ("com.evveza.myway.os43.heaband.HB_BluetoothLeService.ACTION_DATA_AVAILABLE".equals(action)) {
-            Intent intent1 = intent;
             // Null is passed on when the extra is absent.
-            ArrayList<Integer> hbData = intent1.getIntegerArrayListExtra("hbData");
+            ArrayList<Integer> hbData = intent.getIntegerArrayListExtra("hbData");
             activity.dispatchBleMessage(hbData);
         } else if (action.equals("com.evveza.myway.os43.heaband.update.param") && activity.connectionState == 20) {
             byte weight = intent.getByteExtra("weight", (byte) 60);

@@ -19,7 +19,7 @@ class HeartRateRecorderRunnable implements Runnable {
 
     @Override
     public synchronized void run() {
-        int _LastHeartRateValue = 0;
+        int _HeartRateSum = 0;
         int _MaxHeartRateValue = 0;
         int _HeartRateZone5 = 0;
         int _HeartRateZone4 = 0;
@@ -58,10 +58,10 @@ class HeartRateRecorderRunnable implements Runnable {
                 service.history.add(service.heartRate);
                 if (_MaxHeartRateValue < service.heartRate)
                     _MaxHeartRateValue = service.heartRate;
-                _LastHeartRateValue += service.heartRate;
+                _HeartRateSum += service.heartRate;
                 // History was just added to, so the count is at least 1. Samples 120, 130 and 141
                 // sum to 391, and 391 / 3 gives 130.
-                final int avgHr = _LastHeartRateValue / service.history.size();
+                final int avgHr = _HeartRateSum / service.history.size();
                 final Intent updateIntent = new Intent("com.evveza.myway.os43.hr.hrbluetoothleservice.update_Time");
                 // Receivers rely on this order: total, zones 1 to 5, max, average, current zone.
                 final ArrayList<Integer> timeList = new ArrayList<Integer>();
@@ -82,7 +82,7 @@ class HeartRateRecorderRunnable implements Runnable {
             } else {
                 // While not recording, everything resets every tick, so the next start begins from
                 // zero.
-                _LastHeartRateValue = 0;
+                _HeartRateSum = 0;
                 _MaxHeartRateValue = 0;
                 _HeartRateZone1 = 0;
                 _HeartRateZone2 = 0;

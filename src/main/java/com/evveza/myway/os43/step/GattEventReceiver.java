@@ -164,13 +164,13 @@ class GattEventReceiver extends BroadcastReceiver {
 
 				case 0x83:
 
-					TagDao tUserService = new SleepDao2(activity.getApplicationContext());
+					TagDao sleepDao = new SleepDao2(activity.getApplicationContext());
 					activity.userId = activity.prefs.getString("profileusername", "User");
 
 					arrayList = activity.parseSleepRecord(backArrays);
 					// Sleep rows are keyed by start time; a row that is missing or has no record
 					// id is inserted.
-					SportRecord sleep = tUserService.findOne(arrayList.get(0));
+					SportRecord sleep = sleepDao.findOne(arrayList.get(0));
 
 					ContentValues values = new ContentValues();
 					values.put("userid", activity.userId);
@@ -184,11 +184,11 @@ class GattEventReceiver extends BroadcastReceiver {
 					Log.i(activity.TAG, "sleep" + sleep);
 					if (sleep == null || sleep.getRecordId() == null) {
 
-						tUserService.insert(values);
+						sleepDao.insert(values);
 
 						Log.i(activity.TAG, "插入数据成功！" + values);
 					} else {
-						tUserService.update(values,
+						sleepDao.update(values,
 								"sleepstartdatetime = ?",
 								new String[] { arrayList.get(0) });
 						

@@ -15,12 +15,12 @@ class InitCommandRunnable implements Runnable {
 	 */
 	public void run() {
 		try {
-			activity.bleService.setNotification(activity.writeCharacteristic,
+			activity.bleService.setNotification(activity.notifyCharacteristic,
 					true);
 			Log.i(activity.TAG,
 					"这个可以吗"
 							+ activity.bleService.setDescriptorNotification(true,
-									activity.writeCharacteristic));
+									activity.notifyCharacteristic));
 			Thread.sleep(250);
 			activity.bleService.sendCommand52((byte) 0x00, (byte) 0x00);
 		} catch (Exception e) {

@@ -282,7 +282,7 @@ public class StepBluetoothLeService extends Service {
                 byte second = (byte) calendar.get(Calendar.SECOND);
                 // Frame order is command 0x31, then second, minute, hour, day, month and two-digit
                 // year, with the smallest unit first.
-                msrscharac.setValue(new byte[]{0x31, (byte) second, (byte) minute, (byte) hour, (byte) date, (byte) month, (byte) year});
+                msrscharac.setValue(new byte[]{0x31, second, minute, hour, date, month, year});
                 boolean status = bluetoothGatt.writeCharacteristic(msrscharac);
                 System.out.println("重置时间" + status);
             }

@@ -80,7 +80,7 @@ public class StepConnectActivity_os43 extends Activity implements
 	boolean totalHasFinish = false;
 	String userId;
 	static int pendingFlag = 0;
-	BluetoothGattCharacteristic writeCharacteristic;
+	BluetoothGattCharacteristic notifyCharacteristic;
 
 	/**
 	 * Pads values below 10 with one leading zero, so 7 gives "07" and 12 gives "12".
@@ -109,7 +109,7 @@ public class StepConnectActivity_os43 extends Activity implements
 
 	/**
 	 * Builds one list of characteristics per service, in the order given, and keeps the one
-	 * matching notifyCharacteristicUuid as writeCharacteristic. A null list returns at once and
+	 * matching notifyCharacteristicUuid as notifyCharacteristic. A null list returns at once and
 	 * leaves the earlier state as it was.
 	 */
 	void updateGattServices(List<BluetoothGattService> gattServices) {
@@ -149,9 +149,9 @@ public class StepConnectActivity_os43 extends Activity implements
 				if (gattCharacteristic.getUuid().equals(
 						StepBluetoothLeService.notifyCharacteristicUuid)) {
 
-					writeCharacteristic = gattCharacteristic;
+					notifyCharacteristic = gattCharacteristic;
 					Log.i(TAG,
-							"UUID:" + writeCharacteristic.getUuid().toString());
+							"UUID:" + notifyCharacteristic.getUuid().toString());
 
 				}
 

@@ -68,8 +68,7 @@ public class Weight_connect_Activity extends Activity implements
 		if (orig.equals(""))
 			return "";
 		String[] sp = orig.split(":");
-		String ret = sp[4] + sp[5];
-		return ret;
+		return sp[4] + sp[5];
 	}
 
 	// broadcast state change
