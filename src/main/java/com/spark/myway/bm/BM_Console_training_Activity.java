@@ -133,8 +133,7 @@ public class BM_Console_training_Activity extends Activity implements
 		case R.id.csc_rb_setZB_time: // 锻炼时间
 			stringValue = timeView.getText().toString();
 			if (!stringValue.isEmpty()) {
-				int i = pendingTime;
-				prefs.edit().putInt("csc_time", i).commit();
+				prefs.edit().putInt("csc_time", pendingTime).commit();
 				valid = true;
 			} else {
 				Toast.makeText(this, resources.getString(R.string.hr_setting_empty),

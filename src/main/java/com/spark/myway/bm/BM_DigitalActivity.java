@@ -300,23 +300,17 @@ public class BM_DigitalActivity extends Activity implements OnClickListener {
 		args.put("traindate",
 				trainTimeView.getText().toString());
 		args.put("duration", durationSeconds);
-		float speedAvg2 = (float) speedAvg;
-		args.put("speedavg", speedAvg2);
-		float speedMax2 = (float) speedMax;
-		args.put("speedmax", speedMax2);
-		float cadenceAvg2 = (float) cadenceAvg;
-		args.put("cadanceavg", cadenceAvg2);
-		float cadenceMax2 = (float) cadenceMax;
-		args.put("cadancemax", cadenceMax2);
+		args.put("speedavg", (float) speedAvg);
+		args.put("speedmax", (float) speedMax);
+		args.put("cadanceavg", (float) cadenceAvg);
+		args.put("cadancemax", (float) cadenceMax);
 
-		float distance2 = (float) distance;
-		args.put("dst", distance2);
+		args.put("dst", (float) distance);
 
 		float odo = 0;
 		args.put("odo", odo);
 
-		float calories2 = (float) calories;
-		args.put("calories", calories2);
+		args.put("calories", (float) calories);
 		args.put("speedlist", "0,0");
 		args.put("cadancelist", "0,0");
 		args.put("heartlist", "0,0");

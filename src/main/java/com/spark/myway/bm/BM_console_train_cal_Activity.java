@@ -14,9 +14,9 @@ import com.spark.tapcheck.R;
 
 public class BM_console_train_cal_Activity extends Activity implements OnClickListener
 {	
-	EditText ed_distance;
+	EditText ed_cal;
 	Button but_back,but_enter;
-	int distance =0;
+	int calories =0;
 	boolean iscompleted=false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -26,7 +26,7 @@ public class BM_console_train_cal_Activity extends Activity implements OnClickLi
 		setContentView(R.layout.activity_bm_console_train_cal);	
 		but_back=(Button)findViewById(R.id.bm_console_training__cal_but_back);		
 		but_back.setOnClickListener(this);
-		ed_distance=(EditText) findViewById(R.id.bm_console_training_cal_ed_km);
+		ed_cal=(EditText) findViewById(R.id.bm_console_training_cal_ed_km);
 		but_enter=(Button)findViewById(R.id.bm_console_training_cal_bt_enter);
 		but_enter.setOnClickListener(this);
 	}
@@ -42,22 +42,22 @@ public class BM_console_train_cal_Activity extends Activity implements OnClickLi
 			break;
 		case R.id.bm_console_training_cal_bt_enter:
 			// Blank or whitespace-only input is refused with a toast and the screen stays open.
-			if(!ed_distance.getText().toString().trim().equals(""))
+			if(!ed_cal.getText().toString().trim().equals(""))
 			{
 			try{
-				distance=Integer.parseInt(ed_distance.getText().toString().trim());
+				calories=Integer.parseInt(ed_cal.getText().toString().trim());
 			}catch(NumberFormatException e){
 				Toast.makeText(BM_console_train_cal_Activity.this, "please input a number", Toast.LENGTH_LONG).show();
 				break;
 			}
-			Toast.makeText(this, "training ok:"+distance, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, "training ok:"+calories, Toast.LENGTH_SHORT).show();
 			
 			Intent intent=new Intent();
 	        // The action plus the "trainmode" and "datevalue" extras are what the training
 	        // receiver reads. Here the mode is "cal" and the value is the entered integer.
 	        intent.setAction("com.evveza.bm.trainmode");
 	        intent.putExtra("trainmode","cal");
-	        intent.putExtra("datevalue",distance);
+	        intent.putExtra("datevalue",calories);
 	        
 	        sendBroadcast(intent);//发送训练目标广播
 	        

@@ -306,7 +306,7 @@ public class Heaband_Activity extends Activity implements
 			count--;
 		}
 
-		return (String) list.get(list.size() - 1);
+		return list.get(list.size() - 1);
 	}
 
 	// Calendar.DAY_OF_WEEK of the date (1 = Sunday ... 7 = Saturday)
@@ -745,9 +745,9 @@ public class Heaband_Activity extends Activity implements
 		// formatDateLabel expects yyyyMMdd, so separators are removed first.
 		page1DateText.setText(formatDateLabel(AppUtil.removeDateSeparators(date)));
 		int steps = 0;
-		int struck = 0;
-		int strides = 0;
-		int brief = 0;
+		int distance = 0;
+		int calories = 0;
+		int ex = 0;
 		int stepTime = 0;
 		int floor = 0;
 		SleepSummary item = new SleepSummary();
@@ -760,23 +760,23 @@ public class Heaband_Activity extends Activity implements
 		}
 		stepTime = item.getSleepHours();
 		steps=item.getDeepSleep();
-		strides=item.getLightSleep();
-		brief=item.getAwakeTime();
-		struck=item.getRemSleep();
+		calories=item.getLightSleep();
+		ex=item.getAwakeTime();
+		distance=item.getRemSleep();
 		floor=item.getNapCount();
 		
 		this.stepsText.setText(String.format("%,d", steps));
-		this.caloriesText.setText(String.format("%,d", strides));
+		this.caloriesText.setText(String.format("%,d", calories));
 		// Distance and ex are stored in tenths, as in showTotals.
-		this.kilometerText.setText(struck / 10.0 + "");
+		this.kilometerText.setText(distance / 10.0 + "");
 		this.floorsText.setText(String.format("%,d", floor));
-		this.exText.setText(brief / 10.0 + "");
+		this.exText.setText(ex / 10.0 + "");
 		this.timeText.setText(formatDuration(stepTime));
 		this.stepsProgress.setProgress(steps);
-		this.caloriesProgress.setProgress(strides);
-		this.kilometerProgress.setProgress(struck);
+		this.caloriesProgress.setProgress(calories);
+		this.kilometerProgress.setProgress(distance);
 		this.floorsProgress.setProgress(floor);
-		this.exProgress.setProgress(brief);
+		this.exProgress.setProgress(ex);
 		this.timeProgress.setProgress(stepTime);
 	}
 
@@ -795,11 +795,11 @@ public class Heaband_Activity extends Activity implements
 		this.syncProgressDialog.show();
 	}
 
-	private void loadWeekTotals(String date) {
+	private void loadAllTotals(String date) {
 		int steps = 0;
-		int struck = 0;
-		int strides = 0;
-		int brief = 0;
+		int distance = 0;
+		int calories = 0;
+		int ex = 0;
 		int floors = 0;
 		int timeResult = 0;
 		List<SleepSummary> userInput = new ArrayList<SleepSummary>();
@@ -809,12 +809,12 @@ public class Heaband_Activity extends Activity implements
 		for (SleepSummary item : userInput) {
 			timeResult += item.getSleepHours();
 			steps += item.getDeepSleep();
-			struck += item.getRemSleep();
-			strides += item.getLightSleep();
-			brief += item.getAwakeTime();
+			distance += item.getRemSleep();
+			calories += item.getLightSleep();
+			ex += item.getAwakeTime();
 			floors += item.getNapCount();
 		}
-		showTotals(steps, struck, strides, brief, floors, timeResult);
+		showTotals(steps, distance, calories, ex, floors, timeResult);
 	}
 
 	final void updateStatus() {
@@ -855,10 +855,9 @@ public class Heaband_Activity extends Activity implements
 
 	private void loadDayTotals(String date) {
 		int steps = 0;
-		int struck = 0;
-		int strides = 0;
-		int brief = 0;
-		int stepTime = 0;
+		int distance = 0;
+		int calories = 0;
+		int ex = 0;
 		int floors = 0;
 		int timeResult = 0;
 
@@ -871,23 +870,22 @@ public class Heaband_Activity extends Activity implements
 			item.reset(date);
 		}
 		steps = item.getDeepSleep();
-		struck = item.getRemSleep();
-		strides = item.getLightSleep();
-		brief = item.getAwakeTime();
-		stepTime = item.getNapCount();
-		floors = item.getSleepHours();
-		timeResult = floors;
+		distance = item.getRemSleep();
+		calories = item.getLightSleep();
+		ex = item.getAwakeTime();
+		floors = item.getNapCount();
+		timeResult = item.getSleepHours();
 		// The NapCount value goes to the floors slot and the SleepHours value to the minutes slot
 		// of showTotals.
-		showTotals(steps, struck, strides, brief, stepTime, timeResult);
+		showTotals(steps, distance, calories, ex, floors, timeResult);
 	}
 
 	private void loadWeekTotalsFor(String date) {
 		int steps = 0;
-		int struck = 0;
-		int strides = 0;
-		int brief = 0;
-		int stepTime = 0;
+		int distance = 0;
+		int calories = 0;
+		int ex = 0;
+		int floors = 0;
 		int timeResult = 0;
 
 		List<SleepSummary> userInput = new ArrayList<>();
@@ -922,21 +920,21 @@ public class Heaband_Activity extends Activity implements
 		for (SleepSummary item1 : userInput) {
 			timeResult += item1.getSleepHours();
 			steps += item1.getDeepSleep();
-			struck += item1.getRemSleep();
-			strides += item1.getLightSleep();
-			brief += item1.getAwakeTime();
-			stepTime += item1.getNapCount();
+			distance += item1.getRemSleep();
+			calories += item1.getLightSleep();
+			ex += item1.getAwakeTime();
+			floors += item1.getNapCount();
 		}
 
-		showTotals(steps, struck, strides, brief, stepTime, timeResult);
+		showTotals(steps, distance, calories, ex, floors, timeResult);
 	}
 
 	private void loadMonthTotals(String date) {
 		int steps = 0;
-		int stepTime = 0;
-		int struck = 0;
-		int strides = 0;
-		int striked = 0;
+		int distance = 0;
+		int calories = 0;
+		int ex = 0;
+		int floors = 0;
 		int timeResult = 0;
 		List<SleepSummary> userInput = new ArrayList<SleepSummary>();
 		userInput = new StepCountDaoImpl(getApplicationContext())
@@ -944,20 +942,20 @@ public class Heaband_Activity extends Activity implements
 		for (SleepSummary item : userInput) {
 			timeResult += item.getSleepHours();
 			steps += item.getDeepSleep();
-			stepTime += item.getRemSleep();
-			struck += item.getLightSleep();
-			strides += item.getAwakeTime();
-			striked += item.getNapCount();
+			distance += item.getRemSleep();
+			calories += item.getLightSleep();
+			ex += item.getAwakeTime();
+			floors += item.getNapCount();
 		}
-		showTotals(steps, stepTime, struck, strides, striked, timeResult);
+		showTotals(steps, distance, calories, ex, floors, timeResult);
 	}
 
 	private void loadYearTotals(String date) {
 		int steps = 0;
-		int stepTime = 0;
-		int struck = 0;
-		int strides = 0;
-		int striked = 0;
+		int distance = 0;
+		int calories = 0;
+		int ex = 0;
+		int floors = 0;
 		int timeResult = 0;
 		List<SleepSummary> weekOfYearByDate = new ArrayList<SleepSummary>();
 		weekOfYearByDate = new StepCountDaoImpl(getApplicationContext())
@@ -965,12 +963,12 @@ public class Heaband_Activity extends Activity implements
 		for (SleepSummary item : weekOfYearByDate) {
 			timeResult += item.getSleepHours();
 			steps += item.getDeepSleep();
-			stepTime += item.getRemSleep();
-			struck += item.getLightSleep();
-			strides += item.getAwakeTime();
-			striked += item.getNapCount();
+			distance += item.getRemSleep();
+			calories += item.getLightSleep();
+			ex += item.getAwakeTime();
+			floors += item.getNapCount();
 		}
-		showTotals(steps, stepTime, struck, strides, striked, timeResult);
+		showTotals(steps, distance, calories, ex, floors, timeResult);
 	}
 
 	private void showMessage(String content) {
@@ -1076,7 +1074,7 @@ public class Heaband_Activity extends Activity implements
 		case 1:
 			this.page2DateText.setText(formatPeriodLabel(page2Date, tabType));
 
-			loadWeekTotals(page2Date);
+			loadAllTotals(page2Date);
 		default:
 			break;
 		}

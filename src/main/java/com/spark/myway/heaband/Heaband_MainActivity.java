@@ -54,9 +54,9 @@ public class Heaband_MainActivity extends TabActivity {
 		mIntent.setClass(this, Heaband_Activity.class);
 		TabHost.TabSpec spec2 = tabHost
 				.newTabSpec("Two");
-		View heeladView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE))
+		View heabandView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.heaband_activity_spec, null);
-		spec2.setIndicator(heeladView);
+		spec2.setIndicator(heabandView);
 		spec2.setContent(mIntent);
 		tabHost.addTab(spec2);
 
@@ -93,8 +93,8 @@ public class Heaband_MainActivity extends TabActivity {
 		// heaband_activity_spec must hold views tagged "tabcp" and "imagechange". Otherwise these
 		// lookups return null and the next calls throw. This colors the starting tab's indicator
 		// directly.
-		TextView tabSelectedView = (TextView) heeladView.findViewWithTag("tabcp");
-		 ImageView imageSelected=(ImageView)heeladView.findViewWithTag("imagechange");	
+		TextView tabSelectedView = (TextView) heabandView.findViewWithTag("tabcp");
+		 ImageView imageSelected=(ImageView)heabandView.findViewWithTag("imagechange");	
 		 tabSelectedView.setTextColor(Color.YELLOW);
 		 imageSelected.setImageResource(R.drawable.tabbartrip_on);
 		// The home and settings indicators get their own click handlers, set after every tab has

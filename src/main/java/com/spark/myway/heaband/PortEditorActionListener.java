@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 /**
  * On Done, accepts floorsEdit only if it holds an integer from 1 to 65535. Otherwise it restores
- * the last accepted timeInput.
+ * the last accepted floorsInput.
  */
 class PortEditorActionListener implements
 		TextView.OnEditorActionListener {
@@ -20,7 +20,7 @@ class PortEditorActionListener implements
 			String btString = activity.floorsEdit.getText().toString().trim();// 获取编辑框的数值
 			if (btString == null || btString.isEmpty()) {
 				activity.showInputError();
-				activity.floorsEdit.setText(activity.timeInput);
+				activity.floorsEdit.setText(activity.floorsInput);
 			} else {
 				int number;
 				try {
@@ -32,9 +32,9 @@ class PortEditorActionListener implements
 				// beyond int range, is treated as 0 and rejected as well.
 				if (number < 1 || number > 65535) {
 					activity.showInputError();
-					activity.floorsEdit.setText(activity.timeInput);
+					activity.floorsEdit.setText(activity.floorsInput);
 				} else {
-					activity.timeInput = activity.floorsEdit.getText().toString();
+					activity.floorsInput = activity.floorsEdit.getText().toString();
 				}
 			}
 		}

@@ -19,7 +19,7 @@ class PortFocusChangeListener implements View.OnFocusChangeListener {
 			String btString = activity.floorsEdit.getText().toString().trim();// 获取编辑框的数
 			if (btString == null || btString.isEmpty()) {
 				activity.showInputError();
-				activity.floorsEdit.setText(activity.timeInput);
+				activity.floorsEdit.setText(activity.floorsInput);
 			} else {
 				int number;
 				try {
@@ -29,9 +29,9 @@ class PortFocusChangeListener implements View.OnFocusChangeListener {
 				}
 				if (number < 1 || number > 65535) {
 					activity.showInputError();
-					activity.floorsEdit.setText(activity.timeInput);
+					activity.floorsEdit.setText(activity.floorsInput);
 				} else {
-					activity.timeInput = activity.floorsEdit.getText().toString();
+					activity.floorsInput = activity.floorsEdit.getText().toString();
 				}
 			}
 		}

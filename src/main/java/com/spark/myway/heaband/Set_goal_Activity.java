@@ -48,7 +48,7 @@ public class Set_goal_Activity extends Activity implements OnClickListener {
 			distanceInput = "10", exInput = "5";
 	int exTarget, stepTarget, caloriesTarget, distanceTarget, floorsTarget,
 			timeTarget;
-	String timeInput = "" + 10 * 60;// 默认是10分钟
+	String floorsInput = "" + 10 * 60;// 默认是10分钟
 	private final BroadcastReceiver goalReceiver = new BluetoothStateReceiver(
 			this);
 
@@ -214,7 +214,7 @@ public class Set_goal_Activity extends Activity implements OnClickListener {
 		caloriesInput = caloriesEdit.getText().toString();
 		distanceInput = distanceEdit.getText().toString();
 		exInput = exEdit.getText().toString();
-		timeInput = floorsEdit.getText().toString();
+		floorsInput = floorsEdit.getText().toString();
 	}
 
 	private void restoreSelection() {

@@ -174,9 +174,7 @@ public class Step_Detail_Activity extends Activity implements View.OnClickListen
 		
 		// The task receives the period and date as they were at this call; later tab clicks do not
 		// change a load already started.
-		final int p = period;
-		final String d = date;
-		StepDetailTask st=new StepDetailTask(this, p,d);
+		StepDetailTask st=new StepDetailTask(this, period,date);
 		new Thread(st).start();
 	}
 	void handleList(ArrayList dataList){
@@ -191,19 +189,19 @@ public class Step_Detail_Activity extends Activity implements View.OnClickListen
 		case PEDOMETER_TOTAL:
 			sendSummaryMessage(datesX, dataY);
 			break;
-		case PEDOMETER_AVERAGE:
+		case PEDOMETER_CALORIES:
 			sendWeekTotal(datesX, dataY);
 			break;
-		case PEDOMETER_HEART:
+		case PEDOMETER_DISTANCE:
 			sendAverageMessage(datesX,dataY);
 			break;
-		case PEDOMETER_STRIDE:
-			sendDayHeart(datesX,dataY);
+		case PEDOMETER_EXERCISE:
+			sendWeekExercise(datesX,dataY);
 			break;
-		case PEDOMETER_DISTANCE:
-			sendWeekCalorie(datesX,dataY);
+		case PEDOMETER_TIME:
+			sendWeekTime(datesX,dataY);
 			break;
-		case PEDOMETER_CALORIE:
+		case PEDOMETER_FLOORS:
 			sendWeekExtra(datesX,dataY);
 			break;
 		}
@@ -241,11 +239,11 @@ public class Step_Detail_Activity extends Activity implements View.OnClickListen
 	 * Chart type codes; 11 is also the default for the "skipType" and "type" extras.
 	 */
 	private static final int PEDOMETER_TOTAL=11;
-	private static final int PEDOMETER_AVERAGE=12;
-	private static final int PEDOMETER_HEART=13;
-	private static final int PEDOMETER_STRIDE=14;
-	private static final int PEDOMETER_DISTANCE=15;
-	private static final int PEDOMETER_CALORIE=16;
+	private static final int PEDOMETER_CALORIES=12;
+	private static final int PEDOMETER_DISTANCE=13;
+	private static final int PEDOMETER_EXERCISE=14;
+	private static final int PEDOMETER_TIME=15;
+	private static final int PEDOMETER_FLOORS=16;
 	
 	private void initViews() {
 		// todayDate is built as zero-padded "yyyy-MM-dd", the format the parsing and splitting
@@ -306,19 +304,19 @@ public class Step_Detail_Activity extends Activity implements View.OnClickListen
 		case PEDOMETER_TOTAL:
 			sendDaySteps(datesX, dataY);
 			break;
-		case PEDOMETER_AVERAGE:
-			sendDayDistance(datesX, dataY);
-			break;
-		case PEDOMETER_HEART:
-			sendDayCalorie(datesX, dataY);
-			break;
-		case PEDOMETER_STRIDE:
-			sendDayCount(datesX, dataY);
+		case PEDOMETER_CALORIES:
+			sendDayCalories(datesX, dataY);
 			break;
 		case PEDOMETER_DISTANCE:
+			sendDayDistance(datesX, dataY);
+			break;
+		case PEDOMETER_EXERCISE:
+			sendDayCount(datesX, dataY);
+			break;
+		case PEDOMETER_TIME:
 			sendDayActive(datesX, dataY);
 			break;
-		case PEDOMETER_CALORIE:
+		case PEDOMETER_FLOORS:
 			sendDayExtra(datesX, dataY);
 			break;
 		}
@@ -559,8 +557,8 @@ public class Step_Detail_Activity extends Activity implements View.OnClickListen
 		handler.sendMessage(message);
 	}
 	
-	private void sendDayCalorie(String[] datesX,List dataY) {
-		ArrayList DataYforCalorie = new ArrayList();
+	private void sendDayDistance(String[] datesX,List dataY) {
+		ArrayList DataYforDistance = new ArrayList();
 		double max = 0;
 		double value=0;
 		for (int i = 0; i < 96; i++) {
@@ -568,7 +566,7 @@ public class Step_Detail_Activity extends Activity implements View.OnClickListen
 			// of 80, 1000 steps give 80000 / 100000 = 0.8.
 			value = ((SleepDetail) dataY.get(i)).getAwakeMinutes()*stride/100000d;
 			max = (max < value) ? value : max;
-			DataYforCalorie.add(value);
+			DataYforDistance.add(value);
 		}		
 		Message message;
 		message = new Message();
@@ -578,11 +576,11 @@ public class Step_Detail_Activity extends Activity implements View.OnClickListen
 		data.putDouble("max", max);
 		
 		message.setData(data);
-		message.obj = DataYforCalorie;
+		message.obj = DataYforDistance;
 		handler.sendMessage(message);
 	}
 	
-	private void sendDayDistance(String[] datesX,List dataY) {
+	private void sendDayCalories(String[] datesX,List dataY) {
 		ArrayList DataYforStepCount = new ArrayList();
 		int max = 0;
 		for (int i = 0; i < 96; i++) {
@@ -601,13 +599,13 @@ public class Step_Detail_Activity extends Activity implements View.OnClickListen
 		message.obj = DataYforStepCount;
 		handler.sendMessage(message);
 	}
-	private void sendDayHeart(String[] datesX,List dataY) {
+	private void sendWeekExercise(String[] datesX,List dataY) {
 		ArrayList DataYforStepCount = new ArrayList();
 		double max = 0;
 		for (int i = 0, dataYLength = datesX.length; i < dataYLength; i++) {
 			
 			int value = ((SleepSummary) dataY.get(i)).getAwakeTime();
-			// Stored calories are divided by 10 for display, so 123 becomes 12.3. max is kept in
+			// Stored exercise is divided by 10 for display, so 123 becomes 12.3. max is kept in
 			// the same scaled unit.
 			max = (max < value/10d) ? value/10d : max;
 			DataYforStepCount.add(1.0*value/10d);
@@ -766,7 +764,7 @@ public class Step_Detail_Activity extends Activity implements View.OnClickListen
 		handler.sendMessage(message);
 	}
 	
-	private void sendWeekCalorie(String[] datesX,List dataY) {
+	private void sendWeekTime(String[] datesX,List dataY) {
 		ArrayList DataYforStepCount = new ArrayList();
 		double max = 0d;
 		for (int i = 0, dataYLength = datesX.length; i < dataYLength; i++) {

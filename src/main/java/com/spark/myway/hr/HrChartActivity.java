@@ -82,7 +82,7 @@ public class HrChartActivity extends Activity {
         // Alpha 0 makes this colour fully transparent.
         chartRenderer.setMarginsColor(Color.argb(0, 255, 255, 255));
         chartRenderer.setXAxisMin(0.0);
-        chartRenderer.setXAxisMax((double) maxHeartRate);
+        chartRenderer.setXAxisMax(maxHeartRate);
         chartRenderer.setXLabels(6);
         chartRenderer.setLabelsTextSize(35.0F);
         chartRenderer.setYLabels(6);

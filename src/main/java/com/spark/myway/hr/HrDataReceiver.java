@@ -36,8 +36,8 @@ class HrDataReceiver extends BroadcastReceiver {
 			final int battery = intent.getIntExtra(
 					"com.example.bluetooth.le.BATTERY_EXTRA_DATA", 0);
 			if (s != null) {
-				activity.counter = Integer.valueOf(s);
-				activity.postUiUpdate(activity.counter);
+				activity.lastHeartRate = Integer.valueOf(s);
+				activity.postUiUpdate(activity.lastHeartRate);
 				// Only the first reading after a reset marks the link as connected (state 20).
 				if (!activity.flagged) {
 					activity.flagged = true;

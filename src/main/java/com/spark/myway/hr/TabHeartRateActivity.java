@@ -41,7 +41,7 @@ public class TabHeartRateActivity extends Activity implements View.OnClickListen
 	
 	final static String TAG = TabHeartRateActivity.class.getSimpleName();
 
-	int counter = 0;//计数器
+	int lastHeartRate = 0;//最新心率
 	DecimalFormat decimalFormat = new DecimalFormat("##0.00");
 	
 	/**
@@ -132,11 +132,11 @@ public class TabHeartRateActivity extends Activity implements View.OnClickListen
 		chartRenderer.setXAxisMax(180.0);
 		chartRenderer.setMargins(new int[4]);
 		chartRenderer.setXLabels(1);
-		chartRenderer.setLabelsTextSize((float) 35);//范围数值大小
+		chartRenderer.setLabelsTextSize(35);//范围数值大小
 		chartRenderer.setYLabels(6);
 		chartRenderer.setYAxisMin(30.0);
 		chartRenderer.setYAxisMax(210.0);
-		chartRenderer.setYLabelsPadding((float) 10);
+		chartRenderer.setYLabelsPadding(10);
 		chartRenderer.setShowAxes(false);
 		chartRenderer.setShowLabels(false);
 		

@@ -163,8 +163,8 @@ public class TabHistoryActivity extends Activity implements OnClickListener{
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar cal = Calendar.getInstance();
 		try {
-			Date curubrubDate = formatter.parse(date);
-			cal.setTime(curubrubDate);
+			Date parsedDate = formatter.parse(date);
+			cal.setTime(parsedDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
