@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 /**
- * Issue 4: the app starts, and each module's main screen and each connect screen opens from
+ * The app starts, and each module's main screen and each connect screen opens from
  * HomePageActivity or Settings without an error (a row per screen).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Issue 2: the splash hands over to HomePageActivity, or to the passcode gate when the lock is on. */
+/** The splash hands over to HomePageActivity, or to the passcode gate when the lock is on. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

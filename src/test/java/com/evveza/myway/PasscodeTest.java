@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 2 / A1 J5-J7: set, gate, turn off and change the passcode. */
+/** Set, gate, turn off and change the passcode. */
 @RunWith(RobolectricTestRunner.class)
 public class PasscodeTest {
 

@@ -38,7 +38,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
-/** Issue 6, job 5: the sleep tracker tab's longest sleep, list, chart and refresh over sleeptrackerdata. */
+/** The sleep tracker tab's longest sleep, list, chart and refresh over sleeptrackerdata. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TabIndicatorShadowTabHost.class)
 public class SleepTrackerTest {

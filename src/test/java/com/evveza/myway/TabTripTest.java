@@ -41,7 +41,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-/** Issue 6, jobs 2-4: the trip tab's day page, totals and charts pages, and refresh from a connected pedometer. */
+/** The trip tab's day page, totals and charts pages, and refresh from a connected pedometer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TabIndicatorShadowTabHost.class)
 public class TabTripTest {

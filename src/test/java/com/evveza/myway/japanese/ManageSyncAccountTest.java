@@ -1,6 +1,6 @@
 package com.evveza.myway.japanese;
 
-// Issue 8 jobs 2-4 against the server stand-in: manage a registered ID (password change, reset),
+// Against the server stand-in: manage a registered ID (password change, reset),
 // cloud sync round trip (upload, then import after the local rows are gone), account register/login.
 
 import static org.junit.Assert.assertEquals;

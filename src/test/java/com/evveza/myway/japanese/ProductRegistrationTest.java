@@ -1,6 +1,6 @@
 package com.evveza.myway.japanese;
 
-// Product registration (issue 8 job 1): Home -> register screen -> product.php on the stand-in;
+// Product registration: Home -> register screen -> product.php on the stand-in;
 // the local ID check's rules; the server's refusals and a network failure.
 
 import static org.junit.Assert.assertEquals;

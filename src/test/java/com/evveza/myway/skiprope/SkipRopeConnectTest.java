@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Issue 12, job 1 from the Settings connect row: the rope (Robolectric's Bluetooth shadows) is picked on
+ * From the Settings connect row: the rope (Robolectric's Bluetooth shadows) is picked on
  * the scan screen and linked, answers the memory header request; its records (today's broadcast, other
  * days upserted by date), reconnection, clear memory, forget, profile weight and target go through
  * SR_ConnectActivity, BluetoothEventReceiver and SR_BluetoothLeService.

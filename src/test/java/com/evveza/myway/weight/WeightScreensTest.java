@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Issue 13, jobs 2 and 3, from HomePageActivity's weight entry: my weight (reading, BMI, composition,
+ * From HomePageActivity's weight entry: my weight (reading, BMI, composition,
  * target dialogs, Save, target picker) and history (list ranges, graphs, detail with paging and delete).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 10, job 4: ride history sorted four ways, and the detail with previous/next and delete. */
+/** Ride history sorted four ways, and the detail with previous/next and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class BikeHistoryTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 
-/** Issue 10, jobs 2 and 3: a live ride on the console from the bike entry, and the training target countdown. */
+/** A live ride on the console from the bike entry, and the training target countdown. */
 @RunWith(RobolectricTestRunner.class)
 public class BikeRideTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
-/** Issue 11, jobs 2-5: the headband day page, period sums, refresh, detail chart, sleep and goal ranges. */
+/** The headband day page, period sums, refresh, detail chart, sleep and goal ranges. */
 @RunWith(RobolectricTestRunner.class)
 public class HeabandScreensTest {
 

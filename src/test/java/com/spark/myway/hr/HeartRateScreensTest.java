@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Issue 9, heart-rate screens from HomePageActivity's entry: the live session (rate coloured by zone,
+ * Heart-rate screens from HomePageActivity's entry: the live session (rate coloured by zone,
  * Start/Finish dialog, saved heartrate row), zone settings and their rules, history lists and detail.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Issue 12, jobs 2-4 from HomePageActivity's skip-rope entry: today's numbers refreshed and saved by date,
+ * From HomePageActivity's skip-rope entry: today's numbers refreshed and saved by date,
  * the target ranges and time picker, and the history of stored days.
  */
 @RunWith(RobolectricTestRunner.class)

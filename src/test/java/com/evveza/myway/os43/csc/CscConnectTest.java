@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.util.UUID;
 
-/** Issue 10, job 1: the CSC sensor is found, connected and configured from Settings' connect row. */
+/** The CSC sensor is found, connected and configured from Settings' connect row. */
 @RunWith(RobolectricTestRunner.class)
 public class CscConnectTest {
 

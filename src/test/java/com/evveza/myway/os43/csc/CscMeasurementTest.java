@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Issue 10: speed and cadence from CSC measurement bytes (wheel, crank, both), first sample included. */
+/** Speed and cadence from CSC measurement bytes (wheel, crank, both), first sample included. */
 @RunWith(RobolectricTestRunner.class)
 public class CscMeasurementTest {
 

@@ -54,7 +54,7 @@ import java.time.Duration;
 
 import kankan.wheel.widget.WheelView;
 
-/** Issue 11, job 1: the headband is found, connected and synced from Settings' connect row. */
+/** The headband is found, connected and synced from Settings' connect row. */
 @RunWith(RobolectricTestRunner.class)
 public class HbConnectTest {
 
@@ -248,7 +248,7 @@ public class HbConnectTest {
 		assertEquals(2, count("select count(*) from hbStepDetail where date=?", "2026-12-14"));
 	}
 
-	/** Job 5: from the edit tab, goals and the silent alarm are saved and reach the band as 0x34 / 0x35. */
+	/** From the edit tab, goals and the silent alarm are saved and reach the band as 0x34 / 0x35. */
 	@Test
 	public void goalsAndSilentAlarmAreSavedAndSentToTheBand() {
 		connectBand("BT-009");

@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Issue 9, HR strap: Settings' connect row -> scan -> pick -> connect -> services found (notifications
+ * HR strap: Settings' connect row -> scan -> pick -> connect -> services found (notifications
  * on, strap saved, connstate 20, battery answered); reconnect to the saved strap and forget; the rate
  * in both formats of the flags byte; help from the connect screen.
  * Robolectric's Bluetooth shadows play the strap; the service's own GattCallback is driven.

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Issue 6, job 1: the BT-001/BT-005 pedometer is found, connected, read and stored from Settings' connect row. */
+/** The BT-001/BT-005 pedometer is found, connected, read and stored from Settings' connect row. */
 @RunWith(RobolectricTestRunner.class)
 public class StepConnectTest {
 

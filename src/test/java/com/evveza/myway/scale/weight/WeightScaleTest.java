@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Issue 13, job 1: the scale (Robolectric's Bluetooth shadows) is picked on the scan screen from the
+ * The scale (Robolectric's Bluetooth shadows) is picked on the scan screen from the
  * Settings connect row, connected, its 0xFFF4 notifications enabled, saved, forgotten and found again;
  * and the byte layout of a reading.
  */
