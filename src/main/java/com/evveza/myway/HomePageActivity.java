@@ -67,7 +67,7 @@ public class HomePageActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.home_settings:
 			// SettingsActivity.returnToLastPage comes back here for 0.
-			AppUtil.unitIndex = 0;
+			AppUtil.settingsReturnPage = 0;
 			target = SettingsActivity.class;
 			break;
 		default:

@@ -17,11 +17,11 @@ class SleepTrackerTimeoutHandler extends Handler {
 	
 	@Override
 	public void handleMessage(Message msg) {
-		// On 156, AppUtil.isLocked is cleared if set, and the progress dialog is cancelled either
+		// On 156, AppUtil.sleepSyncRequestFailed is cleared if set, and the progress dialog is cancelled either
 		// way.
 		if (msg.what == 156) {
-			if(AppUtil.isLocked) {
-			  AppUtil.isLocked = false;
+			if(AppUtil.sleepSyncRequestFailed) {
+			  AppUtil.sleepSyncRequestFailed = false;
 			  Log.e(TabSleepTrackerActivity.TAG, "http connect problem!!!");
 			}
 			  activity.progressDialog.cancel();

@@ -14,7 +14,7 @@ class TabContentSettingsClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        AppUtil.unitIndex = 1;
+        AppUtil.settingsReturnPage = 1;
         Intent intent = new Intent(activity, SettingsActivity.class);
         activity.startActivity(intent);
         activity.finish();

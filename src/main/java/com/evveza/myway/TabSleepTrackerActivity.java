@@ -743,9 +743,9 @@ public class TabSleepTrackerActivity extends Activity implements View.OnClickLis
 	public void startDataSync() {
 
 		// The earliest and latest stored days set the sync range. The sync runs on its own thread
-		// and reports back through syncHandler. When AppUtil.isRunning is false, the spinner is
+		// and reports back through syncHandler. When AppUtil.pedometerIdRegistered is false, the spinner is
 		// dismissed straight away.
-		if (AppUtil.isRunning) {
+		if (AppUtil.pedometerIdRegistered) {
 			SleepDao2 sleepDao = new SleepDao2(getApplicationContext());
 			List daysList = sleepDao.loadAll();
 			Log.v(TAG, "phone database earlist date:" + daysList.get(0) + "   last date:" + daysList.get(1));
@@ -1086,7 +1086,7 @@ public class TabSleepTrackerActivity extends Activity implements View.OnClickLis
 		showSleepForDay(selectedDay1);
 		loadDayPeriod(selectedDay2);
 		loadPage3(selectedDay3);
-		if (AppUtil.isTraining) {
+		if (AppUtil.pedometerConnected) {
 			refreshState = 20;
 		} else {
 			refreshState = 21;
@@ -1430,24 +1430,24 @@ public class TabSleepTrackerActivity extends Activity implements View.OnClickLis
 	private void updateEfficiencyChart(double value1, double value2) {
 		Log.i(TAG, value1 + "---" + value2);
 		// The old chart is removed before a new one is built, so efficiencyView holds one chart at
-		// a time. speedRange is written before buildView is called.
+		// a time. pedometerSleepPieValues is written before buildView is called.
 		efficiencyView.removeView(efficiencyChart);
 		efficiencyChart = null;
 		// Every combination with a zero replaces both values, so the pie never gets two zero
 		// slices. 0.01 against 100 makes the other slice fill the chart. Zero asleep and zero
 		// awake both show the first slice full.
 		if (value1 == 0 && value2 != 0) {
-			AppUtil.speedRange[0] = 0.01;
-			AppUtil.speedRange[1] = 100;
+			AppUtil.pedometerSleepPieValues[0] = 0.01;
+			AppUtil.pedometerSleepPieValues[1] = 100;
 		} else if (value1 != 0 && value2 == 0) {
-			AppUtil.speedRange[0] = 100;
-			AppUtil.speedRange[1] = 0.01;
+			AppUtil.pedometerSleepPieValues[0] = 100;
+			AppUtil.pedometerSleepPieValues[1] = 0.01;
 		} else if (value1 == 0 && value2 == 0) {
-			AppUtil.speedRange[0] = 100;
-			AppUtil.speedRange[1] = 0.01;
+			AppUtil.pedometerSleepPieValues[0] = 100;
+			AppUtil.pedometerSleepPieValues[1] = 0.01;
 		} else {
-			AppUtil.speedRange[0] = value1;
-			AppUtil.speedRange[1] = value2;
+			AppUtil.pedometerSleepPieValues[0] = value1;
+			AppUtil.pedometerSleepPieValues[1] = value2;
 		}
 		efficiencyChart = chartBuilder.buildView(getApplicationContext());
 		efficiencyView.addView(efficiencyChart, new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT));

@@ -1779,10 +1779,10 @@ public class TabTripActivity extends Activity implements View.OnClickListener {
     /**
      * Syncs the range from listAll, read as [earliest, latest], so it must return at least two
      * entries. The task runs on its own thread and reports through syncHandler. When
-     * AppUtil.isRunning (the trip ID is registered) is false it only closes the progress dialog.
+     * AppUtil.pedometerIdRegistered (the trip ID is registered) is false it only closes the progress dialog.
      */
     public void startSync() {
-        if (AppUtil.isRunning) {
+        if (AppUtil.pedometerIdRegistered) {
             SqliteStepRepository dbdd = new SqliteStepRepository(getApplicationContext());
             List<String> se = dbdd.listAll();
             Log.v("TabTripActivity", "phone database earlist date:" + se.get(0) + "   last date:" + se.get(1));

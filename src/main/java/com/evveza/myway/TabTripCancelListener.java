@@ -30,9 +30,9 @@ class TabTripCancelListener implements DialogInterface.OnCancelListener {
                     && !(Double.valueOf(activity.kmGoalInput.getText().toString()).doubleValue() <= activity.cachedDistance)
                     && Integer.valueOf(activity.removeCommas(activity.calGoalInput.getText().toString())).intValue() > activity.cachedCalories) {
                 activity.showTargetMissedDialog();
-            } else if (!AppUtil.avatarUrl.equalsIgnoreCase(activity.selectedDate1)) {
+            } else if (!AppUtil.pedometerTargetShownDate.equalsIgnoreCase(activity.selectedDate1)) {
                 activity.showTargetReachedDialog();
-                AppUtil.avatarUrl = activity.selectedDate1;
+                AppUtil.pedometerTargetShownDate = activity.selectedDate1;
             }
         }
         AppUtil.showTips = true;

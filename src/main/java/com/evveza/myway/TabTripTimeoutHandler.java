@@ -15,8 +15,8 @@ class TabTripTimeoutHandler extends Handler {
 
     public void handleMessage(Message message) {
         if (message.what == 16845) {
-            if (AppUtil.isSelected) {
-                AppUtil.isSelected = false;
+            if (AppUtil.stepSyncRequestFailed) {
+                AppUtil.stepSyncRequestFailed = false;
                 Log.e("TabTripActivity", "http connect problem!!!");
             }
             activity.syncDialog.cancel();

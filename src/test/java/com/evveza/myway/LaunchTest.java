@@ -61,11 +61,11 @@ public class LaunchTest {
 	}
 
 	@Test
-	public void homeSettingsEntrySetsUnitIndexZero() {
-		AppUtil.unitIndex = 3;
+	public void homeSettingsEntrySetsSettingsReturnPageZero() {
+		AppUtil.settingsReturnPage = 3;
 		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
 		home.findViewById(R.id.home_settings).performClick();
-		assertEquals(0, AppUtil.unitIndex);
+		assertEquals(0, AppUtil.settingsReturnPage);
 		assertEquals("com.evveza.myway.setting.SettingsActivity",
 				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}

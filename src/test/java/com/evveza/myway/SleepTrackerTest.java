@@ -49,8 +49,8 @@ public class SleepTrackerTest {
 	public void setUp() {
 		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("mywaydate", Context.MODE_MULTI_PROCESS);
 		AppUtil.language = "en";
-		AppUtil.isTraining = false;
-		AppUtil.isRunning = false;
+		AppUtil.pedometerConnected = false;
+		AppUtil.pedometerIdRegistered = false;
 		AppUtil.dataList = new ArrayList();
 		// Wednesday 13 March 2024: a 6 h night with 36 min awake (90 %) and a 30 min nap; more nights that week and month.
 		storeSleep("2024-03-13 01:00", "2024-03-13 07:00", 36);
@@ -105,7 +105,7 @@ public class SleepTrackerTest {
 		assertEquals("36min", text(p1, R.id.awaketime));
 		assertEquals("5h\r\n24min", text(p1, R.id.asleeptime));
 		assertEquals("90%", text(p1, R.id.pp));
-		assertArrayEquals(new double[] { 324, 36 }, AppUtil.speedRange, 0);
+		assertArrayEquals(new double[] { 324, 36 }, AppUtil.pedometerSleepPieValues, 0);
 		// The next day has no sleep.
 		p1.findViewById(R.id.stnextiv).performClick();
 		assertEquals("0%", text(p1, R.id.pp));

@@ -55,10 +55,10 @@ public class TabTripTest {
 		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("mywaydate", Context.MODE_MULTI_PROCESS);
 		AppUtil.language = "en";
 		AppUtil.isConnected = false;
-		AppUtil.isRunning = false;
+		AppUtil.pedometerIdRegistered = false;
 		AppUtil.showTips = true;
 		AppUtil.hasBluetooth = false;
-		AppUtil.avatarUrl = "";
+		AppUtil.pedometerTargetShownDate = "";
 		AppUtil.dataList = new ArrayList();
 		Calendar c = Calendar.getInstance();
 		today = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
@@ -241,6 +241,6 @@ public class TabTripTest {
 		assertEquals("12,000", text(trip.page1View, R.id.stepprogress));
 		result = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(trip.getString(R.string.trippage1_reach_target), shadowOf(result).getMessage().toString());
-		assertEquals(today, AppUtil.avatarUrl);
+		assertEquals(today, AppUtil.pedometerTargetShownDate);
 	}
 }

@@ -13,7 +13,7 @@ public class MyWayApplication extends Application {
 		instance = this;
 		// a product registered before (its ID stored) stays registered after a restart
 		SharedPreferences prefs = getSharedPreferences("mywaydate", MODE_MULTI_PROCESS);
-		AppUtil.isRunning = !prefs.getString("com_spark_trip_commondity_id", "").equals("");
-		AppUtil.isPaused = !prefs.getString("com_spark_cal_trip_commondity_id", "").equals("");
+		AppUtil.pedometerIdRegistered = !prefs.getString("com_spark_trip_commondity_id", "").equals("");
+		AppUtil.calStepIdRegistered = !prefs.getString("com_spark_cal_trip_commondity_id", "").equals("");
 	}
 }

@@ -18,11 +18,11 @@ class CalHandler extends Handler {
 	public void handleMessage(Message msg) {
 			switch (msg.what) {
 			
-			// Clears isSelected if it was set, and always cancels the progress dialog. Other
+			// Clears stepSyncRequestFailed if it was set, and always cancels the progress dialog. Other
 			// message codes are ignored.
 			case 1234:
-				if (AppUtil.isSelected) {
-					AppUtil.isSelected = false;
+				if (AppUtil.stepSyncRequestFailed) {
+					AppUtil.stepSyncRequestFailed = false;
 					Log.e("Cal_TabActivity", "http connect problem!!!");
 				}
 				activity.progressDialog.cancel();

@@ -2759,12 +2759,12 @@ public class Cal_TabActivity extends Activity implements
 
 
 	/**
-	 * Starts StepDataSync on a new thread only while AppUtil.isPaused is set; otherwise it closes
+	 * Starts StepDataSync on a new thread only while AppUtil.calStepIdRegistered is set; otherwise it closes
 	 * the progress dialog. listAll must return at least two entries, used as the earliest and
 	 * latest stored dates. Results come back through handler.
 	 */
 	public void syncData() {
-		if (AppUtil.isPaused)
+		if (AppUtil.calStepIdRegistered)
 		{
 			List dateList = new StepDaoImpl(getApplicationContext()).listAll();
 			Log.v("Cal_TabActivity", "phone database earlist date:" + dateList.get(0) + "   last date:" + 
@@ -2827,7 +2827,7 @@ public class Cal_TabActivity extends Activity implements
 		refreshTab4(page4Date);
 		refreshTab5(page5Date);
 		// 20 enables the refresh button in updateRefreshState, and 21 disables it.
-		if (AppUtil.isRecording == true) {
+		if (AppUtil.calStepConnected == true) {
 			refreshState = 20;
 		} else {
 			refreshState = 21;

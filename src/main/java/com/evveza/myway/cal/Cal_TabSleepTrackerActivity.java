@@ -256,27 +256,27 @@ public class Cal_TabSleepTrackerActivity extends Activity implements View.OnClic
 		allLayout.removeView(clockBackground);
 		allLayout.removeView(peopleIcon);
 		chartView = null;
-		// A zero at either end is replaced by the 0.01/100 pair, so cadenceRange never ends up
+		// A zero at either end is replaced by the 0.01/100 pair, so sleepPieValues never ends up
 		// holding 0.0.
 		if ((asleepMinutes == 0.0D) && (awakeMinutes != 0.0D))
 		{
-			AppUtil.cadenceRange[0] = 0.01D;
-			AppUtil.cadenceRange[1] = 100.0D;
+			AppUtil.sleepPieValues[0] = 0.01D;
+			AppUtil.sleepPieValues[1] = 100.0D;
 		}
 		else if ((asleepMinutes != 0.0D) && (awakeMinutes == 0.0D))
 		{
-			AppUtil.cadenceRange[0] = 100.0D;
-			AppUtil.cadenceRange[1] = 0.01D;
+			AppUtil.sleepPieValues[0] = 100.0D;
+			AppUtil.sleepPieValues[1] = 0.01D;
 		}
 		else if ((asleepMinutes == 0.0D) && (awakeMinutes == 0.0D))
 		{
-			AppUtil.cadenceRange[0] = 100.0D;
-			AppUtil.cadenceRange[1] = 0.01D;
+			AppUtil.sleepPieValues[0] = 100.0D;
+			AppUtil.sleepPieValues[1] = 0.01D;
 		}
 		else
 		{
-			AppUtil.cadenceRange[0] = asleepMinutes;
-			AppUtil.cadenceRange[1] = awakeMinutes;
+			AppUtil.sleepPieValues[0] = asleepMinutes;
+			AppUtil.sleepPieValues[1] = awakeMinutes;
 		}
 		chartView = chartHelper.buildView(getApplicationContext());
 		circleLayout.addView(chartView, new ActionBar.LayoutParams(-2, -2));
@@ -1290,7 +1290,7 @@ public class Cal_TabSleepTrackerActivity extends Activity implements View.OnClic
 	//在新线程中同步手机数据库中的数据，否则关闭进度框
 	public void syncDatabase()
 	{
-	    if (AppUtil.isPaused)
+	    if (AppUtil.calStepIdRegistered)
 	    {
 	      List<String> dateList = new ArrayList();
 	      SleepDao lookupDao = new SleepDao(getApplicationContext());
@@ -1306,7 +1306,7 @@ public class Cal_TabSleepTrackerActivity extends Activity implements View.OnClic
 	    }
 	    else
 	    {
-	      // When AppUtil.isPaused is false nothing is synced. Closing the dialog with cancel also
+	      // When AppUtil.calStepIdRegistered is false nothing is synced. Closing the dialog with cancel also
 	      // runs its cancel listener.
 	      progressDialog.cancel();
 	    }
@@ -1650,7 +1650,7 @@ public class Cal_TabSleepTrackerActivity extends Activity implements View.OnClic
 		refreshPage3(page3Date);
 		// Recording enables refresh with 20; otherwise 21 disables it. statusCode is static, so
 		// all instances share it.
-		if(AppUtil.isRecording){
+		if(AppUtil.calStepConnected){
 			statusCode = 20;
 		}else{
 			statusCode = 21;

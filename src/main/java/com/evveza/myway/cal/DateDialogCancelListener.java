@@ -62,11 +62,11 @@ class DateDialogCancelListener implements DialogInterface.OnCancelListener {
 			if (!(Integer.valueOf(activity.stripCommas(activity.spaceEdit.getText().toString())) > activity.today_step)
 					|| Double.valueOf(activity.kmEdit.getText().toString()) <= activity.today_km
 					|| Integer.valueOf(activity.stripCommas(activity.calorieEdit.getText().toString())) <= activity.today_cal) {
-				// avatarPath holds the last date announced, so the reached message shows only once
+				// calStepTargetShownDate holds the last date announced, so the reached message shows only once
 				// per date.
-				if (!AppUtil.avatarPath.equalsIgnoreCase(activity.dayDate)) {
+				if (!AppUtil.calStepTargetShownDate.equalsIgnoreCase(activity.dayDate)) {
 					activity.showTargetReached();
-					AppUtil.avatarPath = activity.dayDate;
+					AppUtil.calStepTargetShownDate = activity.dayDate;
 					Log.i("Cal_TabActivity", "reach the target");
 				}
 			} else {

@@ -17,7 +17,7 @@ class SettingsClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Set before startActivity, so the value is already in place when SettingsActivity starts.
-		AppUtil.unitIndex = 5;
+		AppUtil.settingsReturnPage = 5;
 		Intent intentSidebarSetting = new Intent(activity,
 				SettingsActivity.class);
 		activity.startActivity(intentSidebarSetting); // 执行跳转

@@ -115,16 +115,17 @@ class SleepChartHandler extends Handler
         long asleepMinutes = totalMinutes - sleepRecord.getAwakeMinutes();
         this.activity.allTimeText.setText(this.activity.formatMinutesLong("" + totalMinutes));
         // Phase texts change only when AppUtil.currentDate is non-null. They read
-        // AppUtil.calorieGoal, stepGoal and heartGoal right after updateChart rebuilds the ring.
+        // AppUtil.calStepLightSleepMinutes, calStepAsleepMinutes and calStepAwakeMinutes right
+        // after updateChart rebuilds the ring.
         if (AppUtil.currentDate != null)
         {
           this.activity.updateChart(asleepMinutes, sleepRecord.getAwakeMinutes());
           Log.d(Cal_TabSleepTrackerActivity.TAG, "asleeptimeb:" + asleepMinutes + "   " + "maxSleep.getAwaketimes()" + sleepRecord.getAwakeMinutes());
-          this.activity.lightSleepTimeText.setText(this.activity.formatMinutesShort(String.valueOf(AppUtil.calorieGoal)));
-          this.activity.asleepTimeText.setText(this.activity.formatMinutesShort(String.valueOf(AppUtil.stepGoal)));
-          this.activity.awakeTimeText.setText(this.activity.formatMinutesShort(String.valueOf(AppUtil.heartGoal)));
-          // Slept time is the total less AppUtil.heartGoal, e.g. 480 - 30 gives 450.
-          this.activity.sleptTimeText.setText(this.activity.formatMinutesLong(String.valueOf(totalMinutes - AppUtil.heartGoal)));
+          this.activity.lightSleepTimeText.setText(this.activity.formatMinutesShort(String.valueOf(AppUtil.calStepLightSleepMinutes)));
+          this.activity.asleepTimeText.setText(this.activity.formatMinutesShort(String.valueOf(AppUtil.calStepAsleepMinutes)));
+          this.activity.awakeTimeText.setText(this.activity.formatMinutesShort(String.valueOf(AppUtil.calStepAwakeMinutes)));
+          // Slept time is the total less AppUtil.calStepAwakeMinutes, e.g. 480 - 30 gives 450.
+          this.activity.sleptTimeText.setText(this.activity.formatMinutesLong(String.valueOf(totalMinutes - AppUtil.calStepAwakeMinutes)));
         }
       }
       catch (ParseException e)

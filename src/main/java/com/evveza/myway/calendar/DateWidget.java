@@ -24,8 +24,8 @@ import java.util.Calendar;
  */
 public class DateWidget extends Activity {
 	LinearLayout gridLayout = null;
-	public static int cellWidth = AppUtil.maxWeightKg;
-	public static int cellHeight = AppUtil.minWeightKg;
+	public static int cellWidth = AppUtil.dateCellWidth;
+	public static int cellHeight = AppUtil.dateCellHeight;
 	/**
 	 * Computed once when the class loads, so later changes to the public cellWidth do not change
 	 * it.

@@ -20,7 +20,7 @@ public class WeekdayCell extends View {
 
 	private Paint paint = new Paint();
 	private RectF bounds = new RectF();
-	private static final int textSize =AppUtil.minAge;
+	private static final int textSize =AppUtil.weekdayTextSize;
 	public WeekdayCell(Context context, int width, int height) {
 		super(context);
 		setLayoutParams(new LinearLayout.LayoutParams(width, height));

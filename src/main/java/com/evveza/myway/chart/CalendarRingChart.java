@@ -162,9 +162,9 @@ public class CalendarRingChart {
 		// The counters are rebuilt from zero. Each segment adds 5 to one of them, so 288 segments
 		// add at most 1440, the same minutes-per-day span parseAngle uses. Code 3 adds nothing.
 		if (!AppUtil.historyList.isEmpty()) {
-			AppUtil.calorieGoal = 0;
-			AppUtil.stepGoal = 0;
-			AppUtil.heartGoal = 0;
+			AppUtil.calStepLightSleepMinutes = 0;
+			AppUtil.calStepAsleepMinutes = 0;
+			AppUtil.calStepAwakeMinutes = 0;
 			for (int i = 0; i < 288; i++) {
 				// Entries past the 72nd are never read, and segments beyond the data are grey.
 				if (i < AppUtil.historyList.size() * 4) {
@@ -174,15 +174,15 @@ public class CalendarRingChart {
 								.get(toIndex(i)))) {
 						case 0:
 							colors[i] = 0xFFE78639;
-							AppUtil.heartGoal += 5;
+							AppUtil.calStepAwakeMinutes += 5;
 							break;
 						case 1:
 							colors[i] = 0xFF2EA4E4;
-							AppUtil.calorieGoal += 5;
+							AppUtil.calStepLightSleepMinutes += 5;
 							break;
 						case 2:
 							colors[i] = 0xFF4379B5;
-							AppUtil.stepGoal += 5;
+							AppUtil.calStepAsleepMinutes += 5;
 							break;
 						case 3:
 							colors[i] = 0x8FC7C7C7;
@@ -197,15 +197,15 @@ public class CalendarRingChart {
 								.get(toIndex(i)))) {
 						case 0:
 							colors[i] = 0xFFE78639;
-							AppUtil.heartGoal += 5;
+							AppUtil.calStepAwakeMinutes += 5;
 							break;
 						case 1:
 							colors[i] = 0xFF2EA4E4;
-							AppUtil.calorieGoal += 5;
+							AppUtil.calStepLightSleepMinutes += 5;
 							break;
 						case 2:
 							colors[i] = 0xFF4379B5;
-							AppUtil.stepGoal += 5;
+							AppUtil.calStepAsleepMinutes += 5;
 							break;
 						case 3:
 							colors[i] = 0x8FC7C7C7;
@@ -223,17 +223,17 @@ public class CalendarRingChart {
 						case 0:
 
 							colors[i] = 0xFFE78639;
-							AppUtil.heartGoal += 5;
+							AppUtil.calStepAwakeMinutes += 5;
 							break;
 						case 1:
 
 							colors[i] = 0xFF2EA4E4;
-							AppUtil.calorieGoal += 5;
+							AppUtil.calStepLightSleepMinutes += 5;
 							break;
 						case 2:
 
 							colors[i] = 0xFF4379B5;
-							AppUtil.stepGoal += 5;
+							AppUtil.calStepAsleepMinutes += 5;
 							break;
 						case 3:
 
@@ -253,17 +253,17 @@ public class CalendarRingChart {
 						case 0:
 
 							colors[i] = 0xFFE78639;
-							AppUtil.heartGoal += 5;
+							AppUtil.calStepAwakeMinutes += 5;
 							break;
 						case 1:
 
 							colors[i] = 0xFF2EA4E4;
-							AppUtil.calorieGoal += 5;
+							AppUtil.calStepLightSleepMinutes += 5;
 							break;
 						case 2:
 
 							colors[i] = 0xFF4379B5;
-							AppUtil.stepGoal += 5;
+							AppUtil.calStepAsleepMinutes += 5;
 							break;
 						case 3:
 

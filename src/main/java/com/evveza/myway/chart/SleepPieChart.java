@@ -66,9 +66,9 @@ public class SleepPieChart {
 
 	public GraphicalView buildView(Context context) {
 		// Cleared first so the list holds exactly one entry, matching the single label set.
-		// AppUtil.speedRange must be a double[].
+		// AppUtil.pedometerSleepPieValues must be a double[].
 		values.clear();
-		values.add(AppUtil.speedRange);
+		values.add(AppUtil.pedometerSleepPieValues);
 
 		return ChartFactory.getDoughnutChartView(context,
 				buildDataset("Sleep", seriesLabels,values), renderer);

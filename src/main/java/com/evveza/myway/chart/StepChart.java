@@ -215,7 +215,7 @@ public class StepChart {
 		renderer.setYLabelsColor(1, Color.BLACK);
 		renderer.setAxesColor(Color.BLACK);
 
-		renderer.setMargins(new int[]{AppUtil.sleepCount, 100, 10, 100});
+		renderer.setMargins(new int[]{AppUtil.chartTopMargin, 100, 10, 100});
 		renderer.setMarginsColor(Color.WHITE);
 		renderer.setShowLegend(false);
 		renderer.setApplyBackgroundColor(true);
@@ -223,7 +223,7 @@ public class StepChart {
 		renderer.setZoomEnabled(false, false);
 		renderer.setYLabelsPadding(5f);
 		renderer.setPanEnabled(false);
-		renderer.setLabelsTextSize((float) AppUtil.minHeartRate);
+		renderer.setLabelsTextSize((float) AppUtil.chartLabelTextSize);
 
 
 
@@ -495,7 +495,7 @@ public class StepChart {
 		renderer.setZoomEnabled(false,l);
 		renderer.setYLabelsPadding(5f);
 		renderer.setPanEnabled(l);
-		renderer.setLabelsTextSize((float) AppUtil.minHeartRate);
+		renderer.setLabelsTextSize((float) AppUtil.chartLabelTextSize);
 		
 		int length1 = stepValues.size();
 		for(int i = 0; i < length1; i++){

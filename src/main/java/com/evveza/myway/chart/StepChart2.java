@@ -431,7 +431,7 @@ public class StepChart2 {
 		renderer.setYLabelsColor(1, Color.BLACK);
 		renderer.setAxesColor(Color.BLACK);
 
-		renderer.setMargins(new int[]{AppUtil.sleepCount, 100, 10, 100});
+		renderer.setMargins(new int[]{AppUtil.chartTopMargin, 100, 10, 100});
 		renderer.setMarginsColor(Color.WHITE);
 		renderer.setShowLegend(false);
 		renderer.setApplyBackgroundColor(true);
@@ -439,7 +439,7 @@ public class StepChart2 {
 		renderer.setZoomEnabled(false, false);
 		renderer.setYLabelsPadding(5f);
 		renderer.setPanEnabled(false);
-		renderer.setLabelsTextSize((float) AppUtil.minHeartRate);
+		renderer.setLabelsTextSize((float) AppUtil.chartLabelTextSize);
 
 
 

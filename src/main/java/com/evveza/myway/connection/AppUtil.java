@@ -290,10 +290,10 @@ public class AppUtil {
 	public static boolean isLoggedIn = false;
 	// syncing local user data to the cloud
 	public static boolean isSyncing = false;
-	// isRunning recording
-	public static boolean isRunning = false;
-	// isPaused or not
-	public static boolean isPaused = false;
+	// a pedometer (BT001) product ID is registered
+	public static boolean pedometerIdRegistered = false;
+	// a calorie step (BT005A) product ID is registered
+	public static boolean calStepIdRegistered = false;
 	// user select which unit to use , false means Eng ,true means Metric
 	public static boolean metricUnit = true;
 	// sound on/off
@@ -304,10 +304,10 @@ public class AppUtil {
 	public static boolean productRequestFailed = false;
 	// a password.php post (PasswordHttpUtils) failed to send; ResetPassWordResultHandler clears it
 	public static boolean passwordRequestFailed = false;
-	//itoo设备被选中
-	public static boolean isSelected = false;
-	//设备是否被锁住，（被锁设备需要先解开才能连接）
-	public static boolean isLocked = false;
+	// a step data.php post (HttpUtil.postForm, UploadFirstHttp) failed; step uploads are skipped
+	public static boolean stepSyncRequestFailed = false;
+	// a sleep data.php post (UploadSecondHttp, ContractDateTwoHttp) failed; SleepDataSync skips its upload
+	public static boolean sleepSyncRequestFailed = false;
 	// a Constract dateType=1 post (ContractDateHttp) failed to send; nothing reads it
 	public static boolean contractDateRequestFailed = false;
 	//app是否是第一次启动
@@ -319,35 +319,34 @@ public class AppUtil {
 
 	// user name
 	public static String userName = "";
-	// auto syc at 24:00
-	public static boolean autoSync = true;
-	// update over Wi-Fi only
-	public static boolean wifiOnly = true;
+	// step connect page first start: its onCreate opens the step tabs once, then clears this
+	public static boolean stepConnectFirstStart = true;
+	// calorie step connect page first start: its onCreate opens the calorie step tabs once, then clears this
+	public static boolean calStepConnectFirstStart = true;
 	// after loged in
 	public static String accountId = "";
-	// 单位s index
-	public static int unitIndex = 1;
-	// 用户登录昵称
-	public static String nickname = "";
-	// 与服务器端连接唯一标识
-	public static String token = "";
-	// 用户和itoo设备是否绑定
-	public static boolean isBound = false;
-	// 用户登录邮箱
-	public static String email = "";
-	// 用户登录电话
-	public static String phone = "";
-	// 是否为游客模式,用户不登录时的数据不用用户Id和用户token作为数据id，
-	// 只用deviceId作为数据标识
-	public static boolean isGuest = false;
-	// 手动测量训练中
-	public static boolean isTraining = false;
-	// 手动测量数据记录
-	public static boolean isRecording = false;
-	// avatar at server
-	public static String avatarUrl = "";
-	// avatar at local
-	public static String avatarPath = "";
+	// settings page to return to (0-7)
+	public static int settingsReturnPage = 1;
+	// calorie step device picked in the scan list: name
+	public static String calStepName = "";
+	// calorie step device picked in the scan list: address
+	public static String calStepAddress = "";
+	// a calorie step device was picked; the connect page connects to it on resume
+	public static boolean calStepSelected = false;
+	// pedometer picked in the scan list: name
+	public static String pedometerName = "";
+	// pedometer picked in the scan list: address
+	public static String pedometerAddress = "";
+	// a pedometer was picked; the connect page connects to it on resume
+	public static boolean pedometerSelected = false;
+	// pedometer connected (services discovered)
+	public static boolean pedometerConnected = false;
+	// calorie step device connected (services discovered)
+	public static boolean calStepConnected = false;
+	// last date the pedometer "target reached" dialog was shown
+	public static String pedometerTargetShownDate = "";
+	// last date the calorie step "target reached" message was shown
+	public static String calStepTargetShownDate = "";
 
 	// 缓存map
 	public static Map cacheMap = new HashMap();
@@ -361,11 +360,10 @@ public class AppUtil {
 	public static List historyList = new ArrayList();
 	// latest update date
 	public static String currentDate = "";
-	// 用户设置的目标步数
-	public static int stepGoal = 0;
-	// 用户设置的目标卡路里
-	public static int calorieGoal = 0;
-	public static int heartGoal = 0;
+	// calorie step sleep ring: asleep, light sleep and awake minutes
+	public static int calStepAsleepMinutes = 0;
+	public static int calStepLightSleepMinutes = 0;
+	public static int calStepAwakeMinutes = 0;
 	// 设备绑定提示页面次数
 	public static List recordList = new ArrayList();
 	// 是否显示App第一次引导页
@@ -374,18 +372,18 @@ public class AppUtil {
 	public static HashMap weekMap = new HashMap();
 	public static HashMap monthMap = new HashMap();
 	public static Map yearMap = new HashMap();
-	// 阀值
-	public static double[] speedRange = { 10.0, 9.0 };
-	// 踏频阀值
-	public static double[] cadenceRange = { 10.0, 9.0 };
+	// pedometer sleep pie values: asleep, awake
+	public static double[] pedometerSleepPieValues = { 10.0, 9.0 };
+	// sleep pie values written by the calorie step and headband sleep screens; nothing reads them
+	public static double[] sleepPieValues = { 10.0, 9.0 };
 	// 上次同步时间
 	public static String lastSyncTime = "";
 	// 一周的开始
 	public static int weekStart = 1;
-	// 睡眠的开始小时点(用以做睡眠分析时的日期界面)
-	public static int bedtimeHour = 21;
-	// 睡眠检测开关
-	public static boolean sleepAlarm = true;
+	// heart-rate strap connection state (20 connected, 21 not)
+	public static int hrConnectState = 21;
+	// heart-rate connect page first start: its onCreate opens the heart-rate screen once, then clears this
+	public static boolean hrConnectFirstStart = true;
 	// 保存默认绑定设备
 	public static String deviceName = "";
 	public static String deviceAddress = "";
@@ -401,21 +399,21 @@ public class AppUtil {
 	// 设备是否正在刷新数据
 	public static boolean isRefreshing = false;
 
-	// 用户体重单位
-	public static String weightUnit = "";
-	// 用户身高单位
-	public static String heightUnit = "";
-	// 判断当前UI界面是主页面还是洗澡测体重 true是显示洗澡测体重
-	public static boolean isBmiVisible = false;
-	// 当用户没有设置age时，默认为21
-	public static int defaultAge = 21;
-	public static boolean showWeight = true;
-	public static String profileName = "";
-	public static String profileGender = "";
+	// bike sensor (CSC) picked in the scan list: name
+	public static String cscName = "";
+	// bike sensor (CSC) picked in the scan list: address
+	public static String cscAddress = "";
+	// a bike sensor was picked; the connect page connects to it on resume
+	public static boolean cscSelected = false;
+	// bike sensor (CSC) connection state (20 connected, 21 not)
+	public static int cscConnectState = 21;
+	public static boolean cscConnectFirstStart = true;
+	public static String scaleName = "";
+	public static String scaleAddress = "";
 
-	public static boolean showHeart = true;
-	public static boolean showBike = false;
-	public static boolean showSleep = false;
+	public static boolean scaleConnectFirstStart = true;
+	public static boolean scaleSelected = false;
+	public static boolean scaleConnected = false;
 
 	public static String[] weekDayShort = { "Sun", "Mon", "Tue", "Wed", "Thu",
 			"Fri", "Sat" };
@@ -433,33 +431,31 @@ public class AppUtil {
 	public static String altLabelMonthly = "Monthly";
 	public static String altLabelYearly = "Yearly";
 	
-	// 秤限定的体重数据
-	// 最大体重 114kg,等于252LB，
-	public static int maxWeightKg = 114;
-	// 最小体重 48kg,等于105LB，
-	public static int minWeightKg = 48;
-	// 最小年龄限制：
-	public static int minAge = 30;
-	public static int sleepCount = 0;
-	// 最小的心率值
-	public static int minHeartRate = 20;
-	//Bluetooth扫描返回的json字符串的存储
-	public static String cachedJson = "";
-	public static String cachedName = "";
-	//网络连接的状态
-	public static boolean isSyncEnabled = false;
-	//网络
-	public static boolean isNetworkAvailable = false;
-	//是否自动连接
-	public static boolean autoConnect = true;
-	//跑步机跑步类型
-	public static String bikeMode = "";
-	public static String bikeTrainDate = "";
+	// DateWidget cell width and height
+	public static int dateCellWidth = 114;
+	public static int dateCellHeight = 48;
+	// weekday header text size
+	public static int weekdayTextSize = 30;
+	public static int chartTopMargin = 0;
+	// step chart label text size
+	public static int chartLabelTextSize = 20;
+	// skip rope picked in the scan list: address and name
+	public static String skipRopeAddress = "";
+	public static String skipRopeName = "";
+	// a skip rope was picked; the connect page connects to it on resume
+	public static boolean skipRopeSelected = false;
+	// skip rope connected
+	public static boolean skipRopeConnected = false;
+	// skip rope connect page first start: its onCreate opens the rope's main screen once, then clears this
+	public static boolean skipRopeConnectFirstStart = true;
+	// headband picked in the scan list: name and address
+	public static String headbandName = "";
+	public static String headbandAddress = "";
 	
-	//单车模块类型
-	public static boolean isBikeActive = false;
-	public static boolean isSkipActive = false;
-	public static boolean isHeartEnabled = true;
+	// a headband was picked; the connect page connects to it on resume
+	public static boolean headbandSelected = false;
+	public static boolean headbandConnected = false;
+	public static boolean headbandConnectFirstStart = true;
 	
 	//历史数据
 	public static List pendingList = new ArrayList();

@@ -652,7 +652,7 @@ public class ProfileActivity extends Activity implements View.OnClickListener{
         super.onStart();
         // The update button is shown (state 20) only when at least one AppUtil flag is set, and
         // hidden (21) otherwise. This is re-evaluated on every onStart.
-        if ((AppUtil.isTraining) || (AppUtil.isRecording) || (AppUtil.showSleep) || (AppUtil.isNetworkAvailable) || (AppUtil.isSkipActive))
+        if ((AppUtil.pedometerConnected) || (AppUtil.calStepConnected) || (AppUtil.scaleConnected) || (AppUtil.skipRopeConnected) || (AppUtil.headbandConnected))
         {
             this.updateVisibilityState = 20;
         }

@@ -100,10 +100,10 @@ public class SettingsActivity extends Activity implements OnClickListener{
 		//根据当前页的不同返回不同的页面
 				private void returnToLastPage()
 				{
-					// AppUtil.unitIndex picks the page to go back to, 0 to 7; any other value
+					// AppUtil.settingsReturnPage picks the page to go back to, 0 to 7; any other value
 					// falls back to the home page. Every branch finishes this page so it does not
 					// stay under the new one.
-					switch(AppUtil.unitIndex)
+					switch(AppUtil.settingsReturnPage)
 					{
 						case 0:
 							startActivity(new Intent(SettingsActivity.this,HomePageActivity.class));
@@ -254,32 +254,32 @@ public class SettingsActivity extends Activity implements OnClickListener{
 				intent.setData(content_url);  
 				startActivity(intent);
 			}
-			else if((v.getId() == R.id.setting_to_alter_trip_id) && (AppUtil.isRunning == true))
+			else if((v.getId() == R.id.setting_to_alter_trip_id) && (AppUtil.pedometerIdRegistered == true))
 			{
 
-				// Opens only while AppUtil.isRunning is true; otherwise the alert below is shown.
+				// Opens only while AppUtil.pedometerIdRegistered is true; otherwise the alert below is shown.
 				startActivity(new Intent(SettingsActivity.this,Setting_alter_tripID_Activity.class));		
 
 			}
-			else if((v.getId() == R.id.setting_to_alter_trip_id) && (AppUtil.isRunning == false))
+			else if((v.getId() == R.id.setting_to_alter_trip_id) && (AppUtil.pedometerIdRegistered == false))
 			{
 				showAlert("", "商品IDを登録してください。");//提示信息
 			}
-			else if((v.getId() == R.id.setting_to_alter_caltrip_id) && (AppUtil.isPaused == true))
+			else if((v.getId() == R.id.setting_to_alter_caltrip_id) && (AppUtil.calStepIdRegistered == true))
 			{
 
-				// The cal trip-ID page is gated on AppUtil.isPaused instead.
+				// The cal trip-ID page is gated on AppUtil.calStepIdRegistered instead.
 				startActivity(new Intent(SettingsActivity.this,Setting_alter_cal_tripID_Activity.class));		
 
 			}
-			else if((v.getId() == R.id.setting_to_alter_caltrip_id) && (AppUtil.isPaused == false))
+			else if((v.getId() == R.id.setting_to_alter_caltrip_id) && (AppUtil.calStepIdRegistered == false))
 			{
 				showAlert("", "商品IDを登録してください。");//提示信息
 			}
 			else if(phoneVersion.equals("os43"))
 		        switch (v.getId()) {
 		        case R.id.refd:
-		        	Log.i(TAG, "skip page:"+AppUtil.unitIndex);
+		        	Log.i(TAG, "skip page:"+AppUtil.settingsReturnPage);
 		        	returnToLastPage();
 		            break;
 		        case R.id.toprofile:
@@ -296,37 +296,37 @@ public class SettingsActivity extends Activity implements OnClickListener{
 		        // Each connect row clears one AppUtil flag, opens its page, then finishes this
 		        // page, so Back from the connect page does not return here.
 		        case R.id.toconnect:
-		        	AppUtil.autoSync = false;
+		        	AppUtil.stepConnectFirstStart = false;
 		        	startActivity(new Intent(SettingsActivity.this,StepConnectActivity_os43.class));	
 		        	finish();
 		            break;
 		        case R.id.to_cal_connect:
-		        	AppUtil.wifiOnly = false;
+		        	AppUtil.calStepConnectFirstStart = false;
 		        	startActivity(new Intent(SettingsActivity.this,CalStepConnectActivity_os43.class));	
 		        	finish();
 		        	break;
 		        case R.id.toconnectheartrate:
-		        	AppUtil.sleepAlarm = false;
+		        	AppUtil.hrConnectFirstStart = false;
 		        	startActivity(new Intent(SettingsActivity.this,HR_connect_Activity.class));	
 		        	finish();
 		        	break;
 		        case R.id.tobikeconn:
-		        	AppUtil.showWeight = false;
+		        	AppUtil.cscConnectFirstStart = false;
 		        	startActivity(new Intent(SettingsActivity.this,CSC_connect_Activity.class));	
 		        	finish();
 		        	break;
 		        case R.id.toconnectmyweight:
-		        	AppUtil.showHeart = false;
+		        	AppUtil.scaleConnectFirstStart = false;
 		        	startActivity(new Intent(SettingsActivity.this,Weight_connect_Activity.class));	
 		        	finish();
 		        	break;
 		        case R.id.toConnectSkipRope:
-		        	AppUtil.autoConnect = false;
+		        	AppUtil.skipRopeConnectFirstStart = false;
 		        	startActivity(new Intent(SettingsActivity.this,SR_ConnectActivity.class));	
 		        	finish();
 		        	break;
 		        case R.id.toConnectHB:
-		        	AppUtil.isHeartEnabled = false;
+		        	AppUtil.headbandConnectFirstStart = false;
 		        	startActivity(new Intent(SettingsActivity.this,HB_ConnectActivity.class));	
 		        	finish();
 		        	break;

@@ -36,7 +36,7 @@ class BluetoothEventReceiver extends BroadcastReceiver {
 			// 21: disconnected
 			activity.state = 21;
 			activity.invalidateOptionsMenu();
-			AppUtil.isNetworkAvailable = false;
+			AppUtil.skipRopeConnected = false;
 			activity.updateUi();
 			SR_BluetoothLeService.lastAddress = "";
 			if (activity.switchButton.isChecked()
@@ -49,7 +49,7 @@ class BluetoothEventReceiver extends BroadcastReceiver {
 			// 20: connected
 			activity.state = 20;
 			activity.invalidateOptionsMenu();
-			AppUtil.isNetworkAvailable = true;
+			AppUtil.skipRopeConnected = true;
 
 			/**
 			 * 记录本次连接的绳子的地址

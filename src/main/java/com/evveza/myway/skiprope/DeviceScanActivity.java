@@ -2,8 +2,8 @@ package com.evveza.myway.skiprope;
 
 /*
  * Lists ropes found by a BLE scan (sibling of os43.heaband.DeviceScanActivity). Picking one hands
- * its name and address to SR_ConnectActivity through AppUtil.cachedName / cachedJson with
- * AppUtil.isSyncEnabled set, and closes the screen. The rope's advertised name is not in the
+ * its name and address to SR_ConnectActivity through AppUtil.skipRopeName / skipRopeAddress with
+ * AppUtil.skipRopeSelected set, and closes the screen. The rope's advertised name is not in the
  * source tree, so every named device is listed.
  */
 
@@ -92,8 +92,8 @@ public class DeviceScanActivity extends ListActivity {
 			finish();
 		}
 		// Reset on every creation; a pick overwrites both.
-		AppUtil.cachedName = "1";
-		AppUtil.cachedJson = "1";
+		AppUtil.skipRopeName = "1";
+		AppUtil.skipRopeAddress = "1";
 	}
 
 	@Override
@@ -105,9 +105,9 @@ public class DeviceScanActivity extends ListActivity {
 		if (scanning) {
 			setScanning(false);
 		}
-		AppUtil.cachedName = device.getName();
-		AppUtil.cachedJson = device.getAddress();
-		AppUtil.isSyncEnabled = true;
+		AppUtil.skipRopeName = device.getName();
+		AppUtil.skipRopeAddress = device.getAddress();
+		AppUtil.skipRopeSelected = true;
 		finish();
 	}
 

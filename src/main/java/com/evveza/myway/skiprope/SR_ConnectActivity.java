@@ -244,9 +244,9 @@ public class SR_ConnectActivity extends Activity implements View.OnClickListener
 		if (mBluetoothAdapter == null) {
 			Toast.makeText(this, R.string.error_bluetooth_not_supported, Toast.LENGTH_SHORT).show();
 			finish();
-		} else if (AppUtil.autoConnect) {
+		} else if (AppUtil.skipRopeConnectFirstStart) {
 			// One-shot: opened any way other than the Settings row, go on to the rope's main screen.
-			AppUtil.autoConnect = false;
+			AppUtil.skipRopeConnectFirstStart = false;
 			startActivity(new Intent(this, SkipRopeMainActivity.class));
 		}
 	}
@@ -256,21 +256,21 @@ public class SR_ConnectActivity extends Activity implements View.OnClickListener
 		super.onResume();
 		userName = preferences.getString("profileusername", "User");
 		switchButton.setChecked(true);
-		// Hand-off from DeviceScanActivity: name in cachedName, address in cachedJson.
-		if (AppUtil.isSyncEnabled && state == 21) {
-			AppUtil.isSyncEnabled = false;
+		// Hand-off from DeviceScanActivity: name in skipRopeName, address in skipRopeAddress.
+		if (AppUtil.skipRopeSelected && state == 21) {
+			AppUtil.skipRopeSelected = false;
 			deviceInfoLayout.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.VISIBLE);
 			statusText.setText(R.string.connecting);
 			deviceMacText.setVisibility(View.GONE);
 			switchButton.setClickable(false);
-			deviceName = AppUtil.cachedName;
-			deviceAddress = AppUtil.cachedJson;
+			deviceName = AppUtil.skipRopeName;
+			deviceAddress = AppUtil.skipRopeAddress;
 			Log.i(TAG, "deviceName: " + deviceName + "  deviceAddress: " + deviceAddress);
 			bindBleService();
-		} else if (AppUtil.cachedJson.equalsIgnoreCase("1") && state == 21) {
+		} else if (AppUtil.skipRopeAddress.equalsIgnoreCase("1") && state == 21) {
 			switchButton.setChecked(false);
-			AppUtil.cachedJson = "";
+			AppUtil.skipRopeAddress = "";
 		}
 	}
 
@@ -279,7 +279,7 @@ public class SR_ConnectActivity extends Activity implements View.OnClickListener
 		super.onDestroy();
 		setAutoConnect(this, false);
 		handler.removeCallbacks(refreshTask);
-		AppUtil.isNetworkAvailable = false;
+		AppUtil.skipRopeConnected = false;
 		unregisterReceiver(receiver);
 		if (service != null) {
 			try {

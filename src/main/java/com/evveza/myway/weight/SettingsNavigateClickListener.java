@@ -20,7 +20,7 @@ class SettingsNavigateClickListener implements View.OnClickListener
 	public void onClick(View v) 
 	{
 		// Set before the settings screen starts; this screen then finishes.
-		AppUtil.unitIndex = 4;
+		AppUtil.settingsReturnPage = 4;
 		Intent intent = new Intent(activity,SettingsActivity.class);
 		activity.startActivity(intent);
 		activity.finish();

@@ -104,7 +104,7 @@ public class WGTabMyWeightActivity extends Activity implements View.OnClickListe
 		initViews();
 		registerWeightReceiver();
 		
-		setConnectionState(AppUtil.showSleep);
+		setConnectionState(AppUtil.scaleConnected);
 	}
 
 	@Override

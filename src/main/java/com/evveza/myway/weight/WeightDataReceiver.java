@@ -37,8 +37,8 @@ class WeightDataReceiver extends BroadcastReceiver {
 			// A missing connstate defaults to 21, which counts as not connected.
 			this.activity.connState = intent.getIntExtra("connstate", 21);
 			// state 20 means the scale is connected
-			AppUtil.showSleep = (this.activity.connState == 20);
-			this.activity.setConnectionState(AppUtil.showSleep);
+			AppUtil.scaleConnected = (this.activity.connState == 20);
+			this.activity.setConnectionState(AppUtil.scaleConnected);
 		}
 	}
 

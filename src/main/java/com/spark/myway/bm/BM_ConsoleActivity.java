@@ -640,9 +640,9 @@ public class BM_ConsoleActivity extends Activity implements
 
 	@Override
 	protected void onStart() {
-		// Only schedules when AppUtil.bedtimeHour is 20. The null check stops a second schedule on
+		// Only schedules when AppUtil.hrConnectState is 20. The null check stops a second schedule on
 		// later onStart calls. First run after 100 ms, then every 2000 ms.
-		if (AppUtil.bedtimeHour == 20 && tickTask == null) {
+		if (AppUtil.hrConnectState == 20 && tickTask == null) {
 			tickTask = new ChartUpdateTask(this);
 			timer.schedule(tickTask, 100, 2000);
 		}

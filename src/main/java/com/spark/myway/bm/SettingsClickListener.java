@@ -17,8 +17,8 @@ class SettingsClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-        // unitIndex is set to 3 before the settings screen starts. This activity then finishes.
-        AppUtil.unitIndex = 3;
+        // settingsReturnPage is set to 3 before the settings screen starts. This activity then finishes.
+        AppUtil.settingsReturnPage = 3;
         Intent intent = new Intent(activity, SettingsActivity.class);
         activity.startActivity(intent);
 

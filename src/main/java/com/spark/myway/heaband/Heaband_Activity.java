@@ -1320,7 +1320,7 @@ public class Heaband_Activity extends Activity implements
 	@SuppressWarnings("static-access")
 	protected void onResume() {
 		super.onResume();
-		this.deviceConnected = AppUtil.isSkipActive;
+		this.deviceConnected = AppUtil.headbandConnected;
 		updateConnection(this.deviceConnected);
 		updateStatus();
 		// Targets are loaded before the day's data, so the bars get their maxima before progress

@@ -335,19 +335,19 @@ public class Heaband_Sleep_Tracker_Activity extends Activity implements View.OnC
 		// neither value passed on is zero. A zero target with real data gives 0.01 and 100. Data
 		// missing, with or without a target, gives 100 and 0.01.
 		if(target ==0 && actual !=0){
-			AppUtil.cadenceRange[0] = 0.01;
-			AppUtil.cadenceRange[1] = 100;
+			AppUtil.sleepPieValues[0] = 0.01;
+			AppUtil.sleepPieValues[1] = 100;
 		}else if(target !=0 && actual ==0){
-			AppUtil.cadenceRange[0] = 100;
-			AppUtil.cadenceRange[1] = 0.01;
+			AppUtil.sleepPieValues[0] = 100;
+			AppUtil.sleepPieValues[1] = 0.01;
 		}else if(target ==0 && actual ==0){
-			AppUtil.cadenceRange[0] = 100;
-			AppUtil.cadenceRange[1] = 0.01;
+			AppUtil.sleepPieValues[0] = 100;
+			AppUtil.sleepPieValues[1] = 0.01;
 		}else{
-			AppUtil.cadenceRange[0] = target;
-			AppUtil.cadenceRange[1] = actual;
+			AppUtil.sleepPieValues[0] = target;
+			AppUtil.sleepPieValues[1] = actual;
 		}
-		// cadenceRange must be set above before this builds the new chart.
+		// sleepPieValues must be set above before this builds the new chart.
 		chartWidget = sleepChartHelper.buildChart(getApplicationContext());				
 		sleepDetailLayout.addView(chartWidget, new ActionBar.LayoutParams(
 				  ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -1601,7 +1601,7 @@ public class Heaband_Sleep_Tracker_Activity extends Activity implements View.OnC
 
 		// The connection state is copied from AppUtil on every resume, and all three pages reload
 		// each time the activity comes back.
-		isConnected = AppUtil.isSkipActive;
+		isConnected = AppUtil.headbandConnected;
 		setBluetoothConnected(isConnected);
 		updateBatteryInfo();
 		refreshDay(page1Date);

@@ -382,9 +382,9 @@ public class Set_goal_Activity extends Activity implements OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Re-read on every resume, so the button follows AppUtil.isSkipActive each time the screen
+		// Re-read on every resume, so the button follows AppUtil.headbandConnected each time the screen
 		// returns.
-		setUpdateEnabled(com.evveza.myway.connection.AppUtil.isSkipActive);
+		setUpdateEnabled(com.evveza.myway.connection.AppUtil.headbandConnected);
 	}
 
 }

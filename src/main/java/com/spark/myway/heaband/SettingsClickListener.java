@@ -17,7 +17,7 @@ class SettingsClickListener implements View.OnClickListener {
 		
 		// Set before startActivity, so the static already holds 6 when SettingsActivity is
 		// created.
-		AppUtil.unitIndex=6;
+		AppUtil.settingsReturnPage=6;
 		Intent _intent = new Intent(activity, SettingsActivity.class);
 		activity.startActivity(_intent);
 		activity.finish();

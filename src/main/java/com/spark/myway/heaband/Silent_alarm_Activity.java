@@ -174,8 +174,8 @@ public class Silent_alarm_Activity extends Activity implements OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Re-read on every resume from AppUtil.isSkipActive.
-		setUpdateEnabled(com.evveza.myway.connection.AppUtil.isSkipActive);
+		// Re-read on every resume from AppUtil.headbandConnected.
+		setUpdateEnabled(com.evveza.myway.connection.AppUtil.headbandConnected);
 	}
 
 }

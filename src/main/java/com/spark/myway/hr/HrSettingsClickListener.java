@@ -8,7 +8,7 @@ import com.evveza.myway.connection.AppUtil;
 import com.evveza.myway.setting.SettingsActivity;
 
 /**
- * Sets the shared AppUtil.unitIndex to 2 before opening settings. The heart-rate activity is
+ * Sets the shared AppUtil.settingsReturnPage to 2 before opening settings. The heart-rate activity is
  * finished, so it is no longer on the stack.
  */
 class HrSettingsClickListener implements OnClickListener {
@@ -20,7 +20,7 @@ class HrSettingsClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AppUtil.unitIndex=2;
+		AppUtil.settingsReturnPage=2;
    		Intent intent=new Intent(activity, SettingsActivity.class);
 		activity.startActivity(intent);
 		activity.finish();

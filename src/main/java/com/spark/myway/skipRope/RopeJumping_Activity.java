@@ -287,7 +287,7 @@ public class RopeJumping_Activity extends Activity implements OnClickListener{
 	protected void onResume() {
 		super.onResume();
 		Log.i(TAG, "onResume()");
-		setRefreshEnabled(AppUtil.isNetworkAvailable);
+		setRefreshEnabled(AppUtil.skipRopeConnected);
 		handler.postDelayed(refreshRunnable, 2000);
 		updateTargetText();
 	}

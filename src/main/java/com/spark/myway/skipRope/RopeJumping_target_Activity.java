@@ -358,6 +358,6 @@ public class RopeJumping_target_Activity extends Activity implements OnClickList
 	@Override
 	protected void onResume() {
 		super.onResume();
-		setRefreshEnabled(AppUtil.isNetworkAvailable);
+		setRefreshEnabled(AppUtil.skipRopeConnected);
 	}
 }

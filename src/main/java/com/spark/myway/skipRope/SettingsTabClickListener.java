@@ -7,7 +7,7 @@ import com.evveza.myway.connection.AppUtil;
 import com.evveza.myway.setting.SettingsActivity;
 
 /**
- * Settings tab indicator of {@link SkipRopeMainActivity}: sets AppUtil.unitIndex to 7 (so
+ * Settings tab indicator of {@link SkipRopeMainActivity}: sets AppUtil.settingsReturnPage to 7 (so
  * Settings returns to the skip rope) and opens SettingsActivity (cf. bm SettingsClickListener).
  */
 class SettingsTabClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ class SettingsTabClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AppUtil.unitIndex = 7;
+		AppUtil.settingsReturnPage = 7;
 		activity.startActivity(new Intent(activity, SettingsActivity.class));
 		activity.finish();
 	}

@@ -52,7 +52,7 @@ public class CalSleepTest {
 		context = RuntimeEnvironment.getApplication();
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
 		start = today + " 01:00";
-		AppUtil.isRecording = false;
+		AppUtil.calStepConnected = false;
 		AppUtil.calDataList = new ArrayList<Integer>();
 		AppUtil.historyList = new ArrayList();
 		AppUtil.currentDate = "";

@@ -58,7 +58,7 @@ public class CalTabsTest {
 		context = RuntimeEnvironment.getApplication();
 		prefs = context.getSharedPreferences("mywaydate", Context.MODE_MULTI_PROCESS);
 		today = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
-		AppUtil.isRecording = false;
+		AppUtil.calStepConnected = false;
 		AppUtil.calDataList = new ArrayList<Integer>();
 	}
 

@@ -61,8 +61,8 @@ public class ManageSyncAccountTest {
 		day.put("caloriesburnt", 120);
 		new SqliteStepRepository(ctx).insert(day);
 		RuntimeEnvironment.getApplication().onCreate();   // start-up reads the stored IDs
-		assertTrue(AppUtil.isRunning);
-		assertFalse(AppUtil.isPaused);
+		assertTrue(AppUtil.pedometerIdRegistered);
+		assertFalse(AppUtil.calStepIdRegistered);
 
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 		settings.findViewById(R.id.setting_to_alter_trip_id).performClick();
@@ -94,7 +94,7 @@ public class ManageSyncAccountTest {
 		StandInRule.awaitDialog("商品IDをリセットしました。");
 		assertEquals("", prefs.getString("com_spark_trip_commondity_id", ""));
 		assertEquals("4321", prefs.getString("com_spark_trip_commondity_password", ""));
-		assertFalse(AppUtil.isRunning);
+		assertFalse(AppUtil.pedometerIdRegistered);
 		assertEquals(0, new SqliteStepRepository(ctx).loadAll().size());
 	}
 

@@ -75,7 +75,7 @@ public class ProductRegistrationTest {
 		AlertDialog done = StandInRule.awaitDialog("商品を登録しました。");
 		assertEquals(BT001.toUpperCase(), prefs().getString("com_spark_trip_commondity_id", ""));
 		assertEquals("1234", prefs().getString("com_spark_trip_commondity_password", ""));
-		assertTrue(AppUtil.isRunning);
+		assertTrue(AppUtil.pedometerIdRegistered);
 		done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(TabContentActivity.class.getName(),
@@ -110,12 +110,12 @@ public class ProductRegistrationTest {
 		register(calScreen(), CAL, R.id.setting_cal_register_tripid_password_et,
 				R.id.activity_cal_register_japan_register, BT005A, "9999");
 		StandInRule.awaitDialog(CHECK_IDS);
-		assertFalse(AppUtil.isPaused);
+		assertFalse(AppUtil.calStepIdRegistered);
 		// valid checksum and model code, but no such product on the server
 		register(tripScreen(), TRIP, R.id.setting_register_tripid_password_et, R.id.activity_register_japan_register,
 				UNKNOWN_BT001, "1234");
 		StandInRule.awaitDialog(CHECK_IDS);
-		assertFalse(AppUtil.isRunning);
+		assertFalse(AppUtil.pedometerIdRegistered);
 		assertEquals("", prefs().getString("com_spark_trip_commondity_id", ""));
 
 		standIn.breakNetwork();

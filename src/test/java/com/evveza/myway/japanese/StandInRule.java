@@ -22,7 +22,7 @@ public class StandInRule extends ExternalResource {
 
 	@Override
 	protected void before() throws Throwable {
-		AppUtil.productRequestFailed = AppUtil.passwordRequestFailed = AppUtil.isSelected = AppUtil.isLocked = false;
+		AppUtil.productRequestFailed = AppUtil.passwordRequestFailed = AppUtil.stepSyncRequestFailed = AppUtil.sleepSyncRequestFailed = false;
 		server = ProductServer.start(0);
 		server.useAsProxy();
 		server.installTrust();

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Settings rows open their screens and Back returns to the page in AppUtil.unitIndex; the lock text
+ * Settings rows open their screens and Back returns to the page in AppUtil.settingsReturnPage; the lock text
  * follows the passcode broadcast; a profile value out of range is refused; Clear empties the tables
  * and writes the defaults; notices list and open a stored message; about opens.
  */
@@ -53,7 +53,7 @@ public class SettingsScreensTest {
 	}
 
 	@Test
-	public void rowsOpenTheirScreensAndBackReturnsToUnitIndexPage() {
+	public void rowsOpenTheirScreensAndBackReturnsToSettingsReturnPage() {
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 		settings.findViewById(R.id.toprofile).performClick();
 		assertEquals(ProfileActivity.class.getName(),
@@ -68,7 +68,7 @@ public class SettingsScreensTest {
 		assertEquals(AboutActivity.class.getName(),
 				shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
-		AppUtil.unitIndex = 0;
+		AppUtil.settingsReturnPage = 0;
 		settings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(HomePageActivity.class.getName(),
 				shadowOf(settings).getNextStartedActivity().getComponent().getClassName());

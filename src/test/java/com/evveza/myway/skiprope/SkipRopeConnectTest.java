@@ -67,10 +67,10 @@ public class SkipRopeConnectTest {
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
 		prefs = app.getSharedPreferences("mywaydate", Context.MODE_MULTI_PROCESS);
-		AppUtil.autoConnect = true;
-		AppUtil.isSyncEnabled = false;
-		AppUtil.isNetworkAvailable = false;
-		AppUtil.cachedJson = "";
+		AppUtil.skipRopeConnectFirstStart = true;
+		AppUtil.skipRopeSelected = false;
+		AppUtil.skipRopeConnected = false;
+		AppUtil.skipRopeAddress = "";
 		SR_BluetoothLeService.lastAddress = null;
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
 		shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
@@ -138,7 +138,7 @@ public class SkipRopeConnectTest {
 	public void connectSavesRopeAndAsksMemoryHeader() {
 		connectRope();
 		assertEquals(20, connect.state);
-		assertTrue(AppUtil.isNetworkAvailable);
+		assertTrue(AppUtil.skipRopeConnected);
 		assertEquals("SkipRope", prefs.getString("skiprope_device_name", ""));
 		assertEquals(ADDRESS, prefs.getString("skiprope_deviceaddress", ""));
 		assertEquals(notifyChar, connect.targetCharacteristic);
@@ -187,7 +187,7 @@ public class SkipRopeConnectTest {
 		shadowOf(gatt).notifyDisconnection(ADDRESS);
 		ShadowLooper.idleMainLooper();
 		assertEquals(21, connect.state);
-		assertFalse(AppUtil.isNetworkAvailable);
+		assertFalse(AppUtil.skipRopeConnected);
 		shadowOf(connect.mBluetoothAdapter).getSingleLeScanCallback()
 				.onLeScan(connect.mBluetoothAdapter.getRemoteDevice(ADDRESS), -50, new byte[0]);
 		ShadowLooper.idleMainLooper();
@@ -202,7 +202,7 @@ public class SkipRopeConnectTest {
 		ShadowLooper.idleMainLooper();
 		assertNotSame(lost, connect.service.gatt); // Bluetooth back on: the service is bound again
 		linkRope();
-		assertTrue(AppUtil.isNetworkAvailable);
+		assertTrue(AppUtil.skipRopeConnected);
 	}
 
 	@Test
@@ -219,7 +219,7 @@ public class SkipRopeConnectTest {
 		assertEquals("", prefs.getString("skiprope_deviceaddress", "x"));
 		assertEquals("", prefs.getString("skiprope_device_name", "x"));
 		assertEquals(21, connect.state);
-		assertFalse(AppUtil.isNetworkAvailable);
+		assertFalse(AppUtil.skipRopeConnected);
 		assertFalse(connect.switchButton.isChecked());
 	}
 

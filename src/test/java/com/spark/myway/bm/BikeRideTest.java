@@ -46,7 +46,7 @@ public class BikeRideTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
-		AppUtil.bedtimeHour = 21;
+		AppUtil.hrConnectState = 21;
 	}
 
 	private static void idle() {

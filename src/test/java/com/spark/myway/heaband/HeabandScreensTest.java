@@ -51,7 +51,7 @@ public class HeabandScreensTest {
 		prefs = app.getSharedPreferences("mywaydate", Context.MODE_MULTI_PROCESS);
 		today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
 		yesterday = AppUtil.getPreviousDate(today);
-		AppUtil.isSkipActive = false;
+		AppUtil.headbandConnected = false;
 		Heaband_Activity.deviceName = "";
 	}
 
@@ -145,7 +145,7 @@ public class HeabandScreensTest {
 
 	@Test
 	public void refreshAsksForStepDataAndClosesOnFinish() {
-		AppUtil.isSkipActive = true;
+		AppUtil.headbandConnected = true;
 		HB_ConnectActivity.stepDataCount = 2;
 		Heaband_Activity day = Robolectric.buildActivity(Heaband_Activity.class).setup().get();
 		idle();
@@ -210,7 +210,7 @@ public class HeabandScreensTest {
 				+ ") values('User',?,0,1,16" + vals + ")", new Object[] { start });
 		db().execSQL("insert into hbsleepfragmentsqldata(userid,date,sleepindex,fragmentindex,fragmentlen,data_0,data_1,data_2,data_3)"
 				+ " values('User',?,0,2,4,0,0,0,0)", new Object[] { start });
-		AppUtil.isSkipActive = true;
+		AppUtil.headbandConnected = true;
 		HB_ConnectActivity.sleepFragmentCount = 1;
 
 		final Heaband_Sleep_Tracker_Activity sleep = Robolectric.buildActivity(Heaband_Sleep_Tracker_Activity.class).setup().get();
@@ -288,7 +288,7 @@ public class HeabandScreensTest {
 			}
 		}
 		// Update with a cleared field refuses the goal instead of closing the screen.
-		AppUtil.isSkipActive = true;
+		AppUtil.headbandConnected = true;
 		goal = Robolectric.buildActivity(Set_goal_Activity.class).setup().get();
 		((EditText) goal.findViewById(R.id.hb_edit_distance)).setText("");
 		ShadowAlertDialog.reset();

@@ -54,7 +54,7 @@ public class SkipRopeScreensTest {
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
 		prefs = app.getSharedPreferences("mywaydate", Context.MODE_MULTI_PROCESS);
-		AppUtil.isNetworkAvailable = false;
+		AppUtil.skipRopeConnected = false;
 		SR_ConnectActivity.active = false;
 		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
 		home.findViewById(R.id.home_skiprope).performClick();
@@ -100,7 +100,7 @@ public class SkipRopeScreensTest {
 		String get = "com.spark.myway.skipRope.refresh.get.now.data.action";
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		assertEquals(0, countBroadcasts(get)); // not connected: no requests
-		AppUtil.isNetworkAvailable = true; // rope found, as SR_ConnectActivity's receiver sets it
+		AppUtil.skipRopeConnected = true; // rope found, as SR_ConnectActivity's receiver sets it
 		app.sendBroadcast(new Intent("com.evveza.myway.os43.skiprope.ACTION_GATT_SERVICES_DISCOVERED"));
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		assertEquals(2, countBroadcasts(get)); // one a second once connected
@@ -130,7 +130,7 @@ public class SkipRopeScreensTest {
 
 	@Test
 	public void targetRangesAndPickedTimeAreSavedAndSent() {
-		AppUtil.isNetworkAvailable = true;
+		AppUtil.skipRopeConnected = true;
 		tab("Two", RopeJumping_Activity.class).get().findViewById(R.id.rope_jump_rl_target).performClick();
 		Intent next = shadowOf(app).getNextStartedActivity();
 		assertEquals(RopeJumping_target_Activity.class.getName(), next.getComponent().getClassName());

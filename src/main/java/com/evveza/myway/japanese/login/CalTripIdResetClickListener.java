@@ -29,7 +29,7 @@ class CalTripIdResetClickListener implements DialogInterface.OnClickListener
  	   		//第二次确认后重置商品ID并清除数据
     		SharedPreferences calSPPR = activity.preferences;
             calSPPR.edit().putString("com_spark_cal_trip_commondity_id", "").commit();
-            AppUtil.isPaused = false;
+            AppUtil.calStepIdRegistered = false;
   		    StepDaoImpl stepdao = new StepDaoImpl(activity.getApplicationContext());
   		    boolean b = stepdao.clear();
   		    Log.i("Setting_alter_tripID_Activity", "清除calStep数据"+b);

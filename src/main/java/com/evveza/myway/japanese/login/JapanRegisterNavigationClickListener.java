@@ -20,9 +20,9 @@ class JapanRegisterNavigationClickListener implements DialogInterface.OnClickLis
 	{
 
 		Intent intent_Tab = null;
-		Log.d("Japan_Register_Activity", "isStepConnectActivityFirstStart:"+AppUtil.autoSync);
+		Log.d("Japan_Register_Activity", "isStepConnectActivityFirstStart:"+AppUtil.stepConnectFirstStart);
 		//已保存设备MAC时进入连接界面，否则直接进入首页
-		if(AppUtil.autoSync && !activity.prefs.getString("srdevicemac", "").equals("")){
+		if(AppUtil.stepConnectFirstStart && !activity.prefs.getString("srdevicemac", "").equals("")){
 			activity.startActivity(intent_Tab = new Intent(activity,StepConnectActivity_os43.class).putExtra("skip", 1));
 			activity.finish();	
 		}else{

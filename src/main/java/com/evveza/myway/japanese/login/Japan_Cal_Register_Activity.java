@@ -193,8 +193,8 @@ public class Japan_Cal_Register_Activity extends Activity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.activity_cal_register_japan_skip:
-                Log.d("Japan_Register_Activity", "isCalStepConnectActivityFirstStart:"+AppUtil.wifiOnly);
-                if( AppUtil.wifiOnly){
+                Log.d("Japan_Register_Activity", "isCalStepConnectActivityFirstStart:"+AppUtil.calStepConnectFirstStart);
+                if( AppUtil.calStepConnectFirstStart){
                 	
                 	if(!prefs.getString("calsrdevicemac", SR_MAC_EMPTY).equals("")){
                 	Intent intent_connect = new Intent(this,

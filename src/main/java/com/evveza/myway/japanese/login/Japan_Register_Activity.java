@@ -238,8 +238,8 @@ public class Japan_Register_Activity extends Activity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.activity_register_japan_skip:
-			Log.d("Japan_Register_Activity", "isStepConnectActivityFirstStart:"+AppUtil.autoSync);
-			if(AppUtil.autoSync){
+			Log.d("Japan_Register_Activity", "isStepConnectActivityFirstStart:"+AppUtil.stepConnectFirstStart);
+			if(AppUtil.stepConnectFirstStart){
 				
 				if(!prefs.getString("srdevicemac", SR_MAC_EMPTY).equals("")){
 					 Intent intent_connect = new Intent(this,

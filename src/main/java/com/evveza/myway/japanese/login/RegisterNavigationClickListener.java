@@ -20,9 +20,9 @@ class RegisterNavigationClickListener implements DialogInterface.OnClickListener
 	{
 		Intent intent_Tab = null;
 
-		Log.d("Japan_Register_Activity", "isCalStepConnectActivityFirstStart:"+AppUtil.wifiOnly);
+		Log.d("Japan_Register_Activity", "isCalStepConnectActivityFirstStart:"+AppUtil.calStepConnectFirstStart);
 		//已保存设备MAC时进入连接界面，否则直接进入首页
-		if(AppUtil.wifiOnly && !activity.prefs.getString("calsrdevicemac", "").equals("")){
+		if(AppUtil.calStepConnectFirstStart && !activity.prefs.getString("calsrdevicemac", "").equals("")){
 			activity.startActivity(intent_Tab = new Intent(activity,CalStepConnectActivity_os43.class).putExtra("skip", 1));
 			activity.finish();	
 		}else{

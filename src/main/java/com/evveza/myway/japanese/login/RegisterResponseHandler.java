@@ -17,7 +17,7 @@ class RegisterResponseHandler extends Handler {
         String s = (String) msg.obj;
         //通信成功
         if(s.contains("OK")) {
-        	AppUtil.isPaused = true;
+        	AppUtil.calStepIdRegistered = true;
         	activity.prefs.edit().putString("com_spark_cal_trip_commondity_id", activity.register_id).commit();
             activity.prefs.edit().putString("com_spark_cal_trip_commondity_password", activity.password).commit();
             Log.w("Japan_Register_Activity", "InputIDRegister:"+activity.register_id+ "---spPreferences get-"+activity.prefs.getString("com_spark_cal_trip_commondity_id", ""));
@@ -26,7 +26,7 @@ class RegisterResponseHandler extends Handler {
             
         //error验证失败
         } else if(s.contains("NG")){
-        	AppUtil.isPaused = false;
+        	AppUtil.calStepIdRegistered = false;
         	if(s.contains("1004") && !activity.isFinishing()){
         		activity.showDialog("エラー", "商品IDとパスワードを確認してから、もう一度実行してください。");
         	}

@@ -28,7 +28,7 @@ class RegisterResponseHandler2 extends Handler
     {
       if (str.contains("OK"))
       {
-        AppUtil.isRunning = true;
+        AppUtil.pedometerIdRegistered = true;
         this.activity.prefs.edit().putString("com_spark_trip_commondity_id", this.activity.formatID).commit();
         this.activity.prefs.edit().putString("com_spark_trip_commondity_password", this.activity.password).commit();
         if (!this.activity.isFinishing())
@@ -36,7 +36,7 @@ class RegisterResponseHandler2 extends Handler
       }
       else if (str.contains("NG"))
       {
-        AppUtil.isRunning = false;
+        AppUtil.pedometerIdRegistered = false;
         String str1 = this.activity.parseErrCode(str);
         if ((("1004".equalsIgnoreCase(str1)) || ("1002".equalsIgnoreCase(str1))) && !this.activity.isFinishing())
           this.activity.showDialog("エラー", "商品IDとパスワードを確認してから、もう一度実行してください。");

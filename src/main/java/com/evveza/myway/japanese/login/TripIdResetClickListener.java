@@ -28,7 +28,7 @@ class TripIdResetClickListener implements DialogInterface.OnClickListener
  	   		//第二次确认后重置商品ID并清除数据
     		SharedPreferences spPreferences = activity.preferences;
             spPreferences.edit().putString("com_spark_trip_commondity_id", "").commit();
-  		    AppUtil.isRunning = false;
+  		    AppUtil.pedometerIdRegistered = false;
   		    SqliteStepRepository stepdao = new SqliteStepRepository(activity.getApplicationContext());
   		    boolean b = stepdao.clear();
   		    Log.i("Setting_alter_tripID_Activity", "清除Step数据"+b);

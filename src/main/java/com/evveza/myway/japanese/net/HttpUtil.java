@@ -73,13 +73,13 @@ public class HttpUtil {
                 os.write(mydata);
             } catch (SocketTimeoutException e) {
                 Log.e(TAG, "SocketTimeoutException网络连接有问题 ");
-                AppUtil.isSelected = true;
+                AppUtil.stepSyncRequestFailed = true;
             } catch (UnknownHostException e) {
                 Log.e(TAG, "UnknownHostException网络连接没开 ");
-                AppUtil.isSelected = true;
+                AppUtil.stepSyncRequestFailed = true;
             } catch (Exception e) {
                 Log.e(TAG, "Exception网络连接有问题 ");
-                AppUtil.isSelected = true;
+                AppUtil.stepSyncRequestFailed = true;
             } finally {
                 closeQuietly(os);
             }
@@ -94,7 +94,7 @@ public class HttpUtil {
 
         } catch (IOException e) {
             e.printStackTrace();
-            AppUtil.isSelected = true;
+            AppUtil.stepSyncRequestFailed = true;
         } finally {
             if (con != null) {
                 con.disconnect();

@@ -52,15 +52,15 @@ public class UploadFirstHttp {
             }catch (SocketTimeoutException e) {
                 // send failures are flagged globally; the response code is still read below
                 Log.e(tag,"SocketTimeoutException"+"网络连接有问题 ");
-                // This class only ever sets isSelected to true and never clears it. Only the send
+                // This class only ever sets stepSyncRequestFailed to true and never clears it. Only the send
                 // step sets it, not a failed connect or response read.
-                AppUtil.isSelected = true;
+                AppUtil.stepSyncRequestFailed = true;
             }catch (UnknownHostException e){
                 Log.e(tag,"UnknownHostException"+"网络连接没开 ");
-                AppUtil.isSelected =  true;
+                AppUtil.stepSyncRequestFailed =  true;
             }catch (Exception e){
                 Log.e(tag,"Exception"+"网络连接有问题 ");
-                AppUtil.isSelected =  true;
+                AppUtil.stepSyncRequestFailed =  true;
             }
 
             // Any status other than exactly 200 returns the same empty string as a failure.

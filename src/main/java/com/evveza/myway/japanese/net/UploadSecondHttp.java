@@ -50,15 +50,15 @@ public class UploadSecondHttp {
             }catch (SocketTimeoutException e) {
                 // send failures are flagged globally; the response code is still read below
                 Log.e(tag,"SocketTimeoutException"+"网络连接有问题 ");
-                // isLocked is also set by ContractDateTwoHttp, so a true value does not show which
-                // of the two failed. It is only ever set to true here.
-                AppUtil.isLocked = true;
+                // sleepSyncRequestFailed is also set by ContractDateTwoHttp, so a true value does not
+                // show which of the two failed. It is only ever set to true here.
+                AppUtil.sleepSyncRequestFailed = true;
             }catch (UnknownHostException e){
                 Log.e(tag,"UnknownHostException"+"网络连接没开 ");
-                AppUtil.isLocked = true;
+                AppUtil.sleepSyncRequestFailed = true;
             }catch (Exception e){
                 Log.e(tag,"Exception"+"网络连接有问题 ");
-                AppUtil.isLocked = true;
+                AppUtil.sleepSyncRequestFailed = true;
             }
 
             // Any status other than exactly 200 returns the same empty string as a failure.

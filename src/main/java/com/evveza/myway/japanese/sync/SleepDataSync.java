@@ -272,7 +272,7 @@ public class SleepDataSync implements Runnable {
         }
         dateRange = fetchDateRange();
         Log.v(TAG, "minAndMaxDateList:" + dateRange);
-        if (!AppUtil.isLocked && dateRange != null && !dateRange.isEmpty()) {
+        if (!AppUtil.sleepSyncRequestFailed && dateRange != null && !dateRange.isEmpty()) {
             try {
                 uploadData();
             } catch (Exception e) {

@@ -265,7 +265,7 @@ public class StepDataSync implements Runnable {
 			e.printStackTrace();
 		}
 		dateRange = downloadSteps();
-		if (!AppUtil.isSelected && dateRange != null) {
+		if (!AppUtil.stepSyncRequestFailed && dateRange != null) {
 			try {
 				uploadSteps();
 			} catch (Exception e) {

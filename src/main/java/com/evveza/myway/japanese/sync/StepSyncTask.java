@@ -302,7 +302,7 @@ public class StepSyncTask implements Runnable {
 		}
 		dateRange = new ArrayList();
 		dateRange = downloadSteps();
-		if (!AppUtil.isSelected && dateRange != null) {
+		if (!AppUtil.stepSyncRequestFailed && dateRange != null) {
 			try {
 				uploadSteps();
 			} catch (Exception e) {

@@ -88,8 +88,8 @@ public class CalDeviceScanActivity extends ListActivity
     else
     {
       Log.i("CalDeviceScanActivity", "onCreate()");
-      AppUtil.nickname = "2";
-      AppUtil.token = "2";
+      AppUtil.calStepName = "2";
+      AppUtil.calStepAddress = "2";
     }
   }
 
@@ -111,9 +111,9 @@ public class CalDeviceScanActivity extends ListActivity
         this.bluetoothAdapter.stopLeScan(this.leScanCallback);
         this.scanning = false;
       }
-      AppUtil.nickname = localBluetoothDevice.getName();
-      AppUtil.token = localBluetoothDevice.getAddress();
-      AppUtil.isBound = true;
+      AppUtil.calStepName = localBluetoothDevice.getName();
+      AppUtil.calStepAddress = localBluetoothDevice.getAddress();
+      AppUtil.calStepSelected = true;
       Log.i("CalDeviceScanActivity", "执行了finish");
       finish();
     }

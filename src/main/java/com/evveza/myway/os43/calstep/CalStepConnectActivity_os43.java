@@ -120,9 +120,9 @@ public class CalStepConnectActivity_os43 extends Activity implements View.OnClic
 	    updateConnectionUi();
 
 	    uiHandler = new Handler();
-	    if (AppUtil.wifiOnly) {
+	    if (AppUtil.calStepConnectFirstStart) {
 	      // Cleared before starting the tab so it opens once per time the flag is set.
-	      AppUtil.wifiOnly = false;
+	      AppUtil.calStepConnectFirstStart = false;
 	      startActivity(new Intent(this, Tab_CalContentActivity.class));
 	    }
 
@@ -560,7 +560,7 @@ public class CalStepConnectActivity_os43 extends Activity implements View.OnClic
 		    connectTimeoutHandler.removeCallbacksAndMessages(null);
 		    // Stops the scan and unregisters gattReceiver before unbinding.
 		    scanLeDevices(false);
-		    AppUtil.isRecording = false;
+		    AppUtil.calStepConnected = false;
 		    try {
 		    	unregisterReceiver(gattReceiver);
 		    } catch (IllegalArgumentException e) {
@@ -591,28 +591,28 @@ public class CalStepConnectActivity_os43 extends Activity implements View.OnClic
 		  Log.i(TAG, "onResume");
 		  // The listener is attached by now, so this can trigger CalStepCheckedChangeListener.
 		  connectSwitch.setChecked(true);
-		  	if(AppUtil.isBound && (connectState==21) ){
+		  	if(AppUtil.calStepSelected && (connectState==21) ){
 		  		
 		  		// The flag is cleared first, so each set flag leads to one bind.
-		  		AppUtil.isBound=false;
+		  		AppUtil.calStepSelected=false;
 		  		deviceInfoLayout.setVisibility(1);
 		   	 	progressBar.setVisibility(1);
 		   	 	statusValueView.setText(R.string.connecting);
 		        deviceMacView.setVisibility(-1);
 		        connectSwitch.setClickable(false);
-		        deviceName=AppUtil.nickname;
-		        deviceAddress=AppUtil.token;
+		        deviceName=AppUtil.calStepName;
+		        deviceAddress=AppUtil.calStepAddress;
 		        Log.i(TAG, "mDeviceName: "+deviceName+"-"+"mDeviceAddress: "+deviceAddress);
 		  	 	bindLeService();
 		  	 	// ResetUiTask runs after 10 s unless it is removed before then.
 		  	 	connectTimeoutHandler.postDelayed(connectTimeoutTask, 10000L);
 		  	}else{
-		  		// A token of "2" in state 21 unchecks the switch and clears the token.
-		  		if(AppUtil.token.equalsIgnoreCase("2")){				
+		  		// A calStepAddress of "2" in state 21 unchecks the switch and clears the address.
+		  		if(AppUtil.calStepAddress.equalsIgnoreCase("2")){				
 		  			if(connectState==21) 
 		  				{
 		  						connectSwitch.setChecked(false);
-		  						AppUtil.token = "";
+		  						AppUtil.calStepAddress = "";
 		  				}
 		  			}
 		  	}

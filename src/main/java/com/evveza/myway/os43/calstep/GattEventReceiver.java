@@ -50,7 +50,7 @@ class GattEventReceiver extends BroadcastReceiver {
             AppUtil.isSyncing = false;
             Log.i(CalStepConnectActivity_os43.TAG, "断开连接");
             hostActivity.invalidateOptionsMenu();
-            AppUtil.isRecording = false;
+            AppUtil.calStepConnected = false;
 
             hostActivity.updateConnectionUi();
             hostActivity.sendConnectionState(hostActivity.connectState);
@@ -72,7 +72,7 @@ class GattEventReceiver extends BroadcastReceiver {
             // State 20 is set here and state 21 on disconnect. The profile update below is sent
             // only while the state is 20.
             hostActivity.connectState = 20;
-            AppUtil.isRecording = true;
+            AppUtil.calStepConnected = true;
             // The name and address are stored only when no device is saved yet. Once a MAC is
             // saved, later connections never overwrite it here.
             if (hostActivity.prefs.getString("calsrdevicemac", "").equals("")) {

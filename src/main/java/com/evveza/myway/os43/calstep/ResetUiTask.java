@@ -5,8 +5,8 @@ import android.view.View;
 import com.evveza.myway.connection.AppUtil;
 
 /**
- * Returns the screen to its unconnected state and clears the AppUtil nickname and token. INVISIBLE
- * keeps the status view's layout space.
+ * Returns the screen to its unconnected state and clears AppUtil.calStepName and
+ * AppUtil.calStepAddress. INVISIBLE keeps the status view's layout space.
  */
 class ResetUiTask implements Runnable {
     final CalStepConnectActivity_os43 activity;
@@ -19,8 +19,8 @@ class ResetUiTask implements Runnable {
     public void run() {
         activity.connectSwitch.setChecked(false);
         activity.connectSwitch.setClickable(true);
-        AppUtil.nickname = "";
-        AppUtil.token = "";
+        AppUtil.calStepName = "";
+        AppUtil.calStepAddress = "";
         activity.progressBar.setVisibility(View.INVISIBLE);
     }
 }

@@ -84,8 +84,8 @@ public class CSC_DeviceScanActivity extends ListActivity {
         } else {
             // These AppUtil values are set only when an adapter exists, and a later selection
             // overwrites them.
-            AppUtil.weightUnit = "1";
-            AppUtil.heightUnit = "1";
+            AppUtil.cscName = "1";
+            AppUtil.cscAddress = "1";
         }
     }
 
@@ -107,9 +107,9 @@ public class CSC_DeviceScanActivity extends ListActivity {
             }
             // The selection is passed back through static AppUtil fields: a fixed type string and
             // the device address.
-            AppUtil.weightUnit = "BT-003";
-            AppUtil.heightUnit = localBluetoothDevice.getAddress();
-            AppUtil.isBmiVisible = true;
+            AppUtil.cscName = "BT-003";
+            AppUtil.cscAddress = localBluetoothDevice.getAddress();
+            AppUtil.cscSelected = true;
             finish();
         }
     }

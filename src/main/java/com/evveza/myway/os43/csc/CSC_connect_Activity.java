@@ -92,13 +92,13 @@ public class CSC_connect_Activity extends Activity implements View.OnClickListen
 	}
 
 	/**
-	 * Besides broadcasting the state, keeps the latest value in AppUtil.defaultAge.
+	 * Besides broadcasting the state, keeps the latest value in AppUtil.cscConnectState.
 	 */
 	void broadcastConnState(int state) {
 		Intent intent = new Intent();
 		intent.setAction("com.evveza.myway.csc.csc_connstate");
 		intent.putExtra("connstate", state);
-		AppUtil.defaultAge = state;
+		AppUtil.cscConnectState = state;
 		sendBroadcast(intent);
 	}
 
@@ -406,9 +406,9 @@ public class CSC_connect_Activity extends Activity implements View.OnClickListen
 		loadSettings();
 		updateUi();
 		// One-shot flag: it is cleared after BM_MainActivity is opened once.
-		if(AppUtil.showWeight) {
+		if(AppUtil.cscConnectFirstStart) {
 			startActivity(new Intent(this, BM_MainActivity.class));
-			AppUtil.showWeight = false;
+			AppUtil.cscConnectFirstStart = false;
 		}
 	}
 
@@ -445,18 +445,18 @@ public class CSC_connect_Activity extends Activity implements View.OnClickListen
 		// If the switch was off, this fires setConnectEnabled(true), so each resume tries to
 		// reconnect or opens the scan screen.
 		connectSwitch.setChecked(true);
-		// When AppUtil.isBmiVisible is set, AppUtil.weightUnit and AppUtil.heightUnit supply the
+		// When AppUtil.cscSelected is set, AppUtil.cscName and AppUtil.cscAddress supply the
 		// device name and address. The flag is cleared so this binds only once.
-		if(AppUtil.isBmiVisible && !isConnected) {
-			AppUtil.isBmiVisible = false;
-			this.deviceName = AppUtil.weightUnit;
-			this.deviceAddress = AppUtil.heightUnit;
+		if(AppUtil.cscSelected && !isConnected) {
+			AppUtil.cscSelected = false;
+			this.deviceName = AppUtil.cscName;
+			this.deviceAddress = AppUtil.cscAddress;
 			Log.i(logTag, "get device name:" + deviceName + "  address:" + deviceAddress);
 			bindBleService();
 		}
-		else if(AppUtil.heightUnit.equalsIgnoreCase("1") && !isConnected) {
+		else if(AppUtil.cscAddress.equalsIgnoreCase("1") && !isConnected) {
 			connectSwitch.setChecked(false);
-			AppUtil.heightUnit = "";
+			AppUtil.cscAddress = "";
 		}
 		// Resending the stored perimeter on every resume keeps the service in step with
 		// preferences; the default is 2000.

@@ -32,7 +32,7 @@ class ActionReceiver extends BroadcastReceiver {
             HB_BluetoothLeService.connectedAddress = "";
             activity.connectionState = 21;
             activity.invalidateOptionsMenu();
-            AppUtil.isSkipActive = false;
+            AppUtil.headbandConnected = false;
             activity.refreshUi();
             // Reconnects automatically only when the switch is on and a device address has been
             // saved.
@@ -45,7 +45,7 @@ class ActionReceiver extends BroadcastReceiver {
         } else if ("com.evveza.myway.os43.HB_BluetoothLeService.heaband.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
             activity.connectionState = 20;
             activity.invalidateOptionsMenu();
-            AppUtil.isSkipActive = true;
+            AppUtil.headbandConnected = true;
             // The first device to finish discovery becomes the saved device. A saved address is
             // never overwritten here.
             if (activity.preferences.getString("hb_deviceaddress", "").equals("")) {

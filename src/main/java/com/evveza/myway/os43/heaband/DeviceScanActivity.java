@@ -92,8 +92,8 @@ public class DeviceScanActivity extends ListActivity
 		this.timeoutHandler = new Handler();
 		initBluetooth();
 		// Reset on every creation; onListItemClick overwrites both with the chosen device.
-		AppUtil.bikeMode = "1";
-		AppUtil.bikeTrainDate = "1";
+		AppUtil.headbandName = "1";
+		AppUtil.headbandAddress = "1";
 	}
 	@Override
 	protected void onDestroy() {
@@ -112,9 +112,9 @@ public class DeviceScanActivity extends ListActivity
 			this.bluetoothAdapter.stopLeScan(this.leScanCallback);
 			this.scanning = false;
 		}
-		AppUtil.bikeMode = localBluetoothDevice.getName();
-		AppUtil.bikeTrainDate = localBluetoothDevice.getAddress();
-		AppUtil.isBikeActive = true;
+		AppUtil.headbandName = localBluetoothDevice.getName();
+		AppUtil.headbandAddress = localBluetoothDevice.getAddress();
+		AppUtil.headbandSelected = true;
 		finish();
 	}
 

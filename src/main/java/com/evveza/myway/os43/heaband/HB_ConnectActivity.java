@@ -743,10 +743,10 @@ public class HB_ConnectActivity extends Activity implements View.OnClickListener
                     R.string.error_bluetooth_not_supported,
                     Toast.LENGTH_SHORT).show();
             finish();
-        } else if (AppUtil.isHeartEnabled) {
+        } else if (AppUtil.headbandConnectFirstStart) {
             // The flag is cleared before launching, so the screen opens only once each time the
             // flag is set.
-            AppUtil.isHeartEnabled = false;
+            AppUtil.headbandConnectFirstStart = false;
             startActivity(new Intent(this, Heaband_MainActivity.class));
         }
     }
@@ -858,7 +858,7 @@ public class HB_ConnectActivity extends Activity implements View.OnClickListener
         setScanning(false);
         timerHandler.removeCallbacks(timerTask);
         postHandler.removeCallbacks(postTask);
-        AppUtil.isSkipActive = false;
+        AppUtil.headbandConnected = false;
         // This matches the registration in loadSavedDevice.
         unregisterReceiver(gattReceiver);
         if (bleService != null) {
@@ -900,22 +900,22 @@ public class HB_ConnectActivity extends Activity implements View.OnClickListener
         // The switch is turned on at every resume; the branches below may turn it back off.
         connectSwitch.setChecked(true);
         // This is a one-shot request. The flag is cleared, the name and address come from
-        // AppUtil.bikeMode and AppUtil.bikeTrainDate, and the switch stays locked until refreshUi
+        // AppUtil.headbandName and AppUtil.headbandAddress, and the switch stays locked until refreshUi
         // makes it clickable again.
-        if (AppUtil.isBikeActive && connectionState == 21) {
-            AppUtil.isBikeActive = false;
+        if (AppUtil.headbandSelected && connectionState == 21) {
+            AppUtil.headbandSelected = false;
             deviceInfoLayout.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.VISIBLE);
             statusText.setText(R.string.connecting);
             deviceMacText.setVisibility(-1);
             connectSwitch.setClickable(false);
-            deviceName = AppUtil.bikeMode;
-            deviceAddress = AppUtil.bikeTrainDate;
+            deviceName = AppUtil.headbandName;
+            deviceAddress = AppUtil.headbandAddress;
             Log.i(TAG, "mDeviceName: " + deviceName + "     mDeviceAddress: " + deviceAddress);
             bindBleService();
-        } else if (AppUtil.bikeTrainDate.equalsIgnoreCase("1") && connectionState == 21) {
+        } else if (AppUtil.headbandAddress.equalsIgnoreCase("1") && connectionState == 21) {
             connectSwitch.setChecked(false);
-            AppUtil.bikeTrainDate = "";
+            AppUtil.headbandAddress = "";
         }
     }
 

@@ -3,7 +3,7 @@ package com.evveza.myway.os43.heaband;
 import com.evveza.myway.connection.AppUtil;
 
 /**
- * Started from setScanning, this polls AppUtil.isSkipActive every 2 s until it is true.
+ * Started from setScanning, this polls AppUtil.headbandConnected every 2 s until it is true.
  * removeCallbacks drops any pending repeat before finishing.
  */
 class ScanFinishChecker implements Runnable {
@@ -15,7 +15,7 @@ class ScanFinishChecker implements Runnable {
 
 	public void run() {
 		// Close the scan screen once a device is connected, otherwise check again later.
-		if (AppUtil.isSkipActive) {
+		if (AppUtil.headbandConnected) {
 			this.activity.checkHandler.removeCallbacks(this.activity.scanCheckRunnable);
 			this.activity.finish();
 		} else {

@@ -72,13 +72,13 @@ public class HR_connect_Activity extends Activity implements View.OnClickListene
 
 	/**
 	 * Listeners read the state from the "connstate" extra. The same value is also stored in
-	 * AppUtil.bedtimeHour.
+	 * AppUtil.hrConnectState.
 	 */
 	void broadcastConnState(int state) {
 		Intent intent = new Intent();
 		intent.setAction(INTENT_HR_CONNSTATE);
 		intent.putExtra("connstate", state);
-		AppUtil.bedtimeHour = state;
+		AppUtil.hrConnectState = state;
 		this.sendBroadcast(intent);
 	}
 
@@ -390,10 +390,10 @@ public class HR_connect_Activity extends Activity implements View.OnClickListene
 		refreshUi();
 
 		// A one-shot flag: the main heart-rate screen opens once, then the flag is cleared.
-		if (AppUtil.sleepAlarm){
+		if (AppUtil.hrConnectFirstStart){
 			Intent i = new Intent(HR_connect_Activity.this, HR_MainActivity.class);
 			startActivity(i);
-			AppUtil.sleepAlarm = false;
+			AppUtil.hrConnectFirstStart = false;
 		}
 		
 	}

@@ -70,8 +70,8 @@ public class DeviceScanActivity extends ListActivity {
             finish();
         }else{
             // Both fields hold "1" until a device is picked in onListItemClick.
-            AppUtil.email = "1";
-            AppUtil.phone = "1";
+            AppUtil.pedometerName = "1";
+            AppUtil.pedometerAddress = "1";
         }
     }
 
@@ -95,11 +95,11 @@ public class DeviceScanActivity extends ListActivity {
             scanning = false;
         }
 
-        // The chosen device's name and address replace the "1" values set in onCreate. isGuest is
+        // The chosen device's name and address replace the "1" values set in onCreate. pedometerSelected is
         // set only on this path.
-        AppUtil.email = device.getName();
-        AppUtil.phone = device.getAddress();
-        AppUtil.isGuest = true;
+        AppUtil.pedometerName = device.getName();
+        AppUtil.pedometerAddress = device.getAddress();
+        AppUtil.pedometerSelected = true;
         Log.i(TAG,"执行了finish");
        finish();
     }

@@ -52,7 +52,7 @@ class GattEventReceiver extends BroadcastReceiver {
 			activity.connectState = 21;
 			activity.invalidateOptionsMenu();
 
-			AppUtil.isTraining = false;
+			AppUtil.pedometerConnected = false;
 			activity.updateConnectionUi();
 			activity.sendConnectStateBroadcast(activity.connectState);
 
@@ -82,7 +82,7 @@ class GattEventReceiver extends BroadcastReceiver {
 
 			activity.invalidateOptionsMenu();
 
-			AppUtil.isTraining = true;
+			AppUtil.pedometerConnected = true;
 
 			// The first device reaching discovery is remembered; an address already saved is never
 			// overwritten here.

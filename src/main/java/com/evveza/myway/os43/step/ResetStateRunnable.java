@@ -13,15 +13,15 @@ class ResetStateRunnable implements Runnable {
 	}
 
 	/**
-	 * Turns the switch off and clickable again, clears the stored email and phone, and hides the
+	 * Turns the switch off and clickable again, clears the stored pedometer name and address, and hides the
 	 * status view.
 	 */
 	public void run() {
 		activity.connectSwitch.setChecked(false);
 		activity.connectSwitch.setClickable(true);
 
-		AppUtil.email = "";
-		AppUtil.phone = "";
+		AppUtil.pedometerName = "";
+		AppUtil.pedometerAddress = "";
 
 		activity.progressBar.setVisibility(View.INVISIBLE);
 	}

@@ -604,10 +604,10 @@ public class StepConnectActivity_os43 extends Activity implements
 			return;
 		}
 
-		// autoSync is a one-shot flag. It is cleared before TabContentActivity starts, so a later
+		// stepConnectFirstStart is a one-shot flag. It is cleared before TabContentActivity starts, so a later
 		// onCreate does not start it again.
-		if (AppUtil.autoSync == true) {
-			AppUtil.autoSync = false;
+		if (AppUtil.stepConnectFirstStart == true) {
+			AppUtil.stepConnectFirstStart = false;
 			Intent intent = new Intent(StepConnectActivity_os43.this,
 					TabContentActivity.class);
 			StepConnectActivity_os43.this.startActivity(intent);
@@ -627,7 +627,7 @@ public class StepConnectActivity_os43 extends Activity implements
 		scanHandler.removeCallbacks(scanStopRunnable);
 		stepHandler.removeCallbacks(stepRunnable);
 		sleepHandler.removeCallbacks(sleepRunnable);
-		AppUtil.isTraining = false;
+		AppUtil.pedometerConnected = false;
 		unregisterReceiver(gattReceiver);
 		if (bleService != null) {
 			try {
@@ -652,9 +652,9 @@ public class StepConnectActivity_os43 extends Activity implements
 	}
 
 	/**
-	 * The switch is set on at each resume. A disconnected guest (21) connects to AppUtil.email and
-	 * AppUtil.phone as name and address. isGuest is cleared so this runs once, and
-	 * reconnectRunnable fires after 10 s.
+	 * The switch is set on at each resume. A pedometer picked while disconnected (21) is connected
+	 * to with AppUtil.pedometerName and AppUtil.pedometerAddress as name and address.
+	 * pedometerSelected is cleared so this runs once, and reconnectRunnable fires after 10 s.
 	 */
 	@Override
 	protected void onResume() 
@@ -663,26 +663,26 @@ public class StepConnectActivity_os43 extends Activity implements
 		Log.i(TAG, "onResume");
 		connectSwitch.setChecked(true);
 
-		if (AppUtil.isGuest && connectState == 21) 
+		if (AppUtil.pedometerSelected && connectState == 21) 
 {
-			AppUtil.isGuest = false;
+			AppUtil.pedometerSelected = false;
 			deviceInfoLayout.setVisibility(1);
 			progressBar.setVisibility(1);
 			statusValue.setText(R.string.connecting);
 			deviceMacView.setVisibility(-1);
 			connectSwitch.setClickable(false);
 
-			deviceName = AppUtil.email;
-			deviceAddress = AppUtil.phone;
+			deviceName = AppUtil.pedometerName;
+			deviceAddress = AppUtil.pedometerAddress;
 			Log.i(TAG, "mDeviceName: " + deviceName + "     mDeviceAddress: "
 					+ deviceAddress);
 			bindBleService();
 			// timeout handler for Connection Attempt
 			reconnectHandler.postDelayed(reconnectRunnable, 10000);
-		}else if (AppUtil.phone.equalsIgnoreCase("1") && connectState == 21) 
+		}else if (AppUtil.pedometerAddress.equalsIgnoreCase("1") && connectState == 21) 
 {
 			connectSwitch.setChecked(false);
-			AppUtil.phone = "";
+			AppUtil.pedometerAddress = "";
 		}
 	}
 

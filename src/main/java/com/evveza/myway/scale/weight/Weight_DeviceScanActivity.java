@@ -97,11 +97,11 @@ public class Weight_DeviceScanActivity extends ListActivity {
 			return;
 		} else {
 			
-			// profileGender "1" marks that this screen was opened.
+			// scaleAddress "1" marks that this screen was opened.
 			// Weight_connect_Activity.onResume unchecks its switch when it still sees this value
 			// after no device was chosen.
-			AppUtil.profileName = "1";
-			AppUtil.profileGender = "1";
+			AppUtil.scaleName = "1";
+			AppUtil.scaleAddress = "1";
 		}
 	}
 
@@ -123,11 +123,11 @@ public class Weight_DeviceScanActivity extends ListActivity {
 		}
 		
 		
-		// Hands the choice back through AppUtil. showBike tells Weight_connect_Activity.onResume
+		// Hands the choice back through AppUtil. scaleSelected tells Weight_connect_Activity.onResume
 		// to read the name and address and bind the service.
-		AppUtil.profileName = "BT-002";
-		AppUtil.profileGender = (device.getAddress());
-		AppUtil.showBike = true;
+		AppUtil.scaleName = "BT-002";
+		AppUtil.scaleAddress = (device.getAddress());
+		AppUtil.scaleSelected = true;
 		finish();
 	}
 

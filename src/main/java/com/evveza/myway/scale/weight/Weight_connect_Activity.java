@@ -77,8 +77,8 @@ public class Weight_connect_Activity extends Activity implements
 		intent.setAction("com.evveza.myway.weight.weight_connstate");
 		intent.setPackage(getPackageName());
 		intent.putExtra("connstate", state);
-		// showSleep is true only while the latest state is 20.
-		AppUtil.showSleep = (state == 20);
+		// scaleConnected is true only while the latest state is 20.
+		AppUtil.scaleConnected = (state == 20);
 		sendBroadcast(intent);
 	}
 
@@ -379,9 +379,9 @@ public class Weight_connect_Activity extends Activity implements
 		initViews();
 		initBluetooth();
 		updateUi();
-		if (AppUtil.showHeart) {
+		if (AppUtil.scaleConnectFirstStart) {
 			// One-shot flag, cleared first so the tab screen opens once.
-			AppUtil.showHeart = false;
+			AppUtil.scaleConnectFirstStart = false;
 			startActivity(new Intent(Weight_connect_Activity.this,
 					WGTabContentActivity.class));
 		}
@@ -422,20 +422,20 @@ public class Weight_connect_Activity extends Activity implements
 		// Forcing the switch on runs toggleConnection(true) when it was off. That may open the
 		// scan screen or start scanning.
 		connectSwitch.setChecked(true);
-		// showBike is set by the scan screen on a selection and is consumed here once.
-		if (AppUtil.showBike && !connected) {
-			AppUtil.showBike = false;
-			deviceName = AppUtil.profileName;
-			deviceAddress = AppUtil.profileGender;
+		// scaleSelected is set by the scan screen on a selection and is consumed here once.
+		if (AppUtil.scaleSelected && !connected) {
+			AppUtil.scaleSelected = false;
+			deviceName = AppUtil.scaleName;
+			deviceAddress = AppUtil.scaleAddress;
 			Log.i(TAG, "get device name:" + deviceName + "  address:"
 					+ deviceAddress);
 			bindBleService();
 		} else {
-			// profileGender "1" means the scan screen closed without a selection. The switch goes
+			// scaleAddress "1" means the scan screen closed without a selection. The switch goes
 			// back off and the marker is cleared, so this happens once.
-			if (AppUtil.profileGender.equalsIgnoreCase("1") && !connected) {
+			if (AppUtil.scaleAddress.equalsIgnoreCase("1") && !connected) {
 				connectSwitch.setChecked(false);
-				AppUtil.profileGender="";
+				AppUtil.scaleAddress="";
 			}
 		}
 

@@ -77,8 +77,8 @@ public class CalStepConnectTest {
 		prefs.edit().putString("phoneversion", "os43").commit();
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
 		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
-		AppUtil.isBound = false;
-		AppUtil.token = "";
+		AppUtil.calStepSelected = false;
+		AppUtil.calStepAddress = "";
 		AppUtil.calDataList = new ArrayList<Integer>();
 		AppUtil.currentDate = "";
 		CalStepBluetoothLeService.connectedAddress = null;

@@ -56,9 +56,9 @@ public class CscConnectTest {
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
 		prefs = app.getSharedPreferences("mywaydate", Context.MODE_MULTI_PROCESS);
 		prefs.edit().putString("phoneversion", "os43").commit();
-		AppUtil.showWeight = true;
-		AppUtil.isBmiVisible = false;
-		AppUtil.heightUnit = "";
+		AppUtil.cscConnectFirstStart = true;
+		AppUtil.cscSelected = false;
+		AppUtil.cscAddress = "";
 		CSC_BluetoothLeService.deviceAddress = null;
 	}
 
@@ -149,7 +149,7 @@ public class CscConnectTest {
 		assertEquals(ADDRESS, prefs.getString("com.evveza.myway.os43.csc.adress", ""));
 		assertEquals(connect.getString(R.string.connected),
 				((TextView) connect.findViewById(R.id.csc_os43_statusValue)).getText().toString());
-		assertEquals(20, AppUtil.defaultAge);
+		assertEquals(20, AppUtil.cscConnectState);
 
 		// Crank only: 2 revolutions in 1 s after the first sample.
 		measurement.setValue(new byte[] { 2, 10, 0, 0, 4 });

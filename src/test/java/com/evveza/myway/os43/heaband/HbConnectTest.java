@@ -74,7 +74,7 @@ public class HbConnectTest {
 		// Written by the splash (MainActivity) on every start.
 		prefs.edit().putString("phoneversion", "os43").commit();
 		HB_BluetoothLeService.connectedAddress = null;
-		AppUtil.isBikeActive = false;
+		AppUtil.headbandSelected = false;
 	}
 
 	@After
@@ -157,7 +157,7 @@ public class HbConnectTest {
 	public void scanConnectSavesBandSyncsTimeAndAsksForHeader() {
 		HB_ConnectActivity connect = connectBand("BT-008");
 		assertEquals(20, connect.connectionState);
-		assertTrue(AppUtil.isSkipActive);
+		assertTrue(AppUtil.headbandConnected);
 		assertEquals("BT-008", prefs.getString("hb_device_name", ""));
 		assertEquals(ADDRESS, prefs.getString("hb_deviceaddress", ""));
 		assertEquals(0x31, written()[0]);

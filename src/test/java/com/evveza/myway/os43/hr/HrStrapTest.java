@@ -163,7 +163,7 @@ public class HrStrapTest {
 	public void savedStrapIsReconnectedFromTheScanAndForgetClearsIt() {
 		prefs.edit().putString("com.evveza.myway.os43.hr.name", "BT-004")
 				.putString("com.evveza.myway.os43.hr.adress", ADDRESS).commit();
-		AppUtil.sleepAlarm = false;
+		AppUtil.hrConnectFirstStart = false;
 		HrBluetoothLeService service = Robolectric.buildService(HrBluetoothLeService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(
 				new ComponentName(app, HrBluetoothLeService.class), service.onBind(new Intent()));
@@ -203,7 +203,7 @@ public class HrStrapTest {
 	@Test
 	public void helpButtonOpensHelp() {
 		prefs.edit().putString("com.evveza.myway.os43.hr.adress", ADDRESS).commit();
-		AppUtil.sleepAlarm = false;
+		AppUtil.hrConnectFirstStart = false;
 		HR_connect_Activity connect = Robolectric.buildActivity(HR_connect_Activity.class).setup().get();
 		connect.findViewById(R.id.hr_os43_helpinfo).performClick();
 		Intent help = shadowOf(connect).getNextStartedActivity();

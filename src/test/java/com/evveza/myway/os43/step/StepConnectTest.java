@@ -94,7 +94,7 @@ public class StepConnectTest {
 		StepConnectActivity_os43 connect = device.screen;
 		assertEquals(20, connect.connectState);
 		assertTrue(AppUtil.isConnected);
-		assertTrue(AppUtil.isTraining);
+		assertTrue(AppUtil.pedometerConnected);
 		assertEquals("BT-005", prefs.getString("srdevicename", ""));
 		assertEquals(ADDRESS, prefs.getString("srdevicemac", ""));
 		assertEquals(connect.getString(R.string.connected),

@@ -47,9 +47,9 @@ public class StepDevice {
 		app.getSharedPreferences("mywaydate", Context.MODE_MULTI_PROCESS).edit()
 				.putString("phoneversion", "os43").commit();
 		AppUtil.isConnected = false;
-		AppUtil.isTraining = false;
-		AppUtil.isGuest = false;
-		AppUtil.phone = "";
+		AppUtil.pedometerConnected = false;
+		AppUtil.pedometerSelected = false;
+		AppUtil.pedometerAddress = "";
 		AppUtil.dataList = new ArrayList();
 		StepBluetoothLeService.connectedAddress = null;
 		StepBluetoothLeService service = Robolectric.buildService(StepBluetoothLeService.class).create().get();

@@ -61,8 +61,8 @@ public class WeightScaleTest {
 		app = RuntimeEnvironment.getApplication();
 		prefs = app.getSharedPreferences("mywaydate", Context.MODE_MULTI_PROCESS);
 		prefs.edit().putString("phoneversion", "os43").commit();
-		AppUtil.showBike = false;
-		AppUtil.profileGender = "";
+		AppUtil.scaleSelected = false;
+		AppUtil.scaleAddress = "";
 		WeightBluetoothLeService.bluetoothDeviceAddress = null;
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
 		WeightBluetoothLeService service = Robolectric.buildService(WeightBluetoothLeService.class).create().get();
@@ -137,7 +137,7 @@ public class WeightScaleTest {
 		assertEquals("BT-002", prefs.getString("com.evveza.myway.os43.weight.name", ""));
 		List<Intent> states = sent("com.evveza.myway.weight.weight_connstate");
 		assertEquals(20, states.get(states.size() - 1).getIntExtra("connstate", 0));
-		assertTrue(AppUtil.showSleep);
+		assertTrue(AppUtil.scaleConnected);
 		// Back opens Settings and, with a saved scale, keeps this screen and its connection
 		connect.onBackPressed();
 		assertEquals(SettingsActivity.class.getName(), shadowOf(connect).getNextStartedActivity().getComponent().getClassName());
@@ -150,7 +150,7 @@ public class WeightScaleTest {
 		shadowOf(gatt).notifyDisconnection(ADDRESS);
 		ShadowLooper.idleMainLooper();
 		assertFalse(connect.connected);
-		assertFalse(AppUtil.showSleep);
+		assertFalse(AppUtil.scaleConnected);
 		// the saved scale shows up in the connect screen's own scan: bound and connected again
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		shadowOf(adapter).getSingleLeScanCallback().onLeScan(adapter.getRemoteDevice(ADDRESS), -50, new byte[0]);
