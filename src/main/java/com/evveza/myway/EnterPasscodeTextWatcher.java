@@ -36,6 +36,7 @@ class EnterPasscodeTextWatcher implements TextWatcher {
                     if (activity.fromLogin) {
                         Intent intent2 = new Intent(activity, MainActivity.class);
                         intent2.putExtra("pass", true);
+                        MainActivity.passcodeEntered = true;
                         activity.startActivity(intent2);
                         activity.finish();
                     } else {

@@ -21,6 +21,12 @@ public class MainActivity extends Activity {
 	/** How long the splash stays before HomePageActivity opens. */
 	static final long SPLASH_DELAY = 1500L;
 
+	/**
+	 * Set by the passcode screen just before it starts this one. This screen is exported, so the
+	 * "pass" extra alone, which any app can send, does not open the lock.
+	 */
+	static boolean passcodeEntered;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -32,7 +38,8 @@ public class MainActivity extends Activity {
 				Build.VERSION.SDK_INT >= 18 ? "os43" : "sam").commit();
 		AppUtil.language = Locale.getDefault().getLanguage();
 
-		boolean pass = getIntent().getBooleanExtra("pass", false);
+		boolean pass = getIntent().getBooleanExtra("pass", false) && passcodeEntered;
+		passcodeEntered = false;
 		if ("On".equals(prefs.getString("state", "Off")) && !pass) {
 			Intent intent = new Intent(this, EnterPasscodeActivity.class);
 			intent.putExtra(EnterPasscodeActivity.EXTRA_FROM_LOGIN, true);

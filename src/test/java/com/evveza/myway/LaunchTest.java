@@ -51,10 +51,19 @@ public class LaunchTest {
 	}
 
 	@Test
-	public void passedGateGoesHome() {
+	public void passedGateGoesHomeButAPassExtraFromOutsideDoesNot() {
 		prefs("On", "1234");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("pass", true);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		Intent outside = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("pass", true);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, outside).setup().get();
+		Intent toGate = shadowOf(main).getNextStartedActivity();
+		assertEquals(EnterPasscodeActivity.class.getName(), toGate.getComponent().getClassName());
+
+		EnterPasscodeActivity gate = Robolectric.buildActivity(EnterPasscodeActivity.class, toGate).setup().get();
+		gate.passcodeBox1.setText("1");
+		gate.passcodeBox2.setText("2");
+		gate.passcodeBox3.setText("3");
+		gate.passcodeBox4.setText("4");
+		main = Robolectric.buildActivity(MainActivity.class, shadowOf(gate).getNextStartedActivity()).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(HomePageActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
