@@ -26,6 +26,7 @@ import java.nio.file.StandardCopyOption;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -48,7 +49,8 @@ public class ProductServer {
     static final String[] SIGN_SECRETS = { "YOUR_SIGN_SECRET", "SIGN_SECRET_PLACEHOLDER", "SERVER_KEY_PLACEHOLDER",
             "SIGNING_SECRET_PLACEHOLDER" };
     /** Host names the https URLs of the app use (the certificate names them). */
-    static final String[] TLS_HOSTS = { "www.stepsync.example" };
+    static final String[] TLS_HOSTS = { "www.stepsync.example", "www.product-service.example",
+            "www.band-service.example", "www.service.example" };
 
     private final ServerSocket serverSocket;
     private final SSLContext serverTls;
@@ -77,7 +79,7 @@ public class ProductServer {
     /** Starts on 127.0.0.1:port (0 = a free port) with the shipped data file. */
     public static ProductServer start(int port) throws Exception {
         String data = System.getProperty("standin.data", DEFAULT_DATA);
-        File ks = new File(System.getProperty("java.io.tmpdir"), "myway-standin-tls.p12");
+        File ks = new File(System.getProperty("java.io.tmpdir"), keyStoreName());
         return new ProductServer(port, new File(data), ks);
     }
 
@@ -125,7 +127,7 @@ public class ProductServer {
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
         File data = new File(args.length > 1 ? args[1] : DEFAULT_DATA);
-        File ks = new File(args.length > 2 ? args[2] : System.getProperty("java.io.tmpdir") + "/myway-standin-tls.p12");
+        File ks = new File(args.length > 2 ? args[2] : System.getProperty("java.io.tmpdir") + "/" + keyStoreName());
         ProductServer server = new ProductServer(port, data, ks);
         System.out.println("ProductServer stand-in on 127.0.0.1:" + server.getPort() + " (" + server.products.size()
                 + " products). App JVM settings:");
@@ -147,6 +149,11 @@ public class ProductServer {
                 accounts.put(f[1].toLowerCase(), new String[] { f[2], f[3] });
             }
         }
+    }
+
+    /** The certificate made for one set of host names is kept under a name of its own. */
+    static String keyStoreName() {
+        return "myway-standin-tls-" + Integer.toHexString(Arrays.hashCode(TLS_HOSTS)) + ".p12";
     }
 
     private static SSLContext serverContext(File ksFile) throws Exception {

@@ -72,6 +72,7 @@ public class ManageSyncAccountTest {
 		assertEquals(ProductRegistrationTest.BT001,
 				((TextView) alter.findViewById(R.id.setting_alter_trip_commondity_id)).getText().toString());
 
+		standIn.refusePlainHttp(); // the new password goes over https only
 		alter.findViewById(R.id.setting_reset_commodity_password).performClick();
 		Reset_PassWord_Activity reset = Robolectric.buildActivity(Reset_PassWord_Activity.class,
 				shadowOf(alter).getNextStartedActivity()).setup().get();

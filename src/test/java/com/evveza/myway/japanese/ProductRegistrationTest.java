@@ -64,6 +64,7 @@ public class ProductRegistrationTest {
 
 	@Test
 	public void pedometerEntryRegistersBt001AndGoesOnToTheTabs() throws Exception {
+		standIn.refusePlainHttp(); // the ID and password go over https only
 		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
 		home.findViewById(R.id.home_pedometer).performClick();
 		Intent next = shadowOf(home).getNextStartedActivity();
@@ -107,6 +108,7 @@ public class ProductRegistrationTest {
 
 	@Test
 	public void serverRefusesWrongPasswordAndUnknownIdAndNetworkFailureHasItsDialog() throws Exception {
+		standIn.refusePlainHttp(); // the server still answers: both screens register over https
 		register(calScreen(), CAL, R.id.setting_cal_register_tripid_password_et,
 				R.id.activity_cal_register_japan_register, BT005A, "9999");
 		StandInRule.awaitDialog(CHECK_IDS);

@@ -42,6 +42,11 @@ public class StandInRule extends ExternalResource {
 		server.stop();
 	}
 
+	/** Plain http requests go to a closed loopback port and fail; https ones still reach the stand-in. */
+	public void refusePlainHttp() {
+		System.setProperty("http.proxyPort", "1");
+	}
+
 	/** Runs the main looper until cond holds (background requests post their answers to it). */
 	public static void await(Callable<Boolean> cond) throws Exception {
 		for (int i = 0; i < 200; i++) {

@@ -33,7 +33,7 @@ public class ProductRequestTask
     params.put("nc", nc);
     params.put("ss", PasswordCrypt.encrypt(sign).substring(0, 8));
     Log.i("Japan_Register_Activity", "加密结果:" + PasswordCrypt.encrypt(sign).substring(0, 8));
-    String response = HttpUtils.post("http://www.product-service.example/api/product.php", params, "utf-8");
+    String response = HttpUtils.post("https://www.product-service.example/api/product.php", params, "utf-8");
     Log.i("Japan_Register_Activity", "返回的s为:" + response);
     Message msg = Message.obtain();
     msg.obj = response;

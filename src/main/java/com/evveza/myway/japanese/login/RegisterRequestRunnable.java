@@ -33,7 +33,7 @@ public class RegisterRequestRunnable implements Runnable {
         params.put("ss", ss);
         
         //发送POST请求
-        String s = HttpUtils.post("http://www.band-service.example/api/product.php", params,"utf-8");
+        String s = HttpUtils.post("https://www.band-service.example/api/product.php", params,"utf-8");
         Log.i("Japan_Register_Activity", "s:"+s);
         
         Message msg = Message.obtain();

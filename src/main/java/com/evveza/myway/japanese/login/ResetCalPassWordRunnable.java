@@ -45,7 +45,7 @@ public class ResetCalPassWordRunnable implements Runnable{
 		
 		System.out.println("加密结果:" + PasswordCrypt.encrypt(strSign).substring(0,8));
 		
-		String s = PasswordHttpUtils.post("http://www.service.example/api/password.php", params, "utf-8");
+		String s = PasswordHttpUtils.post("https://www.service.example/api/password.php", params, "utf-8");
 		
 		Log.i("ResetPassWordRunnable","s:" + s);	
 		

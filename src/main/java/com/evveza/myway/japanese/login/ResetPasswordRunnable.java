@@ -35,7 +35,7 @@ public class ResetPasswordRunnable implements Runnable{
 		String ss = (PasswordCrypt.encrypt(sign));
 		ss = ss.substring(0, 8);
 		params.put("ss", ss);
-		String s = PasswordHttpUtils.post("http://www.band-service.example/api/password.php", params,"utf-8");
+		String s = PasswordHttpUtils.post("https://www.band-service.example/api/password.php", params,"utf-8");
 		Log.i("Reset_PassWord_Activity", "s:" + s);
 		Message msg = Message.obtain();
 		msg.obj = s;
