@@ -6,8 +6,8 @@ import android.os.Bundle;
 import java.util.ArrayList;
 
 /**
- * run never returns. It samples the service about once a second and broadcasts running statistics
- * while recording.
+ * run returns only when its thread is interrupted (the service's onDestroy). It samples the
+ * service about once a second and broadcasts running statistics while recording.
  */
 class HeartRateRecorderRunnable implements Runnable {
 
@@ -97,6 +97,8 @@ class HeartRateRecorderRunnable implements Runnable {
                 Thread.sleep(995L);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return;
             }
         }
     }

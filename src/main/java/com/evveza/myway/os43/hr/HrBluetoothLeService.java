@@ -369,6 +369,13 @@ public class HrBluetoothLeService extends Service {
 		return super.onUnbind(intent);
 	}
 
+	@Override
+	public void onDestroy() {
+		// Ends the recorder loop; a new service instance starts its own thread.
+		workerThread.interrupt();
+		super.onDestroy();
+	}
+
 	public static final String INTENT_HR_ACTION_START_RECORD = "com.spark.myway.hr.tabheartrateactivity.start.record";
 	public static final String INTENT_HR_ACTION_END_RECORD_NOT_SAVED = "com.spark.myway.hr.tabheartrateactivity.endrecord_not_saved";
 	public static final String INTENT_HR_ACTION_END_RECORD_SAVED = "com.spark.myway.hr.tabheartrateactivity.endrecord_saved";

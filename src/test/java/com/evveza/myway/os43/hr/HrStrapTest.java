@@ -2,6 +2,7 @@ package com.evveza.myway.os43.hr;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,7 +102,7 @@ public class HrStrapTest {
 	}
 
 	@Test
-	public void settingsRowScansConnectsAndSavesTheStrap() {
+	public void settingsRowScansConnectsAndSavesTheStrap() throws Exception {
 		prefs.edit().putString("com.evveza.myway.os43.hr.adress", "").commit();
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 		settings.findViewById(R.id.toconnectheartrate).performClick();
@@ -157,6 +158,12 @@ public class HrStrapTest {
 		shadowOf(gatt).readIncomingCharacteristic(chars[1]);
 		List<Intent> data = sent(HR_connect_Activity.INTENT_DATA_AVAILABLE);
 		assertEquals(100, data.get(data.size() - 1).getIntExtra("com.example.bluetooth.le.BATTERY_EXTRA_DATA", 0));
+
+		// Unbound and destroyed, the service ends its recorder thread.
+		service.onUnbind(new Intent());
+		service.onDestroy();
+		service.workerThread.join(3000);
+		assertFalse(service.workerThread.isAlive());
 	}
 
 	@Test
