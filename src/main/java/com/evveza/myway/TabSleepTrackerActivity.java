@@ -1079,6 +1079,13 @@ public class TabSleepTrackerActivity extends Activity implements View.OnClickLis
 	}
 
 	@Override
+	protected void onDestroy() {
+		// Undoes the registration made by setupReceiver in onCreate.
+		unregisterReceiver(receiver);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onStart() {
 		super.onStart();
 		// Reloads every page each time the activity becomes visible, so dates picked earlier are

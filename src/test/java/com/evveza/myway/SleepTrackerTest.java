@@ -30,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -171,5 +173,15 @@ public class SleepTrackerTest {
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), prefs.getString("srsleeplastupdate", ""));
 		final int weekday = c.get(Calendar.DAY_OF_WEEK) - 1;
 		await(() -> listCount(sleep) == 1 && ys(sleep.page3Chart, "stepSeries")[weekday] == 6.0);
+	}
+
+	@Test
+	public void destroyUnregistersTheReceiver() throws Exception {
+		ActivityController<TabSleepTrackerActivity> controller = Robolectric
+				.buildActivity(TabSleepTrackerActivity.class, TabTripTest.tabIntent("Three", 1)).setup();
+		controller.destroy();
+		for (ShadowApplication.Wrapper registered : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			assertTrue(registered.getBroadcastReceiver() != controller.get().receiver);
+		}
 	}
 }

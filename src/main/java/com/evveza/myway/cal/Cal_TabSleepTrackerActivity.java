@@ -1498,7 +1498,7 @@ public class Cal_TabSleepTrackerActivity extends Activity implements View.OnClic
                     }
 			    }else{
 				    //有数据时请求从设备读取数据
-				    if (AppUtil.calDataList.get(0).intValue() > 0){
+				    if (AppUtil.calDataList.get(1).intValue() > 0){
 					    savePowerAndDate();
 					    runOnUiThread(new ReadyRunnable(this));
 					    //发送刷新广播
@@ -1638,6 +1638,13 @@ public class Cal_TabSleepTrackerActivity extends Activity implements View.OnClic
 	    chartContainer.setBackgroundColor(Color.rgb(230, 230, 230));//背景色
 	    // -2 is WRAP_CONTENT for both width and height.
 	    chartContainer.addView(sleepChartView, new ActionBar.LayoutParams(-2,-2));
+	}
+	@Override
+	protected void onDestroy()
+	{
+		// Undoes the registration made by initViews in onCreate.
+		unregisterReceiver(refreshReceiver);
+		super.onDestroy();
 	}
 	//Page 1,2,3更新数据显示
 	@Override

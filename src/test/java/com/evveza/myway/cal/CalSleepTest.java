@@ -1,6 +1,7 @@
 package com.evveza.myway.cal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
@@ -31,8 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTabHost;
 
@@ -142,5 +145,23 @@ public class CalSleepTest {
 		assertEquals(minutes(page, 4, 40, " "), ((TextView) row.findViewById(R.id.cal_stasleeptimetv)).getText().toString());
 		assertEquals(minutes(page, 1, 20, " "), ((TextView) row.findViewById(R.id.cal_stawaketimetv)).getText().toString());
 		assertEquals("77%", ((TextView) row.findViewById(R.id.cal_steffecientv)).getText().toString());
+	}
+
+	@Test
+	public void refreshWithOnlySleepRecordsPendingAsksForThemAndDestroyUnregisters() {
+		ActivityController<Cal_TabSleepTrackerActivity> controller = Robolectric
+				.buildActivity(Cal_TabSleepTrackerActivity.class).setup();
+		Cal_TabSleepTrackerActivity page = controller.get();
+		AppUtil.calDataList.add(0); // no step records
+		AppUtil.calDataList.add(3); // three sleep records
+		AppUtil.calDataList.add(75);
+		page.findViewById(R.id.cal_sleep_strefreshiv).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(page.loading); // the sync dialog is up and the device is asked for the records
+
+		controller.destroy();
+		for (ShadowApplication.Wrapper registered : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			assertTrue(registered.getBroadcastReceiver() != page.refreshReceiver);
+		}
 	}
 }
