@@ -155,6 +155,21 @@ public class BikeRideTest {
 	}
 
 	@Test
+	public void heartChartTickFromTheTimerThreadUpdatesTheSeriesOnTheUiThread() throws Exception {
+		ActivityController<BM_ConsoleActivity> controller = openTab(BM_ConsoleActivity.class, "Two");
+		BM_ConsoleActivity console = controller.get();
+		console.lastHeart = 95;
+		Thread timer = new Thread(new ChartUpdateTask(console));
+		timer.start();
+		timer.join();
+		assertEquals(0, console.series.getItemCount());
+		idle();
+		assertEquals(1, console.series.getItemCount());
+		assertEquals(95.0, console.series.getY(0), 0.001);
+		controller.destroy();
+	}
+
+	@Test
 	public void trainingTimeTargetCountsDownOnConsole() {
 		ActivityController<BM_ConsoleActivity> controller = openTab(BM_ConsoleActivity.class, "Two");
 		BM_ConsoleActivity console = controller.get();
