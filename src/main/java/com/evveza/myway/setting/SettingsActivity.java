@@ -391,19 +391,18 @@ public class SettingsActivity extends Activity implements OnClickListener{
 		@Override
 		public boolean onKeyDown(int keyCode, KeyEvent event)
 		{
-			// Only the first Back press goes to the previous page; a repeated Back or any other
-			// key opens the home page. True is returned for every key, so none reach the default
-			// handling.
+			// Only the first Back press goes to the previous page; a repeated Back opens the home
+			// page. Other keys, such as volume, keep their default handling.
 			if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
 			{
 				returnToLastPage();
 			}
-			else
+			else if (keyCode == KeyEvent.KEYCODE_BACK)
 			{
 				startActivity(new Intent(SettingsActivity.this, HomePageActivity.class));
 				finish();
 			}
-			return true;
+			return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 			
 		}
 		
@@ -418,6 +417,8 @@ public class SettingsActivity extends Activity implements OnClickListener{
 		protected void onStart()
 		{
 		    super.onStart();
+			// The lock pages change "state" while this page waits underneath.
+			refreshLockState();
 			// On "htc" phones Bluetooth is switched on each time the page starts, if it is off. A
 			// null adapter means no Bluetooth and is skipped.
 			if (phoneVersion.equals("htc")) {

@@ -32,13 +32,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Settings rows open their screens and Back returns to the page in AppUtil.settingsReturnPage; the lock text
- * follows the passcode broadcast; a profile value out of range is refused; Clear empties the tables
- * and writes the defaults; notices list and open a stored message; about opens.
+ * Settings rows open their screens, Back returns to the page in AppUtil.settingsReturnPage and other
+ * keys leave the page open; the lock text follows the passcode broadcast and the lock pages; a
+ * profile value out of range is refused; Clear empties the tables and writes the defaults; notices
+ * list and open a stored message; about opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
@@ -68,6 +70,9 @@ public class SettingsScreensTest {
 		assertEquals(AboutActivity.class.getName(),
 				shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
+		assertFalse(settings.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP,
+				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertFalse(settings.isFinishing());
 		AppUtil.settingsReturnPage = 0;
 		settings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(HomePageActivity.class.getName(),
@@ -76,14 +81,21 @@ public class SettingsScreensTest {
 	}
 
 	@Test
-	public void passcodeBroadcastRefreshesLockText() {
-		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+	public void lockTextFollowsThePasscodeBroadcastAndTheLockPages() {
+		ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+		SettingsActivity settings = controller.get();
 		TextView lock = (TextView) settings.findViewById(R.id.lockstate);
 		assertEquals(settings.getString(R.string.setting_lockoff), lock.getText().toString());
 		prefs.edit().putString("state", "On").commit();
 		settings.sendBroadcast(new Intent("com.evveza.setting.psdstate"));
 		ShadowLooper.idleMainLooper();
 		assertEquals(settings.getString(R.string.setting_lockon), lock.getText().toString());
+
+		// The lock pages open over Settings, turn the lock off, and Back returns to it.
+		controller.pause().stop();
+		prefs.edit().putString("state", "Off").commit();
+		controller.restart().start().resume();
+		assertEquals(settings.getString(R.string.setting_lockoff), lock.getText().toString());
 	}
 
 	@Test
