@@ -576,8 +576,8 @@ public class TabHeartRateActivity extends Activity implements View.OnClickListen
 			
 		case R.id.hr_but_start:
 			// Starting requires state exactly 20. updateBleIcon also shows 10 as connected, but 10
-			// cannot start a recording.
-			if (connectionState == 20) {
+			// cannot start a recording. A recording can be finished whatever the state.
+			if (connectionState == 20 || recording) {
 				if (!recording) {
 					// start heart rate
 					startButton.setBackgroundResource(R.drawable.bm_console_bt_finish);

@@ -114,6 +114,7 @@ public class HeartRateScreensTest {
 
 		finishWith(live, R.id.hr_cancel1);
 		assertTrue(live.recording);
+		live.connectionState = 21; // the strap drops out; the recording can still be finished
 		finishWith(live, R.id.hr_save1);
 		assertTrue(!live.recording);
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
